@@ -1,0 +1,7 @@
+package com.calvodex.sdp.msp.activity;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class History {
+}

@@ -1,0 +1,7 @@
+package com.calvodex.sdp.msp.activity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Login {
+}

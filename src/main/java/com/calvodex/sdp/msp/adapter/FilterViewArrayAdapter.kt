@@ -1,0 +1,6 @@
+package com.calvodex.sdp.msp.adapter
+
+/**
+ * Declared with no parameters, members or body.
+ */
+class FilterViewArrayAdapter

@@ -1,0 +1,6 @@
+package com.calvodex.sdp.msp.di
+
+import dagger.Module
+
+@Module
+class ApplicationModule

@@ -1,0 +1,19 @@
+package com.calvodex.sdp.msp.request.addrequest.activity
+
+import com.calvodex.sdp.msp.model.AddRequestResourcesData
+import com.calvodex.sdp.msp.request.bottomsheetfragments.PickResourcesBottomSheetFragment
+
+/**
+ * Called with the picked resource: stores it under fieldKey with form rules re-run, then closes
+ * the picker sheet.
+ */
+internal class ResourceChooserSelectionListener(
+    private val activity:AddRequestActivity,
+    private val fieldKey:String,
+    private val fragment:PickResourcesBottomSheetFragment
+):(AddRequestResourcesData)->Unit{
+    override fun invoke(p1: AddRequestResourcesData) {
+        activity.viewModel.updateValuesInForms(fieldKey,p1, shouldTriggerForm = true)
+        fragment.dismiss()
+    }
+}

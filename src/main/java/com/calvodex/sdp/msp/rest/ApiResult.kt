@@ -1,0 +1,6 @@
+package com.calvodex.sdp.msp.rest
+
+enum class ApiResult {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,52 @@
+package com.calvodex.sdp.msp.rest
+
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import com.calvodex.sdp.msp.model.SDPResponseStatusTypeAdapterResponse
+import com.calvodex.sdp.msp.model.SDPV3ResponseStatus
+import java.lang.reflect.Type
+
+class SDPResponseStatusDeserializer : JsonDeserializer<SDPResponseStatusTypeAdapterResponse> {
+    override fun deserialize(
+        json: JsonElement?,
+        typeOfT: Type?,
+        context: JsonDeserializationContext?
+    ): SDPResponseStatusTypeAdapterResponse {
+        // Returned in every case. The status is set only when response_status is a JSON object.
+        val test = SDPResponseStatusTypeAdapterResponse()
+        // Null input throws NullPointerException here, and nothing in this method catches it.
+        if (json!!.isJsonObject) {
+            val jsonObject = json.asJsonObject
+            if (jsonObject.has("response_status")) {
+
+                // An array or primitive response_status is ignored, so the status stays at the
+                // default that SDPResponseStatusTypeAdapterResponse() gives it.
+                if (jsonObject["response_status"].isJsonObject) {
+                    val responseStatusType =
+                        object : TypeToken<SDPV3ResponseStatus>() {}.type
+                    val json1 = jsonObject.getAsJsonObject("response_status")
+                    val statusModel =
+                        Gson().fromJson<SDPV3ResponseStatus>(json1, responseStatusType)
+                    // Wrapped in a one-element list because setResponseStatus takes a list.
+                    val statusList = ArrayList<SDPV3ResponseStatus>()
+                    statusList.add(statusModel)
+                    test.setResponseStatus(statusList)
+                }
+            }
+        } else {
+            val responseStatusType =
+                object : TypeToken<SDPV3ResponseStatus>() {}.type
+            val json1 = JsonObject().getAsJsonObject("response_status")
+            val statusModel =
+                Gson().fromJson<SDPV3ResponseStatus>(json1, responseStatusType)
+            val statusList = ArrayList<SDPV3ResponseStatus>()
+            statusList.add(statusModel)
+            test.setResponseStatus(statusList)
+        }
+        return test
+    }
+}

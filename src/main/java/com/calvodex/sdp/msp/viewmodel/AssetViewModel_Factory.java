@@ -1,0 +1,44 @@
+package com.calvodex.sdp.msp.viewmodel;
+
+import com.calvodex.sdp.msp.network.NetworkHelper;
+import com.calvodex.sdp.msp.repository.AssetRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds AssetViewModel from a repository provider and a network helper provider. Both are queried
+ * on every get() call.
+ */
+public final class AssetViewModel_Factory implements Factory<AssetViewModel> {
+  private final Provider<AssetRepository> assetRepositoryProvider;
+
+  private final Provider<NetworkHelper> networkHelperProvider;
+
+  public AssetViewModel_Factory(Provider<AssetRepository> assetRepositoryProvider,
+      Provider<NetworkHelper> networkHelperProvider) {
+    this.assetRepositoryProvider = assetRepositoryProvider;
+    this.networkHelperProvider = networkHelperProvider;
+  }
+
+  @Override
+  public AssetViewModel get() {
+    // Each call returns a new view model. Sharing of the two dependencies depends on how they are
+    // bound.
+    return newInstance(assetRepositoryProvider.get(), networkHelperProvider.get());
+  }
+
+  public static AssetViewModel_Factory create(Provider<AssetRepository> assetRepositoryProvider,
+      Provider<NetworkHelper> networkHelperProvider) {
+    return new AssetViewModel_Factory(assetRepositoryProvider, networkHelperProvider);
+  }
+
+  /**
+   * Constructs the view model from ready values without the providers.
+   */
+  public static AssetViewModel newInstance(AssetRepository assetRepository,
+      NetworkHelper networkHelper) {
+    return new AssetViewModel(assetRepository, networkHelper);
+  }
+}
