@@ -1,0 +1,46 @@
+package com.calvodex.sdp.msp
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The start command (README, start.sh): launches the app from its launcher under Robolectric, prints what the
+ * screen shows, then takes a person's commands from standard input, one a line, and prints the screen after each:
+ *   type ID TEXT | click ID | tap TEXT | menu ID | back | wait SECONDS | screen | quit
+ * ID is a view's id name as the screen shows it (#name). Not a test: surefire's name patterns leave it out.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    @Test
+    fun run() {
+        val app = AppDriver().launch()
+        app.await(3000) { false }
+        println(app.screen())
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val words = line.split(Regex("\\s+"), limit = 3)
+            try {
+                when (words[0]) {
+                    "type" -> app.type(words[1], words.getOrElse(2) { "" })
+                    "click" -> app.click(words[1])
+                    "tap" -> app.clickText(line.substringAfter(' '))
+                    "menu" -> app.menu(words[1])
+                    "back" -> app.back()
+                    "wait" -> app.await((words.getOrElse(1) { "2" }.toDouble() * 1000).toLong()) { false }
+                    "screen" -> {}
+                    "quit" -> return
+                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit"); continue }
+                }
+                app.await(2000) { false }
+            } catch (e: Throwable) {
+                println("! ${e.message?.lineSequence()?.first()}")
+            }
+            println(app.screen())
+        }
+    }
+}
