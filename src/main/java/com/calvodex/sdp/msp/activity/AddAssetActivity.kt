@@ -39,7 +39,7 @@ import com.fensaza.scanner_library.utils.ScannerMode
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
     private lateinit var binding: ActivityAddAssetBinding
     private val viewModel by lazy {

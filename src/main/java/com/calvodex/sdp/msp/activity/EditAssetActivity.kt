@@ -44,8 +44,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-@AndroidEntryPoint
-class EditAssetActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class EditAssetActivity: Hilt_EditAssetActivity() {
 
     private val viewModel by lazy {
         ViewModelProvider(this).get(EditAssetViewModel::class.java)

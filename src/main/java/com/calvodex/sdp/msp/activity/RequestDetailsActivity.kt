@@ -10,7 +10,7 @@ import com.calvodex.sdp.msp.util.SDPUtil
 import com.calvodex.sdp.msp.viewmodel.RequestDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class RequestDetailsActivity : Hilt_RequestDetailsActivity() {
 
     override lateinit var binding: RequestDetailBinding

@@ -16,7 +16,7 @@ import com.fensaza.scanner_library.utils.ScannerMode
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ScanAsset : Hilt_ScanAsset() {
 
     /**

@@ -17,7 +17,7 @@ import com.calvodex.sdp.msp.util.SDPUtil
 import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class WebRDPRemoteSessionActivity : Hilt_WebRDPRemoteSessionActivity() {
 
     val appDelegate = AppDelegate.delegate

@@ -6,6 +6,8 @@ import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.GsonUtil
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 import java.lang.reflect.Type
@@ -22,6 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * An object that provides Retrofit-related bindings.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object ApiClientNew {
     @Provides
     fun provideRetrofit(): Retrofit {

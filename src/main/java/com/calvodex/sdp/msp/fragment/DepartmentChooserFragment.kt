@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 import retrofit2.Call
 
-@AndroidEntryPoint
-class DepartmentChooserFragment(val accountId: String) : BaseBottomSheetFragment() {
+@AndroidEntryPoint(BaseBottomSheetFragment::class)
+class DepartmentChooserFragment(val accountId: String) : Hilt_DepartmentChooserFragment() {
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding
     private lateinit var adapter: RecyclerViewAdapter<SDPUser.User.Department>
     private lateinit var call: Call<JsonElement>

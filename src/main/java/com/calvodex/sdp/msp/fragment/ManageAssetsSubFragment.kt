@@ -23,8 +23,8 @@ import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ManageAssetsSubFragment @Inject constructor() : BaseFragment(),
+@AndroidEntryPoint(BaseFragment::class)
+class ManageAssetsSubFragment @Inject constructor() : Hilt_ManageAssetsSubFragment(),
         OnAssetClickListener, OnFailedAssetClickListener {
 
     companion object {

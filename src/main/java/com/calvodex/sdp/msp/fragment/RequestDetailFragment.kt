@@ -15,7 +15,7 @@ import com.calvodex.sdp.msp.util.RequestTemplateInputDataUtil
 import com.calvodex.sdp.msp.viewmodel.RequestDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class RequestDetailFragment(val requestId: String) : Hilt_RequestDetailFragment() {
 
     private lateinit var binding: LayoutRequestDetailsPageBinding

@@ -21,8 +21,8 @@ import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class UserChooserFragment(val accountId: String) : RoundedFragment() {
+@AndroidEntryPoint(RoundedFragment::class)
+class UserChooserFragment(val accountId: String) : Hilt_UserChooserFragment() {
 
     private lateinit var mViewModel: AssetViewModel
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding

@@ -1,5 +1,6 @@
 package com.calvodex.sdp.msp.util;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import java.util.UUID;
  * Application singleton holding the server, login and session settings. Setters update the field
  * and write the value through the encrypted preference layer, so both stay in step.
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application.class)
 public class AppDelegate extends Hilt_AppDelegate implements ImageLoaderFactory {
     public static AppDelegate delegate;
     /**

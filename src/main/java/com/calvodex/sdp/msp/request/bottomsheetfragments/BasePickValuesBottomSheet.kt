@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.databinding.LayoutRequestTemplateMultiSelectBinding
+import com.calvodex.sdp.msp.fragment.BaseBottomSheetDialogFragment
 import com.calvodex.sdp.msp.model.Fields
 import com.calvodex.sdp.msp.request.DisplayType
 import com.calvodex.sdp.msp.util.Permissions
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectIndexed
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 open class BasePickValuesBottomSheet : Hilt_BasePickValuesBottomSheet() {
 
     protected val viewModel: PickValuesViewModel by lazy {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePickValuesBottomSheet::class)
 class PickServiceApproverFragment : Hilt_PickServiceApproverFragment() {
 
     companion object {

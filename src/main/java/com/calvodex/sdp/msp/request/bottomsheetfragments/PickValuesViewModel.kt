@@ -27,6 +27,7 @@ import com.calvodex.sdp.msp.request.addrequest.getApproversInputData
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.ResponseFailureException
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineStart
@@ -39,6 +40,7 @@ import kotlinx.coroutines.withContext
  * Loads the options for one picker field and posts loading, then success or error, to
  * updateUILiveData. Which parser runs depends on fieldName and isResource.
  */
+@HiltViewModel
 class PickValuesViewModel @Inject constructor(
     val apiInterface: ApiInterfaceNew
 ) : ViewModel() {

@@ -27,7 +27,7 @@ import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.util.dpToPixel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class ResourceDetailsViewFragment : Hilt_ResourceDetailsViewFragment() {
 
     private lateinit var binding: LayoutResourceDetailsViewBinding

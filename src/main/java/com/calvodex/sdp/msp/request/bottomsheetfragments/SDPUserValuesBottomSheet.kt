@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * A bottom sheet fragment for selecting a user from a list.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePickValuesBottomSheet::class)
 class SDPUserValuesBottomSheet : Hilt_SDPUserValuesBottomSheet() {
 
     /**

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -30,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * its resource as selected, either as a toggled list (multi-select) or as a single pick that
  * closes the dialog.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class ViewResourceDetailsFragment : Hilt_ViewResourceDetailsFragment() {
 
     private lateinit var binding: LayoutResourceDetailsViewBinding

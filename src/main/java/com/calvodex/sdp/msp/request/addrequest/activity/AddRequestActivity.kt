@@ -97,8 +97,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-@AndroidEntryPoint
-class AddRequestActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class AddRequestActivity : Hilt_AddRequestActivity() {
 
     private lateinit var binding: ActivityAddRequestBinding
     /**

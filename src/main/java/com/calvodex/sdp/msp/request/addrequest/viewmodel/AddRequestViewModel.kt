@@ -27,6 +27,7 @@ import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.SDPUtil
 import com.calvodex.sdp.msp.util.SingleLiveEvent
 import com.calvodex.sdp.msp.util.toFileSizeInMB
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddRequestViewModel @Inject constructor(
     val repository: AddRequestRepository,
     application: Application
