@@ -1468,7 +1468,7 @@ class LoginActivity : BaseActivity() {
      * caller's list if missing. Otherwise the position passes through unchanged.
      */
     private fun getDomainSelectedPosition(selectedDomainPosition: Int, domainsList: ArrayList<String>): Int {
-        if (appDelegate.serverUrl.isDemoServer()) {
+        if (appDelegate.serverUrl.isDemoServer) {
             if (domainsList.contains(getString(R.string.not_in_domain_v3))) {
                 return domainsList.indexOf(getString(R.string.not_in_domain_v3))
             } else {
@@ -1578,7 +1578,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun setDemoServerCreds() {
-        if (appDelegate.serverUrl.isDemoServer()) {
+        if (appDelegate.serverUrl.isDemoServer) {
             binding.layoutLogin.etDomain.setText(getString(R.string.not_in_domain_v3))
             loginViewModel.setSelectedDomain(getString(R.string.not_in_domain_v3))
             binding.layoutLogin.password.setText("demo")
