@@ -1296,7 +1296,7 @@ class LoginActivity : BaseActivity() {
         filtersList: ArrayList<RequestFilters>,
         filtersCommonViewModel: FiltersCommonViewModel
     ) {
-        val savedFiltersList = filtersCommonViewModel.dataBaseManager?.requestsFiltersDao()?.allFiltersLists ?: ArrayList()
+        val savedFiltersList = filtersCommonViewModel.dataBaseManager?.requestsFiltersDao()?.getAllFiltersLists() ?: ArrayList()
         if (savedFiltersList.isEmpty()) {
             Executors.newCachedThreadPool().execute {
                 filtersCommonViewModel.dataBaseManager?.requestsFiltersDao()?.insertRequestFilters(filtersList)

@@ -1,5 +1,6 @@
 package com.calvodex.sdp.msp.model
 
+import androidx.room.Embedded
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -8,6 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class AccountContract(
 
+    @Embedded(prefix = "serviceplan_")
     @SerializedName("serviceplan")
     val planId: Serviceplan?,
 

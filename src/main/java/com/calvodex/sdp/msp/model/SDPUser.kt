@@ -1,5 +1,6 @@
 package com.calvodex.sdp.msp.model
 
+import androidx.room.Embedded
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -22,14 +23,14 @@ data class SDPUser(
         @SerializedName("phone") var telephoneNumber: String? = null,
         @SerializedName("name") var name: String,
         @SerializedName("email_id") var emailId: String? = null,
-        @SerializedName("department") var department: Department? = null,
+        @Embedded(prefix = "department_") @SerializedName("department") var department: Department? = null,
         @SerializedName("jobtitle") var jobTitle: String? = null
     ) {
         data class Department(
             @SerializedName("id") var id: String,
             @SerializedName("name") var name: String,
-            @SerializedName("account") var account: SDPObject? = null,
-            @SerializedName("site") var site: SDPObject? = null
+            @Embedded(prefix = "account_") @SerializedName("account") var account: SDPObject? = null,
+            @Embedded(prefix = "site_") @SerializedName("site") var site: SDPObject? = null
         )
     }
 }
