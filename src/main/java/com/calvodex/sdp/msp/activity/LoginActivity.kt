@@ -58,6 +58,7 @@ import com.calvodex.sdp.msp.util.OnDebouncedTextWatcher
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.isDemoServer
 import com.calvodex.sdp.msp.viewmodel.FiltersCommonViewModel
 import com.calvodex.sdp.msp.viewmodel.LoginViewModel

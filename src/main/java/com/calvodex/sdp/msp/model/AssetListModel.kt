@@ -2,6 +2,7 @@ package com.calvodex.sdp.msp.model
 
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * Select-prompt placeholder with an empty id; the two helpers below follow suit.
@@ -15,7 +16,7 @@ fun getSelectProductModel() = Product(
 )
 
 fun getSelectProductTypeModel() = ProductType(
-    default_product_type = true,
+    isVisible = true,
     "", null, null,
     SDPUtil.getString(R.string.sdp_msp_select_message)
 )

@@ -4,6 +4,7 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.request.toJsonElement
 import com.calvodex.sdp.msp.request.toRequestFormItem
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * A null receiver counts as empty.
@@ -92,9 +93,9 @@ fun ResourceData?.isNotNullOrEmpty() = this?.isNotEmpty() ?: false
  */
 fun Any?.toAddRequestData() = when (this) {
     is AddRequestData -> this
-    is String -> AddRequestData(subject = this)
-    is RequestStatusObject -> AddRequestData(status = RequestFormItem(id, name))
-    is SDPUserModel -> AddRequestData(status = RequestFormItem(id, name))
+    is String -> AddRequestData(string = this)
+    is RequestStatusObject -> AddRequestData(addRequestObjectItem = RequestFormItem(id, name))
+    is SDPUserModel -> AddRequestData(addRequestObjectItem = RequestFormItem(id, name))
     else -> AddRequestData()
 }
 

@@ -11,7 +11,7 @@ data class LoginTaskResponse(
 ) {
     data class Operation(
         @SerializedName("result") val result: Result,
-        @SerializedName("Details") val details: Details?
+        @SerializedName("Details") val details: Details
     ) {
         data class Result(
             @SerializedName("status") val status: String,

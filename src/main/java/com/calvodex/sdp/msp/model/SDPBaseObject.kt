@@ -1,12 +1,12 @@
 package com.calvodex.sdp.msp.model
 
 interface SDPBaseObject {
-    fun getId(): String?
-    fun getName(): String?
+    val id: String?
+    val name: String?
 
     fun isEmpty(): Boolean {
-        val name = this.getName() ?: ""
-        return (name.isBlank() && (getId().isNullOrBlank() && this.getId() != "id_not_available"))
+        val name = this.name ?: ""
+        return (name.isBlank() && (id.isNullOrBlank() && this.id != "id_not_available"))
     }
 
     fun isNotEmpty(): Boolean {
@@ -18,17 +18,17 @@ interface SDPBaseObject {
      * match.
      */
     fun isSameID(item: SDPBaseObject?): Boolean {
-        if (this.getId().isNullOrBlank() || item?.getId().isNullOrBlank()) {
+        if (this.id.isNullOrBlank() || item?.id.isNullOrBlank()) {
             return false // if either is in invalid state
         }
-        return (this.getId() != "id_not_available" && item?.getId() != "id_not_available"
-                && this.getId() == item?.getId())
+        return (this.id != "id_not_available" && item?.id != "id_not_available"
+                && this.id == item?.id)
 
     }
 
     fun isValidID(): Boolean {
-        return (this.getId() != "id_not_available"
-                && !this.getId().isNullOrBlank())
+        return (this.id != "id_not_available"
+                && !this.id.isNullOrBlank())
 
     }
 
@@ -36,21 +36,17 @@ interface SDPBaseObject {
      * Blank or null names never count as the same, even on both sides.
      */
     fun isNamesAreSame(item: SDPBaseObject?): Boolean {
-        if (this.getName().isNullOrBlank() || item?.getName().isNullOrBlank()) {
+        if (this.name.isNullOrBlank() || item?.name.isNullOrBlank()) {
             return false // if either is in invalid state
         }
-        return this.getName() == item?.getName()
+        return this.name == item?.name
     }
 
     companion object {
         fun of(id: String?, name: String?) = object : SDPBaseObject {
-            override fun getId(): String? {
-                return id
-            }
+            override val id: String? = id
 
-            override fun getName(): String? {
-                return name
-            }
+            override val name: String? = name
 
             // Identity equality, so two objects built with the same id and name are unequal;
             // compare with isSameID instead.

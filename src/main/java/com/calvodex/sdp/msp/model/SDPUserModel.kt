@@ -3,6 +3,7 @@ package com.calvodex.sdp.msp.model
 import com.google.gson.annotations.SerializedName
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * The default account is read through SDPUtil.getString only when a Kotlin caller omits it.

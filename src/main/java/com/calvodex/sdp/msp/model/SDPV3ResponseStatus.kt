@@ -3,6 +3,7 @@ package com.calvodex.sdp.msp.model
 import com.google.gson.annotations.SerializedName
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import java.io.Serializable
 
 data class SDPV3ResponseStatus(@SerializedName("id")

@@ -13,7 +13,7 @@ data class ServiceApprover(
      * isUser picks the users list; by default the org roles list is used.
      */
     fun containsItem(item: SDPBaseObject, isUser: Boolean = false) =
-        if (isUser) containsItem(users, item) else containsItem(orgRoles, item)
+        if (isUser) users.containsItem(item) else orgRoles.containsItem(item)
 
     fun addItem(item: SDPBaseObject, isUser: Boolean = false) {
         // Appends a new entry built from only the id and name, without checking for an existing
@@ -27,7 +27,7 @@ data class ServiceApprover(
     }
 
     fun removeItem(item: SDPBaseObject, isUser: Boolean = false) {
-        if (isUser) removeItem(users, item) else removeItem(orgRoles, item)
+        if (isUser) users.removeItem(item) else orgRoles.removeItem(item)
     }
 
     fun clearItems() {

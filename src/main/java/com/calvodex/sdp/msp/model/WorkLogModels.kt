@@ -2,16 +2,13 @@ package com.calvodex.sdp.msp.model
 
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * Getter: every read builds a fresh placeholder with the localized select prompt.
  */
 val selectUserModel
-    get() = SDPUserModel(
-        "", null, false, null,
-        null, SDPUtil.getString(R.string.sdp_msp_select_message), null, false,
-        null, null
-    )
+    get() = SDPUserModel("", name = SDPUtil.getString(R.string.sdp_msp_select_message))
 
 val selectUserWlogModel
     get() = SDPUser.User(

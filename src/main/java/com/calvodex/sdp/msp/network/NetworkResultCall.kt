@@ -7,8 +7,10 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.util.ApiUtil
+import com.calvodex.sdp.msp.util.ApiUtil.INSTANCE as ApiUtil
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -126,9 +128,9 @@ class NetworkResultCall<T>(private val proxy: Call<T>) : Call<NetworkResult<T>> 
                     getErrorResponseMessageV3(errorJsonObject)
                         ?: apiUtil.getString(R.string.sdp_msp_server_connect_error_message)
                 val exception = ResponseFailureException(
-                    errorMessage = errorMsg, exception = throwable,
-                    errorObj = errorJsonObject,
-                    responseCode = response.code()
+                    errorMsg, throwable,
+                    errorJsonObject,
+                    response.code()
                 )
                 NetworkResult.Error(exception)
             }

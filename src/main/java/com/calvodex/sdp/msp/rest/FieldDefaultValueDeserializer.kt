@@ -4,9 +4,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 import com.calvodex.sdp.msp.model.Fields
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import java.lang.reflect.Type
 
 class FieldDefaultValueDeserializer : JsonDeserializer<Fields.FieldProperties.DefaultValue> {
@@ -28,14 +30,14 @@ class FieldDefaultValueDeserializer : JsonDeserializer<Fields.FieldProperties.De
 
                 // Strings, numbers and booleans become the value text; null and arrays fall
                 // through to empty.
-                json.isJsonPrimitive -> Fields.FieldProperties.DefaultValue(json.asString)
-                else -> Fields.FieldProperties.DefaultValue("")
+                json.isJsonPrimitive -> Fields.FieldProperties.DefaultValue(json)
+                else -> Fields.FieldProperties.DefaultValue(JsonPrimitive(""))
             }
         } catch (e: Exception) {
             SDPUtil.handleException(e)
             // Keep the raw JSON text instead of throwing, so one field doesn't fail the whole
             // parse.
-            Fields.FieldProperties.DefaultValue(json.toString())
+            Fields.FieldProperties.DefaultValue(JsonPrimitive(json.toString()))
         }
     }
 }

@@ -3,6 +3,7 @@ package com.calvodex.sdp.msp.rest
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import java.io.IOException
 import java.util.Locale
 import okhttp3.Interceptor

@@ -7,8 +7,10 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.util.ApiUtil
+import com.calvodex.sdp.msp.util.ApiUtil.INSTANCE as ApiUtil
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import java.io.IOException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
@@ -38,7 +40,7 @@ abstract class SDPCallback<T> : Callback<T> {
         if (response != null) {
             if (response.isSuccessful) {
                 val responseFailureException = ResponseFailureException("success", response.code())
-                onResponse(ApiResponse(ApiResult.SUCCESS, response.body(), responseFailureException, null))
+                onResponse(ApiResponse(ApiResult.SUCCESS, response.body() as T, responseFailureException, null))
             } else {
                 // Error bodies are parsed leniently. Only a JSON object is kept; an array or
                 // primitive leaves errorResponse empty, and the generic connect-error message is
@@ -66,7 +68,7 @@ abstract class SDPCallback<T> : Callback<T> {
                 }
                 // throwable is null unless onFailure ran earlier on this same instance.
                 val responseFailureException = ResponseFailureException(errorResponseMessage, throwable, errorResponse, response.code())
-                onResponse(ApiResponse(ApiResult.FAILURE, response.body(), responseFailureException, errorResponseMessage))
+                onResponse(ApiResponse(ApiResult.FAILURE, response.body() as T, responseFailureException, errorResponseMessage))
             }
         }
     }
@@ -86,7 +88,7 @@ abstract class SDPCallback<T> : Callback<T> {
             errorMessage, this.throwable, "An error occurred..!", -1
         )
         // The body is from an earlier onResponse on this instance, otherwise null.
-        val response = ApiResponse(ApiResult.FAILURE, this.response?.body(), responseFailureException)
+        val response = ApiResponse(ApiResult.FAILURE, this.response?.body() as T, responseFailureException)
         onResponse(response)
     }
 

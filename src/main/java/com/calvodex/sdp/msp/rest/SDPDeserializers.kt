@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.calvodex.sdp.msp.model.SDPV3ResponseStatus
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * Normalizes response_status into a list, whether the server sent one object or an array. Returns

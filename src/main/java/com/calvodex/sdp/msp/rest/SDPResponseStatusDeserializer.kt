@@ -31,10 +31,10 @@ class SDPResponseStatusDeserializer : JsonDeserializer<SDPResponseStatusTypeAdap
                     val json1 = jsonObject.getAsJsonObject("response_status")
                     val statusModel =
                         Gson().fromJson<SDPV3ResponseStatus>(json1, responseStatusType)
-                    // Wrapped in a one-element list because setResponseStatus takes a list.
+                    // Wrapped in a one-element list because responseStatus is a list.
                     val statusList = ArrayList<SDPV3ResponseStatus>()
                     statusList.add(statusModel)
-                    test.setResponseStatus(statusList)
+                    test.responseStatus = statusList
                 }
             }
         } else {
@@ -45,7 +45,7 @@ class SDPResponseStatusDeserializer : JsonDeserializer<SDPResponseStatusTypeAdap
                 Gson().fromJson<SDPV3ResponseStatus>(json1, responseStatusType)
             val statusList = ArrayList<SDPV3ResponseStatus>()
             statusList.add(statusModel)
-            test.setResponseStatus(statusList)
+            test.responseStatus = statusList
         }
         return test
     }

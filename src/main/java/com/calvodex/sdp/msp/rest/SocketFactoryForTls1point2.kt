@@ -28,7 +28,7 @@ class SocketFactoryForTls1point2
             // Appends rather than replaces, so protocols the delegate already enabled stay on. For
             // example, [TLSv1.1] becomes [TLSv1.1, TLSv1.2].
             sslSocket.enabledProtocols =
-                sslSocket.enabledProtocols + TlsVersion.TLS_1_2.javaName()
+                sslSocket.enabledProtocols + TlsVersion.TLS_1_2.javaName
             return sslSocket
         }
         return socket

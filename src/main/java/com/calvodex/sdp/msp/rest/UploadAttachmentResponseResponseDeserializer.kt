@@ -53,13 +53,13 @@ class UploadAttachmentResponseResponseDeserializer : JsonDeserializer<UploadAtta
                 val statusmodel = Gson().fromJson<SDPV3ResponseStatus>(`object`, statusModelType)
                 val status = ArrayList<SDPV3ResponseStatus>()
                 status.add(statusmodel)
-                response.setResponseStatus(status)
+                response.responseStatus = status
             } else if (jsonObject["response_status"].isJsonArray) {
                 val statusModelType =
                     object : TypeToken<ArrayList<SDPV3ResponseStatus>>() {}.type
                 val array = jsonObject.getAsJsonArray("response_status")
                 val arraystatus = Gson().fromJson<ArrayList<SDPV3ResponseStatus>>(array, statusModelType)
-                response.setResponseStatus(arraystatus)
+                response.responseStatus = arraystatus
             }
         }
         return response

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 fun Context.convertDpToPx(dp: Float): Float = dp * (resources.displayMetrics.density)
 
@@ -104,7 +105,7 @@ fun SearchView.onSearchQueryChanged(): Flow<String> {
 
 fun Long?.toDateString(): String? {
     return try {
-        val dateFormat = SDPUtil.getString(resId = R.string.sdp_msp_date_time_format)
+        val dateFormat = SDPUtil.getString(R.string.sdp_msp_date_time_format)
         SimpleDateFormat(dateFormat).format(this)
     } catch (e: Exception) {
         SDPUtil.handleException(e)

@@ -12,6 +12,8 @@ import com.calvodex.sdp.msp.model.SDPObject
 import com.calvodex.sdp.msp.model.WorkLogDetailsModel
 import com.calvodex.sdp.msp.model.WorklogTimeSplitModel
 import org.json.JSONObject
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 
 /**
  * A default Gson instance leaves out null map values and escapes HTML characters. Gson instances
@@ -1061,7 +1063,7 @@ fun getUploadedAttachmentsInputData(attachments: List<AttachmentModel>?): List<M
     val attachmentInputData = mutableListOf<Map<String, String>>()
 
     attachments?.forEach {
-        it.getId()?.let {
+        it.id?.let {
             attachmentInputData.add(mapOf("id" to it))
         }
     }

@@ -13,6 +13,7 @@ import com.calvodex.sdp.msp.model.SDPContentObject
 import com.calvodex.sdp.msp.model.SDPDateObject
 import com.calvodex.sdp.msp.model.SDPObject
 import org.json.JSONObject
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 object RequestTemplateParserUtil {
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.RecyclerViewAdapter
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 object UiUtil {
 

@@ -29,6 +29,7 @@ import com.calvodex.sdp.msp.rest.UnsafeOkHttpClient
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.GsonUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.getDomainsInputData
 import com.calvodex.sdp.msp.util.getLoginAuthenticationInputData
 import com.calvodex.sdp.msp.util.getLoginPropertiesInputData
