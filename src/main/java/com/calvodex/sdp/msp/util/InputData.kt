@@ -585,7 +585,7 @@ fun getV3WorkLogListEndPointAndInputData(
 
     val listInfo = CommonListInfo(
         rowCount = 100,
-        hasMoveToNext = true,
+        hasMoreRows = true,
         startIndex = startIndex,
         sortField = "id",
         sortOrder = "desc"
@@ -659,20 +659,20 @@ fun getAddEditWorklogBillingInputData(
         worklogHm["enable_weekend_time_spent"] = enabledWeekend
         worklogHm["enable_holiday_time_spent"] = enabledHoliday
         worklogHm["operational_time_spent"] = mapOf(
-            "hours" to operationalHoursObj?.getHours(),
-            "minutes" to operationalHoursObj?.getMinutes()
+            "hours" to operationalHoursObj?.hours,
+            "minutes" to operationalHoursObj?.minutes
         )
         worklogHm["non_operational_time_spent"] = mapOf(
-            "hours" to nonOperationalHoursObj?.getHours(),
-            "minutes" to nonOperationalHoursObj?.getMinutes()
+            "hours" to nonOperationalHoursObj?.hours,
+            "minutes" to nonOperationalHoursObj?.minutes
         )
         worklogHm["weekend_time_spent"] = mapOf(
-            "hours" to weekendHoursObj?.getHours(),
-            "minutes" to weekendHoursObj?.getMinutes()
+            "hours" to weekendHoursObj?.hours,
+            "minutes" to weekendHoursObj?.minutes
         )
         worklogHm["holiday_time_spent"] = mapOf(
-            "hours" to holidayHoursObj?.getHours(),
-            "minutes" to holidayHoursObj?.getMinutes()
+            "hours" to holidayHoursObj?.hours,
+            "minutes" to holidayHoursObj?.minutes
         )
     } else {
         // Without billing there is no split, so the whole time goes into the operational bucket,
@@ -924,7 +924,7 @@ fun getUpdatedV3TaskListInputData(
 
     val requestInfo = CommonListInfo(
         rowCount = 100,
-        hasMoveToNext = true,
+        hasMoreRows = true,
         startIndex = startIndex,
         sortField = "id",
         sortOrder = "desc"
@@ -932,7 +932,7 @@ fun getUpdatedV3TaskListInputData(
 
     // Without an associated entity the current task filter applies
     if (associatedEntityId.isNullOrBlank()) {
-        requestInfo.setFilter(mapOf("id" to SDPUtil.currentTaskFilterId))
+        requestInfo.filter = mapOf("id" to SDPUtil.currentTaskFilterId)
     }
 
     if (query.isNullOrBlank().not()) {
@@ -950,23 +950,19 @@ fun getUpdatedV3TaskListInputData(
 
         // An explicit field name overrides the chosen search position and is always matched
         // exactly with "is".
-        fieldName?.let {
-            requestInfo.setSearchCriteria(
+        requestInfo.searchCriteria = fieldName?.let {
                 mapOf(
                     "value" to query,
                     "logical_operator" to "AND",
                     "field" to fieldName,
                     "condition" to "is"
                 )
-            )
-        } ?: requestInfo.setSearchCriteria(
-            mapOf(
+        } ?: mapOf(
                 "value" to query,
                 "logical_operator" to "AND",
                 "field" to searchKey,
                 "condition" to conditionKey
             )
-        )
     }
 
     requestMap["list_info"] = requestInfo

@@ -6,11 +6,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Process-wide holder for the logged-in user's permission flags. The enum constant gives one
- * lazily created instance, so its init block runs once, on first access.
+ * Process-wide holder for the logged-in user's permission flags. The object is created lazily, so
+ * its init block runs once, on first access.
  */
-enum class Permissions {
-    INSTANCE;
+object Permissions {
 
     var isRequesterLogin = false
     var userMailId: String? = null

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
@@ -90,12 +91,12 @@ class RecyclerViewFooterAdapter @Inject constructor() :
             prepareLayout()
             when (netWorkResponseResource.state) {
                 ResourceState.ERROR_LOAD_MORE, ResourceState.ERROR -> {
-                    val exception = netWorkResponseResource.getException()
+                    val exception = netWorkResponseResource.exception
                     when (exception?.getResponseStatusCode()) {
                         401 -> {
                         }
                         else -> {
-                            netWorkResponseResource.getException()?.getResponseStatusCode()
+                            netWorkResponseResource.exception?.getResponseStatusCode()
                         }
                     }
 
@@ -103,7 +104,7 @@ class RecyclerViewFooterAdapter @Inject constructor() :
                     // The exception message is preferred. The generic error string is used only
                     // when there is no exception or no message.
                     tapToLoad.text =
-                        netWorkResponseResource.getException()?.message
+                        netWorkResponseResource.exception?.message
                             ?: context.getString(R.string.requestDetails_error)
                 }
 
@@ -111,7 +112,7 @@ class RecyclerViewFooterAdapter @Inject constructor() :
                     footerRequestCount.visibility = View.VISIBLE
                     // For this state the data must be a String. Any other type throws
                     // ClassCastException.
-                    footerRequestCount.text = netWorkResponseResource.getData() as String
+                    footerRequestCount.text = netWorkResponseResource.data as String
                 }
 
                 ResourceState.LOADING, ResourceState.LOADING_MORE -> {
@@ -131,5 +132,14 @@ class RecyclerViewFooterAdapter @Inject constructor() :
         }
     }
 
+    companion object {
+        // The footer shows one state at a time; a new state is a new item.
+        private val diffCallBack = object : DiffUtil.ItemCallback<NetWorkResponseResource>() {
+            override fun areItemsTheSame(oldItem: NetWorkResponseResource, newItem: NetWorkResponseResource) =
+                oldItem.state == newItem.state
 
+            override fun areContentsTheSame(oldItem: NetWorkResponseResource, newItem: NetWorkResponseResource) =
+                oldItem == newItem
+        }
+    }
 }

@@ -134,7 +134,7 @@ object RequestTemplateParserUtil {
         val request = requestTemplate.request
         val udfDataMap = request["udf_fields"] as Map<String, Any>?
         layout.sections.forEach { section ->
-            val sectionDataSet = RequestTemplateDataSet(name = section.name)
+            val sectionDataSet = RequestTemplateDataSet(headerString = section.name)
             requestTemplateDataSetList.add(sectionDataSet)
             section.fields.forEach { field ->
                 // Layout field names differ from the keys used in the request JSON
@@ -323,14 +323,14 @@ object RequestTemplateParserUtil {
                 if (SDPUtil.buildNumber < 14900) {
                     val resourceSectionMap = resource[sectionName] as Map<String, Any>?
                     val label = resourceSectionMap?.get("label")?.toString()
-                    val resourceSectionDataSet = RequestTemplateResourcesDataSet(sectionName = label)
+                    val resourceSectionDataSet = RequestTemplateResourcesDataSet(headerString = label)
                     resourcesDataSetList.add(resourceSectionDataSet)
                 } else {
                     // This shadows sectionName only for the section entry; the field entries below
                     // still use section.name as resourceKey, the key later looked up in the
                     // request's "resources".
                     val sectionName = section.title
-                    val resourceSectionDataSet = RequestTemplateResourcesDataSet(sectionName = sectionName)
+                    val resourceSectionDataSet = RequestTemplateResourcesDataSet(headerString = sectionName)
                     resourcesDataSetList.add(resourceSectionDataSet)
                 }
                 section.fields.forEach { field ->
@@ -351,8 +351,8 @@ object RequestTemplateParserUtil {
                         val resourcesDataSet = RequestTemplateResourcesDataSet(
                             resourceKey = sectionName,
                             apiKey = field.name,
-                            index = position,
-                            displayName = displayName,
+                            apiKeyId = position,
+                            question = displayName,
                             displayType = displayType,
                             isMandatory = isMandatory,
                             hasImages = hasImages,
@@ -374,8 +374,8 @@ object RequestTemplateParserUtil {
                         val resourcesDataSet = RequestTemplateResourcesDataSet(
                             resourceKey = sectionName,
                             apiKey = field.name,
-                            index = position,
-                            displayName = displayName,
+                            apiKeyId = position,
+                            question = displayName,
                             href = resourcesQuestionModel.href,
                             displayType = displayType,
                             isMandatory = isMandatory,

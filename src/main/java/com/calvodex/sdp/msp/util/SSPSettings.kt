@@ -23,31 +23,26 @@ object SSPSettings {
             override fun onResponse(apiResponse: ApiResponse<SSPData>) {
                 when (apiResponse.apiResponseStatus) {
                     ApiResult.SUCCESS -> {
-                        val sspSettings = apiResponse.getResponse()
+                        val sspSettings = apiResponse.response
                             ?.selfServicePortalSettings
                         if (sspSettings != null) {
                             // Each entry overwrites the same global values, so with several
                             // entries the last one wins.
                             for (sspSetting in sspSettings) {
-                                Permissions.setCloseCommentMandatory(sspSetting.isCloseCommentMandatory)
-                                Permissions.setStatusChangeCommentEnabled(sspSetting.statusChangeComment)
-                                Permissions.setDefaultTemplateId(sspSetting.defaultTemplateId)
+                                Permissions.isCloseCommentMandatory = sspSetting.isCloseCommentMandatory
+                                Permissions.isStatusChangeCommentEnabled = sspSetting.statusChangeComment
+                                Permissions.defaultTemplateId = sspSetting.defaultTemplateId
                                 Permissions.setIsDisableDefaultRequestTemplate(sspSetting.disableDefaultTemplate)
                                 Permissions.setCanViewRequestHistory(sspSetting.canViewRequestHistory)
                                 Permissions.setServiceCostUserType(sspSetting.serviceCostUserType)
                                 Permissions.setRequestApprovalCommentMandatory(sspSetting.mandateCommentsForApprovalAction)
-                                Permissions.setAttachmentMaxSize(
-                                    sspSetting.attachmentMaxSize.toLong()
-                                )
+                                Permissions.attachmentMaxSize = sspSetting.attachmentMaxSize.toLong()
                                 AppDelegate.delegate
                                     .setFafrEnabledStatus(sspSetting.isFafrEnabled)
-                                Permissions.setAttachmentMaxSize(
-                                    sspSetting.attachmentMaxSize
-                                        .toLong()
-                                )
+                                Permissions.attachmentMaxSize = sspSetting.attachmentMaxSize.toLong()
                                 // Any positive value counts as enabled; zero or negative disables
                                 // auto-close.
-                                Permissions.setAutoCloseEnabled(sspSetting.isAutoCloseEnabled > 0)
+                                Permissions.isAutoCloseEnabled = sspSetting.isAutoCloseEnabled > 0
                                 // A missing edit type is stored as "None", the same value used
                                 // when settings are absent or the call fails.
                                 if (sspSetting.editRequestType == null) Permissions.setEditRequestType(
@@ -59,26 +54,26 @@ object SSPSettings {
                         } else {
                             // No settings list in a successful response resets every value, with
                             // an attachment limit of 99.
-                            Permissions.setCloseCommentMandatory(false)
-                            Permissions.setStatusChangeCommentEnabled(false)
+                            Permissions.isCloseCommentMandatory = false
+                            Permissions.isStatusChangeCommentEnabled = false
                             Permissions.setCanViewRequestHistory(false)
-                            Permissions.setDefaultTemplateId(null)
+                            Permissions.defaultTemplateId = null
                             Permissions.setIsDisableDefaultRequestTemplate(false)
                             Permissions.setServiceCostUserType(null)
-                            Permissions.setAttachmentMaxSize(99)
+                            Permissions.attachmentMaxSize = 99
                             Permissions.setRequestApprovalCommentMandatory(null)
                             Permissions.setEditRequestType("None")
-                            Permissions.setAttachmentMaxSize(99)
+                            Permissions.attachmentMaxSize = 99
                             AppDelegate.delegate.setFafrEnabledStatus(false)
-                            Permissions.setAutoCloseEnabled(false)
+                            Permissions.isAutoCloseEnabled = false
                         }
                     }
                     // Failure resets only these values; history visibility, attachment size, FAFR
                     // and auto-close keep whatever was set before.
                     ApiResult.FAILURE -> {
-                        Permissions.setCloseCommentMandatory(false)
-                        Permissions.setStatusChangeCommentEnabled(false)
-                        Permissions.setDefaultTemplateId(null)
+                        Permissions.isCloseCommentMandatory = false
+                        Permissions.isStatusChangeCommentEnabled = false
+                        Permissions.defaultTemplateId = null
                         Permissions.setIsDisableDefaultRequestTemplate(false)
                         Permissions.setServiceCostUserType(null)
                         Permissions.setRequestApprovalCommentMandatory(null)
