@@ -75,6 +75,7 @@ import java.security.spec.X509EncodedKeySpec
 import java.util.Properties
 import java.util.concurrent.Executors
 import javax.crypto.Cipher
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
@@ -82,7 +83,7 @@ class LoginActivity : BaseActivity() {
 
     private lateinit var binding: ActivityLoginBinding
 
-    private val loginViewModel: LoginViewModel by lazy {
+    internal val loginViewModel: LoginViewModel by lazy {
         ViewModelProvider(this)[LoginViewModel::class.java]
     }
     private val permissions = Permissions
@@ -124,7 +125,7 @@ class LoginActivity : BaseActivity() {
         binding.otpView.root.visibility = View.GONE
         binding.layoutLogin.root.visibility = View.VISIBLE
         binding.layoutServerSettings.root.visibility = View.GONE
-        loginViewModel.getMFAAuthenticationMode(forceClear = true)
+        loginViewModel.getMFAAuthenticationMode(isCancel = true)
         binding.layoutServerSettings.etServer.error = null
         if (sdpUtil.server != getString(R.string.url_default_server) && loginViewModel.isServerSaved) {
             binding.layoutLogin.password.setText("")
@@ -448,12 +449,12 @@ class LoginActivity : BaseActivity() {
      */
     private fun setLoginPropertiesV3(it: AuthenticateResponse.Result) {
         if (it.userInfo != null) {
-            appDelegate.rolecode = it.userInfo.roleCode.toString()
-            appDelegate.authoken = it.userInfo.authToken
+            appDelegate.setRolecode(it.userInfo.roleCode.toString())
+            appDelegate.setAuthoken(it.userInfo.authToken)
             loginViewModel.getPostLoginProperties()
 
         } else if (it.txnId != null) {
-            loginViewModel.setTransactionId(it.txnId)
+            loginViewModel.transactionId = it.txnId
             loginViewModel.getMFAAuthenticationMode()
         } else {
             showErrorMessageDialog(it.statusMessage ?: "")
@@ -672,7 +673,7 @@ class LoginActivity : BaseActivity() {
                     return@saveServer
                 }
                 try {
-                    loginViewModel.setApiInterface(
+                    loginViewModel.apiInterface = (
                             ApiClient.getClient(
                                     loginViewModel.serverAddress,
                                     GsonUtil.getGson()
@@ -702,18 +703,18 @@ class LoginActivity : BaseActivity() {
             if (serverAndDomain
                             .split("/").size > 1
             ) {
-                loginViewModel.setSamlAccount(
+                loginViewModel.samlAccount = (
                     serverAndDomain
                         .split("/")[1]
                 )
-                loginViewModel.setServerAddress(
+                loginViewModel.serverAddress = (
                     protocol
                             + "://"
                             + serverAndDomain
                             .split("/")[0])
             } else {
-                loginViewModel.setServerAddress(binding.layoutServerSettings.etServer.text.toString())
-                loginViewModel.setSamlAccount(null)
+                loginViewModel.serverAddress = binding.layoutServerSettings.etServer.text.toString()
+                loginViewModel.samlAccount = null
             }
 
         } catch (e: Exception) {
@@ -739,8 +740,8 @@ class LoginActivity : BaseActivity() {
                 appDelegate.setIsLocalLoginEnabled(authTypes.localAuth.isEnabled)
                 appDelegate.setIsLDAPLoginEnabled(authTypes.ldapAuth.isEnabled)
                 appDelegate.setIsV3HeaderSupported(isV3HeaderSupported)
-                loginViewModel.setLocalAuthEnabled(authTypes.localAuth.isEnabled)
-                loginViewModel.setDynamicUserAdditionEnabled(dynamicUserAddition)
+                loginViewModel.isLocalAuthEnabled = authTypes.localAuth.isEnabled
+                loginViewModel.dynamicUserAdditionEnabled = dynamicUserAddition
                 // The SAML button appears only when SAML is enabled and its request URL carries
                 // "?id=".
                 if (authTypes.samlAuth.isEnabled && !authTypes.samlAuth.reqUrl.isNullOrEmpty() && authTypes.samlAuth.reqUrl.contains("?id=")) {
@@ -748,7 +749,7 @@ class LoginActivity : BaseActivity() {
                 } else {
                     binding.layoutLogin.saml.visibility = View.GONE
                 }
-                loginViewModel.setReqUrl(result.loginProps.authTypes.samlAuth.reqUrl ?: "")
+                loginViewModel.reqUrl = result.loginProps.authTypes.samlAuth.reqUrl ?: ""
                 loginViewModel.localDomainsList.clear()
                 // Without a server list, the local list holds a single "" placeholder, which
                 // setLocalDomainSpinner treats as empty.
@@ -760,8 +761,8 @@ class LoginActivity : BaseActivity() {
                 if (domainProps.domainListing) {
                     layoutLogin.usernameLayout.hint =
                         getString(R.string.sdp_msp_username)
-                    loginViewModel.setDomainListingEnabled(true)
-                    loginViewModel.setDomainFilteringEnabled(domainProps.domainFiltering)
+                    loginViewModel.isDomainListingEnabled = true
+                    loginViewModel.isDomainFilteringEnabled = domainProps.domainFiltering
                     if (domainProps.domainsList.isEmpty()) {
                         hideDomainSpinner()
                     } else {
@@ -772,8 +773,8 @@ class LoginActivity : BaseActivity() {
                     layoutLogin.usernameLayout.hint =
                         getString(R.string.domain_hint) + "\\" + getString(R.string.sdp_msp_username)
                     layoutLogin.userName.setText("")
-                    loginViewModel.setDomainListingEnabled(false)
-                    loginViewModel.setDomainFilteringEnabled(false)
+                    loginViewModel.isDomainListingEnabled = false
+                    loginViewModel.isDomainFilteringEnabled = false
                     hideLocalDomainSpinner()
                     setDomainSpinner(arrayListOf(""))
                 }
@@ -797,15 +798,15 @@ class LoginActivity : BaseActivity() {
         }
 
         if (appDelegate.buildNumber.toInt() in 10600..10603) {
-            appDelegate.authoken = null
+            appDelegate.setAuthoken(null)
             displayMessagePopup(getString(R.string.upgrade_server_build_error_message))
             return
         }
         appDelegate.technicianId = response.result.id
-        permissions.setRequesterLogin(!(response.result.isTechnician))
+        permissions.isRequesterLogin = !(response.result.isTechnician)
         appDelegate.setCurrencySymbol(response.result.baseCurrency.symbol)
 
-        appDelegate.requesterName = response.result.name
+        appDelegate.setRequesterName(response.result.name)
         appDelegate.setGlobalAccountId(response.result.globalAccountId)
         appDelegate.setLoginEmailId(binding.layoutLogin.userName.text.toString())
         appDelegate.setUserEmailId(response.result.emailId?.toString() ?: "")
@@ -818,15 +819,15 @@ class LoginActivity : BaseActivity() {
         // The roles list prints as "[a, b]". After stripping the brackets and splitting on ",", it
         // gives ["a", " b"], so every entry after the first keeps its leading space.
         appDelegate.permissionDetails = (response.result.roles.toString().replace("[", "").replace("]", ""))
-        appDelegate.isRequesterLogin = !(response.result.isTechnician)
+        appDelegate.setIsRequesterLogin(!(response.result.isTechnician))
         val permissionDetailsArray = appDelegate.permissionDetails.split(",") as ArrayList<String>
         permissions.parseRoles(permissionDetailsArray)
         // Only builds from 10600 continue to the maps check and the request list from here.
         if (appDelegate.buildNumber.toInt() >= 10600) {
             isMapEnabledForTheTechnician()
         }
-        sdpUtil.currentAccount = getString(R.string.sdp_msp_default_fetch_account)
-        sdpUtil.currentAccountId = getString(R.string.sdp_msp_default_fetch_account_id)
+        sdpUtil.setCurrentAccount(getString(R.string.sdp_msp_default_fetch_account))
+        sdpUtil.setCurrentAccountId(getString(R.string.sdp_msp_default_fetch_account_id))
     }
 
     private fun setServerProperties(serverDetails: LogoResponse.Operation.Details) {
@@ -892,10 +893,10 @@ class LoginActivity : BaseActivity() {
      * Saved values come first; the properties file can then override them.
      */
     private fun loadServerDetails() {
-        loginViewModel.setServerAddress(sdpUtil.serverUrl)
-        loginViewModel.setDomain(sdpUtil.domain)
-        loginViewModel.setPort(sdpUtil.serverPort)
-        loginViewModel.setProtocol(sdpUtil.serverProtocol)
+        loginViewModel.serverAddress = sdpUtil.serverUrl
+        loginViewModel.domain = sdpUtil.domain
+        loginViewModel.port = sdpUtil.serverPort
+        loginViewModel.protocol = sdpUtil.serverProtocol
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED
         ) {
@@ -940,19 +941,19 @@ class LoginActivity : BaseActivity() {
         try {
             val input = FileReader(file)
             props.load(BufferedReader(input))
-            loginViewModel.setPort(
+            loginViewModel.port = (
                 props.getProperty(
                     getString(R.string.port_key),
                     loginViewModel.port
                 )
             )
-            loginViewModel.setProtocol(
+            loginViewModel.protocol = (
                 props.getProperty(
                     getString(R.string.protocol_key),
                     loginViewModel.protocol
                 )
             )
-            loginViewModel.setServerAddress(
+            loginViewModel.serverAddress = (
                 props.getProperty(
                     getString(R.string.server_key),
                     loginViewModel.protocol
@@ -1098,11 +1099,11 @@ class LoginActivity : BaseActivity() {
     /**
      * With no cached status filters, or an empty task filter cursor, FetchFilters loads them in
      * the background and navigates in onPostExecute. Otherwise request filters are refreshed and
-     * navigation happens at once. Build 10604 and above opens RequestListActivity; older builds
-     * open Requests.
+     * navigation happens at once. Every build opens RequestListActivity; only 10604 and above
+     * clear the SAML flag first.
      */
     private fun startRequestActivity() {
-        if (!permissions.isRequesterLogin()) {
+        if (!permissions.isRequesterLogin) {
             appDelegate.accountList
         }
         val cursorStatusFilterView = sdpUtil.getFilterViewCursor(true)
@@ -1117,7 +1118,7 @@ class LoginActivity : BaseActivity() {
                 startActivity(intent)
                 finish()
             } else {
-                val intent = Intent(this@LoginActivity, Requests::class.java)
+                val intent = Intent(this@LoginActivity, RequestListActivity::class.java)
                 startActivity(intent)
                 finish()
             }
@@ -1131,8 +1132,8 @@ class LoginActivity : BaseActivity() {
      * sending.
      */
     private fun isValidCredentials(): Boolean {
-        loginViewModel.setUsername(binding.layoutLogin.userName.text.toString().trim())
-        loginViewModel.setPassword(binding.layoutLogin.password.text.toString().trim())
+        loginViewModel.username = binding.layoutLogin.userName.text.toString().trim()
+        loginViewModel.password = binding.layoutLogin.password.text.toString().trim()
         return !(loginViewModel.username == ""
                 || loginViewModel.password == "" || loginViewModel.selectedDomain == getString(R.string.domain_prompt_text) || checkCaptchaField())
     }
@@ -1193,37 +1194,37 @@ class LoginActivity : BaseActivity() {
             // The password goes in plain text only when encryptClearText returns null, which
             // happens when the key cannot be parsed.
             if (appDelegate.pwdEncryptionKey != null && loginViewModel.isLoginV3Build) {
-                loginViewModel.setPassword(encryptClearText(password.text.toString())
+                loginViewModel.password = (encryptClearText(password.text.toString())
                         ?: password.text.toString())
             } else {
-                loginViewModel.setPassword(password.text.toString())
+                loginViewModel.password = password.text.toString()
             }
             var domainName = ""
             if (loginViewModel.isDomainListingEnabled) {
-                loginViewModel.setUsername(userName.text.toString())
+                loginViewModel.username = userName.text.toString()
                 domainName = loginViewModel.selectedDomain
             } else {
                 val arr = userName.text.toString().split(
                     "\\"
                 )
                 if (arr.size > 1) {
-                    loginViewModel.setUsername(arr[1])
+                    loginViewModel.username = arr[1]
                     domainName = arr[0]
                 } else {
-                    loginViewModel.setUsername(userName.text.toString())
+                    loginViewModel.username = userName.text.toString()
                 }
             }
             // With LDAP or AD enabled, the auth type follows the selected domain; otherwise it is
             // local.
             if (appDelegate.isLdapLoginEnabled || appDelegate.isAdLoginEnabled) {
-                loginViewModel.setAuthType(loginViewModel.getAuthTypeBySelectedDomain())
+                loginViewModel.authType = loginViewModel.getAuthTypeBySelectedDomain()
             } else {
-                loginViewModel.setAuthType(getString(R.string.local_auth_key))
+                loginViewModel.authType = getString(R.string.local_auth_key)
             }
             if (loginViewModel.authType == getString(R.string.ad_auth_key) && loginViewModel.dynamicUserAdditionEnabled) {
-                loginViewModel.setDomainFilteringEnabled(false)
+                loginViewModel.isDomainFilteringEnabled = false
             } else {
-                loginViewModel.setDomainFilteringEnabled(
+                loginViewModel.isDomainFilteringEnabled = (
                     loginViewModel.loginPropertiesLiveData.value?.result?.loginProps?.domainProps?.domainFiltering
                         ?: false
                 )
@@ -1326,7 +1327,7 @@ class LoginActivity : BaseActivity() {
         when {
             !statusMessage.equals(getString(R.string.success_api_key), true) -> {
                 sdpUtil.logoutServer()
-                sdpUtil.authToken = null
+                sdpUtil.setAuthToken(null)
                 if (appDelegate.buildNumber.toInt() >= 10500) {
                     removeTheLocation()
                 }
@@ -1362,13 +1363,10 @@ class LoginActivity : BaseActivity() {
      * "".
      */
     private fun fetchRequestFilters(): String {
-        var statusMessage = ""
+        val statusMessage = Ref.ObjectRef<String>().apply { element = "" }
         val filtersCommonViewModel = ViewModelProvider(this)[FiltersCommonViewModel::class.java]
-        filtersCommonViewModel.getFiltersList(3) { filtersList, _, message ->
-            saveNewFilters(filtersList, filtersCommonViewModel)
-            statusMessage = message
-        }
-        return statusMessage
+        filtersCommonViewModel.getFiltersList(3, FetchRequestFiltersCallback(statusMessage, this, filtersCommonViewModel))
+        return statusMessage.element
     }
 
     /**
@@ -1384,16 +1382,16 @@ class LoginActivity : BaseActivity() {
                     ) {
                         if (appDelegate.isLoginV3) {
                             if (appDelegate.isAdLoginEnabled && loginViewModel.selectedDomain != getString(R.string.local_authentication) && loginViewModel.dynamicUserAdditionEnabled) {
-                                loginViewModel.setDomainFilteringEnabled(false)
+                                loginViewModel.isDomainFilteringEnabled = false
                             } else {
-                                loginViewModel.setDomainFilteringEnabled(
+                                loginViewModel.isDomainFilteringEnabled = (
                                     loginViewModel.loginPropertiesLiveData.value?.result?.loginProps?.domainProps?.domainFiltering ?: false
                                 )
                             }
                             // Domain filtering is forced off whenever local login is disabled,
                             // even after the AD check above.
                             if (!appDelegate.isLocalLoginEnabled()) {
-                                loginViewModel.setDomainFilteringEnabled(false)
+                                loginViewModel.isDomainFilteringEnabled = false
                             }
 
                             if (loginViewModel.isDomainFilteringEnabled && loginViewModel.isDomainListingEnabled) {
@@ -1436,15 +1434,15 @@ class LoginActivity : BaseActivity() {
                 show(supportFragmentManager, tag)
             }
         }.setOnLocalFilterSelectedCallback {
-            loginViewModel.setSelectedDomain(domainsList[it])
-            loginViewModel.setSelectedDomainPosition(it)
+            loginViewModel.selectedDomain = domainsList[it]
+            loginViewModel.selectedDomainPosition = it
             binding.layoutLogin.etDomain.setText(domainsList[loginViewModel.selectedDomainPosition])
 
             if (appDelegate.isLoginV3) {
                 // Picking local or LDAP under V3 loads the second-level local domains, filtered by
                 // the typed username when filtering is on.
                 if (loginViewModel.selectedDomain == getString(R.string.local_authentication) || loginViewModel.selectedDomain == getString(R.string.ldap_authentication_domain)) {
-                    loginViewModel.setDomainFilteringEnabled(
+                    loginViewModel.isDomainFilteringEnabled = (
                         loginViewModel.loginPropertiesLiveData.value?.result?.loginProps?.domainProps?.domainFiltering ?: false
                     )
                     if (loginViewModel.isDomainFilteringEnabled) {
@@ -1488,7 +1486,7 @@ class LoginActivity : BaseActivity() {
      * login until the user picks a real entry.
      */
     private fun setDomainSpinner(domainsList: ArrayList<String>) {
-        loginViewModel.setSelectedDomainPosition(0)
+        loginViewModel.selectedDomainPosition = 0
         loginViewModel.domainsList.clear()
         loginViewModel.domainsList.addAll(domainsList)
         if (loginViewModel.domainsList.contains("")) {
@@ -1510,7 +1508,7 @@ class LoginActivity : BaseActivity() {
                     loginViewModel.domainsList.remove(getString(R.string.ad_authentication_domain))
                 }
             }
-            if (loginViewModel.isLocalAuthEnabled() && (appDelegate.isLdapLoginEnabled || appDelegate.isAdLoginEnabled)) {
+            if (loginViewModel.isLocalAuthEnabled && (appDelegate.isLdapLoginEnabled || appDelegate.isAdLoginEnabled)) {
                 if (!loginViewModel.domainsList.contains(getString(R.string.local_authentication))) {
                     loginViewModel.domainsList.add(getString(R.string.local_authentication))
                 }
@@ -1552,14 +1550,14 @@ class LoginActivity : BaseActivity() {
         // getDomainSelectedPosition may append to this same list on the demo server, so the bounds
         // check runs after it. Any position past the end falls back to 0.
         if (!loginViewModel.domainsList.isEmpty()) {
-            loginViewModel.setSelectedDomainPosition(getDomainSelectedPosition(loginViewModel.selectedDomainPosition, loginViewModel.domainsList))
+            loginViewModel.selectedDomainPosition = getDomainSelectedPosition(loginViewModel.selectedDomainPosition, loginViewModel.domainsList)
             if (loginViewModel.selectedDomainPosition <= loginViewModel.domainsList.size - 1) {
                 binding.layoutLogin.etDomain.setText(loginViewModel.domainsList[loginViewModel.selectedDomainPosition])
             } else {
-                loginViewModel.setSelectedDomainPosition(0)
+                loginViewModel.selectedDomainPosition = 0
                 binding.layoutLogin.etDomain.setText(loginViewModel.domainsList[getDomainSelectedPosition(loginViewModel.selectedDomainPosition, loginViewModel.domainsList)])
             }
-            loginViewModel.setSelectedDomain(loginViewModel.domainsList[loginViewModel.selectedDomainPosition])
+            loginViewModel.selectedDomain = loginViewModel.domainsList[loginViewModel.selectedDomainPosition]
         } else {
             binding.layoutLogin.etDomain.setText("")
         }
@@ -1581,7 +1579,7 @@ class LoginActivity : BaseActivity() {
     private fun setDemoServerCreds() {
         if (appDelegate.serverUrl.isDemoServer) {
             binding.layoutLogin.etDomain.setText(getString(R.string.not_in_domain_v3))
-            loginViewModel.setSelectedDomain(getString(R.string.not_in_domain_v3))
+            loginViewModel.selectedDomain = getString(R.string.not_in_domain_v3)
             binding.layoutLogin.password.setText("demo")
             binding.layoutLogin.userName.setText("demo")
         } else {
@@ -1635,7 +1633,7 @@ class LoginActivity : BaseActivity() {
             binding.layoutLogin.localDomain.setText(
                 localDomainsList[loginViewModel.selectedLocalDomainPosition]
             )
-            loginViewModel.setSelectedLocalDomain(localDomainsList[loginViewModel.selectedLocalDomainPosition])
+            loginViewModel.selectedLocalDomain = localDomainsList[loginViewModel.selectedLocalDomainPosition]
         }
         binding.layoutLogin.localDomain.setOnClickListener {
             showLocalDomainSpinnerBottomSheet(localDomainsList)
@@ -1657,8 +1655,8 @@ class LoginActivity : BaseActivity() {
         ).apply {
             show(supportFragmentManager, this.tag)
         }.setOnLocalFilterSelectedCallback {
-            loginViewModel.setSelectedLocalDomainPosition(it)
-            loginViewModel.setSelectedLocalDomain(localDomainsList[it])
+            loginViewModel.selectedLocalDomainPosition = it
+            loginViewModel.selectedLocalDomain = localDomainsList[it]
             binding.layoutLogin.localDomain.setText(localDomainsList[it])
         }
     }
@@ -1667,7 +1665,7 @@ class LoginActivity : BaseActivity() {
      * Resets the position so the next list starts from its first entry.
      */
     private fun hideDomainSpinner() {
-        loginViewModel.setSelectedDomainPosition(0)
+        loginViewModel.selectedDomainPosition = 0
         binding.layoutLogin.domainLayout.visibility = View.GONE
         binding.layoutLogin.etDomain.visibility = View.GONE
     }
@@ -1678,7 +1676,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun hideLocalDomainSpinner() {
-        loginViewModel.setSelectedLocalDomainPosition(0)
+        loginViewModel.selectedLocalDomainPosition = 0
         binding.layoutLogin.localDomainLayout.visibility = View.GONE
     }
 
@@ -1700,8 +1698,8 @@ class LoginActivity : BaseActivity() {
      */
     private fun getDefaultDomain() {
         if (loginViewModel.isServerSaved) {
-            loginViewModel.setSelectedDomain("")
-            loginViewModel.setSelectedLocalDomain("")
+            loginViewModel.selectedDomain = ""
+            loginViewModel.selectedLocalDomain = ""
             if (loginViewModel.isDomainListingEnabled && loginViewModel.isDomainFilteringEnabled) {
                 if (appDelegate.isAdLoginEnabled && loginViewModel.dynamicUserAdditionEnabled) {
                     loginViewModel.domainsLiveData.postValue(loginViewModel.localDomainsList)
@@ -1826,7 +1824,7 @@ class LoginActivity : BaseActivity() {
                 mLoginActivity.startActivity(intent)
                 mLoginActivity.finish()
             } else {
-                val intent = Intent(mLoginActivity, Requests::class.java)
+                val intent = Intent(mLoginActivity, RequestListActivity::class.java)
                 mLoginActivity.startActivity(intent)
                 mLoginActivity.finish()
             }

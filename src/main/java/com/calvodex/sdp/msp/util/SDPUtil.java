@@ -73,7 +73,7 @@ import com.google.gson.reflect.TypeToken;
 import com.calvodex.sdp.msp.R;
 import com.calvodex.sdp.msp.activity.BaseActivity;
 import com.calvodex.sdp.msp.activity.LoginActivity;
-import com.calvodex.sdp.msp.activity.Requests;
+import com.calvodex.sdp.msp.activity.RequestListActivity;
 import com.calvodex.sdp.msp.fragment.CustomDialogFragment;
 import com.calvodex.sdp.msp.model.Account;
 import com.calvodex.sdp.msp.model.RequestFilters;
@@ -3731,7 +3731,7 @@ public enum SDPUtil {
         Intent intent;
         if (isLogged()) {
             intent = new Intent(appDelegate.getApplicationContext(),
-                    Requests.class);
+                    RequestListActivity.class);
             intent.putExtra("from_notifications", true);
         } else {
             intent = new Intent(appDelegate.getApplicationContext(),

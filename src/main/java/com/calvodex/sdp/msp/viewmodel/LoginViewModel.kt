@@ -101,13 +101,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     fun getLogo() {
         apiInterface.getLogoDetails().enqueue(object : SDPCallback<LogoResponse>() {
             override fun onResponse(apiResponse: ApiResponse<LogoResponse>) {
-                if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                     logoLiveData.postValue(apiResponse.response!!)
                     isLoginV3Build = false
                     appDelegate.setIsLoginV3Build(false)
                     isServerSaved=true
                 } else {
-                    messageLiveData.postValue(Pair("error", apiResponse.getException()!!.message?:apiResponse.getException()!!.localizedMessage))
+                    messageLiveData.postValue(Pair("error", apiResponse.exception!!.message?:apiResponse.exception!!.localizedMessage))
                 }
             }
         })
@@ -133,7 +133,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
         loginProperties.enqueue(object : SDPCallback<LoginProperties>() {
             override fun onResponse(apiResponse: ApiResponse<LoginProperties>) {
-                if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                     if (apiResponse.response?.responseStatus?.messages?.get(0)?.statusCode == "4007" || apiResponse.response?.responseStatus?.messages?.get(
                             0
                         )?.statusCode == "401"
@@ -152,13 +152,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         loginPropertiesLiveData.postValue(apiResponse.response!!)
                         isServerSaved = true
                     }
-                } else if (apiResponse.response?.responseStatus?.messages?.get(0)?.statusCode == "4007" ||  apiResponse.response?.responseStatus?.messages?.get(0)?.statusCode == "401" || (apiResponse.getException()!!.responseStatusCode.toString() == "404" || apiResponse.getException()!!.responseStatusCode.toString() == "4000"))
+                } else if (apiResponse.response?.responseStatus?.messages?.get(0)?.statusCode == "4007" ||  apiResponse.response?.responseStatus?.messages?.get(0)?.statusCode == "401" || (apiResponse.exception!!.responseStatusCode.toString() == "404" || apiResponse.exception!!.responseStatusCode.toString() == "4000"))
                 {
                     if(apiResponse.exception?.message == "Extra parameter(s) not allowed."){
                     }
                     getLogo()
                 } else {
-                    messageLiveData.postValue(Pair("error", apiResponse.getException()!!.message.toString()))
+                    messageLiveData.postValue(Pair("error", apiResponse.exception!!.message.toString()))
                 }
             }
         })
@@ -170,7 +170,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             .enqueue(object : SDPCallback<LoginTaskResponse>() {
                 override fun onResponse(apiResponse: ApiResponse<LoginTaskResponse>) {
                     updateProgressBar.postValue(false)
-                    if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                    if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                         authenticateV1ResponseLiveData.postValue(apiResponse.response!!)
                     }
                 }
@@ -201,7 +201,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         authenticateV3!!.enqueue(object : SDPCallback<AuthenticateResponse>() {
             override fun onResponse(apiResponse: ApiResponse<AuthenticateResponse>) {
                 if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
-                    if (apiResponse.getResponse()?.result != null) {
+                    if (apiResponse.response?.result != null) {
                         loginAuthenticateLiveData.postValue(apiResponse.response!!.result)
                         appDelegate.setAuthType(authType)
                     } else {
@@ -260,13 +260,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         apiInterface = ApiClient.getClient(serverUrl, gson!!).create(ApiInterface::class.java)
         apiInterface.isMapsIntegrated().enqueue(object : SDPCallback<MapsEnabledResponse>() {
             override fun onResponse(apiResponse: ApiResponse<MapsEnabledResponse>) {
-                if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                     isMapsEnabledLiveData.postValue(apiResponse.response!!)
                 } else {
                     messageLiveData.postValue(
                         Pair(
                             "MapError",
-                            apiResponse.getException()!!.message.toString()
+                            apiResponse.exception!!.message.toString()
                         )
                     )
                 }
@@ -279,8 +279,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         apiInterface.getDomainsV3(getDomainsInputData(query, getAuthTypeBySelectedDomain())).enqueue(
             object : SDPCallback<Domains>() {
                 override fun onResponse(apiResponse: ApiResponse<Domains>) {
-                    if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
-                        val domainResult = apiResponse.getResponse()?.result
+                    if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
+                        val domainResult = apiResponse.response?.result
                         val fetchedDomainsList = domainResult?.domainsList
                         if (domainResult == null || fetchedDomainsList.isNullOrEmpty()) {
                             if (selectedDomain != sdpUtil.getString(R.string.local_authentication)) {
@@ -350,7 +350,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 object : SDPCallback<MFAAuthenticateMode>() {
                     override fun onResponse(apiResponse: ApiResponse<MFAAuthenticateMode>) {
                         updateProgressBar.postValue(false)
-                        if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                        if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                             if (apiResponse.response?.responseStatus?.statusCode == "2000") {
                                 if(isResend == true) {
                                     Toast.makeText(appDelegate, sdpUtil.getString(R.string.sdp_msp_otp_mail_resend_successfully), Toast.LENGTH_SHORT).show()
@@ -410,7 +410,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 object : SDPCallback<MFAAuthenticateMode>() {
                     override fun onResponse(apiResponse: ApiResponse<MFAAuthenticateMode>) {
                         updateProgressBar.postValue(false)
-                        if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                        if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                             if (apiResponse.response?.responseStatus?.statusCode == "2000") {
                                 loginAuthenticateLiveData.postValue(Result(apiResponse.response!!.result.userInfo))
                             } else {
