@@ -588,7 +588,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * NEW_TASK with CLEAR_TOP opens the request list with the screens above it cleared.
      */
     public void openRequests() {
-        Intent intent = new Intent(this, Requests.class);
+        Intent intent = new Intent(this, RequestListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -601,7 +601,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void openRequests(String workOrderId) {
         String selection = "WORKORDERID=" + workOrderId;
         sdpUtil.deleteTableRows(DBContract.REQUEST_URI, selection, null);
-        Intent intent = new Intent(this, Requests.class);
+        Intent intent = new Intent(this, RequestListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

@@ -1273,7 +1273,7 @@ class LoginActivity : BaseActivity() {
      */
     @Throws(ResponseFailureException::class)
     private fun registerNotification() {
-        if (!Permissions.isRequesterLogin()) {
+        if (!Permissions.isRequesterLogin) {
             if (appDelegate.buildNumber.toInt() >= 9416) {
                 sdpUtil.registerNotification()
                 sdpUtil.setNotificationCount(sdpUtil.gcmBadge)

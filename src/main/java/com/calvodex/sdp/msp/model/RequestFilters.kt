@@ -11,5 +11,6 @@ import com.google.gson.annotations.SerializedName
 @Entity(tableName = "requests_filter")
 data class RequestFilters(@PrimaryKey @SerializedName("id") var id: String,
                           @SerializedName("name") var name: String,
-                          @ColumnInfo(name = "tray_position") @SerializedName("position") var position: Int = -1,
-                          var isIncludeInTray: Boolean = true)
+                          @ColumnInfo(name = "tray_position") @SerializedName("position") var position: Int = -1) {
+    var isIncludeInTray: Boolean = true
+}

@@ -107,7 +107,7 @@ interface ApiInterface {
 
     @GET("/api/v3/app_resources/properties")
     fun getLoginProperties(
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<LoginProperties>
 
     @GET("/api/v3/app_resources/domains")
@@ -426,7 +426,7 @@ interface ApiInterface {
     fun authenticateV1(
         @Query("username", encoded = true) username: String,
         @Query("password", encoded = true) password: String,
-        @Query("domain", encoded = true) domain: String,
+        @Query("domain", encoded = true) domain: String?,
         @Query("format") format: String
     ): Call<LoginTaskResponse>
 

@@ -1288,7 +1288,7 @@ public enum SDPUtil {
                 name = getString(R.string.myopen_request_filter);
                 defaultFilterId = getString(R.string.sdp_msp_default_filter);
             }
-            RequestFilters filterObject = new RequestFilters(name, defaultFilterId, 0);
+            RequestFilters filterObject = new RequestFilters(defaultFilterId, name, 0);
             requestsFilters.add(filterObject);
             appDelegate.saveFilter(filterObject.getName(), filterObject.getId());
         } else {
