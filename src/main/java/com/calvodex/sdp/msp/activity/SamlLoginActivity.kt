@@ -38,6 +38,7 @@ import com.calvodex.sdp.msp.rest.ApiClient
 import com.calvodex.sdp.msp.rest.ApiInterface
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.util.ApiUtil
+import com.calvodex.sdp.msp.util.ApiUtil.INSTANCE as ApiUtil
 import com.calvodex.sdp.msp.util.GsonUtil
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.ResponseFailureException

@@ -19,6 +19,7 @@ import com.calvodex.sdp.msp.model.SDPObject
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.viewmodel.FiltersCommonViewModel
 
@@ -136,7 +137,7 @@ class SelectFilterBottomSheetFragment : BaseBottomSheetDialogFragment() {
         private fun runGetFiltersTask() {
                 showProgress()
                 mViewModel.getFiltersList(filterType) { result, data, errorMessage ->
-                        if (isCancelled()) return@getFiltersList
+                        if (isCancelled) return@getFiltersList
                         dismissProgress()
                         if (result == ApiResult.SUCCESS) {
                                 // A null payload becomes an empty list, which setFilterItems then
@@ -151,7 +152,7 @@ class SelectFilterBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
         private fun setFilterItems(data: ArrayList<SDPObject>) {
                 val databaseManager = mViewModel.dataBaseManager
-                val listsInDB = databaseManager?.requestsFiltersDao()?.allFiltersLists ?: ArrayList()
+                val listsInDB = databaseManager?.requestsFiltersDao()?.getAllFiltersLists() ?: ArrayList()
                 // An empty response leaves the adapter holding the empty list attached in
                 // setOnlineFiltersList, so setItems is never called.
                 if (data.isEmpty()) return

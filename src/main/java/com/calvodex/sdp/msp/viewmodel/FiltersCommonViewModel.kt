@@ -16,7 +16,9 @@ import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.JSONUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import retrofit2.Call
 import java.util.concurrent.Executors
 
@@ -25,7 +27,7 @@ class FiltersCommonViewModel(application: Application) : AndroidViewModel(applic
     val sdpUtil = SDPUtil
     val jsonUtil = JSONUtil
     val dataBaseManager = DatabaseManager.getInstance(application)
-    val api: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    val api: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
     val appDelegate = AppDelegate.delegate
 
     /**

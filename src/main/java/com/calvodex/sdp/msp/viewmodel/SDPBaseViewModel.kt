@@ -10,10 +10,11 @@ import com.calvodex.sdp.msp.rest.ApiClient
 import com.calvodex.sdp.msp.rest.ApiInterface
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 open class SDPBaseViewModel : ViewModel() {
 
-    protected val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    protected val apiInterface: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
     val showProgress: MutableLiveData<Boolean?> = MutableLiveData()
     val showMessageLiveData: MutableLiveData<ApiMessageProperties> = MutableLiveData()
 

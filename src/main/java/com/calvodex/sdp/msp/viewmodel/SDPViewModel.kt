@@ -21,9 +21,11 @@ import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.JSONUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.getAccountContractInputData
 import com.calvodex.sdp.msp.util.getAccountsListInputData
 import com.calvodex.sdp.msp.util.getGroupsV3InputData
@@ -37,7 +39,7 @@ class SDPViewModel(application: Application) : AndroidViewModel(application) {
     val sdpUtil = SDPUtil
     private val appDelegate: AppDelegate = AppDelegate.delegate
 
-    val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    val apiInterface: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
 
     /**
      * Module and worklog fields default to empty. Blank values count as absent when URLs are
@@ -111,7 +113,7 @@ class SDPViewModel(application: Application) : AndroidViewModel(application) {
                             // result, notifications are turned off, but the sound and vibration
                             // settings are left unchanged.
                             if (result.equals("success", ignoreCase = true)) {
-                                sdpUtil.isFCMRegistered = true
+                                sdpUtil.setFCMRegistered(true)
                                 appDelegate.enableNotifications(true)
                                 appDelegate.enableNotificationSound(true)
                                 appDelegate.enableNotificationVibration(true)
@@ -120,7 +122,7 @@ class SDPViewModel(application: Application) : AndroidViewModel(application) {
                                 // changed.
                                 appDelegate.setFcmTokenChanged(false)
                             } else {
-                                sdpUtil.isFCMRegistered = false
+                                sdpUtil.setFCMRegistered(false)
                                 appDelegate.enableNotifications(false)
                             }
                             // Whatever the outcome, the observer receives the server's result
