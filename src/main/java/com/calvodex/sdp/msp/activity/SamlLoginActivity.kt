@@ -192,18 +192,18 @@ class SamlLoginActivity : BaseActivity() {
                 val buildNumberInt = appDelegate.buildNumber.toInt()
                 // Server builds 10600 to 10603 need a server upgrade
                 if (buildNumberInt in 10600..10603) {
-                    appDelegate.authoken = null
+                    appDelegate.setAuthoken(null)
                     displayMessagePopup(getString(R.string.upgrade_server_build_error_message))
                 } else {
                     appDelegate.technicianId = id
                     localPermissions.isRequesterLogin = !isTechnician
-                    appDelegate.currencySymbol = baseCurrency.symbol
-                    appDelegate.requesterName = name
-                    appDelegate.loginEmailId = name
+                    appDelegate.setCurrencySymbol(baseCurrency.symbol)
+                    appDelegate.setRequesterName(name)
+                    appDelegate.setLoginEmailId(name)
                     appDelegate.userEmailId = emailId?.toString() ?: ""
-                    appDelegate.accountList = Gson().toJson(this.permittedaccounts, Permittedaccounts::class.java)
+                    appDelegate.setAccountList(Gson().toJson(this.permittedaccounts, Permittedaccounts::class.java))
                     appDelegate.permissionDetails = roles.toString().replace("[", "", false).replace("]", "", false)
-                    appDelegate.isRequesterLogin = !isTechnician
+                    appDelegate.setIsRequesterLogin(!isTechnician)
                     val permissionList: List<String> = appDelegate.permissionDetails.split(",")
                     localPermissions.parseRoles(permissionList as ArrayList<String>)
                     if (appDelegate.buildNumber.toInt() >= 10600) {
@@ -224,7 +224,7 @@ class SamlLoginActivity : BaseActivity() {
 
     private fun getPermissionForLocation() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            appDelegate.locationPermission = true
+            appDelegate.setLocationPermission(true)
             if (locationAvailable()) {
                 getLocation()
                 startRequestActivity()
@@ -372,8 +372,8 @@ class SamlLoginActivity : BaseActivity() {
                 }
             }
             account?.run {
-                appDelegate.rolecode = result?.userInfo?.roleCode.toString()
-                appDelegate.authoken = this.result?.userInfo?.authToken
+                appDelegate.setRolecode(result?.userInfo?.roleCode.toString())
+                appDelegate.setAuthoken(this.result?.userInfo?.authToken)
                 appDelegate.authType = "saml"
                 loginViewModel.apply {
                     apiInterface = ApiClient.getClient(appDelegate.getServerUrl(), GsonUtil.getGson()).create(ApiInterface::class.java)

@@ -15,6 +15,7 @@ import com.calvodex.sdp.msp.model.FafrAddOptionRemoveOption
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var onLogoutCallback: ((String) -> Unit)? = null
