@@ -183,9 +183,9 @@ public abstract class RecyclerViewAdapter<T>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Footers are checked first because their position equals items.size(), which items.get
         // would reject.
-        if(holder instanceof FooterViewHolder){
+        if(holder instanceof RecyclerViewAdapter.FooterViewHolder){
             handleTapToLoadMore((FooterViewHolder) holder);
-        }else if( holder instanceof AccountFooterViewHolder)
+        }else if( holder instanceof RecyclerViewAdapter.AccountFooterViewHolder)
         {
             showInFooter((AccountFooterViewHolder) holder);
         }else {
