@@ -24,7 +24,7 @@ final class LoginApi {
 
     LoginApi(Store store, Router router) {
         this.store = store;
-        router.open("GET", "/api/v3/app_resources/properties", c -> properties())
+        router.open("GET", "/api/v3/app_resources/properties", this::properties)
                 .open("GET", "/api/v3/app_resources/domains", c -> domains())
                 .open("POST", "/api/v3/app_resources/authenticate", this::authenticate)
                 .open("POST", "/ids-authn/v1/mfa/authenticate", this::mfa)
@@ -32,7 +32,7 @@ final class LoginApi {
                 .add("POST", "/api/v3/app_resources/logout", this::logout);
     }
 
-    private JsonElement properties() throws Api.Failure {
+    private JsonElement properties(Call c) throws Api.Failure {
         KeyPair pair;
         try {
             KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
@@ -47,8 +47,9 @@ final class LoginApi {
         }
         JsonObject s = store.settings;
         JsonObject enabled = flag(true), disabled = flag(false);
-        JsonObject saml = flag(false);
-        saml.add("req_url", null);
+        String samlUrl = DevicesApi.samlUrl(store, c, Api.text(Api.at(c.input(), "account_uri")));
+        JsonObject saml = flag(samlUrl != null);
+        saml.addProperty("req_url", samlUrl);
         JsonObject auth = new JsonObject();
         auth.add("local_auth", enabled);
         auth.add("ad_auth", disabled);
@@ -229,7 +230,7 @@ final class LoginApi {
         accounts.addProperty("totalRows", permitted.size());
         JsonObject dept = u.has("department") ? store.get("departments", u.getAsJsonObject("department").get("id").getAsString()) : null;
         JsonObject maps = new JsonObject();
-        maps.addProperty("enabled", "false");
+        maps.addProperty("enabled", String.valueOf(DevicesApi.mapsEnabled(store)));
         JsonObject org = null;
         for (JsonObject a : store.list("accounts")) if (a.has("is_org") && a.get("is_org").getAsBoolean()) org = a;
         JsonObject result = new JsonObject();

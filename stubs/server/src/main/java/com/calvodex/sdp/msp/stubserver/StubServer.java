@@ -30,6 +30,7 @@ public final class StubServer {
         store = new Store(seedJson);
         new LoginApi(store, router);
         new RequestsApi(store, router);
+        new DevicesApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -97,8 +98,9 @@ public final class StubServer {
             e.printStackTrace();
         }
         if (verbose) System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-        byte[] bytes = (body == null ? new JsonObject() : body).toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        boolean page = body != null && body.isJsonPrimitive(); // a web page (the SAML sign-in) rather than JSON
+        byte[] bytes = (page ? body.getAsString() : (body == null ? new JsonObject() : body).toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
