@@ -269,7 +269,7 @@ public class NotificationsView extends BaseActivity implements LoaderManager.Loa
 			if (appDelegate.isLoginV3Build()) {
 				request = new Intent(this, RequestViewActivity.class);
 			} else {
-				request = new Intent(this, RequestView.class);
+				request = new Intent(this, RequestViewActivity.class);
 			}
 			bundle.putInt("currentItem", 16);
 			request.putExtras(bundle);
@@ -308,7 +308,7 @@ public class NotificationsView extends BaseActivity implements LoaderManager.Loa
 				bundle.putString("taskid", taskId);
 			} else {
 				bundle.putString("workerOrderId", taskId);
-				task = new Intent(this, TaskView.class);
+				task = new Intent(this, TaskDetailsActivity.class);
 			}
 
 			// Only builds at 14000 or above receive the parent URL from the row's base_url tag and
