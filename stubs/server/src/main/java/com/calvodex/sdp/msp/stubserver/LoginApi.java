@@ -52,7 +52,7 @@ final class LoginApi {
         saml.addProperty("req_url", samlUrl);
         JsonObject auth = new JsonObject();
         auth.add("local_auth", enabled);
-        auth.add("ad_auth", disabled);
+        auth.add("ad_auth", flag(!s.getAsJsonArray("domains").isEmpty())); // the seed's domains are AD domains
         auth.add("ldap_auth", disabled.deepCopy());
         auth.add("saml_auth", saml);
         JsonObject domainProps = new JsonObject();

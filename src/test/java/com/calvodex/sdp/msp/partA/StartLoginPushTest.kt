@@ -1,0 +1,203 @@
+package com.calvodex.sdp.msp.partA
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.calvodex.sdp.msp.AppDriver
+import com.calvodex.sdp.msp.AppTest
+import com.calvodex.sdp.msp.R
+import com.calvodex.sdp.msp.service.MyFirebaseMessagingService
+import com.calvodex.sdp.msp.util.AppDelegate
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.concurrent.thread
+
+/** Part A's jobs from the program's start: server settings, login, settings, push, accounts, notifications. */
+@Config(shadows = [PlayServicesPresent::class])
+class StartLoginPushTest : AppTest() {
+
+    private fun AppDriver.on(screen: String) = await { activity.javaClass.simpleName == screen }
+
+    private fun AppDriver.openDrawerItem(text: String): AppDriver {
+        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        idle()
+        return clickText(text)
+    }
+
+    private fun token() = AppDelegate.delegate.authToken
+
+    private fun devices() = server.store().list("mobile_devices")
+
+    @Test
+    fun startShowsServerSettingsThenLoginForm() {
+        val app = AppDriver().launch()
+        assertEquals("LoginActivity", app.activity.javaClass.simpleName)
+        assertTrue(app.view("etServer").isShown)
+        assertFalse(app.view("submit").isShown)
+        app.type("etServer", "http://127.0.0.1:${server.port()}").click("save")
+        assertTrue(app.screen(), app.await { app.view("submit").isShown })
+        assertTrue(app.view("userName").isShown)
+    }
+
+    @Test
+    fun logInLocally() {
+        val app = loggedIn()
+        assertEquals("Tara Jensen", server.store().tokenUser(token()).get("name").asString)
+        assertTrue(app.screen(), app.await { app.screen().contains("Printer on floor 2 jams") })
+    }
+
+    @Test
+    fun logInWithAdDomain() {
+        server.store().settings.add("domains", JsonArray().apply { add("CALVODEX") })
+        server.store().loginUser("omar").addProperty("domain", "CALVODEX")
+        val app = atLoginForm()
+        app.type("userName", "CALVODEX\\omar").type("password", "Helpdesk#2").click("submit")
+        assertTrue(app.screen(), app.on("RequestListActivity"))
+        assertEquals("Omar Reyes", server.store().tokenUser(token()).get("name").asString)
+    }
+
+    @Test
+    fun logInWithMfaCode() {
+        val app = atLoginForm()
+        app.type("userName", "mia").type("password", "Helpdesk#3").click("submit")
+        assertTrue(app.screen(), app.await { app.view("et_otp").isShown })
+        app.type("et_otp", server.store().mfaCode("mia")).click("otp_verification_action")
+        assertTrue(app.screen(), app.on("RequestListActivity"))
+        assertEquals("Mia Chen", server.store().tokenUser(token()).get("name").asString)
+    }
+
+    @Test
+    fun settingsLogOut() {
+        val app = loggedIn()
+        val session = token()
+        app.openDrawerItem("Settings")
+        assertTrue(app.screen(), app.on("Settings"))
+        app.click("logout").clickText("Logout")
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
+        assertNull(server.store().tokenUser(session))
+        val next = AppDriver().launch()
+        assertEquals("LoginActivity", next.activity.javaClass.simpleName)
+        assertTrue(next.screen(), next.view("etServer").isShown)
+    }
+
+    @Test
+    fun pushOffAndOn() {
+        // The platform hands the app its push token.
+        thread { Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("fcm-token-1") }.join()
+        val app = loggedIn()
+        app.openDrawerItem("Settings")
+        assertTrue(app.screen(), app.on("Settings"))
+        val wasOn = devices().isNotEmpty()
+        app.click("enable_notification_layout")
+        assertTrue(app.screen(), app.await { devices().isNotEmpty() != wasOn })
+        app.click("enable_notification_layout")
+        assertTrue(app.screen(), app.await { devices().isNotEmpty() == wasOn })
+        if (wasOn) app.click("enable_notification_layout")
+        assertTrue(app.screen(), app.await { devices().map { it.get("device_id").asString } == listOf("fcm-token-1") })
+    }
+
+    @Test
+    fun switchAccount() {
+        val app = loggedIn()
+        assertTrue(app.screen(), app.await { app.screen().contains("Printer on floor 2 jams") })
+        app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        app.click("accounts_listview")
+        assertTrue(app.screen(), app.await { app.screen().contains("Blue Harbor Clinic") })
+        app.clickText("Blue Harbor Clinic")
+        assertTrue(app.screen(), app.await { app.screen().contains("Outlook keeps asking for password") && !app.screen().contains("Printer on floor 2 jams") })
+    }
+
+    @Test
+    fun notificationInboxOpensRequest() {
+        val app = loggedIn()
+        app.click("notification_count_layout")
+        assertTrue(app.screen(), app.on("NotificationsView"))
+        assertTrue(app.screen(), app.await { app.screen().contains("Request access to finance share (#4): Request created") })
+        app.clickText("#59 Request access to finance share (#4): Request created")
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        assertEquals("59", app.activity.intent.getStringExtra("workerOrderId"))
+    }
+
+    @Test
+    fun pushMessagePostsNotificationThatOpensInbox() {
+        val app = loggedIn()
+        val message = RemoteMessage.Builder("sender@fcm").addData("message", "Request #59 was assigned to you").addData("count", "3").build()
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(message)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals("Request #59 was assigned to you", shadowOf(posted).contentText)
+        assertEquals("3", AppDelegate.delegate.notificationCount)
+        app.start(shadowOf(posted.contentIntent).savedIntent)
+        assertTrue(app.screen(), app.on("NotificationsView"))
+        assertTrue(app.screen(), app.await { app.screen().contains("Request created") })
+    }
+
+    // Rules
+
+    @Test
+    fun loginFormChecksAndWrongPassword() {
+        val app = atLoginForm()
+        app.type("password", "Helpdesk#1").click("submit")
+        val userLayout = app.activity.findViewById<TextInputLayout>(R.id.username_layout)
+        assertEquals(app.activity.getString(R.string.username_validation), userLayout.error?.toString())
+        app.type("userName", "tara").type("password", "wrong").click("submit")
+        assertTrue(app.screen(), app.await { app.screen().contains("Invalid username or password.") })
+        assertEquals("LoginActivity", app.activity.javaClass.simpleName)
+        assertNull(token())
+    }
+
+    @Test
+    fun mfaBackupCodeIsUsedOnce() {
+        val app = atLoginForm()
+        app.type("userName", "mia").type("password", "Helpdesk#3").click("submit")
+        assertTrue(app.screen(), app.await { app.view("tv_backup_code").isShown })
+        app.click("tv_backup_code").type("et_backup_code", "11111111").click("otp_verification_action")
+        assertTrue(app.screen(), app.await { app.screen().contains(app.activity.getString(R.string.sdp_msp_error)) })
+        assertNull(token())
+        app.clickText(app.activity.getString(R.string.sdp_msp_ok))
+        app.type("et_backup_code", "24681357").click("otp_verification_action")
+        assertTrue(app.screen(), app.on("RequestListActivity"))
+        assertFalse(server.store().loginUser("mia").getAsJsonObject("mfa").getAsJsonArray("backup_codes").toString().contains("24681357"))
+    }
+
+    @Test
+    fun serverBuildsBelowTheCurrentOneAreRefused() {
+        server.store().settings.addProperty("build_number", "10601")
+        val app = atLoginForm()
+        app.type("userName", "tara").type("password", "Helpdesk#1").click("submit")
+        assertTrue(app.screen(), app.await { app.screen().contains(app.activity.getString(R.string.upgrade_server_build_error_message)) })
+        assertEquals("LoginActivity", app.activity.javaClass.simpleName)
+        assertNull(token())
+    }
+
+    @Test
+    fun expiredSessionLogsOut() {
+        val app = loggedIn()
+        // The server ends the session (an administrator logs the device out).
+        (URL("http://127.0.0.1:${server.port()}/api/v3/app_resources/logout").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            setRequestProperty("AUTHTOKEN", token())
+            assertEquals(200, responseCode)
+        }
+        app.openDrawerItem("Settings")
+        app.click("enable_notification_layout")
+        assertTrue(app.screen(), app.await { app.screen().contains(app.activity.getString(R.string.sdp_msp_logout)) })
+        app.clickText(app.activity.getString(R.string.sdp_msp_logout))
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
+        assertNull(token())
+    }
+}
