@@ -51,15 +51,21 @@ public final class Router {
         return this;
     }
 
-    /** The first route whose method and whole path match; fills call.vars. Null when none does. */
+    /**
+     * The route whose method and whole path match, fewest path variables first ("/requests/template" before
+     * "/requests/{id}"), then the first added; fills call.vars. Null when none does.
+     */
     Route match(Call call) {
+        Route best = null;
         for (Route r : routes) {
-            Matcher m = r.pattern.matcher(call.path);
-            if (r.method.equals(call.method) && m.matches()) {
-                for (int i = 0; i < r.names.size(); i++) call.vars.put(r.names.get(i), m.group(i + 1));
-                return r;
-            }
+            if (r.method.equals(call.method) && r.pattern.matcher(call.path).matches()
+                    && (best == null || r.names.size() < best.names.size())) best = r;
         }
-        return null;
+        if (best != null) {
+            Matcher m = best.pattern.matcher(call.path);
+            m.matches();
+            for (int i = 0; i < best.names.size(); i++) call.vars.put(best.names.get(i), m.group(i + 1));
+        }
+        return best;
     }
 }
