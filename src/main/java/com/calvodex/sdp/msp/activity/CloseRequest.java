@@ -296,7 +296,7 @@ public class CloseRequest extends BaseActivity {
 
     @Override
     public void openRequests() {
-        Intent i = new Intent(this, Requests.class);
+        Intent i = new Intent(this, RequestListActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Carries the search text back so the Requests list can restore it.
@@ -309,7 +309,7 @@ public class CloseRequest extends BaseActivity {
      * navigating. current_position defaults to 0 when absent.
      */
     private void openRequestView() {
-        Intent i = new Intent(this, RequestView.class);
+        Intent i = new Intent(this, RequestViewActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent prevIntent = getIntent();

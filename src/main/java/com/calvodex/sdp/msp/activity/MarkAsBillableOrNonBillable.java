@@ -227,7 +227,7 @@ public class MarkAsBillableOrNonBillable extends BaseActivity {
         if (buildNum >= 10604) {
             intent = new Intent(this, RequestListActivity.class);
         } else {
-            intent = new Intent(this, Requests.class);
+            intent = new Intent(this, RequestListActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -240,7 +240,7 @@ public class MarkAsBillableOrNonBillable extends BaseActivity {
         if (appDelegate.isLoginV3Build()) {
             i = new Intent(this, RequestViewActivity.class);
         } else {
-            i = new Intent(this, RequestView.class);
+            i = new Intent(this, RequestViewActivity.class);
         }
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -326,7 +326,7 @@ class RequestListActivity : BaseActivity(), RequestFiltersInterface {
         searchView?.setOnQueryTextListener(OnDebouncedQueryTextListener(lifecycle) { newText: String? ->
             if (!newText.isNullOrEmpty()) {
                 showProgress()
-                requestViewModel.getRequestListResponse(searchUrl = newText, isSearch = true)
+                requestViewModel.getRequestListResponse(searchQuery = newText, isFromSearch = true)
             } else if (!requestBinding.swipeContainer.isEnabled) {
                 showProgress()
                 requestViewModel.clearRequestsInDB {
@@ -492,7 +492,7 @@ class RequestListActivity : BaseActivity(), RequestFiltersInterface {
             requestBinding.loading.visibility = View.GONE
             requestBinding.swipeContainer.isRefreshing = false
             requestListAdapter.setRequestListItems(it)
-            requestListAdapter.setHasMoreRows(requestViewModel.hasMoreRows)
+            requestListAdapter.hasMoreRows = requestViewModel.hasMoreRows
         }
     }
 
@@ -684,7 +684,7 @@ class RequestListActivity : BaseActivity(), RequestFiltersInterface {
         if (!loadMore) {
             showProgress()
         }
-        requestViewModel.getRequestListResponse(startIndex = startIndex, callBack = callBack, refresh = refresh)
+        requestViewModel.getRequestListResponse(startIndex = startIndex, callBack = callBack, isRefresh = refresh)
     }
 
     /**
@@ -728,7 +728,7 @@ class RequestListActivity : BaseActivity(), RequestFiltersInterface {
             // service catalog opens instead. Builds from 14700 use AddRequestActivity, and older
             // ones AddRequestTemplateActivity.
             if (sdpUtil.buildNumber < 10604) {
-                startActivity(Intent(this, AddRequest::class.java))
+                startActivity(Intent(this, AddRequestActivity::class.java))
                 closeNavDrawer()
                 return
             }

@@ -892,7 +892,7 @@ class RequestViewActivity : BaseActivity() {
                         putExtra("current_account_name", requestViewPageViewModel.accountName)
                     }
                 } else {
-                    Intent(this, Approvals::class.java).apply {
+                    Intent(this, ApprovalLevelsActivity::class.java).apply {
                         putExtra("current_account_name", arrayListOf(requestViewPageViewModel.accountName) as Serializable)
                     }
                 }
@@ -1257,7 +1257,7 @@ class RequestViewActivity : BaseActivity() {
                         intent.putExtra("request_subject", jsonObject.getString("subject").orEmpty())
                         context.startIntentActivity(intent, 1033)
                     } else {
-                        val intent = Intent(context, Reply::class.java)
+                        val intent = Intent(context, ReplyActivity::class.java)
                         intent.putExtra("result_detail", propertyList as Serializable?)
                         intent.putExtra("request_subject", jsonObject.getString("subject"))
                         intent.putExtra("workerOrderId", requestId)

@@ -290,7 +290,7 @@ public class SignOff extends BaseActivity {
     @Override
     public void openRequests() {
 
-        Intent requests = new Intent(this, Requests.class);
+        Intent requests = new Intent(this, RequestListActivity.class);
         requests.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         requests.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         requests.putExtra("search_text", searchText);
@@ -306,7 +306,7 @@ public class SignOff extends BaseActivity {
             requests = new Intent(this, RequestViewActivity.class);
         }
         else {
-            requests = new Intent(this, RequestView.class);
+            requests = new Intent(this, RequestViewActivity.class);
         }
         requests.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         requests.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

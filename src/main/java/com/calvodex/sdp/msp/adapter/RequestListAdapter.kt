@@ -192,7 +192,7 @@ class RequestListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             requestPriority.text = item.priority?.name ?: itemView.context.getString(R.string.sdp_msp_priority_not_set)
             requestDueDate.text = getDate(item.dueByTime?.value) ?: itemView.context.getString(R.string.sdp_msp_no_due_date)
             requestAccount.text = item.account?.name ?: itemView.context.getString(R.string.sdp_msp_default_fetch_account)
-            requestDueImage.isVisible = item.isOverDue()
+            requestDueImage.isVisible = item.isOverDue
 
             itemView.setOnClickListener {
                 requestClickedCallBack?.invoke(item.id)

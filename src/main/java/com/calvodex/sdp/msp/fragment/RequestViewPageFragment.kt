@@ -81,7 +81,7 @@ class RequestViewPageFragment : BaseFragment() {
             viewModel.associateContractId = it.operation.request.getContractid()
             viewModel.isRequestBillable = it.operation.request.getBillable().toBoolean()
           } else if (it.operation.request.getContractstatus() == "inactive") {
-            viewModel.contractActive = false
+            viewModel.isContractActive = false
             viewModel.contractName = it.operation.request.getContractname()
             viewModel.contractPlanType = it.operation.request.getPlantype()
             viewModel.contractId = it.operation.request.getContractid() ?: ""
@@ -214,7 +214,7 @@ class RequestViewPageFragment : BaseFragment() {
       if (request.accountContract != null) {
         val accountContract = request.accountContract!!
         requestViewBinding.contractTv.visibility = View.VISIBLE
-        viewModel.contractActive = accountContract.isActiveContract
+        viewModel.isContractActive = accountContract.isActiveContract
         setSpanText(
           if (accountContract.isActiveContract) "Active" else "Inactive",
           accountContract.contractName ?: ""
@@ -344,7 +344,7 @@ class RequestViewPageFragment : BaseFragment() {
     webView.settings.setUseWideViewPort(true)
     webView.settings.setJavaScriptEnabled(true)
     webView.settings.supportZoom()
-    webView.webViewClient = SDPWebClient(activity, progressBar,viewModel.getCurrentRequest()?.imageToken)
+    webView.webViewClient = SDPWebClient(activity, progressBar,viewModel.currentRequest?.imageToken)
     webView.loadDataWithBaseURL(
             SDPUtil.getServerUrl(), "<html><style type='text/css'>\"body\"" +
             "\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' " +
@@ -371,7 +371,7 @@ class RequestViewPageFragment : BaseFragment() {
         SDPUtil.displayMessage(R.string.sdp_msp_no_network_available)
         return
       }
-      viewModel.getCurrentRequest()?.let { request ->
+      viewModel.currentRequest?.let { request ->
         request.requester?.let {
           if (it.id != null) {
             viewModel.getRequesterPhoneNumbers { (mobile, phone) ->
