@@ -18,6 +18,9 @@ public final class Call {
     public final byte[] body;
     /** The logged-in user (an entry of the users table), set for calls that need a token. */
     public JsonObject user;
+    /** A reply that is not JSON (a file download): its bytes and content type; the handler then returns null. */
+    public byte[] replyBytes;
+    public String replyType;
 
     Call(String method, String path, String rawQuery, Headers headers, byte[] body) {
         this.method = method;

@@ -24,7 +24,7 @@ public final class Store {
             "priorities", new String[]{"id", "name", "color"},
             "templates", new String[]{"id", "name", "is_service_template"});
     private static final String[] TABLES = {"sites", "departments", "accounts", "users", "statuses", "priorities",
-            "groups", "templates", "filters"};
+            "groups", "templates", "filters", "worklog_types", "reply_templates", "conversations"};
 
     private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
     private final Map<String, Long> lastIds = new HashMap<>();

@@ -30,6 +30,7 @@ public final class StubServer {
         store = new Store(seedJson);
         new LoginApi(store, router);
         new RequestsApi(store, router);
+        new RequestModulesApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -76,8 +77,9 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         JsonElement body;
+        Call call = null;
         try {
-            Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("(.)/$", "$1"),
+            call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("(.)/$", "$1"),
                     ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), ex.getRequestBody().readAllBytes());
             synchronized (store) {
                 Router.Route route = router.match(call);
@@ -97,8 +99,9 @@ public final class StubServer {
             e.printStackTrace();
         }
         if (verbose) System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-        byte[] bytes = (body == null ? new JsonObject() : body).toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        boolean raw = status == 200 && call.replyBytes != null;
+        byte[] bytes = raw ? call.replyBytes : (body == null ? new JsonObject() : body).toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw ? call.replyType : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
