@@ -12,6 +12,7 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.databinding.ActivityAddApprovalsBinding
 import com.calvodex.sdp.msp.model.ApproverListResponse
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import com.calvodex.sdp.msp.util.constructAddApprovalV3InputData
 import com.calvodex.sdp.msp.viewmodel.ApprovalsViewModel

@@ -161,12 +161,12 @@ class AddNotesActivity : BaseActivity() {
     }
 
     fun toggleMailTech(view: View) {
-        binding.mailToTechnicianCheckBox.isChecked = notesViewModel.mailToTech
         notesViewModel.mailToTech = !(notesViewModel.mailToTech)
+        binding.mailToTechnicianCheckBox.isChecked = notesViewModel.mailToTech
     }
 
     private fun toggleShowRequester(isChecked: Boolean) {
         binding.showToRequesterCheckBox.isChecked = isChecked
-        notesViewModel.showToRequester = !(notesViewModel.showToRequester)
+        notesViewModel.showToRequester = isChecked
     }
 }

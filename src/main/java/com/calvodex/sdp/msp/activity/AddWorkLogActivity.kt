@@ -29,8 +29,10 @@ import com.calvodex.sdp.msp.model.WorklogContractsModel
 import com.calvodex.sdp.msp.model.WorklogMetaInfoModel
 import com.calvodex.sdp.msp.persistence.DatabaseManager
 import com.calvodex.sdp.msp.util.JSONUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import com.calvodex.sdp.msp.util.setMandatory
 import com.calvodex.sdp.msp.view.DatePickerFragment
@@ -686,7 +688,7 @@ class AddWorkLogActivity : BaseActivity() {
             return
         }
         showProgressDialog()
-        workLogViewModel.workLogDetails.observe(this,
+        workLogViewModel.getWorkLogDetails().observe(this,
             Observer {
                 if(it == true){
                     dismissProgressDialog()
@@ -709,7 +711,7 @@ class AddWorkLogActivity : BaseActivity() {
             showSnackBar(true)
             return
         }
-        workLogViewModel.workLogTimeSpentValue.observe(this,
+        workLogViewModel.getWorkLogTimeSpentValue().observe(this,
             Observer {
                 dismissProgressDialog()
                 it?.let {
@@ -787,7 +789,7 @@ class AddWorkLogActivity : BaseActivity() {
             showSnackBar(true)
             return
         }
-        workLogViewModel.worklogCostDetails.observe(this,
+        workLogViewModel.getWorklogCostDetails().observe(this,
             Observer {
                 dismissProgressDialog()
                 it?.response?.apply {
@@ -879,7 +881,7 @@ class AddWorkLogActivity : BaseActivity() {
             showSnackBar(true)
             return
         }
-        workLogViewModel.worklogTimeSplit.observe(this, {
+        workLogViewModel.getWorklogTimeSplit().observe(this, {
             val timeSplit = it?.response?.worklog?.timeSplit
             workLogViewModel.operHours = timeSplit?.operHours
             workLogViewModel.nonOperHours = timeSplit?.nonOperHours
@@ -934,7 +936,7 @@ class AddWorkLogActivity : BaseActivity() {
             return
         }
         showProgressDialog()
-        workLogViewModel.editWorklogMetaInfo.observe(this, {
+        workLogViewModel.getEditWorklogMetaInfo().observe(this, {
             dismissProgressDialog()
             workLogViewModel.isWorklogEditable = it?.response?.metainfo?.readOnly != true
 
@@ -977,7 +979,7 @@ class AddWorkLogActivity : BaseActivity() {
             return
         }
         showProgressDialog()
-        viewModel.worklogMetaInfo.observe(this) { response ->
+        viewModel.getWorklogMetaInfo().observe(this) { response ->
             dismissProgressDialog()
             response?.response?.metainfo?.fields?.let { fields ->
                 viewModel.isWorklogTypeMandatory = fields.type.mandatory
@@ -1107,12 +1109,12 @@ class AddWorkLogActivity : BaseActivity() {
                 if(workLogViewModel.isPaid != isChecked){
                     workLogViewModel.isPaid = isChecked
                     if(!workLogViewModel.isWorklogEditable){
-                        workLogViewModel.paidStatusChanged = true
+                        workLogViewModel.isPaidStatusChanged = true
                         showProgressDialog()
                         workLogViewModel.editWorkLogDetails()
                     }
                     else
-                        workLogViewModel.paidStatusChanged = false
+                        workLogViewModel.isPaidStatusChanged = false
                 }
             }
         }

@@ -119,7 +119,7 @@ class ApprovalLevelsActivity : BaseActivity(), ApprovalLevelInterface {
     private fun fetchApprovalLevels(){
         // Each emission either shows the empty view or builds a fresh level adapter over the new
         // list.
-        approvalsViewModel.approvalLevel.observe(this){result->
+        approvalsViewModel.getApprovalLevel().observe(this){result->
             if(result.approvalLevels.isEmpty()){
                 updateEmptyView(true)
             }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.RecyclerViewAdapter
 import com.calvodex.sdp.msp.util.ScreenUtil
+import com.calvodex.sdp.msp.util.ScreenUtil.INSTANCE as ScreenUtil
 import com.calvodex.sdp.msp.util.UploadUtil
 
 /**

@@ -30,6 +30,7 @@ import com.calvodex.sdp.msp.service.DownloadService
 import com.calvodex.sdp.msp.util.NotificationUtil
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.ScreenUtil
+import com.calvodex.sdp.msp.util.ScreenUtil.INSTANCE as ScreenUtil
 import com.calvodex.sdp.msp.util.UploadUtil
 import com.calvodex.sdp.msp.viewmodel.AttachmentViewModel
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -74,7 +74,7 @@ class ContentFrameActivity : BaseActivity() {
                 intent.getStringArrayListExtra("current_account_name_Id")!!
         workLogViewModel.reqContractStatus =
             intent.getBooleanExtra("contract_status", false)
-        workLogViewModel.reqContractApplicable =
+        workLogViewModel.isReqContractApplicable =
             intent.getBooleanExtra("is_request_contract_applicable", false)
     }
 

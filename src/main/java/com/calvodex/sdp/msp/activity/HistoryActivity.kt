@@ -43,11 +43,11 @@ class HistoryActivity : BaseActivity() {
         // Only one history source is observed per build. Login v3 builds use history and all
         // others use historyV1.
         if (appDelegate.isLoginV3Build) {
-            historyViewModel.history.observe(this) {
+            historyViewModel.getHistory().observe(this) {
                 setAdapter(it!!)
             }
         } else {
-            historyViewModel.historyV1.observe(this) {
+            historyViewModel.getHistoryV1().observe(this) {
                 setAdapterV1(it!!)
             }
         }

@@ -19,6 +19,7 @@ import com.calvodex.sdp.msp.databinding.LayoutNotesBinding
 import com.calvodex.sdp.msp.model.NoteModel
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.viewmodel.NotesViewModel
 
 class NotesActivity : BaseActivity() {

@@ -486,7 +486,7 @@ class ReplyActivity: BaseActivity() {
         }
 
         binding.toAutoCompleteTextView.addTextChangedListener(OnDebouncedTextWatcher(lifecycle,
-            ToAutoCompleteChangeHandler(binding, this)))
+            ToEmailSuggestionListener(binding, this)))
 
         binding.toTextViewLabel.setOnClickListener {
             binding.toAutoCompleteTextView.requestFocus()
@@ -506,7 +506,7 @@ class ReplyActivity: BaseActivity() {
             }
 
         binding.ccAutoCompleteTextView.addTextChangedListener(OnDebouncedTextWatcher(lifecycle,
-            CcAutoCompleteChangeHandler(binding, this)))
+            CcEmailSuggestionListener(binding, this)))
 
         binding.ccTextViewLabel.setOnClickListener {
             binding.ccAutoCompleteTextView.requestFocus()
@@ -526,7 +526,7 @@ class ReplyActivity: BaseActivity() {
             }
 
         binding.bccAutoCompleteTextView.addTextChangedListener(OnDebouncedTextWatcher(lifecycle,
-            BccAutoCompleteChangeHandler(binding, this)))
+            BccEmailSuggestionListener(binding, this)))
 
         binding.bccTextViewLabel.setOnClickListener {
             binding.bccAutoCompleteTextView.requestFocus()

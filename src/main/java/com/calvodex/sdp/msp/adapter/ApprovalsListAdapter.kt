@@ -19,6 +19,7 @@ import com.calvodex.sdp.msp.model.MyPendingApprovalsResponse.Approval
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.view.RobotoTextView
 import java.util.ArrayList
 

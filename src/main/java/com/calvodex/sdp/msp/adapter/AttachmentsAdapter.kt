@@ -21,7 +21,9 @@ import com.calvodex.sdp.msp.model.AttachmentsResponseModel
 import com.calvodex.sdp.msp.service.DownloadService
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.ScreenUtil
+import com.calvodex.sdp.msp.util.ScreenUtil.INSTANCE as ScreenUtil
 import com.calvodex.sdp.msp.view.RobotoTextView
 
 class AttachmentsAdapter(

@@ -13,6 +13,7 @@ import com.calvodex.sdp.msp.activity.ConversationActivity
 import com.calvodex.sdp.msp.databinding.ListItemRequestConversationsBinding
 import com.calvodex.sdp.msp.model.ConversationModel
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import com.calvodex.sdp.msp.viewmodel.RequestViewPageViewModel
 

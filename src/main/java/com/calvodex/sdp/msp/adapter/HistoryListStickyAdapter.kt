@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.model.HistoryListResponse
 import com.calvodex.sdp.msp.util.ApiUtil
+import com.calvodex.sdp.msp.util.ApiUtil.INSTANCE as ApiUtil
 import com.calvodex.sdp.msp.view.HeaderItemDecoration
 import java.text.DateFormat
 import java.util.Date

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.model.HistoryListResponseV1
 import com.calvodex.sdp.msp.util.ApiUtil
+import com.calvodex.sdp.msp.util.ApiUtil.INSTANCE as ApiUtil
 import com.calvodex.sdp.msp.view.HeaderItemDecoration
 import java.text.DateFormat
 import java.util.Date

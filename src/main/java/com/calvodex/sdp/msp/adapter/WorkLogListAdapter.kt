@@ -11,6 +11,7 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.model.WorkLogDetailsModel
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 
 /**

@@ -21,6 +21,7 @@ import com.calvodex.sdp.msp.persistence.DatabaseManager
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.viewmodel.SDPCommonModuleViewModel
 import java.io.Serializable
 

@@ -37,6 +37,7 @@ import com.calvodex.sdp.msp.activity.BaseActivity
 import com.calvodex.sdp.msp.databinding.ActivityRichTextBinding
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UploadUtil
 import com.calvodex.sdp.msp.viewmodel.ReplyViewModel
 import com.calvodex.sdp.ondemand.richtexteditor.RichTextEditorJavaScriptInterface

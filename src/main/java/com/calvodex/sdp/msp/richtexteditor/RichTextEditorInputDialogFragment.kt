@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.databinding.DialogRichTextEditorInputFieldsBinding
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 class RichTextEditorInputDialogFragment : DialogFragment() {
 

@@ -18,7 +18,9 @@ import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.JSONUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 import okhttp3.MultipartBody
 
@@ -29,7 +31,7 @@ import okhttp3.MultipartBody
  */
 class AttachmentViewModel(application: Application) : AndroidViewModel(application) {
     private var apiInterface =
-        ApiClient.getClient().create(ApiInterface::class.java)
+        ApiClient.client.create(ApiInterface::class.java)
     private val jsonUtil = JSONUtil
     private val sdpUtil = SDPUtil
     private var entityId: String = ""

@@ -23,6 +23,7 @@ import com.calvodex.sdp.msp.rest.ApiResponse
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UploadUtil
 import com.calvodex.sdp.msp.util.getReplayTemplatePostBody
 import com.calvodex.sdp.msp.util.getReplyTemplateInputData
@@ -68,7 +69,7 @@ class ReplyViewModel : ViewModel() {
      */
     val uploadedAttachments: ArrayList<AttachmentModel> = arrayListOf()
     var sdpUtil: SDPUtil = SDPUtil
-    val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    val apiInterface = ApiClient.client.create(ApiInterface::class.java)
     val progressLiveData = MutableLiveData<Boolean>()
     val emailListProgressStatus= MutableLiveData<Boolean>()
     val emailListErrorMessage = MutableLiveData<String>()

@@ -15,6 +15,7 @@ import com.calvodex.sdp.msp.rest.ApiResponse
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.getAddResolutionInputData
 
 class ResolutionViewModel(application: Application) : AndroidViewModel(application) {

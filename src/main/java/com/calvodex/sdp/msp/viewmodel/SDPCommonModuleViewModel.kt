@@ -13,6 +13,7 @@ import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.getV3WorkLogListEndPointAndInputData
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 open class SDPCommonModuleViewModel: SDPBaseViewModel() {
 

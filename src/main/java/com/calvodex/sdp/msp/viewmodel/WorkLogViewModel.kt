@@ -27,6 +27,7 @@ import com.calvodex.sdp.msp.rest.ApiResult.FAILURE
 import com.calvodex.sdp.msp.rest.ApiResult.SUCCESS
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.gson
 import com.calvodex.sdp.msp.util.getAddEditWorkLogInputData
 import com.calvodex.sdp.msp.util.getAddEditWorklogBillingInputData
@@ -108,6 +109,7 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
     var workLogId : String = ""
 
     var errorMessageLiveData = MutableLiveData<String>()
+    private val workLogUrl get() = getWorkLogUrl()
 
     fun addWorkLog() {
         // The plan type is compared ignoring case. Both "charge per incident" and "fixed charge"
