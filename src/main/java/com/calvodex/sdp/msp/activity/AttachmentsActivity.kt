@@ -154,10 +154,10 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
     }
 
     private fun liveDataObserver() {
-        attachmentViewModel.allAttachmentsLiveData.observe(this) {
+        attachmentViewModel.getAllAttachmentsLiveData().observe(this) {
             setAttachmentAdapter(it)
         }
-        attachmentViewModel.message.observe(this) { message ->
+        attachmentViewModel.getMessage().observe(this) { message ->
             dismissProgressDialog()
             binding.swiperefreshListview.isRefreshing = false
             // The first element "error" selects the popup. Any other tag counts as success and
@@ -169,7 +169,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
                 getAttachments()
             }
         }
-        attachmentViewModel.addAttachmentLiveData.observe(this) {
+        attachmentViewModel.getAddAttachmentLiveData().observe(this) {
             dismissProgressDialog()
             // Only the exact string "success" reloads. A null result falls back to the generic
             // upload error text.
@@ -190,9 +190,9 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
             this,
             attachment,
             this,
-            attachmentViewModel.entityId,
-            attachmentViewModel.isFromApproval,
-            attachmentViewModel.isFromConversations
+            attachmentViewModel.getEntityId(),
+            attachmentViewModel.isFromApproval(),
+            attachmentViewModel.isFromConversations()
         )
         binding.recyclerListView.adapter = attachmentRecyclerAdapter
         binding.recyclerListView.setLayoutManager(
@@ -289,7 +289,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
             // + "?APPROVAL_KEY=k". Otherwise the bare v3 URL is used.
             intent.putExtra(
                 "attachment_content_url",
-                if (attachmentViewModel.approvalKey != null) attachmentViewModel.getDownloadUrlV3(id.toString()) + "?APPROVAL_KEY=${attachmentViewModel.approvalKey}" else attachmentViewModel.getDownloadUrlV3(
+                if (attachmentViewModel.getApprovalKey() != null) attachmentViewModel.getDownloadUrlV3(id.toString()) + "?APPROVAL_KEY=${attachmentViewModel.getApprovalKey()}" else attachmentViewModel.getDownloadUrlV3(
                     id.toString()
                 )
             )
@@ -303,12 +303,12 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
 
     private fun getAttachments() {
         if (sdpUtil.checkNetworkConnection()) {
-            if (attachmentViewModel.isFromConversations){
+            if (attachmentViewModel.isFromConversations()){
                 // The !! throws if the conversation flag is set but the "url" extra was not
                 // supplied.
-                attachmentViewModel.getConversationAttachments(attachmentViewModel.conversationAttachmentUrl!!)
+                attachmentViewModel.getConversationAttachments(attachmentViewModel.getConversationAttachmentUrl()!!)
             } else {
-                attachmentViewModel.getAttachments(attachmentViewModel.moduleKey, attachmentViewModel.entityId)
+                attachmentViewModel.getAttachments(attachmentViewModel.getModuleKey(), attachmentViewModel.getEntityId())
             }
         } else {
             binding.swiperefreshListview.isRefreshing = false
@@ -318,22 +318,21 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
 
     private fun readIntent() {
         // A missing extra becomes the string "null" through toString, not a Kotlin null.
-        attachmentViewModel.entityId = intent.getStringExtra("workerOrderId").toString()
-        attachmentViewModel.isFromChangeWebViewAttachments =
-            intent.getBooleanExtra("is_change_webview_attachment", false)
-        attachmentViewModel.request = intent.getBooleanExtra("is_from_request", false)
-        attachmentViewModel.isFromApproval = intent.getBooleanExtra("is_from_approval", false)
-        attachmentViewModel.changeApproval = intent.getBooleanExtra("is_from_change", false)
-        attachmentViewModel.isFromConversations = intent.getBooleanExtra("is_from_conversation", false)
-        attachmentViewModel.conversationAttachmentUrl = intent.getStringExtra("url")
+        attachmentViewModel.setEntityId(intent.getStringExtra("workerOrderId").toString())
+        attachmentViewModel.setFromChangeWebViewAttachments(intent.getBooleanExtra("is_change_webview_attachment", false))
+        attachmentViewModel.setRequest(intent.getBooleanExtra("is_from_request", false))
+        attachmentViewModel.setFromApproval(intent.getBooleanExtra("is_from_approval", false))
+        attachmentViewModel.setChangeApproval(intent.getBooleanExtra("is_from_change", false))
+        attachmentViewModel.setFromConversations(intent.getBooleanExtra("is_from_conversation", false))
+        attachmentViewModel.setConversationAttachmentUrl(intent.getStringExtra("url"))
         // approvalKey is read only for approvals. In every other case it stays null, so download
         // URLs carry no key.
-        if (attachmentViewModel.isFromApproval) {
-            attachmentViewModel.approvalKey = intent.getStringExtra("approval_key")
+        if (attachmentViewModel.isFromApproval()) {
+            attachmentViewModel.setApprovalKey(intent.getStringExtra("approval_key"))
         }
         // Change web-view lists arrive in the intent and no fetch is made. The cast throws if the
         // extra is absent.
-        if (attachmentViewModel.isFromChangeWebViewAttachments) {
+        if (attachmentViewModel.isFromChangeWebViewAttachments()) {
             val attachmentList = intent.getSerializableExtra("attachments") as ArrayList<Any>
             setAttachmentAdapter(attachmentList)
         } else {
@@ -341,7 +340,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
         }
         // The add button is hidden for requester logins, approvals, change web-view lists and
         // conversations, so uploads start only from an entity's own list.
-        if (permissions.isRequesterLogin() || attachmentViewModel.isFromApproval || attachmentViewModel.isFromChangeWebViewAttachments || attachmentViewModel.isFromConversations) {
+        if (permissions.isRequesterLogin() || attachmentViewModel.isFromApproval() || attachmentViewModel.isFromChangeWebViewAttachments() || attachmentViewModel.isFromConversations()) {
             binding.fabAddAttachment.visibility = View.GONE
         }
     }
@@ -405,7 +404,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
             val array: Array<MultipartBody.Part> = arrayOf(body)
             // Each upload observes a fresh LiveData. Both success and failure reload the list so
             // it reflects what the server holds.
-            attachmentViewModel.addAttachment(attachmentViewModel.entityId, array)
+            attachmentViewModel.addAttachment(attachmentViewModel.getEntityId(), array)
                 .observe(this) { responseMessage ->
                     binding.listviewProgress.visibility = View.GONE
                     if (responseMessage.apiResponseStatus == ApiResult.SUCCESS) {
@@ -499,10 +498,10 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
         val fileIcon = screenUtil.getDocumentIcon(fileName)
         if (fileIcon == R.drawable.ic_listview_pictures) {
             val activity = Intent(this, ImageViewActivity::class.java)
-            activity.putExtra("workerOrderId", attachmentViewModel.entityId)
-            activity.putExtra("module", attachmentViewModel.moduleKey)
-            activity.putExtra("is_from_approval", attachmentViewModel.isFromApproval)
-            activity.putExtra("is_from_conversation", attachmentViewModel.isFromConversations)
+            activity.putExtra("workerOrderId", attachmentViewModel.getEntityId())
+            activity.putExtra("module", attachmentViewModel.getModuleKey())
+            activity.putExtra("is_from_approval", attachmentViewModel.isFromApproval())
+            activity.putExtra("is_from_conversation", attachmentViewModel.isFromConversations())
             activity.putExtra("file_id", fileId)
             activity.putExtra("file_name", fileName)
             activity.putExtra("POSITION", 0)

@@ -173,11 +173,11 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
                 .enqueue(object :
                     SDPCallback<AttachmentsResponseModel.AttachmentsResponse>() {
                     override fun onResponse(apiResponse: ApiResponse<AttachmentsResponseModel.AttachmentsResponse>) {
-                        if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                        if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                             // Replaces the cached list instead of merging, so the posted value is
                             // always the latest fetch.
                             allAttachments =
-                                apiResponse.getResponse()?.getAttachments() as ArrayList<Any>
+                                apiResponse.response?.attachments as ArrayList<Any>
                             getAllAttachmentsLiveData().postValue(allAttachments)
                         } else {
                             // Messages are (tag, text) pairs where the tag is "error" or
@@ -186,7 +186,7 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
                             getMessage().postValue(
                                 Pair(
                                     "error",
-                                    apiResponse.getException().getMessage()
+                                    apiResponse.exception.message
                                         ?: sdpUtil.getString(R.string.requestDetails_error)
                                 )
                             )
@@ -210,17 +210,17 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
             apiInterface.getConversationAttachmentsV3(url)
                 .enqueue(object : SDPCallback<ConversationAttachmentModel>() {
                     override fun onResponse(apiResponse: ApiResponse<ConversationAttachmentModel>) {
-                        if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                        if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                             // Conversation responses nest attachments under the notification. The
                             // same cached list is reused, which is why it is typed as Any.
-                            allAttachments = apiResponse.getResponse()?.getNotification()
-                                ?.getAttachments() as ArrayList<Any>
+                            allAttachments = apiResponse.response?.notification
+                                ?.attachments as ArrayList<Any>
                             getAllAttachmentsLiveData().postValue(allAttachments)
                         } else {
                             getMessage().postValue(
                                 Pair(
                                     "error",
-                                    apiResponse.getException().getMessage()
+                                    apiResponse.exception.message
                                         ?: sdpUtil.getString(R.string.requestDetails_error)
                                 )
                             )
@@ -242,20 +242,20 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
             // A transport-level "success" (any case) means the call went through but the server
             // rejected the upload. In that case the reason is the first message in the response
             // status, or the generic upload error if there are no messages.
-            val message = if (apiResponse.getException().getMessage().toString()
+            val message = if (apiResponse.exception.message.toString()
                     .equals("success", true)
             ) {
-                val apiResponseStatus = apiResponse.getResponse()?.getResponseStatus()
-                val messages = apiResponseStatus?.getMessages()
+                val apiResponseStatus = apiResponse.response?.responseStatus
+                val messages = apiResponseStatus?.messages
                 if (!messages.isNullOrEmpty()) {
-                    messages[0].getMessage()
+                    messages[0].message
                 } else {
                     sdpUtil.getString(R.string.upload_attachment_error)
                 }
             } else {
                 // Otherwise the exception text is used, falling back to its localized message.
-                apiResponse.getException().getMessage()
-                    ?: apiResponse.getException().getLocalizedMessage()
+                apiResponse.exception.message
+                    ?: apiResponse.exception.localizedMessage
             }
             // If both are null this throws, and the catch below turns it into the generic upload
             // error, so this method never returns null.
@@ -293,7 +293,7 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
             .enqueue(object :
                 SDPCallback<SDPResponseStatusTypeAdapterResponse>() {
                 override fun onResponse(apiResponse: ApiResponse<SDPResponseStatusTypeAdapterResponse>) {
-                    if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
+                    if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                         getMessage().postValue(
                             Pair(
                                 "success",
@@ -302,7 +302,7 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
                         )
                     } else {
                         getMessage().postValue(
-                            Pair("error", apiResponse.getException().getMessage()
+                            Pair("error", apiResponse.exception.message
                                     ?: sdpUtil.getString(R.string.requestDetails_error)
                             )
                         )
@@ -330,8 +330,8 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
             apiInterface.addAttachmentV3(endPoint, attachments)
                 .enqueue(object : SDPCallback<AddAttachmentResponse>() {
                     override fun onResponse(apiResponse: ApiResponse<AddAttachmentResponse>) {
-                        if (apiResponse.getApiResponseStatus() == ApiResult.SUCCESS) {
-                            apiResponse.getResponse()?.getResponseStatus()?.getStatus()
+                        if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
+                            apiResponse.response?.responseStatus?.status
                                 ?.let { status ->
                                     if (status.equals(
                                             "success",
