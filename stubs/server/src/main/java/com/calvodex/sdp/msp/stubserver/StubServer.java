@@ -29,6 +29,7 @@ public final class StubServer {
     private StubServer(int port, String seedJson) throws IOException {
         store = new Store(seedJson);
         new LoginApi(store, router);
+        new RequestFormApi(store, router);
         new RequestsApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
