@@ -89,7 +89,7 @@ class RequestFafrUtil {
     fun evaluateUdfFieldsCriteria(
         criteria: FFRCriteriaModel,
         validation: Boolean,
-        displayType: String,
+        displayType: String?,
         selectedValue: AddRequestData?,
         checkIsEmpty: Boolean
     ): Boolean {

@@ -118,7 +118,7 @@ class AddRequestViewModel @Inject constructor(
 
     var isRequestPriorityEditedByUser = false
 
-    private var priorityMatrices: ArrayList<PriorityMatrix>? = null
+    private lateinit var priorityMatrices: ArrayList<PriorityMatrix>
 
     private var initialRequestDetail: HashMap<String, JsonElement>? = null
     private var requestMetainfoData: HashMap<String, JsonElement>? = null
@@ -132,13 +132,13 @@ class AddRequestViewModel @Inject constructor(
     // templates.
     val resourceFieldsList = ArrayList<RequestTemplate.Layout.Section>()
 
+    var isEdit = false
+
     /**
      * Computed once at construction, so it does not follow later assignments to isEdit; set it
      * explicitly when that matters.
      */
     var canAddAttachment = !isEdit
-
-    var isEdit = false
 
     var requestId = ""
     var templateId = ""
@@ -160,9 +160,8 @@ class AddRequestViewModel @Inject constructor(
     var isCostEnabled = false
     private val selectedServiceApprover = ServiceApprover()
 
-    private val emailIdsToNotify by lazy {
-        ArrayList<String>()
-    }
+    private val emailIdsToNotify = ArrayList<String>()
+    private fun getEmailIdsToNotify() = emailIdsToNotify
 
     val attachmentsList = ArrayList<AttachmentUIObject>()
 
@@ -199,9 +198,8 @@ class AddRequestViewModel @Inject constructor(
     private val _fieldUpdateFlow = MutableSharedFlow<Pair<String, String>>()
     val fieldUpdateFlow: SharedFlow<Pair<String, String>> = _fieldUpdateFlow.asSharedFlow()
 
-    private val requestFafrUtil by lazy {
-        RequestFafrUtil()
-    }
+    private val requestFafrUtil = RequestFafrUtil()
+    private fun getRequestFafrUtil() = requestFafrUtil
 
     /**
      * Failures are only printed, so a failed load leaves earlier state in place instead of
@@ -1858,10 +1856,10 @@ class AddRequestViewModel @Inject constructor(
         return null
     }
 
-    fun updateValuesInForms(fieldKey: String, addRequestData: Any?, onFieldChange: Boolean = false, fromSetValueRule: Boolean = false, isEditText: Boolean = false) {
+    fun updateValuesInForms(fieldKey: String, addRequestData: Any?, onFieldChange: Boolean = false, fromSetValueRule: Boolean = false, isEditText: Boolean = false, forceUpdate: Boolean = false) {
         // If the value is unchanged, nothing happens: no update is emitted and no rules or
         // priority matrix run. This stops rules that set values from retriggering each other.
-        if (!isUpdatedValueAlreadyInForm(fieldKey, addRequestData)) {
+        if (forceUpdate || !isUpdatedValueAlreadyInForm(fieldKey, addRequestData)) {
             if (addRequestData == null) {
                 clearValueForField(fieldKey)
             } else {
@@ -2197,54 +2195,54 @@ class AddRequestViewModel @Inject constructor(
                     // Each criterion receives the running result and returns the new one. This
                     // lets the util combine it with the criterion's logical operator, so the order
                     // of criteria matters.
-                    doesCriteriaSatisfied = when (fieldKey) {
+                    when (fieldKey) {
                         "status" -> getRequestFafrUtil().evaluateSystemObjectFieldsCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldObject = getSelectedSystemObjectField(criteriaField = fieldKey),
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            getSelectedSystemObjectField(criteriaField = fieldKey),
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "requester", "logged_in_user", "on_behalf_of", "editor" -> getRequestFafrUtil()
                             .evaluateUserFieldsCriteria(
-                                fieldKey = fieldKey,
+                                fieldKey,
                                 criteria = it,
-                                doesCriteriaSatisfied = doesCriteriaSatisfied,
-                                fieldValue = getSelectedUserObject(criteriaField = fieldKey),
-                                isFieldEmpty = checkIsEmpty(field = fieldKey)
+                                doesCriteriaSatisfied,
+                                getSelectedUserObject(criteriaField = fieldKey),
+                                checkIsEmpty(field = fieldKey)
                             )
 
                         "LOGGEDIN_USERID" -> getRequestFafrUtil().evaluateNumericFieldCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldValue = Permissions.technicianId.toDoubleOrNull(),
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            Permissions.technicianId.toDoubleOrNull(),
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "login_name" -> getRequestFafrUtil().evaluateStringFieldsCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldValue = sdpUtil.loginEmailId,
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            sdpUtil.loginEmailId,
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "USERNAME" -> getRequestFafrUtil().evaluateStringFieldsCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldValue = Permissions.userName,
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            Permissions.userName,
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "roles" -> getRequestFafrUtil().evaluateLoggedinUserRole(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "assets", "space" -> getRequestFafrUtil().evaluateMultiSelectField(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldValue = ArrayList<SDPBaseObject>().apply {
+                            doesCriteriaSatisfied,
+                            ArrayList<SDPBaseObject>().apply {
                                 // A field with no value yields an empty list rather than null.
                                 addAll(valuesInForms[fieldKey]?.addRequestListItem ?: arrayListOf())
                             }
@@ -2252,22 +2250,22 @@ class AddRequestViewModel @Inject constructor(
 
                         "is_vip_user", "on_behalf_of.is_vip_user", "editor.is_vip_user" -> getRequestFafrUtil().evaluateIsVipUserCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            isUserVIP = isSelectedIsVIPUser(criteriaField = fieldKey)
+                            doesCriteriaSatisfied,
+                            isSelectedIsVIPUser(criteriaField = fieldKey)
                         )
 
                         "approval_status", "department" -> getRequestFafrUtil().evaluateSystemObjectFieldsCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldObject = getSelectedSystemObjectField(criteriaField = fieldKey),
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            getSelectedSystemObjectField(criteriaField = fieldKey),
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "jobtitle", "subject", "update_reason", "email_id", "impact_details" -> getRequestFafrUtil().evaluateStringFieldsCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldValue = getStringValuesInForm(fieldKey),
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            getStringValuesInForm(fieldKey),
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "description" -> {
@@ -2276,9 +2274,9 @@ class AddRequestViewModel @Inject constructor(
                             if (!isEdit)
                                 getRequestFafrUtil().evaluateStringFieldsCriteria(
                                     criteria = it,
-                                    doesCriteriaSatisfied = doesCriteriaSatisfied,
-                                    fieldValue = getStringValuesInForm(fieldKey),
-                                    isFieldEmpty = checkIsEmpty(field = fieldKey)
+                                    doesCriteriaSatisfied,
+                                    getStringValuesInForm(fieldKey),
+                                    checkIsEmpty(field = fieldKey)
                                 )
                             else
                                 doesCriteriaSatisfied
@@ -2286,21 +2284,21 @@ class AddRequestViewModel @Inject constructor(
 
                         "service_approvers" -> getRequestFafrUtil().evaluateServiceApproverCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldValue = ArrayList<SDPBaseObject>().apply {
+                            doesCriteriaSatisfied,
+                            ArrayList<SDPBaseObject>().apply {
                                 // Org roles come first, then users, merged into one list for
                                 // matching.
                                 addAll(selectedServiceApprover.orgRoles)
                                 addAll(selectedServiceApprover.users)
                             },
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         "email_ids_to_notify" -> getRequestFafrUtil().evaluateStringFieldsCriteria(
                             criteria = it,
-                            doesCriteriaSatisfied = doesCriteriaSatisfied,
-                            fieldValue = getEmailIdsToNotify().joinToString(","),
-                            isFieldEmpty = checkIsEmpty(field = fieldKey)
+                            doesCriteriaSatisfied,
+                            getEmailIdsToNotify().joinToString(","),
+                            checkIsEmpty(field = fieldKey)
                         )
 
                         else -> if (mandatoryStateOfFields.containsKey(fieldKey)) {
@@ -2310,24 +2308,24 @@ class AddRequestViewModel @Inject constructor(
                             if (fieldKey in sdpRequestItemArray) {
                                 getRequestFafrUtil().evaluateSystemObjectFieldsCriteria(
                                     criteria = it,
-                                    doesCriteriaSatisfied = doesCriteriaSatisfied,
-                                    fieldObject = getSelectedSystemObjectField(criteriaField = fieldKey),
-                                    isFieldEmpty = checkIsEmpty(field = fieldKey)
+                                    doesCriteriaSatisfied,
+                                    getSelectedSystemObjectField(criteriaField = fieldKey),
+                                    checkIsEmpty(field = fieldKey)
                                 )
                             } else if (fieldKey in sdpDateArray) {
                                 getRequestFafrUtil().evaluateDateFieldCriteria(
                                     criteria = it,
-                                    doesCriteriaSatisfied = doesCriteriaSatisfied,
-                                    fieldValue = valuesInForms[fieldKey]?.udfDataItem,
-                                    isFieldEmpty = checkIsEmpty(field = fieldKey)
+                                    doesCriteriaSatisfied,
+                                    valuesInForms[fieldKey]?.udfDataItem,
+                                    checkIsEmpty(field = fieldKey)
                                 )
                             } else if ((getUdfFieldMetaData() ?: emptyMap()).containsKey(fieldKey)) {
                                 getRequestFafrUtil().evaluateUdfFieldsCriteria(
                                     criteria = it,
-                                    doesCriteriaSatisfied = doesCriteriaSatisfied,
-                                    fieldType = getFieldProperties(fieldKey = fieldKey)?.displayType,
-                                    fieldValue = valuesInForms[fieldKey],
-                                    isFieldEmpty = checkIsEmpty(field = fieldKey)
+                                    doesCriteriaSatisfied,
+                                    getFieldProperties(fieldKey = fieldKey)?.displayType,
+                                    valuesInForms[fieldKey],
+                                    checkIsEmpty(field = fieldKey)
                                 )
                             } else if (SDPUtil.buildNumber < 14900) {
                                 // Resource question keys are recognised by substring, so a key
@@ -2342,9 +2340,9 @@ class AddRequestViewModel @Inject constructor(
                                 ) {
                                     if (fieldKey.contains("qstn_text_")) getRequestFafrUtil().evaluateStringFieldsCriteria(
                                         criteria = it,
-                                        doesCriteriaSatisfied = doesCriteriaSatisfied,
-                                        fieldValue = getResourceDataValueInForm(fieldKey)?.string,
-                                        isFieldEmpty = checkIsEmpty(field = fieldKey)
+                                        doesCriteriaSatisfied,
+                                        getResourceDataValueInForm(fieldKey)?.string,
+                                        checkIsEmpty(field = fieldKey)
                                     ) else {
                                         // An unknown question type still goes through the logical
                                         // operator with a false current result, so the chain keeps
@@ -2352,14 +2350,14 @@ class AddRequestViewModel @Inject constructor(
                                         SDPUtil.handleException("$it was not handled")
                                         getRequestFafrUtil().evaluateLogicalOperator(
                                             logicalOperator = it.logicalOperator,
-                                            doesAnyPreviousCriteriaSatisfied = doesCriteriaSatisfied,
-                                            doesCurrentCriteriaSatisfied = false
+                                            doesCriteriaSatisfied,
+                                            false
                                         )
                                     }
                                 } else getRequestFafrUtil().evaluateResourcesObjectCriteria(
                                     criteria = it,
-                                    doesCriteriaSatisfied = doesCriteriaSatisfied,
-                                    fieldValue = getResourceDataValueInForm(fieldKey)
+                                    doesCriteriaSatisfied,
+                                    getResourceDataValueInForm(fieldKey)
                                 )
                             } else {
                                 // Here the running result becomes false outright instead of being
@@ -3547,6 +3545,10 @@ class AddRequestViewModel @Inject constructor(
             }
         }
     }
+
+    private fun validateFieldKeys(fieldKey: String) = fieldKey.validateFieldKeys()
+
+    private fun getResourceSectionKey(fieldKey: String) = fieldKey.getResourceSectionKey()
 
     private fun String.getResourceSectionKey(): String? {
         return try {

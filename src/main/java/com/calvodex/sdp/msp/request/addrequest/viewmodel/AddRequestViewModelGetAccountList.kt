@@ -6,7 +6,7 @@ import com.calvodex.sdp.msp.network.NetWorkResponseResource
 /**
  * postValue allows calling off the main thread; rapid posts may coalesce to the last.
  */
-internal suspend fun getAccountList(
+internal suspend fun accountListLoader(
     liveData: MutableLiveData<NetWorkResponseResource>,
     model: AddRequestViewModel,
     startIndex: Int,

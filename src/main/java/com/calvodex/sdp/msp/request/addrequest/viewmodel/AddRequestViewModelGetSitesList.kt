@@ -3,7 +3,7 @@ package com.calvodex.sdp.msp.request.addrequest.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.sdp.msp.network.NetWorkResponseResource
 
-internal suspend fun getSitesList(
+internal suspend fun sitesListLoader(
     liveData: MutableLiveData<NetWorkResponseResource>,
     model: AddRequestViewModel
 ): Unit {
