@@ -449,7 +449,7 @@ class AddRequestActivity : BaseActivity() {
         // launchWhenStarted suspends collection while the activity is below STARTED, so field
         // updates are not applied to a stopped screen.
         lifecycleScope.launchWhenStarted {
-            viewModel.fieldUpdateFlow.collect(FieldUpdateCollector(this@AddRequestActivity))
+            viewModel.fieldUpdateFlow.collect(FieldActionCollector(this@AddRequestActivity))
         }
     }
 
@@ -468,7 +468,7 @@ class AddRequestActivity : BaseActivity() {
     }
 
     private fun validateRequesterObject() {
-        viewModel.addRequester = true
+        viewModel.isAddRequester = true
         // The requester value must be an SDPUserModel here; the cast throws otherwise. Only the
         // name is kept, with a null id, and addRequester tells the submit to add this requester.
         val requester = viewModel.getValuesInFormForField("requester") as SDPUserModel
@@ -766,7 +766,7 @@ class AddRequestActivity : BaseActivity() {
         // Tied to lifecycleScope, so the text-input coroutine is cancelled when the activity is
         // destroyed.
         lifecycleScope.launch {
-            editTextFieldCoroutine(binding, field, this@AddRequestActivity)
+            setUpEditTextField(binding, field, this@AddRequestActivity)
         }
         if (!resourceKey.isNullOrBlank() || field.name.startsWith("qstn_")) {
             addResourceDetailsView(binding.root)
@@ -808,7 +808,7 @@ class AddRequestActivity : BaseActivity() {
                         val statusDetailsBottomSheet = StatusChooserFragment.newInstance(fieldMetaData, viewModel.templateId, logoutCallback = logoutCallback)
                         val dataObject = SDPObject(viewModel.requestStatus?.id ?: "", viewModel.requestStatus?.name ?: "")
                         statusDetailsBottomSheet.show(supportFragmentManager, null)
-                        statusDetailsBottomSheet.setDataFetchCallback(dataObject, StatusFetchCallback(this, fieldKey))
+                        statusDetailsBottomSheet.setDataFetchCallback(dataObject, PickListStatusCallback(this, fieldKey))
                         statusDetailsBottomSheet.setValuesToAddOrRemove(valuesToAddOrRemove)
                     }
                     "service_approvers" -> showServiceApproverFragment(valuesToAddOrRemove)
@@ -828,7 +828,7 @@ class AddRequestActivity : BaseActivity() {
                         } else {
                             val selectFieldValuesFragment = this.getSelectFieldValuesFragment(field.name, fieldMetaData)
                             selectFieldValuesFragment.setDataFetchCallback(toAddRequestData(viewModel.getValuesInFormForField(field.name)),
-                                PickValuesFetchCallback(this, fieldKey))
+                                PickListDataCallback(this, fieldKey))
                             selectFieldValuesFragment.setValuesToAddOrRemove(valuesToAddOrRemove)
                             selectFieldValuesFragment.show(supportFragmentManager, null)
                         }
@@ -898,7 +898,7 @@ class AddRequestActivity : BaseActivity() {
     }
 
     private fun getAttachmentAdapter(uriList: ArrayList<AttachmentUIObject>) =
-        AttachmentUIObjectAdapter(uriList, this)
+        AttachmentAdapter(uriList, this)
 
     private fun getFileSizeInMB(uri: Uri): String {
         return UploadUtil.getImageSize(uri).toFileSizeInMB()
@@ -1027,7 +1027,7 @@ class AddRequestActivity : BaseActivity() {
                         isImageAvailable, searchInputData)
                     // The open picker is handed over so a choice made in the details view can
                     // update it.
-                    fragment.setSelectDataCallBack(checkedItems, ResourceSelectCallback(this@AddRequestActivity, fieldKey, this@apply))
+                    fragment.setSelectDataCallBack(checkedItems, ResourceChooserSelectionListener(this@AddRequestActivity, fieldKey, this@apply))
                     fragment.show(supportFragmentManager, null)
                 }
             }
@@ -1047,7 +1047,7 @@ class AddRequestActivity : BaseActivity() {
                     val searchInputData = RequestTemplateInputDataUtil.getSearchInputData(templateId)
                     val fragment = ViewResourceDetailsFragment.newInstance(fieldKey, apiUrl, checkedItem.id,
                         isImageAvailable, searchInputData, false)
-                    fragment.setSelectDataCallBack(checkedItems, RafResourceSelectCallback(this@AddRequestActivity, fieldKey, this@apply))
+                    fragment.setSelectDataCallBack(checkedItems, RafBuildResourceChooserSelectionListener(this@AddRequestActivity, fieldKey, this@apply))
                     fragment.show(supportFragmentManager, null)
                 }
             }
@@ -1177,7 +1177,7 @@ class AddRequestActivity : BaseActivity() {
         }
         else {
             // The long-click callback lets a value be deleted from the field.
-            val onLongClickActionCallback = onDeleteItemCallback(fieldKey, valuesInForm, this)
+            val onLongClickActionCallback = DeleteItemCallback(fieldKey, valuesInForm, this)
             if (itemBindView != null) {
                 requestUIUtils.setValueForFormFields(fieldKey, null, itemBindView, displayType, valuesInForm, tag, onLongClickActionCallback)
             } else {
@@ -1234,7 +1234,7 @@ class AddRequestActivity : BaseActivity() {
                 viewModel.updateValuesInForms(fieldKey, AddRequestData(udfDataItem = udfData), true)
             }
             // Cancelling the time picker hands the already chosen date to onTimePickerCancelled.
-            setOnTimePickerCancelled(onTimePickerCancelled(selectedDateValue, this@AddRequestActivity, fieldKey))
+            setOnTimePickerCancelled(TimePickerDateSelectionAction(selectedDateValue, this@AddRequestActivity, fieldKey))
             show(this@AddRequestActivity.supportFragmentManager, "date_picker")
         }
     }

@@ -26,7 +26,7 @@ class DeleteItemCallback(
                                         activity.viewModel.updateValuesInForms(
                                                 fieldData,
                                                 AddRequestResourcesData(resourcesListData = it),
-                                                isToResetField = true
+                                                forceUpdate = true
                                         )
                                 }
                         }
@@ -34,7 +34,7 @@ class DeleteItemCallback(
                         valueInForm.addRequestListItem?.let {
                                 if (it.isNotEmpty()) {
                                         it.removeAt(it.indexOfFirst { item -> item.id == element })
-                                        activity.viewModel.updateValuesInForms(fieldData, AddRequestData(addRequestListItem = it), isToResetField = true)
+                                        activity.viewModel.updateValuesInForms(fieldData, AddRequestData(addRequestListItem = it), forceUpdate = true)
                                         // The item list wins. The string list is used only when
                                         // the item list is null or empty.
                                         return
@@ -43,7 +43,7 @@ class DeleteItemCallback(
                         valueInForm.listOfStrings?.let {
                                 if (it.isNotEmpty()) {
                                         it.removeAt(it.indexOfFirst { item -> item == element })
-                                        activity.viewModel.updateValuesInForms(fieldData, AddRequestData(listOfStrings = it), isToResetField = true)
+                                        activity.viewModel.updateValuesInForms(fieldData, AddRequestData(listOfStrings = it), forceUpdate = true)
                                 }
                                 // Returns whenever listOfStrings is non-null, even if empty, so
                                 // nothing is stored in that case.
@@ -74,7 +74,7 @@ class DeleteItemCallback(
                                         users.removeAt(deleteIndex)
                                 }
                         }
-                        activity.viewModel.updateValuesInForms(fieldData, valueInForm, isToResetField = true)
+                        activity.viewModel.updateValuesInForms(fieldData, valueInForm, forceUpdate = true)
                 }
         }
 }

@@ -32,18 +32,18 @@ fun setUpEditTextField(
                 } else if (fieldData.name.startsWith("qstn_")) {
                     // Fields with the qstn_ prefix hold AddRequestResourcesData, and all other
                     // fields hold AddRequestData.
-                    AddRequestResourcesData(value = s.toString())
+                    AddRequestResourcesData(string = s.toString())
                 } else {
-                    AddRequestData(value = s.toString())
+                    AddRequestData(string = s.toString())
                 }
-                activity.viewModel.updateValuesInForms(fieldData.name, data, true, shouldEmitResult = true)
+                activity.viewModel.updateValuesInForms(fieldData.name, data, true, isEditText = true)
             } else {
                 val data = if (fieldData.name.startsWith("qstn_")) {
-                    AddRequestResourcesData(value = s.toString())
+                    AddRequestResourcesData(string = s.toString())
                 } else {
-                    AddRequestData(value = s.toString())
+                    AddRequestData(string = s.toString())
                 }
-                activity.viewModel.updateValuesInForms(fieldData.name, data, true, shouldEmitResult = true)
+                activity.viewModel.updateValuesInForms(fieldData.name, data, true, isEditText = true)
             }
         }
     })

@@ -23,7 +23,7 @@ class PickListStatusCallback(private val activity: AddRequestActivity, private v
                 statusData?.name,
                 statusData?.id
             )
-            activity.viewModel.updateValuesInForms(fieldData,requestActionList,isToResetField = true)
+            activity.viewModel.updateValuesInForms(fieldData,requestActionList,forceUpdate = true)
     }
 
 }

@@ -13,7 +13,7 @@ internal class RafBuildResourceChooserSelectionListener(
     private val sheet:PickResourceUdfBottomSheet
 ):(AddRequestData)->Unit{
     override fun invoke(p1: AddRequestData) {
-        activity.viewModel.updateValuesInForms(fieldKey,p1,shouldTriggerForm = true)
+        activity.viewModel.updateValuesInForms(fieldKey,p1,onFieldChange = true)
         sheet.dismiss()
     }
 }

@@ -13,7 +13,7 @@ internal class ResourceChooserSelectionListener(
     private val fragment:PickResourcesBottomSheetFragment
 ):(AddRequestResourcesData)->Unit{
     override fun invoke(p1: AddRequestResourcesData) {
-        activity.viewModel.updateValuesInForms(fieldKey,p1, shouldTriggerForm = true)
+        activity.viewModel.updateValuesInForms(fieldKey,p1, onFieldChange = true)
         fragment.dismiss()
     }
 }

@@ -17,6 +17,6 @@ internal class TimePickerDateSelectionAction(
         // A null selectedDateValue becomes the text "null" here, since Kotlin's Any?.toString()
         // returns that.
         val data = UdfData(selectedDate,selectedDateValue.toString())
-        activity.viewModel.updateValuesInForms(fieldKey,AddRequestData(udfData = data),shouldTriggerForm = true)
+        activity.viewModel.updateValuesInForms(fieldKey,AddRequestData(udfDataItem = data),onFieldChange = true)
     }
 }
