@@ -34,9 +34,11 @@ public final class Store {
     final SecureRandom random = new SecureRandom();
     /** The seed's top-level settings (build_number, product_info, currency, domains, ...). */
     public final JsonObject settings;
+    /** The whole seed, for the services that load their own tables from it. */
+    final JsonObject seed;
 
     Store(String seedJson) {
-        JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
+        seed = JsonParser.parseString(seedJson).getAsJsonObject();
         settings = seed.getAsJsonObject("server");
         for (String t : TABLES) {
             if (!seed.has(t)) continue;
