@@ -34,6 +34,7 @@ public final class StubServer {
         new DevicesApi(store, router);
         new RequestActionsApi(store, router);
         new RequestModulesApi(store, router);
+        new TasksChangesApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
