@@ -30,6 +30,7 @@ public final class StubServer {
         store = new Store(seedJson);
         new LoginApi(store, router);
         new RequestsApi(store, router);
+        new AssetsApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
