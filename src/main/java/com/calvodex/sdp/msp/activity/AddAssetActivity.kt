@@ -39,7 +39,7 @@ import com.fensaza.scanner_library.utils.ScannerMode
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
     private lateinit var binding: ActivityAddAssetBinding
     private val viewModel by lazy {
@@ -142,7 +142,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
         }
         layoutAddAsset.account.setOnClickListener { accountList }
         layoutAddAsset.addAsServicetag.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.serviceTag = isChecked
+            viewModel.isServiceTag = isChecked
         }
     }
 
@@ -159,7 +159,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
 
     private fun getProductNames() {
         val selectProductFragment = ProductChooserFragment()
-        selectProductFragment.arguments = viewModel.productDialogBundle
+        selectProductFragment.arguments = viewModel.getProductDialogBundle()
         selectProductFragment.setLogoutCallback {
             showLogOutErrorDialog(it ?: getString(R.string.session_timeout_error_msg))
         }
@@ -329,7 +329,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
     }
 
     private fun loadFormOnResume() {
-        val data = AddAssetFormData.data
+        val data = AddAssetFormData.getData()
         viewModel.productName = data?.productName ?: viewModel.productName
         viewModel.productType = data?.productType ?: viewModel.productType
         viewModel.account = data?.account ?: viewModel.account
@@ -468,7 +468,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
                         }
                         "init_account" -> {
                             val accountsList = (it.data as AccountsListV3Response).accounts
-                            viewModel.account = addAssetFormData?.data?.account ?: viewModel.account
+                            viewModel.account = addAssetFormData?.getData()?.account ?: viewModel.account
                             // This restores the account saved before a scanner round trip. It
                             // falls back to the first fetched account only while none is chosen,
                             // and setDefaultValue updates the text and the id map but not

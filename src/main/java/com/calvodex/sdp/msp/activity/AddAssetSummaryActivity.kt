@@ -24,8 +24,8 @@ import com.calvodex.sdp.msp.network.ResourceState
 import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AddAssetSummaryActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
     private lateinit var binding: AddAssetSummaryBinding
     private val viewModel: AssetViewModel by viewModels()
     override fun getBinding(): ViewBinding = binding
@@ -82,7 +82,7 @@ class AddAssetSummaryActivity : BaseActivity() {
             }
             failedAssetsList?.forEach {
                 if (it is FailedAssetModel) {
-                    viewModel.getFailedAssetsList().add(it)
+                    viewModel.failedAssetsList.add(it)
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.viewmodel.AssetDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AssetDetailsActivity : Hilt_AssetDetailsActivity() {
     private lateinit var layoutBinding: LayoutScanAssetsBinding
     /**

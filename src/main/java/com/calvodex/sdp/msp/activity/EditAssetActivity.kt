@@ -15,6 +15,7 @@ import android.widget.EditText
 import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.AssetUdfFieldsAdapter
 import com.calvodex.sdp.msp.databinding.ActivityEditAssetBinding
@@ -44,14 +45,16 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-@AndroidEntryPoint
-class EditAssetActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class EditAssetActivity: Hilt_EditAssetActivity() {
 
     private val viewModel by lazy {
         ViewModelProvider(this).get(EditAssetViewModel::class.java)
     }
 
-    override lateinit var binding: ActivityEditAssetBinding
+    private lateinit var binding: ActivityEditAssetBinding
+
+    override fun getBinding(): ViewBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +110,7 @@ class EditAssetActivity: BaseActivity() {
                 // runs. Workstation UDFs exist only for workstation assets.
                 updateUdfFieldData()
 
-                if (viewModel.isWorkstation()) {
+                if (viewModel.isWorkstation) {
                     updateUdfFieldData(isWorkstation = true)
                 }
 
@@ -318,9 +321,9 @@ class EditAssetActivity: BaseActivity() {
     private fun onAssociatedToClicked(){
         // The asset-association check comes before the component check, so an asset failing both
         // shows the asset message.
-        if(!viewModel.isAssetAssociationPossible()) {
+        if(!viewModel.isAssetAssociationPossible) {
             sdpUtil.showSnackbar(binding.parentLayout, String.format(getString(R.string.sdp_assets_association_is_not_possible_message), associatedToAssetString))
-        } else if(viewModel.isComponent()) {
+        } else if(viewModel.isComponent) {
             sdpUtil.showSnackbar(binding.parentLayout, String.format(getString(R.string.sdp_assets_association_is_not_possible_message), associatedToUserString))
         } else {
             openPickListChooserFragment()
@@ -427,7 +430,7 @@ class EditAssetActivity: BaseActivity() {
                             }
                             // Workstation UDF definitions are applied only when the asset is a
                             // workstation.
-                            if(viewModel.isWorkstation()) {
+                            if(viewModel.isWorkstation) {
                                 (response.data as MetaInfoResponse).metaInfo?.fields?.wsUdfFields?.fields?.let { fields ->
                                     viewModel.setUdfFields(fields, isWorkstation = true)
                                 }
@@ -437,8 +440,8 @@ class EditAssetActivity: BaseActivity() {
                             viewModel.setAssetDetails((response.data as AssetResponse).asset)
                         }
                         "/api/v3/assets/state" -> {
-                            viewModel.setRequiresOwnership((response.data as AssetStateResponse).state.requiresOwnership)
-                            viewModel.setMandateOwnership((response.data as AssetStateResponse).state.mandateOwnership)
+                            viewModel.requiresOwnership = (response.data as AssetStateResponse).state.requiresOwnership
+                            viewModel.mandateOwnership = (response.data as AssetStateResponse).state.mandateOwnership
                             // This runs only after both ownership flags from the state response
                             // are set.
                             viewModel.updateOwnershipFields()

@@ -16,7 +16,7 @@ import com.fensaza.scanner_library.utils.ScannerMode
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ScanAsset : Hilt_ScanAsset() {
 
     /**
@@ -177,8 +177,8 @@ class ScanAsset : Hilt_ScanAsset() {
         )
         // first and last parameters keep their defaults
         assetViewModel.getAssetList(
-            searchString = assetViewModel.scannedAssetName,
-            isSearch = true
+            query = assetViewModel.scannedAssetName,
+            isScanAsset = true
         )
     }
 

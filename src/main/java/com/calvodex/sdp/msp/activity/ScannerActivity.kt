@@ -27,7 +27,7 @@ import com.fensaza.scanner_library.view.ScannerFragment
 import com.fensaza.scanner_library.view.ScannerInteraction
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ScannerActivity : Hilt_ScannerActivity(), ScannerInteraction {
     lateinit var scannerBinding: ActivityScannerBinding
     private lateinit var scannerFragment: ScannerFragment

@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 import retrofit2.Call
 
-@AndroidEntryPoint
-class DepartmentChooserFragment(val accountId: String) : BaseBottomSheetFragment() {
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
+class DepartmentChooserFragment(val accountId: String?) : Hilt_DepartmentChooserFragment() {
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding
     private lateinit var adapter: RecyclerViewAdapter<SDPUser.User.Department>
     private lateinit var call: Call<JsonElement>
@@ -88,7 +88,7 @@ class DepartmentChooserFragment(val accountId: String) : BaseBottomSheetFragment
         val searchFields = listInfo.getJSONObject("search_fields")
         // Each search overwrites the previous name filter and caps the result at 50 rows.
         searchFields?.put("name", queryText)
-        searchFields?.put("row_count", 50)
+        listInfo.put("row_count", 50)
         fetchDepartments(jsonObject.toString())
     }
 

@@ -23,8 +23,8 @@ import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ManageAssetsSubFragment @Inject constructor() : BaseFragment(),
+@AndroidEntryPoint(BaseFragment::class)
+class ManageAssetsSubFragment @Inject constructor() : Hilt_ManageAssetsSubFragment(),
         OnAssetClickListener, OnFailedAssetClickListener {
 
     companion object {
@@ -160,7 +160,7 @@ class ManageAssetsSubFragment @Inject constructor() : BaseFragment(),
 
     override fun onFailedAssetClicked(failedAssetModel: FailedAssetModel) {
         if(!failedAssetModel.name.isNullOrEmpty()){
-            viewModel.getAssetList(name = failedAssetModel.name)
+            viewModel.getAssetList(query = failedAssetModel.name)
             // Uses this fragment as lifecycle owner, so the observer lives as long as the fragment
             // does, not just for this click.
             viewModel.assetModuleNetworkState.observe(this) {

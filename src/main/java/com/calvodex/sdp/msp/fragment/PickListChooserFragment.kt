@@ -28,7 +28,7 @@ import retrofit2.Call
  * Bottom sheet listing names, fetched through the "api" URL or read from "list_values".
  * Single-select reports one tap through dataFetchCallback; multi-select collects taps until Done.
  */
-class PickListChooserFragment(val accountId: String) : BaseBottomSheetDialogFragment() {
+class PickListChooserFragment(val accountId: String?) : BaseBottomSheetDialogFragment() {
 
     private val apiClient = ApiClient.client.create(ApiInterface::class.java)
 
@@ -136,7 +136,7 @@ class PickListChooserFragment(val accountId: String) : BaseBottomSheetDialogFrag
                         searchFields.put("name", newText)
 
                         // The sheet may have been cancelled during the delay.
-                        if (!isCancelled()) {
+                        if (!isCancelled) {
                             runGetResponseTask(updatedInputData.toString())
                         }
                     }, 500)
@@ -160,7 +160,7 @@ class PickListChooserFragment(val accountId: String) : BaseBottomSheetDialogFrag
 
                 // Skip every view update once the sheet is cancelled, since the response may
                 // arrive late.
-                if (isCancelled()) {
+                if (isCancelled) {
                     return
                 }
 

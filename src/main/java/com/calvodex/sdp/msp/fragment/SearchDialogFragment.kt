@@ -37,7 +37,7 @@ import retrofit2.Call
  * Bottom sheet that lists options fetched from the "api" argument for accountId. Tapping a row
  * returns one item; when a multi-select callback is set, rows toggle and Done returns the set.
  */
-class SearchDialogFragment(val accountId: String) : BaseBottomSheetDialogFragment() {
+class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragment() {
 
     private lateinit var apiUrlString: String
     private var templateId: String = ""
@@ -164,8 +164,8 @@ class SearchDialogFragment(val accountId: String) : BaseBottomSheetDialogFragmen
                 if (inputData != null) {
                     // Debounce typing: only the last query within 500 ms triggers a request
                     initializeHandler()
-                    getHandler().removeCallbacksAndMessages(null)
-                    getHandler().postDelayed({
+                    handler.removeCallbacksAndMessages(null)
+                    handler.postDelayed({
                         // inputData must hold a list_info.search_fields object. If it does not,
                         // getJSONObject throws inside the posted runnable. The typed text is
                         // written under "name" on a copy, so inputData itself stays unchanged.
@@ -174,7 +174,7 @@ class SearchDialogFragment(val accountId: String) : BaseBottomSheetDialogFragmen
                             .put("name", newText)
                         // If isCancelled() reports true by the time the 500 ms delay ends, the
                         // request is skipped.
-                        if (!isCancelled()) {
+                        if (!isCancelled) {
                             runGetResponseTask(json.toString())
                         }
                     }, 500)
@@ -198,7 +198,7 @@ class SearchDialogFragment(val accountId: String) : BaseBottomSheetDialogFragmen
             override fun onResponse(apiResponse: ApiResponse<JsonElement>) {
                 // Bail out before touching binding, which may no longer be valid once the view is
                 // gone.
-                if (isCancelled()) return
+                if (isCancelled) return
                 binding.progressBar.visibility = View.GONE
                 when (apiResponse.apiResponseStatus) {
                     ApiResult.SUCCESS -> {

@@ -21,8 +21,8 @@ import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class UserChooserFragment(val accountId: String) : RoundedFragment() {
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
+class UserChooserFragment(val accountId: String?) : Hilt_UserChooserFragment() {
 
     private lateinit var mViewModel: AssetViewModel
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding
@@ -58,8 +58,8 @@ class UserChooserFragment(val accountId: String) : RoundedFragment() {
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // Debounce typing: only the last query within 500 ms triggers a search
                     initializeHandler()
-                    getHandler().removeCallbacksAndMessages(null)
-                    getHandler().postDelayed({
+                    handler.removeCallbacksAndMessages(null)
+                    handler.postDelayed({
                         runGetAssetUsersTask(newText)
                     }, 500)
                     return true

@@ -29,6 +29,7 @@ import com.calvodex.sdp.msp.util.searchAssetInputData
 import com.calvodex.sdp.msp.util.toStringList
 import com.fensaza.scanner_library.utils.ScannerMode
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
+@HiltViewModel
 class AssetViewModel @Inject constructor(private val assetRepository: AssetRepository, private val networkHelper: NetworkHelper): ViewModel(){
     var isLoading = false
     var hasMoreRows = false

@@ -38,6 +38,7 @@ import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.util.commonSearchInputData
 import java.text.SimpleDateFormat
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,6 +48,7 @@ import kotlinx.coroutines.launch
  * later filled by setAssetDetails. getEditedValues compares the fields with the fetched asset so
  * the request carries only changed keys.
  */
+@HiltViewModel
 class EditAssetViewModel @Inject constructor(
     private val assetRepository: AssetRepository,
     private val networkHelper: NetworkHelper
