@@ -1,0 +1,15 @@
+package com.calvodex.sdp.msp.partF
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class WorkstationDetailsTest : AssetTest() {
+    @Test
+    fun hardwareAndSoftware() {
+        val app = atDashboard()
+        openAsset(app, "WS-NW-01")
+        assertTrue(app.screen(), app.await { shows(app, "Windows 11 Pro") && shows(app, "10.0.1.21") && shows(app, "16.00 GB") })
+        app.clickText("Software")
+        assertTrue(app.screen(), app.await { shows(app, "Microsoft 365 Apps") && shows(app, "XQ4NM-7YT2K-PB3WD-8HRC6-V9MJF") && shows(app, "7-Zip") })
+    }
+}
