@@ -23,6 +23,8 @@ import retrofit2.Call
 
 @AndroidEntryPoint(BaseBottomSheetFragment::class)
 class DepartmentChooserFragment(val accountId: String) : Hilt_DepartmentChooserFragment() {
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
+class DepartmentChooserFragment(val accountId: String?) : Hilt_DepartmentChooserFragment() {
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding
     private lateinit var adapter: RecyclerViewAdapter<SDPUser.User.Department>
     private lateinit var call: Call<JsonElement>
@@ -88,7 +90,7 @@ class DepartmentChooserFragment(val accountId: String) : Hilt_DepartmentChooserF
         val searchFields = listInfo.getJSONObject("search_fields")
         // Each search overwrites the previous name filter and caps the result at 50 rows.
         searchFields?.put("name", queryText)
-        searchFields?.put("row_count", 50)
+        listInfo.put("row_count", 50)
         fetchDepartments(jsonObject.toString())
     }
 

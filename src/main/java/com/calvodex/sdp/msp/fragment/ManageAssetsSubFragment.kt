@@ -160,7 +160,7 @@ class ManageAssetsSubFragment @Inject constructor() : Hilt_ManageAssetsSubFragme
 
     override fun onFailedAssetClicked(failedAssetModel: FailedAssetModel) {
         if(!failedAssetModel.name.isNullOrEmpty()){
-            viewModel.getAssetList(name = failedAssetModel.name)
+            viewModel.getAssetList(query = failedAssetModel.name)
             // Uses this fragment as lifecycle owner, so the observer lives as long as the fragment
             // does, not just for this click.
             viewModel.assetModuleNetworkState.observe(this) {

@@ -35,6 +35,7 @@ public final class StubServer {
         new RequestActionsApi(store, router);
         new RequestModulesApi(store, router);
         new TasksChangesApi(store, router);
+        new AssetsApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
