@@ -1,8 +1,5 @@
 package com.fensaza.scanner_library.utils
 
-/**
- * What the scanner reads: QR codes or (one-dimensional) barcodes.
- */
 /** The kind of code the scanner reads: QR (and Data Matrix) inside the box, or a linear barcode across the line. */
 enum class ScannerMode {
     QR_CODE_SCANNER,

@@ -21,8 +21,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 import retrofit2.Call
 
-@AndroidEntryPoint(BaseBottomSheetFragment::class)
-class DepartmentChooserFragment(val accountId: String) : Hilt_DepartmentChooserFragment() {
 @AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class DepartmentChooserFragment(val accountId: String?) : Hilt_DepartmentChooserFragment() {
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding

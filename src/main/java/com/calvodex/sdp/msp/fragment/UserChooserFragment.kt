@@ -21,8 +21,6 @@ import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(RoundedFragment::class)
-class UserChooserFragment(val accountId: String) : Hilt_UserChooserFragment() {
 @AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class UserChooserFragment(val accountId: String?) : Hilt_UserChooserFragment() {
 

@@ -85,10 +85,10 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@HiltViewModel
 /**
  * Holds the add/edit request form state and turns it into the submit payload.
  */
+@HiltViewModel
 class AddRequestViewModel @Inject constructor(
     val repository: AddRequestRepository,
     application: Application
