@@ -156,7 +156,7 @@ final class RequestActionsApi {
         return reply;
     }
 
-    private static JsonObject shown(JsonObject r) {
+    static JsonObject shown(JsonObject r) {
         JsonObject o = r.deepCopy();
         JsonElement due = Api.at(r, "due_by_time");
         o.addProperty("is_overdue", due != null && due.getAsLong() < System.currentTimeMillis()

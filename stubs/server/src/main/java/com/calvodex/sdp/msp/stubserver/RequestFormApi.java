@@ -265,6 +265,7 @@ final class RequestFormApi {
     private JsonObject portalJson() {
         JsonObject p = portal.deepCopy();
         p.addProperty("default_template_id", named("templates", p.remove("default_template").getAsString()).get("id").getAsString());
+        if (store.settings.has("is_close_comment_mandatory")) p.add("is_close_comment_mandatory", store.settings.get("is_close_comment_mandatory"));
         return p;
     }
 
@@ -334,7 +335,11 @@ final class RequestFormApi {
         }
         JsonObject template = store.get("templates", Api.text(Api.at(request, "template.id")));
         JsonArray list = new JsonArray();
-        list.add(form(includes, template == null ? store.defaultTemplate() : template, request));
+        JsonObject detail = form(includes, template == null ? store.defaultTemplate() : template, request);
+        detail.add("request", RequestActionsApi.shown(request));
+        if (detail.has("_links")) detail.getAsJsonArray("_links").addAll(RequestActionsApi.links(c.user, request));
+        if (includes.toString().contains("\"summary\"")) detail.add("summary", RequestActionsApi.summary(store, request));
+        list.add(detail);
         JsonObject reply = new JsonObject();
         reply.add("request_detail", list);
         reply.add("response_status", Api.success());
