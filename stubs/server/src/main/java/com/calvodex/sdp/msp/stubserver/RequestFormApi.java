@@ -278,15 +278,26 @@ final class RequestFormApi {
         return a;
     }
 
-    /** The form sections named by includes, for a new request (request null) or the stored one. */
-    private JsonObject form(JsonArray includes, JsonObject template, JsonObject request) {
+    /**
+     * The form sections named by includes, for a new request (request null) or the stored one; for a stored
+     * request also the actions the user may take on it (_links) and its summary, which its view reads.
+     */
+    private JsonObject form(JsonArray includes, JsonObject template, JsonObject request, JsonObject user) {
         boolean edit = request != null;
         JsonObject f = new JsonObject();
         for (JsonElement i : includes) {
             switch (i.getAsString()) {
                 case "template", "request_template" -> f.add(i.getAsString(), templateJson(template));
                 case "metainfo" -> f.add("metainfo", metainfo(template, edit ? request.get("id").getAsString() : null));
-                case "_links" -> f.add("_links", links(edit));
+                case "_links" -> {
+                    JsonArray links = links(edit);
+                    if (edit) {
+                        links.remove(0);
+                        links.addAll(RequestActionsApi.links(user, request));
+                    }
+                    f.add("_links", links);
+                }
+                case "summary" -> f.add("summary", edit ? RequestActionsApi.summary(store, request) : new JsonObject());
                 case "self_service_portal" -> f.add("self_service_portal", portalJson());
                 case "status" -> f.add("status", statuses());
                 case "request" -> f.add("request", edit ? request.deepCopy() : new JsonObject());
@@ -318,7 +329,7 @@ final class RequestFormApi {
         JsonObject template = store.get("templates", Api.text(Api.at(in, "template.id")));
         if (template == null) throw fieldFailure(4001, "The template " + Api.at(in, "template.id") + " does not exist.", "template");
         JsonObject reply = new JsonObject();
-        reply.add("newform", form(in.has("includes") ? in.getAsJsonArray("includes") : new JsonArray(), template, null));
+        reply.add("newform", form(in.has("includes") ? in.getAsJsonArray("includes") : new JsonArray(), template, null, c.user));
         reply.add("response_status", Api.success());
         return reply;
     }
@@ -334,7 +345,7 @@ final class RequestFormApi {
         }
         JsonObject template = store.get("templates", Api.text(Api.at(request, "template.id")));
         JsonArray list = new JsonArray();
-        list.add(form(includes, template == null ? store.defaultTemplate() : template, request));
+        list.add(form(includes, template == null ? store.defaultTemplate() : template, request, c.user));
         JsonObject reply = new JsonObject();
         reply.add("request_detail", list);
         reply.add("response_status", Api.success());
@@ -417,14 +428,21 @@ final class RequestFormApi {
         return reply;
     }
 
-    /** Users; search_fields.service_request_approver picks those who may approve service requests (technicians). */
+    /**
+     * Users, of the account that ACCOUNTID names (when it names one), filtered by search_criteria and search_fields;
+     * search_fields.service_request_approver picks those who may approve service requests (technicians).
+     */
     private JsonElement users(Call c) throws Api.Failure {
         JsonObject listInfo = c.listInfo();
         JsonObject search = listInfo.has("search_fields") ? listInfo.getAsJsonObject("search_fields") : new JsonObject();
         JsonElement approver = search.remove("service_request_approver");
+        JsonElement criteria = listInfo.remove("search_criteria");
+        String account = c.param("ACCOUNTID");
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject u : store.list("users")) {
             if (approver != null && approver.getAsBoolean() && !u.get("is_technician").getAsBoolean()) continue;
+            if (account != null && account.matches("[1-9][0-9]*") && !account.equals(Api.text(Api.at(u, "account.id")))) continue;
+            if (!meets(u, criteria, false)) continue;
             shown.add(userJson(u));
         }
         JsonObject reply = new JsonObject();
@@ -442,11 +460,14 @@ final class RequestFormApi {
         return reply;
     }
 
+    /** Sites, filtered by search_criteria and search_fields. */
     private JsonElement sites(Call c) throws Api.Failure {
+        JsonObject listInfo = c.listInfo();
+        JsonElement criteria = listInfo.remove("search_criteria");
         List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject s : store.list("sites")) shown.add(store.ref("sites", s));
+        for (JsonObject s : store.list("sites")) if (meets(s, criteria, false)) shown.add(s.deepCopy());
         JsonObject reply = new JsonObject();
-        Api.page(reply, "sites", shown, c.listInfo(), "name");
+        Api.page(reply, "sites", shown, listInfo, "name");
         reply.add("response_status", statusList());
         return reply;
     }
@@ -583,7 +604,7 @@ final class RequestFormApi {
             }
         }
         return switch (condition) {
-            case "is_not", "!=", "not_contains", "not in" -> !any;
+            case "is_not", "!=", "neq", "not_contains", "not in" -> !any;
             default -> any;
         };
     }
