@@ -29,6 +29,7 @@ import com.calvodex.sdp.msp.model.SDPDateValueObject
 import com.calvodex.sdp.msp.model.SDPObject
 import com.calvodex.sdp.msp.model.Task
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import com.calvodex.sdp.msp.util.constructAddTaskInputData
 import com.calvodex.sdp.msp.view.RobotoEditText
@@ -372,7 +373,7 @@ class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, Time
     }
 
     private fun fetchTaskDetail() {
-        viewmodel.tasksDetails.observe(this){
+        viewmodel.getTasksDetails().observe(this){
             populateOtherFields(it.tasks)
         }
     }
@@ -612,7 +613,7 @@ class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, Time
     }
 
     private fun getAddFormValues() {
-        viewmodel.taskFormValues.observe(this) {
+        viewmodel.getTaskFormValues().observe(this) {
             setBottomSheetFieldValues(it.allowedValues)
         }
     }
@@ -632,7 +633,7 @@ class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, Time
     }
 
     private fun getEditFormValues() {
-        viewmodel.editTaskFormValues.observe(this) {
+        viewmodel.getEditTaskFormValues().observe(this) {
             setBottomSheetFieldValues(it.allowedValues)
             populateOtherFields(it.task)
         }

@@ -17,7 +17,7 @@ class CabMembersListAdapter(private val approverList:ArrayList<MyPendingApproval
      * onCreateViewHolder.
      */
     lateinit var binding: ItemChangeRolesBinding
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         binding = ItemChangeRolesBinding.inflate(activity.layoutInflater, parent, false)
         Log.d("approvalListCab", approverList.toString())
         return ViewHolder(binding)

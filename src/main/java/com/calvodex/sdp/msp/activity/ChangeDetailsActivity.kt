@@ -17,6 +17,7 @@ import com.calvodex.sdp.msp.model.ChangeDetailsAdapterResponseModel
 import com.calvodex.sdp.msp.model.ChangeDetailsResponseModel
 import com.calvodex.sdp.msp.model.SDPObject
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import com.calvodex.sdp.msp.viewmodel.ChangeViewModel
 
@@ -321,13 +322,13 @@ class ChangeDetailsActivity : BaseActivity() ,ApprovalLevelInterface{
         viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Impact Details",impactDetails, isHeader = true, headerTitle = "Planning", isWebView = false, 19))
 
         val impactDetailWebViews = change.impactDetails?.description ?: getString(R.string.sdp_msp_not_assigned)
-        viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Impact Details",impactDetailWebViews, isHeader = false, headerTitle = null, isWebView = true, 20, attachments = change.impactDetails?.attachments?:emptyList()))
+        viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Impact Details",impactDetailWebViews, isHeader = false, headerTitle = null, isWebView = true, 20, attachment = change.impactDetails?.attachments?:emptyList()))
 
         val rollOutPlan = change.rollOutPlan?.description ?: getString(R.string.sdp_msp_no_description)
-        viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Roll out of plan",rollOutPlan, isHeader = false, headerTitle = null, isWebView = true, 22, attachments = change.rollOutPlan?.attachments?:emptyList()))
+        viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Roll out of plan",rollOutPlan, isHeader = false, headerTitle = null, isWebView = true, 22, attachment = change.rollOutPlan?.attachments?:emptyList()))
 
         val backOutPlan = change.backOutPlan?.description ?: getString(R.string.sdp_msp_no_description)
-        viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Back out of plan",backOutPlan, isHeader = false, headerTitle = null, isWebView = true, 24, attachments = change.backOutPlan?.attachments?:emptyList()))
+        viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Back out of plan",backOutPlan, isHeader = false, headerTitle = null, isWebView = true, 24, attachment = change.backOutPlan?.attachments?:emptyList()))
 
         val checkList = change.checklist?.description?.toString() ?: getString(R.string.sdp_msp_no_description)
         viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Checklist",checkList, isHeader = false, headerTitle = null, isWebView = true, 26))

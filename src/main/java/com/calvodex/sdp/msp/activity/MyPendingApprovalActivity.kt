@@ -50,7 +50,7 @@ class MyPendingApprovalActivity :BaseActivity() {
     private fun initActionbar() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.defaultDisplayHomeAsUpEnabled =true
+        supportActionBar?.setDefaultDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.sdp_msp_approvals_pending)
     }
 
@@ -58,7 +58,7 @@ class MyPendingApprovalActivity :BaseActivity() {
         // The loader stays visible until the LiveData emits. Each emission hides it and rebuilds
         // the adapter or shows the empty view.
         binding.approvalsLoader.visibility = View.VISIBLE
-        viewmodel.myPendingApprovals.observe(this){
+        viewmodel.getMyPendingApprovals().observe(this){
             binding.approvalsLoader.visibility = View.GONE
             if (parseApprovalList(it).isEmpty()) {
                 updateEmptyViewVisibility(true)

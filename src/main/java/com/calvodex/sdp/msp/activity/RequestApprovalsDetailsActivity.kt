@@ -207,7 +207,7 @@ class RequestApprovalsDetailsActivity : BaseActivity(), ApprovalLevelInterface {
             }
 
             inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
-                Binder {
+                Binder<Triple<String, String, CharSequence>> {
 
                 private val propName: TextView = itemView.findViewById(R.id.req_prop_name)
                 private val propValue: TextView = itemView.findViewById(R.id.req_prop_value)

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.google.gson.internal.LinkedTreeMap
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.databinding.TaskDetailsBinding
@@ -17,6 +18,7 @@ import com.calvodex.sdp.msp.model.Task
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.view.RobotoTextView
@@ -25,7 +27,9 @@ import java.util.Locale
 
 class TaskDetailsActivity : BaseActivity() {
 
-    override lateinit var binding: TaskDetailsBinding
+    lateinit var binding: TaskDetailsBinding
+
+    override fun getBinding(): ViewBinding = binding
 
     val viewModel: AddTaskViewModel by lazy {
         ViewModelProvider(this).get(AddTaskViewModel::class.java)
@@ -141,7 +145,7 @@ class TaskDetailsActivity : BaseActivity() {
 
     private fun getTaskDetails() {
 
-        viewModel.tasksDetails.observe(this) { tasksDetails ->
+        viewModel.getTasksDetails().observe(this) { tasksDetails ->
             populateFields(tasksDetails.tasks)
         }
 

@@ -97,7 +97,7 @@ class TasksListActivity : BaseActivity() {
 
     private fun setErrorListener() {
         viewModel.errorMessageLiveData.observe(this) {
-            showSnackbar(binding.root, it, getString(R.string.sdp_msp_error))
+            showSnackbar(binding.root, it, getString(R.string.sdp_msp_error), null)
             dismissProgress()
         }
     }
@@ -144,7 +144,7 @@ class TasksListActivity : BaseActivity() {
     private fun fetchTaskFilters(isCustomViewClick: Boolean) {
         // Every call registers a new observer with this activity's lifecycle. Each emission
         // reloads the first page, and opens the filter sheet when the call came from a click.
-        viewModel.taskFilter.observe(this) {
+        viewModel.getTaskFilter().observe(this) {
             viewModel.filtersList = it
             // Assumes the delivered list holds at least one filter. With no saved filter name, the
             // first entry becomes the current filter.
@@ -175,7 +175,7 @@ class TasksListActivity : BaseActivity() {
         viewModel.isFromRequest = intent.getBooleanExtra("is_from_request", false)
         viewModel.isFromEntity = intent.getBooleanExtra("is_from_entity", false)
         if (intent.getBooleanExtra("TaskAdded", false)) {
-            showSnackbar(binding.root, getString(R.string.sdp_msp_add_task_success_message))
+            showSnackbar(binding.root, getString(R.string.sdp_msp_add_task_success_message), null, null)
         }
         initActionBar()
     }
@@ -254,7 +254,7 @@ class TasksListActivity : BaseActivity() {
         // Result code OK on request 107 means a task was deleted, so the list is reloaded from the
         // start.
         if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
-            showSnackbar(binding.root, getString(R.string.sdp_msp_task_deleted))
+            showSnackbar(binding.root, getString(R.string.sdp_msp_task_deleted), null, null)
             fetchTasksList(refreshTask = true)
         }
         super.onActivityResult(requestCode, resultCode, data)

@@ -20,6 +20,7 @@ import com.calvodex.sdp.msp.databinding.ListItemChangeDetailBinding
 import com.calvodex.sdp.msp.model.Attachment
 import com.calvodex.sdp.msp.model.ChangeDetailsAdapterResponseModel
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import com.calvodex.sdp.msp.view.HeaderItemDecoration
 import com.calvodex.sdp.msp.view.RobotoTextView
@@ -106,7 +107,7 @@ class ChangeDetailsAdapter(
         } else if (holder is StickyViewHolder) {
             val context =holder.itemView.context
             holder.stickyTextView.textSize = 18f
-            holder.stickyTextView.text = changeDetails[position].headerName
+            holder.stickyTextView.text = changeDetails[position].headerTitle
             holder.stickyTextView.layoutParams.width = LayoutParams.MATCH_PARENT
             holder.stickyTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
             holder.stickyTextView.setTextColor(ContextCompat.getColor(context, R.color.cyanblue))
@@ -141,7 +142,7 @@ class ChangeDetailsAdapter(
 
     override fun bindHeaderData(header: View, headerPosition: Int) {
         val headerTextView = header.findViewById<TextView>(R.id.text_view)
-        headerTextView.text = changeDetails[headerPosition].headerName
+        headerTextView.text = changeDetails[headerPosition].headerTitle
         headerTextView.layoutParams.width = LayoutParams.MATCH_PARENT
         headerTextView.layoutParams.height = 100
         headerTextView.setBackgroundColor(ContextCompat.getColor(context, R.color.black))

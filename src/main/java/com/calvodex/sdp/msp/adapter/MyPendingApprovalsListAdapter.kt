@@ -23,6 +23,7 @@ import com.calvodex.sdp.msp.model.ApprovalComment
 import com.calvodex.sdp.msp.model.MyPendingApprovalsResponse
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.view.HeaderItemDecoration
 import com.calvodex.sdp.msp.view.RobotoTextView
 import com.calvodex.sdp.msp.viewmodel.ApprovalsViewModel
@@ -183,7 +184,7 @@ class MyPendingApprovalsListAdapter(
             putExtra(
                 "approval_comment_", ApprovalComment(
                     approvalModel.isCommentsMandatory,
-                    Permissions.getRequestApprovalCommentType() ?: "all"
+                    Permissions.requestApprovalCommentType ?: "all"
                 )
             )
             putExtra("module", entity)

@@ -121,7 +121,7 @@ class TasksListAdapter(
     }
 
     private fun startTaskDetailsActivity(
-        taskId: String,
+        taskId: String?,
         accountId: String,
         url: String,
         siteId: String,

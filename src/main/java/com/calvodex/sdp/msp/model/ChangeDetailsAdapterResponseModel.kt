@@ -7,7 +7,7 @@ data class ChangeDetailsAdapterResponseModel(
     val propName : String,
     val propValue : String,
     val isHeader : Boolean,
-    val HeaderName : String?,
+    val headerTitle : String?,
     val isWebView: Boolean,
     val webViewPosition : Int,
     var downtime : DowntimeResponseModel?=null,

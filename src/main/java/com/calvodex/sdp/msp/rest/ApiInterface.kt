@@ -541,7 +541,7 @@ interface ApiInterface {
     @GET()
     fun getTaskResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<TaskFieldsDetails>
 
     @GET("/api/v3/{url}/summary")

@@ -428,9 +428,9 @@ fun getGroupsV3InputData(
 }
 
 fun constructAddTaskInputData(
-    spinnerValues: HashMap<String, SDPObject>, comment: String?, description: String?,
-    estimatedEffortField: HashMap<String, String>, percentageCompletion: String?,
-    additionalCost: String?, title: String, spinnerAccountValue: HashMap<String, Any>?
+    spinnerValues: HashMap<String, SDPObject?>, comment: String?, description: String?,
+    estimatedEffortField: HashMap<String, String?>, percentageCompletion: String?,
+    additionalCost: String?, title: String, spinnerAccountValue: HashMap<String, Any?>?
 ): String {
     val appDelegate = AppDelegate.delegate
 

@@ -23,16 +23,17 @@ import com.calvodex.sdp.msp.util.constructEditTaskFormValuesInputData
 import com.calvodex.sdp.msp.util.getUpdatedV3TaskListInputData
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 class AddTaskViewModel(application: Application) : AndroidViewModel(application) {
 
-    val api: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    val api: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
 
-    val selectedSpinnerValue = HashMap<String, SDPObject>()
-    val selectedAccountSpinnerValue = HashMap<String, Any>()
+    val selectedSpinnerValue = HashMap<String, SDPObject?>()
+    val selectedAccountSpinnerValue = HashMap<String, Any?>()
     var siteId: String = ""
     var siteName = ""
-    val dateTimeFields = HashMap<String, String>()
+    val dateTimeFields = HashMap<String, String?>()
     var taskTypeList = ArrayList<SDPObject>()
     var statusList = ArrayList<SDPObject>()
     var priorityList = ArrayList<SDPObject>()
@@ -74,7 +75,7 @@ class AddTaskViewModel(application: Application) : AndroidViewModel(application)
                         }else  errorMessage.postValue(apiResponse.exception.message)
                     }
                 })
-        }else errorMessage.postValue(sdpUtil.getString(requestStatus = R.string.sdp_msp_no_network_available))
+        }else errorMessage.postValue(sdpUtil.getString(R.string.sdp_msp_no_network_available))
 
         return taskFormValuesLiveData
     }
@@ -82,7 +83,7 @@ class AddTaskViewModel(application: Application) : AndroidViewModel(application)
     fun getEditTaskFormValues(): MutableLiveData<EditTaskFormValues>{
         val taskFormValuesLiveData = MutableLiveData<EditTaskFormValues>()
         if (sdpUtil.checkNetworkConnection()) {
-            api.getEditTaskFormValues(taskId, constructEditTaskFormValuesInputData())
+            api.getEditTaskFormValues(taskId.orEmpty(), constructEditTaskFormValuesInputData())
                 .enqueue(object : SDPCallback<EditTaskFormValues>() {
                     override fun onResponse(apiResponse: ApiResponse<EditTaskFormValues>) {
                         if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
@@ -90,7 +91,7 @@ class AddTaskViewModel(application: Application) : AndroidViewModel(application)
                         } else errorMessage.postValue(apiResponse.exception.message)
                     }
                 })
-        }else errorMessage.postValue(sdpUtil.getString(requestStatus = R.string.sdp_msp_no_network_available))
+        }else errorMessage.postValue(sdpUtil.getString(R.string.sdp_msp_no_network_available))
 
         return taskFormValuesLiveData
     }
@@ -111,15 +112,15 @@ class AddTaskViewModel(application: Application) : AndroidViewModel(application)
                         } else errorMessage.postValue(apiResponse.exception.message)
                     }
                 })
-        }else errorMessage.postValue(sdpUtil.getString(requestStatus = R.string.sdp_msp_no_network_available))
+        }else errorMessage.postValue(sdpUtil.getString(R.string.sdp_msp_no_network_available))
 
         return taskMetaInfoLiveData
     }
 
-    fun getFieldsDetails(href: String): MutableLiveData<ArrayList<SDPObject?>?>{
+    fun getFieldsDetails(href: String): MutableLiveData<ArrayList<SDPObject>>{
         var inputData : String?=null
         var endPoint=href
-        val spinnerDetailsLiveData = MutableLiveData<ArrayList<SDPObject?>?>()
+        val spinnerDetailsLiveData = MutableLiveData<ArrayList<SDPObject>>()
         // Owner choices are narrowed differently by task kind. A general task adds the account as
         // a query parameter, so with the default selectedAccountId an href "X" becomes
         // "X?ACCOUNTID=0". Any other task sends the selected group as input data, and a null group
@@ -142,7 +143,7 @@ class AddTaskViewModel(application: Application) : AndroidViewModel(application)
                         } else errorMessage.postValue(apiResponse.exception.message)
                     }
                 })
-        }else errorMessage.postValue(sdpUtil.getString(requestStatus = R.string.sdp_msp_no_network_available))
+        }else errorMessage.postValue(sdpUtil.getString(R.string.sdp_msp_no_network_available))
 
         return spinnerDetailsLiveData
     }
@@ -197,7 +198,7 @@ class AddTaskViewModel(application: Application) : AndroidViewModel(application)
                     } else errorMessage.postValue(apiResponse.response?.responseStatus?.messages?.get(0)?.message ?: apiResponse.exception.message)
                 }
             })
-        }else errorMessage.postValue(sdpUtil.getString(requestStatus = R.string.sdp_msp_no_network_available))
+        }else errorMessage.postValue(sdpUtil.getString(R.string.sdp_msp_no_network_available))
 
     return addTaskLiveData
 }
@@ -223,7 +224,7 @@ fun getTasksDetails(): MutableLiveData<TaskDetailModel>{
                         } else errorMessage.postValue(parseApiError(apiResponse.exception))
                     }
                 })
-        } else errorMessage.postValue(sdpUtil.getString(requestStatus = R.string.sdp_msp_no_network_available))
+        } else errorMessage.postValue(sdpUtil.getString(R.string.sdp_msp_no_network_available))
     }
     return taskDetailsLiveData
 }
@@ -255,7 +256,7 @@ fun deleteTask(): MutableLiveData<ApiResponse<TaskDelete>> {
                         } else errorMessage.postValue(apiResponse.exception.message)
                     }
                 })
-        } else errorMessage.postValue(sdpUtil.getString(requestStatus = R.string.sdp_msp_no_network_available))
+        } else errorMessage.postValue(sdpUtil.getString(R.string.sdp_msp_no_network_available))
     }
     return taskDeleteLiveData
 }

@@ -16,13 +16,14 @@ import com.calvodex.sdp.msp.rest.ApiResponse
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * Each fetch returns a new LiveData that is posted only on success; every failure goes to the
  * shared errorMessageLiveData instead.
  */
 class ChangeViewModel(application: Application) : AndroidViewModel(application) {
-    private val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    private val apiInterface = ApiClient.client.create(ApiInterface::class.java)
 
     var changeId: String = ""
     var approvalId: String = ""

@@ -18,7 +18,9 @@ import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.JSONUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.getUpdatedV3TaskListInputData
 
 class TasksViewModel(
