@@ -289,7 +289,7 @@ class ChangeDetailsActivity : BaseActivity() ,ApprovalLevelInterface{
         val urgency = change.urgency?.name ?: getString(R.string.sdp_msp_not_assigned)
         viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Urgency",urgency, isHeader = false, headerTitle = null, isWebView = false, 9))
 
-        val group = change.group?.toString() ?: getString(R.string.sdp_msp_not_assigned)
+        val group = change.group?.name ?: getString(R.string.sdp_msp_not_assigned)
         viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Group",group, isHeader = false, headerTitle = null, isWebView = false, 10))
 
         val changeOwner = change.changeOwner?.name ?: getString(R.string.sdp_msp_not_assigned)
@@ -304,10 +304,10 @@ class ChangeDetailsActivity : BaseActivity() ,ApprovalLevelInterface{
         val category = change.category?.name ?: getString(R.string.sdp_msp_not_assigned)
         viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Category",category, isHeader = false, headerTitle = null, isWebView = false, 14))
 
-        val subCategory = change.subcategory?.toString() ?: getString(R.string.sdp_msp_not_assigned)
+        val subCategory = change.subcategory?.name ?: getString(R.string.sdp_msp_not_assigned)
         viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Sub Category",subCategory, isHeader = false, headerTitle = null, isWebView = false, 15))
 
-        val item = change.item?.toString() ?: getString(R.string.sdp_msp_not_assigned)
+        val item = change.item?.name ?: getString(R.string.sdp_msp_not_assigned)
         viewModel.changeDetailsList.add(ChangeDetailsAdapterResponseModel("Item",item, isHeader = false, headerTitle = null, isWebView = false, 16))
 
         val scheduleStartTime = change.scheduledStartTime?.displayValue ?: getString(R.string.sdp_msp_no_due_date)
