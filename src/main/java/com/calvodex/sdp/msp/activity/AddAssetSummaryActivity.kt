@@ -82,7 +82,7 @@ class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
             }
             failedAssetsList?.forEach {
                 if (it is FailedAssetModel) {
-                    viewModel.getFailedAssetsList().add(it)
+                    viewModel.failedAssetsList.add(it)
                 }
             }
         }

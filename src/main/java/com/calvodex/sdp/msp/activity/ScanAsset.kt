@@ -177,8 +177,8 @@ class ScanAsset : Hilt_ScanAsset() {
         )
         // first and last parameters keep their defaults
         assetViewModel.getAssetList(
-            searchString = assetViewModel.scannedAssetName,
-            isSearch = true
+            query = assetViewModel.scannedAssetName,
+            isScanAsset = true
         )
     }
 
