@@ -33,8 +33,8 @@ public final class StubServer {
         new RequestsApi(store, router);
         new DevicesApi(store, router);
         new RequestActionsApi(store, router);
-        new RequestModulesApi(store, router);
         new TasksChangesApi(store, router);
+        new RequestModulesApi(store, router);
         new AssetsApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {

@@ -1,7 +1,8 @@
 // Stands for the server's task, approval and change services: tasks (general, of a request, of a change) listed by
 // the task list-view filters and search, their metainfo and pick lists, add, edit and delete; the current user's
-// pending approvals and the approve/reject action on an approval of a request's or a change's approval level (which
-// settles the level and the record's approval status); changes with their downtimes, roles and CAB approvals.
+// pending approvals of requests and changes; changes with their downtimes, roles and CAB approvals, and the
+// approve/reject action on a change's approval (which settles the level and the change's approval status; a
+// request's approval levels and actions are the request modules' service, on the same tables and statuses).
 // Tables: tasks, task_types, changes, downtimes, approval_levels, approvals; seed keys of the same names
 // (approval levels sit under their change, or under "request_approvals" with the request's subject).
 package com.calvodex.sdp.msp.stubserver;
@@ -15,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 final class TasksChangesApi {
-    private static final String PENDING = "Pending Approval";
+    private static final String PENDING = "Pending";
     /** Task fields with a pick list -> the table their values come from. */
     private static final Map<String, String> PICKS = Map.of("priority", "priorities", "status", "statuses",
             "type", "task_types", "group", "groups", "owner", "users", "account", "accounts");
@@ -40,8 +41,8 @@ final class TasksChangesApi {
                 .add("DELETE", "/api/v3/tasks/{id}", this::deleteTask)
                 .add("DELETE", "/api/v3/{module}/{mid}/tasks/{id}", this::deleteTask)
                 .add("GET", "/api/v3/approvals", this::myApprovals)
-                .add("GET", "/api/v3/{module}/{mid}/approval_levels/{lid}/approvals", this::levelApprovals)
-                .add("PUT", "/api/v3/{module}/{mid}/approval_levels/{lid}/approvals/{aid}/{action}", this::act)
+                .add("GET", "/api/v3/changes/{mid}/approval_levels/{lid}/approvals", this::levelApprovals)
+                .add("PUT", "/api/v3/changes/{mid}/approval_levels/{lid}/approvals/{aid}/{action}", this::act)
                 .add("GET", "/api/v3/changes/{mid}", this::change)
                 .add("GET", "/api/v3/changes/{mid}/downtimes", this::downtimes);
     }
@@ -60,7 +61,6 @@ final class TasksChangesApi {
             JsonArray at = c.remove("scheduled_in_hours").getAsJsonArray();
             c.add("scheduled_start_time", Api.date(now + at.get(0).getAsLong() * 3_600_000L));
             c.add("scheduled_end_time", Api.date(now + at.get(1).getAsLong() * 3_600_000L));
-            c.add("approval_status", status(PENDING));
             store.add("changes", c);
             for (JsonElement d : downtimes) {
                 JsonObject dt = d.getAsJsonObject();
@@ -101,18 +101,24 @@ final class TasksChangesApi {
         throw new IllegalArgumentException("seed: no request " + subject);
     }
 
-    /** A seeded approval level of the record, its approvals pending unless the seed says otherwise. */
+    /** A seeded first approval level of the record, its approvals pending unless the seed says otherwise. */
     private void level(JsonObject l, String entity, JsonObject record) {
         JsonArray approvals = l.remove("approvals").getAsJsonArray();
+        record.add("approval_status", status("Pending Approval"));
+        l.addProperty("level", 1);
         l.addProperty("associated_entity", entity);
         l.add(entity, idRef(record));
+        l.addProperty("is_current", true);
         l.add("status", status(PENDING));
         store.add("approval_levels", l);
         for (JsonElement e : approvals) {
             JsonObject a = e.getAsJsonObject();
             link(a, "approver", "users");
             a.add("status", status(a.has("status") ? a.remove("status").getAsString() : PENDING));
-            a.add("approval_level", idRef(l));
+            JsonObject levelRef = new JsonObject();
+            for (String k : new String[]{"id", "level", "name", "associated_entity", entity}) levelRef.add(k, l.get(k));
+            a.add("approval_level", levelRef);
+            a.addProperty("associated_entity", entity);
             a.add("sent_on", Api.date(System.currentTimeMillis() - 3_600_000L));
             a.addProperty("key", store.hex(8));
             if (!a.has("is_comments_mandatory")) a.addProperty("is_comments_mandatory", false);
@@ -128,6 +134,7 @@ final class TasksChangesApi {
 
     private static JsonObject status(String name) {
         JsonObject s = new JsonObject();
+        s.addProperty("id", name.toLowerCase(Locale.ROOT).replace(' ', '_'));
         s.addProperty("name", name);
         return s;
     }
@@ -383,17 +390,17 @@ final class TasksChangesApi {
         return reply;
     }
 
-    /** The approval level {lid}, which must be one of the path's request or change. */
+    /** The approval level {lid}, which must be one of the change's. */
     private JsonObject level(Call c) throws Api.Failure {
-        JsonObject parent = parent(c);
+        JsonObject change = record(c, "changes");
         JsonObject level = store.get("approval_levels", c.var("lid"));
-        if (level == null || !parent.get("id").getAsString().equals(Api.text(Api.at(level, entityOf(c) + ".id")))) {
+        if (level == null || !change.get("id").getAsString().equals(Api.text(Api.at(level, "change.id")))) {
             throw Api.fail(404, 4007, "No approval level with id " + c.var("lid"));
         }
         return level;
     }
 
-    /** The approvals of one level (a change's CAB members). */
+    /** The approvals of one level of a change (its CAB members). */
     private JsonElement levelApprovals(Call c) throws Api.Failure {
         String lid = level(c).get("id").getAsString();
         List<JsonObject> shown = new ArrayList<>();
@@ -407,9 +414,9 @@ final class TasksChangesApi {
     }
 
     /**
-     * Approves or rejects one pending approval of the current user, with the comment (needed when the approval
-     * makes it mandatory). The level is rejected at its first rejection and approved once all its approvals are; the
-     * request's or change's approval status follows it (a request's change is written to its history).
+     * Approves or rejects one pending approval of the current user on a change, with the comment (needed when the
+     * approval makes it mandatory). The level is denied at its first rejection and approved once all its approvals
+     * are; the change's approval status follows it.
      */
     private JsonElement act(Call c) throws Api.Failure {
         JsonObject level = level(c);
@@ -420,34 +427,26 @@ final class TasksChangesApi {
             throw Api.fail(404, 4007, "No approval with id " + c.var("aid"));
         }
         if (!c.user.get("id").getAsString().equals(Api.text(Api.at(a, "approver.id")))) {
-            throw Api.fail(403, 4002, "You are not the approver of this approval.");
+            throw Api.fail(403, 4003, "You are not authorised to act on this approval.");
         }
-        if (!PENDING.equals(Api.text(Api.at(a, "status.name")))) throw Api.fail(400, 4000, "Action has already been taken on this approval.");
+        if (!PENDING.equals(Api.text(Api.at(a, "status.name")))) throw Api.fail(400, 4001, "Action has already been taken on this approval.");
         String comment = Api.text(Api.at(c.input(), "approval.comments"));
         if (a.get("is_comments_mandatory").getAsBoolean() && (comment == null || comment.isBlank())) {
             throw Api.fail(400, 4012, "Comments are mandatory to " + action + " this approval.");
         }
-        a.add("status", status(action.equals("approve") ? "Approved" : "Rejected"));
+        a.add("status", status(action.equals("approve") ? "Approved" : "Denied"));
         a.addProperty("comments", comment);
+        a.add("action_taken_by", store.ref("users", c.user));
         a.add("action_taken_on", Api.date(System.currentTimeMillis()));
-        String result = "Approved";
+        String outcome = "Approved";
         for (JsonObject o : store.list("approvals")) {
-            if (!level.get("id").equals(Api.at(o, "approval_level.id"))) continue;
+            if (!level.get("id").getAsString().equals(Api.text(Api.at(o, "approval_level.id")))) continue;
             String s = Api.text(Api.at(o, "status.name"));
-            if (s.equals("Rejected")) result = s;
-            else if (s.equals(PENDING) && result.equals("Approved")) result = PENDING;
+            if (s.equals("Denied") || s.equals(PENDING) && outcome.equals("Approved")) outcome = s;
         }
-        if (!result.equals(PENDING)) {
-            level.add("status", status(result));
-            String entity = entityOf(c);
-            String id = Api.text(Api.at(level, entity + ".id"));
-            if (entity.equals("request")) {
-                JsonObject change = new JsonObject();
-                change.add("approval_status", status(result));
-                store.updateRequest(id, change, store.ref("users", c.user));
-            } else {
-                store.get("changes", id).add("approval_status", status(result));
-            }
+        if (!outcome.equals(PENDING)) {
+            level.add("status", status(outcome));
+            record(c, "changes").add("approval_status", status(outcome));
         }
         JsonObject reply = Api.ok();
         reply.add("approval", view(a));
