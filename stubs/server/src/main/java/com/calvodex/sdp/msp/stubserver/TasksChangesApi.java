@@ -21,10 +21,15 @@ final class TasksChangesApi {
     private static final Map<String, String> PICKS = Map.of("priority", "priorities", "status", "statuses",
             "type", "task_types", "group", "groups", "owner", "users", "account", "accounts");
     private final Store store;
+    private final Router router;
 
     TasksChangesApi(Store store, Router router) {
         this.store = store;
+        this.router = router;
         seed(store.seed);
+        for (String m : new String[]{"GET", "POST", "PUT", "DELETE"}) {
+            for (String more : new String[]{"", "/{w}", "/{w}/{x}"}) router.add(m, "/api/v3/{module}/{mid}/tasks/{id}/worklogs" + more, this::worklogs);
+        }
         router.add("GET", "/api/v3/tasks/fields/{field}", this::pickList)
                 .add("GET", "/api/v3/tasks/metainfo", this::metainfo)
                 .add("GET", "/api/v3/tasks/{id}/metainfo", this::metainfo)
@@ -282,6 +287,15 @@ final class TasksChangesApi {
                 t.add(k, v);
             }
         }
+    }
+
+    /** The work logs of a request's or change's task are the task's own: the call goes on as tasks/{id}/worklogs... */
+    private JsonElement worklogs(Call c) throws Api.Failure {
+        task(c, parent(c));
+        Call own = new Call(c.method, "/api/v3/tasks/" + c.var("id") + c.path.substring(c.path.indexOf("/worklogs")), null, c.headers, c.body);
+        own.params.putAll(c.params);
+        own.user = c.user;
+        return router.match(own).handler.handle(own);
     }
 
     private JsonElement deleteTask(Call c) throws Api.Failure {
