@@ -7,15 +7,18 @@ import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 /**
  * Select-prompt placeholder with an empty id; the two helpers below follow suit.
  */
-fun getSelectDepartmentModel() = SDPUser.User.Department(
+val selectDepartmentModel
+    get() = SDPUser.User.Department(
     "", SDPUtil.getString(R.string.sdp_msp_select_message)
 )
 
-fun getSelectProductModel() = Product(
+val selectProductModel
+    get() = Product(
     "", SDPUtil.getString(R.string.sdp_msp_select_message)
 )
 
-fun getSelectProductTypeModel() = ProductType(
+val selectProductTypeModel
+    get() = ProductType(
     isVisible = true,
     "", null, null,
     SDPUtil.getString(R.string.sdp_msp_select_message)
@@ -24,14 +27,13 @@ fun getSelectProductTypeModel() = ProductType(
 /**
  * Id -1 keeps this distinct from the empty-id select placeholders.
  */
-fun getNotInAnySiteModel() = SDPObject(
+val notInAnySiteModel
+    get() = SDPObject(
     "-1", SDPUtil.getString(R.string.sdp_msp_not_in_any_site)
 )
 
-fun getAssociatedToUserString(): String {
-    return "${SDPUtil.getString(R.string.sdp_assets_user)} / ${SDPUtil.getString(R.string.sdp_assets_department)}"
-}
+val associatedToUserString: String
+    get() = "${SDPUtil.getString(R.string.sdp_assets_user)} / ${SDPUtil.getString(R.string.sdp_assets_department)}"
 
-fun getAssociatedToAssetString(): String {
-    return SDPUtil.getString(R.string.sdp_assets_title)
-}
+val associatedToAssetString: String
+    get() = SDPUtil.getString(R.string.sdp_assets_title)

@@ -1206,19 +1206,20 @@ fun getWebRdpInputData(
     return Pair(api, Gson().toJson(apiWrappedRequestMap))
 }
 
-fun getCommonSearchInputData(): String {
-    val inputObject = SDPInputListInfo()
-    val listObject = inputObject.listInfo
+val commonSearchInputData: String
+    get() {
+        val inputObject = SDPInputListInfo()
+        val listObject = inputObject.listInfo
 
-    val searchMap = hashMapOf<String, Any?>()
+        val searchMap = hashMapOf<String, Any?>()
 
-    searchMap["name"] = ""
+        searchMap["name"] = ""
 
-    listObject["search_fields"] = searchMap
-    listObject["row_count"] = 50
+        listObject["search_fields"] = searchMap
+        listObject["row_count"] = 50
 
-    return Gson().toJson(inputObject)
-}
+        return Gson().toJson(inputObject)
+    }
 
 fun getSignOffInputData(requesterId: String, signatureId: String, comment: String?): String {
     val rootMap = mutableMapOf<String, Any?>()
