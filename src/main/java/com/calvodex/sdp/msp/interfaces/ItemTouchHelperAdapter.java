@@ -3,11 +3,11 @@ package com.calvodex.sdp.msp.interfaces;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Receives drag moves (adapter positions) and swipe dismissals (direction, then adapter position).
+ * Receives drag moves and swipe dismissals, both given as adapter positions.
  */
 public interface ItemTouchHelperAdapter {
 
     boolean onItemMove(int fromPosition, int toPosition);
 
-    void onItemDismiss(RecyclerView.ViewHolder viewHolder, int swipeDirection, int position);
+    void onItemDismiss(RecyclerView.ViewHolder viewHolder, int position, int swipeDirection);
 }

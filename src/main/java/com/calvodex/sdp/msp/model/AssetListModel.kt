@@ -7,18 +7,15 @@ import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 /**
  * Select-prompt placeholder with an empty id; the two helpers below follow suit.
  */
-val selectDepartmentModel
-    get() = SDPUser.User.Department(
+fun getSelectDepartmentModel() = SDPUser.User.Department(
     "", SDPUtil.getString(R.string.sdp_msp_select_message)
 )
 
-val selectProductModel
-    get() = Product(
+fun getSelectProductModel() = Product(
     "", SDPUtil.getString(R.string.sdp_msp_select_message)
 )
 
-val selectProductTypeModel
-    get() = ProductType(
+fun getSelectProductTypeModel() = ProductType(
     isVisible = true,
     "", null, null,
     SDPUtil.getString(R.string.sdp_msp_select_message)
@@ -27,13 +24,14 @@ val selectProductTypeModel
 /**
  * Id -1 keeps this distinct from the empty-id select placeholders.
  */
-val notInAnySiteModel
-    get() = SDPObject(
+fun getNotInAnySiteModel() = SDPObject(
     "-1", SDPUtil.getString(R.string.sdp_msp_not_in_any_site)
 )
 
-val associatedToUserString: String
-    get() = "${SDPUtil.getString(R.string.sdp_assets_user)} / ${SDPUtil.getString(R.string.sdp_assets_department)}"
+fun getAssociatedToUserString(): String {
+    return "${SDPUtil.getString(R.string.sdp_assets_user)} / ${SDPUtil.getString(R.string.sdp_assets_department)}"
+}
 
-val associatedToAssetString: String
-    get() = SDPUtil.getString(R.string.sdp_assets_title)
+fun getAssociatedToAssetString(): String {
+    return SDPUtil.getString(R.string.sdp_assets_title)
+}

@@ -2,28 +2,40 @@ package com.calvodex.sdp.msp.model
 
 import androidx.room.Embedded
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.calvodex.sdp.msp.model.SDPUser.User
 
-@Entity(tableName = "requests")
+@Entity(tableName = "requests", primaryKeys = ["id"])
 data class Request constructor(
-        @PrimaryKey @SerializedName("id") var id : String,
-        @Embedded(prefix = "account_") @SerializedName("account") var account : SDPObject?,
-        @Embedded(prefix = "requester_") @SerializedName("requester") var requester : User?,
-        @Embedded(prefix = "technician_") @SerializedName("technician") var technician : User?,
-        @Embedded(prefix = "template_") @SerializedName("template") var template : RequestTemplateModel?,
-        @Embedded(prefix = "group_") @SerializedName("group") var group : SDPObject?,
+        @SerializedName("id") var id : String,
+        @Embedded(prefix = "account_")
+        @SerializedName("account") var account : SDPObject?,
+        @Embedded(prefix = "requester_")
+        @SerializedName("requester") var requester : User?,
+        @Embedded(prefix = "technician_")
+        @SerializedName("technician") var technician : User?,
+        @Embedded(prefix = "template_")
+        @SerializedName("template") var template : RequestTemplateModel?,
+        @Embedded(prefix = "group_")
+        @SerializedName("group") var group : SDPObject?,
         @SerializedName("description") var description: String?,
         @SerializedName("subject") var subject: String?,
-        @Embedded(prefix = "status_") @SerializedName("status") var status: RequestStatus?,
-        @Embedded(prefix = "accountcontract_") @SerializedName("accountcontract") var accountContract: AccountContract?,
-        @Embedded(prefix = "created") @SerializedName("created_time") var createdTime: SDPDateObject?,
-        @Embedded(prefix = "priority_") @SerializedName("priority") var priority: SDPObject?,
-        @Embedded(prefix = "site_") @SerializedName("site") var site: SDPObject?,
-        @Embedded(prefix = "created_by_") @SerializedName("created_by") var createdBy: User?,
-        @Embedded(prefix = "dueBy") @SerializedName("due_by_time") var dueByTime: SDPDateObject?,
-        @Embedded(prefix = "responded") @SerializedName("responded_time") var respondedDate: SDPDateObject?,
+        @Embedded(prefix = "status_")
+        @SerializedName("status") var status: RequestStatus?,
+        @Embedded(prefix = "accountcontract_")
+        @SerializedName("accountcontract") var accountContract: AccountContract?,
+        @Embedded(prefix = "created")
+        @SerializedName("created_time") var createdTime: SDPDateObject?,
+        @Embedded(prefix = "priority_")
+        @SerializedName("priority") var priority: SDPObject?,
+        @Embedded(prefix = "site_")
+        @SerializedName("site") var site: SDPObject?,
+        @Embedded(prefix = "created_by_")
+        @SerializedName("created_by") var createdBy: User?,
+        @Embedded(prefix = "dueBy")
+        @SerializedName("due_by_time") var dueByTime: SDPDateObject?,
+        @Embedded(prefix = "responded")
+        @SerializedName("responded_time") var respondedDate: SDPDateObject?,
         @SerializedName("is_request_contract_applicable") var isRequestContractApplicable: Boolean = false,
         @SerializedName("is_overdue") var isOverDue: Boolean = false,
         @SerializedName("has_edit_permission")  var hasEditPermission: Boolean = false,

@@ -5,8 +5,8 @@ interface SDPBaseObject {
     val name: String?
 
     fun isEmpty(): Boolean {
-        val name = this.name ?: ""
-        return (name.isBlank() && (id.isNullOrBlank() && this.id != "id_not_available"))
+        val name = this.getName() ?: ""
+        return (name.isBlank() && (getId().isNullOrBlank() && this.getId() != "id_not_available"))
     }
 
     fun isNotEmpty(): Boolean {
@@ -18,17 +18,17 @@ interface SDPBaseObject {
      * match.
      */
     fun isSameID(item: SDPBaseObject?): Boolean {
-        if (this.id.isNullOrBlank() || item?.id.isNullOrBlank()) {
+        if (this.getId().isNullOrBlank() || item?.getId().isNullOrBlank()) {
             return false // if either is in invalid state
         }
-        return (this.id != "id_not_available" && item?.id != "id_not_available"
-                && this.id == item?.id)
+        return (this.getId() != "id_not_available" && item?.getId() != "id_not_available"
+                && this.getId() == item?.getId())
 
     }
 
     fun isValidID(): Boolean {
-        return (this.id != "id_not_available"
-                && !this.id.isNullOrBlank())
+        return (this.getId() != "id_not_available"
+                && !this.getId().isNullOrBlank())
 
     }
 
@@ -36,17 +36,21 @@ interface SDPBaseObject {
      * Blank or null names never count as the same, even on both sides.
      */
     fun isNamesAreSame(item: SDPBaseObject?): Boolean {
-        if (this.name.isNullOrBlank() || item?.name.isNullOrBlank()) {
+        if (this.getName().isNullOrBlank() || item?.getName().isNullOrBlank()) {
             return false // if either is in invalid state
         }
-        return this.name == item?.name
+        return this.getName() == item?.getName()
     }
 
     companion object {
         fun of(id: String?, name: String?) = object : SDPBaseObject {
-            override val id: String? = id
+            override val id: String? get() {
+                return id
+            }
 
-            override val name: String? = name
+            override val name: String? get() {
+                return name
+            }
 
             // Identity equality, so two objects built with the same id and name are unequal;
             // compare with isSameID instead.
@@ -56,3 +60,8 @@ interface SDPBaseObject {
         }
     }
 }
+
+// The default members above read id and name through these.
+fun SDPBaseObject.getId(): String? = id
+
+fun SDPBaseObject.getName(): String? = name

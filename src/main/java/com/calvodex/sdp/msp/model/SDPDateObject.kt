@@ -4,8 +4,9 @@ import androidx.room.ColumnInfo
 import com.google.gson.annotations.SerializedName
 
 /**
- * Both fields are declared non-null, unlike SDPDateValueObject. In a cached request row the
- * columns carry the embedding's prefix: createdTime and createdTimeDisplayValue, ...
+ * Both fields are declared non-null, unlike SDPDateValueObject.
+ * In a cached request row the columns carry the embedding's prefix: createdTime and
+ * createdTimeDisplayValue, ...
  */
 data class SDPDateObject(
     @ColumnInfo(name = "TimeDisplayValue")

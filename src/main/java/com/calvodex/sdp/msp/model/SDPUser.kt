@@ -23,14 +23,17 @@ data class SDPUser(
         @SerializedName("phone") var telephoneNumber: String? = null,
         @SerializedName("name") var name: String,
         @SerializedName("email_id") var emailId: String? = null,
-        @Embedded(prefix = "department_") @SerializedName("department") var department: Department? = null,
+        @Embedded(prefix = "department_")
+        @SerializedName("department") var department: Department? = null,
         @SerializedName("jobtitle") var jobTitle: String? = null
     ) {
         data class Department(
             @SerializedName("id") var id: String,
             @SerializedName("name") var name: String,
-            @Embedded(prefix = "account_") @SerializedName("account") var account: SDPObject? = null,
-            @Embedded(prefix = "site_") @SerializedName("site") var site: SDPObject? = null
+            @Embedded(prefix = "account_")
+            @SerializedName("account") var account: SDPObject? = null,
+            @Embedded(prefix = "site_")
+            @SerializedName("site") var site: SDPObject? = null
         )
     }
 }

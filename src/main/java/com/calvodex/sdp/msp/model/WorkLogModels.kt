@@ -8,7 +8,11 @@ import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
  * Getter: every read builds a fresh placeholder with the localized select prompt.
  */
 val selectUserModel
-    get() = SDPUserModel("", name = SDPUtil.getString(R.string.sdp_msp_select_message))
+    get() = SDPUserModel(
+        "", SDPObject("", ""), false, null,
+        null, SDPUtil.getString(R.string.sdp_msp_select_message), null, false,
+        null, null
+    )
 
 val selectUserWlogModel
     get() = SDPUser.User(

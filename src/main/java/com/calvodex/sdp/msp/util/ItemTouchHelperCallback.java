@@ -40,6 +40,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         return adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
+    // The adapters read the second argument as the swipe direction and the third as the position.
     @Override
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         adapter.onItemDismiss(viewHolder, direction, viewHolder.getAdapterPosition());

@@ -223,6 +223,33 @@ object Permissions {
         serviceCostUserType = value
     }
 
+    // Setters in the call form SSPSettings uses; the JVM names keep clear of the properties' own
+    // setters.
+    @JvmName("updateCloseCommentMandatory")
+    fun setCloseCommentMandatory(isMandatory: Boolean) {
+        isCloseCommentMandatory = isMandatory
+    }
+
+    @JvmName("updateStatusChangeCommentEnabled")
+    fun setStatusChangeCommentEnabled(isEnabled: Boolean) {
+        isStatusChangeCommentEnabled = isEnabled
+    }
+
+    @JvmName("updateDefaultTemplateId")
+    fun setDefaultTemplateId(templateId: String?) {
+        defaultTemplateId = templateId
+    }
+
+    @JvmName("updateAttachmentMaxSize")
+    fun setAttachmentMaxSize(maxSize: Long) {
+        attachmentMaxSize = maxSize
+    }
+
+    @JvmName("updateAutoCloseEnabled")
+    fun setAutoCloseEnabled(isEnabled: Boolean) {
+        isAutoCloseEnabled = isEnabled
+    }
+
     /**
      * Matching ignores case. Any unrecognised value, including an empty string, turns off both
      * template kinds.

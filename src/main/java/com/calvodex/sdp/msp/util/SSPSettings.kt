@@ -29,20 +29,25 @@ object SSPSettings {
                             // Each entry overwrites the same global values, so with several
                             // entries the last one wins.
                             for (sspSetting in sspSettings) {
-                                Permissions.isCloseCommentMandatory = sspSetting.isCloseCommentMandatory
-                                Permissions.isStatusChangeCommentEnabled = sspSetting.statusChangeComment
-                                Permissions.defaultTemplateId = sspSetting.defaultTemplateId
+                                Permissions.setCloseCommentMandatory(sspSetting.isCloseCommentMandatory)
+                                Permissions.setStatusChangeCommentEnabled(sspSetting.statusChangeComment)
+                                Permissions.setDefaultTemplateId(sspSetting.defaultTemplateId)
                                 Permissions.setIsDisableDefaultRequestTemplate(sspSetting.disableDefaultTemplate)
                                 Permissions.setCanViewRequestHistory(sspSetting.canViewRequestHistory)
                                 Permissions.setServiceCostUserType(sspSetting.serviceCostUserType)
                                 Permissions.setRequestApprovalCommentMandatory(sspSetting.mandateCommentsForApprovalAction)
-                                Permissions.attachmentMaxSize = sspSetting.attachmentMaxSize.toLong()
+                                Permissions.setAttachmentMaxSize(
+                                    sspSetting.attachmentMaxSize.toLong()
+                                )
                                 AppDelegate.delegate
                                     .setFafrEnabledStatus(sspSetting.isFafrEnabled)
-                                Permissions.attachmentMaxSize = sspSetting.attachmentMaxSize.toLong()
+                                Permissions.setAttachmentMaxSize(
+                                    sspSetting.attachmentMaxSize
+                                        .toLong()
+                                )
                                 // Any positive value counts as enabled; zero or negative disables
                                 // auto-close.
-                                Permissions.isAutoCloseEnabled = sspSetting.isAutoCloseEnabled > 0
+                                Permissions.setAutoCloseEnabled(sspSetting.isAutoCloseEnabled > 0)
                                 // A missing edit type is stored as "None", the same value used
                                 // when settings are absent or the call fails.
                                 if (sspSetting.editRequestType == null) Permissions.setEditRequestType(
@@ -54,26 +59,26 @@ object SSPSettings {
                         } else {
                             // No settings list in a successful response resets every value, with
                             // an attachment limit of 99.
-                            Permissions.isCloseCommentMandatory = false
-                            Permissions.isStatusChangeCommentEnabled = false
+                            Permissions.setCloseCommentMandatory(false)
+                            Permissions.setStatusChangeCommentEnabled(false)
                             Permissions.setCanViewRequestHistory(false)
-                            Permissions.defaultTemplateId = null
+                            Permissions.setDefaultTemplateId(null)
                             Permissions.setIsDisableDefaultRequestTemplate(false)
                             Permissions.setServiceCostUserType(null)
-                            Permissions.attachmentMaxSize = 99
+                            Permissions.setAttachmentMaxSize(99)
                             Permissions.setRequestApprovalCommentMandatory(null)
                             Permissions.setEditRequestType("None")
-                            Permissions.attachmentMaxSize = 99
+                            Permissions.setAttachmentMaxSize(99)
                             AppDelegate.delegate.setFafrEnabledStatus(false)
-                            Permissions.isAutoCloseEnabled = false
+                            Permissions.setAutoCloseEnabled(false)
                         }
                     }
                     // Failure resets only these values; history visibility, attachment size, FAFR
                     // and auto-close keep whatever was set before.
                     ApiResult.FAILURE -> {
-                        Permissions.isCloseCommentMandatory = false
-                        Permissions.isStatusChangeCommentEnabled = false
-                        Permissions.defaultTemplateId = null
+                        Permissions.setCloseCommentMandatory(false)
+                        Permissions.setStatusChangeCommentEnabled(false)
+                        Permissions.setDefaultTemplateId(null)
                         Permissions.setIsDisableDefaultRequestTemplate(false)
                         Permissions.setServiceCostUserType(null)
                         Permissions.setRequestApprovalCommentMandatory(null)
