@@ -202,7 +202,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
             dataList?.indexOf(getSelectedFilterPosition(apiName)) ?: 0
         // Names keep the list order, so a position picked in the sheet indexes the same element in
         // dataList.
-        val selectData: ArrayList<String?> = dataList?.toStringList() ?: arrayListOf()
+        val selectData: ArrayList<String> = dataList?.toStringList() ?: arrayListOf()
         selectBottomSheetFragment = SelectFilterBottomSheetFragment.newInstance(
             6,
             selectedPosition,
@@ -300,8 +300,8 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
         }
     }
 
-    private fun ArrayList<SDPObject>.toStringList(): ArrayList<String?> {
-        val arrayList: ArrayList<String?> = arrayListOf()
+    private fun ArrayList<SDPObject>.toStringList(): ArrayList<String> {
+        val arrayList: ArrayList<String> = arrayListOf()
         for (i in indices) {
             arrayList.add(get(i).name)
         }
@@ -358,7 +358,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
 
     private fun setScannedAssetsAdapter() {
         scannedAssetsAdapter = SelectedScannedValuesAdapter(
-            addAssetActivity = this, activityInterface = this, isScanAsset = viewModel.isScanAsset
+            context = this, iScanAssetInterface = this, isScanAsset = viewModel.isScanAsset
         )
         // Two scanned values are shown per row.
         binding.layoutAddAsset.rvAssetList.layoutManager =
@@ -448,7 +448,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
                             val productTypeList: List<SDPObject>?
                             if (sdpUtil.getBuildNumber() >= 15100){
                                 productTypeList = (it.data as NewProductTypeListModel).module.map {
-                                    SDPObject(it?.id, it?.displayPluralName)
+                                    SDPObject(it.id, it.displayPluralName)
                                 }
                             } else productTypeList = (it.data as ProductTypeResponse).productTypes
                             openBottomSheet(it.apiName, productTypeList as ArrayList<SDPObject>)
@@ -521,10 +521,10 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
         }
     }
 
-    private fun openAccountsBottomSheet(accountsList: ArrayList<SDPObject>?) {
+    private fun openAccountsBottomSheet(accountsList: ArrayList<SDPObject>) {
         val selectAccountsFragment = AccountsListBottomSheet(
             accountsList,
-            isMandatoryField = true
+            isFromAddAsset = true
         )
         selectAccountsFragment.setDataFetchCallback(viewModel.account.id, callback = {
             viewModel.account = it
@@ -637,7 +637,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
         data.assets?.forEach {
             addedAssets.add(
                 ScannedAssetModel(
-                    barcode = it.barcode,
+                    code = it.barcode,
                     name = it.name,
                     id = it.id
                 )

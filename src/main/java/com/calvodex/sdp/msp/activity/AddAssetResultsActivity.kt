@@ -89,7 +89,7 @@ class AddAssetResultsActivity : BaseActivity(), FailedBarcodeAdapterKotlin.IOnFa
         for (i in this){
             addAssetResultList.add(
                 AddAssetResult(
-                    errorType = i.optString("reason") ,
+                    reason = i.optString("reason") ,
                     barcode = i.optString("barcode")
                 )
             )
@@ -98,7 +98,7 @@ class AddAssetResultsActivity : BaseActivity(), FailedBarcodeAdapterKotlin.IOnFa
 
     }
 
-    override fun onBarcodeClicked(barcode: String?, field: String) {
+    override fun onBarcodeClicked(barcode: String?, field: String?) {
 
     }
 

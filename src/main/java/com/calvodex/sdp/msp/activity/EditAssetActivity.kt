@@ -255,7 +255,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
                         val sdpUserDepartment = SDPUser.User.Department(id = department.id ?: "", name = department.name ?: "")
                         viewModel.department.postValue(true to sdpUserDepartment)
                         if(department.site != null) {
-                            val site = SDPObject(id = department.site.id ?: "", name = department.site.name ?: "")
+                            val site = SDPObject(id = department.site?.id ?: "", name = department.site?.name ?: "")
                             if (viewModel.isAssetSiteIsNull()) {
                                 viewModel.site.postValue(site)
                             } else if (!viewModel.isSitesEqual(site)) {
@@ -312,7 +312,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
             dateString,
             dateMillis
         )
-        datePickerFragment.setGetDateValueFromDatePicker { isoDate ->
+        datePickerFragment.getDateValueFromDatePicker = { isoDate ->
             viewModel.getCallBackForDatePickerFragment(isoDate, type)
         }
         datePickerFragment.show(supportFragmentManager, null)
@@ -388,7 +388,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
         viewModel.assetUdfFieldData.observe(this) {
             if(!it.isNullOrEmpty()){
                 AssetUdfFieldsAdapter().apply {
-                    fieldListItem = it
+                    setFieldListItem(it)
                     binding.assetUdfRecyclerView.visibility = View.VISIBLE
                     binding.assetUdfHeader.visibility = View.VISIBLE
                     binding.assetUdfRecyclerView.adapter = this
@@ -400,7 +400,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
         viewModel.workstationUdfFieldData.observe(this) {
             if(!it.isNullOrEmpty()) {
                 AssetUdfFieldsAdapter().apply {
-                    fieldListItem = it
+                    setFieldListItem(it)
                     binding.workstationUdfRecyclerView.visibility = View.VISIBLE
                     binding.workstationUdfHeader.visibility = View.VISIBLE
                     binding.workstationUdfRecyclerView.adapter = this
@@ -432,7 +432,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
                             // workstation.
                             if(viewModel.isWorkstation) {
                                 (response.data as MetaInfoResponse).metaInfo?.fields?.wsUdfFields?.fields?.let { fields ->
-                                    viewModel.setUdfFields(fields, isWorkstation = true)
+                                    viewModel.setUdfFields(fields, isWorkstationUdfField = true)
                                 }
                             }
                         }
@@ -560,7 +560,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
         }
     }
 
-    private fun showChangeSiteDialog(site: SDPObject, ownerName: String?) {
+    private fun showChangeSiteDialog(site: SDPObject?, ownerName: String?) {
         val message = String.format(getString(R.string.sdp_assets_change_asset_site_content), ownerName)
         getAlertDialog(android.R.string.dialog_alert_title, message).also {
             it.setPositiveButton(getString(R.string.sdp_msp_yes)) { _, _ ->

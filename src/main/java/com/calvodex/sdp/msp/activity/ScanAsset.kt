@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.databinding.ActivityScanAssetBinding
 import com.calvodex.sdp.msp.model.AssetListModel
@@ -26,6 +27,8 @@ class ScanAsset : Hilt_ScanAsset() {
         ViewModelProvider(this)[AssetViewModel::class.java]
     }
     private lateinit var binding: ActivityScanAssetBinding
+
+    override fun getBinding(): ViewBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -280,7 +280,7 @@ class ScannerActivity : Hilt_ScannerActivity(), ScannerInteraction {
                 return ScannedChipsViewHolder(binding)
             }
 
-            override fun getViewHolder(view: View?, viewType: Int): RecyclerView.ViewHolder {
+            override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
                 return ScannedChipsViewHolder(binding)
             }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
@@ -91,4 +92,11 @@ class AssetListAdapter(val context: Context) :
     }
 
 
+}
+
+/** An asset is the same row when its id matches. */
+private val diffCallback = object : DiffUtil.ItemCallback<Asset>() {
+    override fun areItemsTheSame(oldItem: Asset, newItem: Asset) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: Asset, newItem: Asset) = oldItem == newItem
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AssetUdfFieldsAdapterKt")
+
 package com.calvodex.sdp.msp.adapter
 
 import android.annotation.SuppressLint
@@ -14,6 +16,7 @@ import com.calvodex.sdp.msp.activity.BaseActivity
 import com.calvodex.sdp.msp.fragment.PickListChooserFragment
 import com.calvodex.sdp.msp.model.UdfField
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.commonSearchInputData
 import com.calvodex.sdp.msp.view.DatePickerFragment
 import java.text.SimpleDateFormat
@@ -52,7 +55,7 @@ fun EditText.udfFieldProperty(item: UdfField) {
             R.drawable.ic_calandar, 0
         )
         this.setOnClickListener {
-            openDatePickerFragment(it.context, item.defaultValue).setGetDateValueFromDatePicker {
+            openDatePickerFragment(it.context, item.defaultValue).getDateValueFromDatePicker = {
                 // Stored as the picked value's text, which getDate later reads back as epoch
                 // milliseconds.
                 item.defaultValue = it.toString()
@@ -67,7 +70,7 @@ fun EditText.udfFieldProperty(item: UdfField) {
         )
         this.setOnClickListener {
             openPickListChooserFragment(item, it.context!!).setDataFetchCallback(
-                dataItemId = item.defaultValue
+                selectedItem = item.defaultValue
             ) { selection ->
                 if (selection != null) {
                     // Choosing the placeholder clears the stored value but still shows the
@@ -143,7 +146,7 @@ private fun openDatePickerFragment(
 }
 
 // Unwraps context wrappers until the hosting activity is found.
-private fun Context.getActivity(): Activity? {
+private fun Context.getActivity(): Activity {
     if (this is Activity) {
         return this
     }

@@ -2,6 +2,7 @@ package com.calvodex.sdp.msp.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.databinding.ListItemAddAssetResultsBinding
@@ -36,4 +37,12 @@ class FailedAssetAdapter : ListAdapter<FailedAssetModel,
         }
     }
 
+}
+
+/** A failure is the same row when its code and field match. */
+private class DiffCallback : DiffUtil.ItemCallback<FailedAssetModel>() {
+    override fun areItemsTheSame(oldItem: FailedAssetModel, newItem: FailedAssetModel) =
+        oldItem.code == newItem.code && oldItem.fieldName == newItem.fieldName
+
+    override fun areContentsTheSame(oldItem: FailedAssetModel, newItem: FailedAssetModel) = oldItem == newItem
 }

@@ -69,13 +69,13 @@ interface ApiInterfaceNew {
     @GET("{url}")
     suspend fun getAssetDepartments(
         @Path(value = "url", encoded = true) url: String,
-        @Query("input_data") inputData: String,
+        @Query("input_data") inputData: String?,
         @Query("ACCOUNTID") accountId: String?
     ): NetworkResult<GetDepartmentResponse>
 
     @GET("/api/v3/users")
     suspend fun getAssetUsers(
-        @Query("input_data") inputData: String,
+        @Query("input_data") inputData: String?,
         @Query("ACCOUNTID") accountId: String?
     ): NetworkResult<UserListResponse>
 
@@ -158,7 +158,7 @@ interface ApiInterfaceNew {
     @GET("api/v3/sites")
     suspend fun getSitesResponse(
         @Query("input_data") inputData: String?,
-        @Query("ACCOUNTID") accountId: String
+        @Query("ACCOUNTID") accountId: String?
     ): NetworkResult<SitesResponse>
 
     @GET

@@ -60,6 +60,7 @@ class AssetDetailsPageFragment(private val assetId: String) : BaseFragment() {
                 }
                 ResourceState.ERROR -> {
                 }
+                else -> {}
             }
         }
     }

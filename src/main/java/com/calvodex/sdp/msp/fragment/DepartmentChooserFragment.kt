@@ -127,7 +127,7 @@ class DepartmentChooserFragment(val accountId: String?) : Hilt_DepartmentChooser
                 }
             }
         }
-        adapter.setItems(departments)
+        adapter.setItems(departments ?: arrayListOf())
     }
 
     fun setErrorMessage(errorMessage: String?) {

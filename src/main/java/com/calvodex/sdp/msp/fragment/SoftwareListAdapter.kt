@@ -7,6 +7,7 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.RecyclerViewAdapter
 import com.calvodex.sdp.msp.model.SoftwareData
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 class SoftwareListAdapter(
     list: ArrayList<SoftwareData>,

@@ -13,6 +13,7 @@ import com.calvodex.sdp.msp.model.SoftwareData
 import com.calvodex.sdp.msp.model.SoftwareListResponse
 import com.calvodex.sdp.msp.network.ResourceState
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.viewmodel.AssetDetailsViewModel
 
 /**

@@ -142,7 +142,7 @@ data class AssetResponse(
          * into maps.
          */
         @SerializedName("udf_fields")
-        var udfFields: HashMap<String, Any>?  = null
+        var udfFields: HashMap<String, Any?>?  = null
 
         @SerializedName("uptime")
         var uptime: String?  = null

@@ -41,7 +41,7 @@ data class WorkstationResponse(
          * a numeric custom field arrives as e.g. 4.0, not 4.
          */
         @SerializedName("workstation_udf_fields")
-        var wsUdfFields: HashMap<String, Any>?=null
+        var wsUdfFields: HashMap<String, Any?>?=null
 
         @SerializedName("computer_system")
         var computerSystem: ComputerSystem?=null

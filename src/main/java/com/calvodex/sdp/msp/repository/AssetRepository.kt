@@ -96,7 +96,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
         }
     }
 
-    suspend fun getProductTypeList(query:String): NetWorkResponseResource {
+    suspend fun getProductTypeList(query:String?): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {
             val inputData= getProductTypeInputData(query)
             val work = apiInterfaceNew.getProductTypes( inputData)
@@ -123,7 +123,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
         }
     }
 
-    suspend fun getProductTypeListNew(query:String): NetWorkResponseResource {
+    suspend fun getProductTypeListNew(query:String?): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {
             // The start index is fixed at 0, so only the first page of product types is requested.
             val inputData= getSearchProductTypeInputData(query,0)
@@ -155,7 +155,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
      * With isInitCall true, EMPTY and SUCCESS are tagged "init_site" instead of "api/v3/sites".
      * ERROR always uses "api/v3/sites" whatever isInitCall is.
      */
-    suspend fun getSitesList(query:String?,accountId:String,isInitCall : Boolean = false): NetWorkResponseResource {
+    suspend fun getSitesList(query:String?,accountId:String?,isInitCall : Boolean = false): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {
             val work = apiInterfaceNew.getSitesResponse(null,accountId)
             when (work) {
@@ -227,7 +227,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
     }
 
 
-    suspend fun getProductList(productTypeId:String, query:String): NetWorkResponseResource {
+    suspend fun getProductList(productTypeId:String, query:String?): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {
             val inputData= getProductsInputData(productTypeId,query)
             val work = apiInterfaceNew.getProductName( inputData)
@@ -258,7 +258,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
         return withContext(Dispatchers.IO) {
             // Only the second component of the built input is sent. A null value becomes an empty
             // string rather than being passed as null.
-            val (_, input,_) = getWebRdpInputData(searchQuery,startIndex)
+            val (_, input) = getWebRdpInputData(searchQuery,startIndex)
             val work = apiInterfaceNew.getWebRdpListV3( input ?: "")
             when (work) {
                 is NetworkResult.Success -> {
@@ -399,7 +399,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
      * accountId may be null and is passed to the API as is.
      */
     suspend fun getAssetUsers(
-        inputData: String,
+        inputData: String?,
         accountId:String?
     ): NetWorkResponseResource
     {
@@ -424,7 +424,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
      * "/api/v3/assets/departments" whatever url was used.
      */
     suspend fun getAssetDepartment(
-        inputData: String ,
+        inputData: String? ,
         url: String
         , accountId:String?
     ): NetWorkResponseResource
@@ -501,7 +501,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
     // Fetches the assets whose field fieldKey matches any of the given values.
     suspend fun fetchBulkAssetDetails(
         fieldKey : String,
-        values : List<String>
+        values : List<String?>
     ):NetWorkResponseResource{
         // Only the first 25 matches come back, sorted by id ascending. If more than 25 assets
         // match the values, the rest are not fetched here and no further page is requested.

@@ -237,8 +237,8 @@ interface ApiInterface {
     @GET
     fun getResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String,
-        @Query("ACCOUNTID") accountId: String,
+        @Query("input_data") inputData: String?,
+        @Query("ACCOUNTID") accountId: String?,
     ): Call<JsonElement>
 
     @Multipart

@@ -23,6 +23,7 @@ import com.calvodex.sdp.msp.network.postLoading
 import com.calvodex.sdp.msp.repository.AssetRepository
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
 import dagger.hilt.android.lifecycle.HiltViewModel

@@ -24,6 +24,7 @@ import com.calvodex.sdp.msp.repository.AssetRepository
 import com.calvodex.sdp.msp.rest.SDPErrorResponseModelDeserializer
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.getGson
 import com.calvodex.sdp.msp.util.searchAssetInputData
 import com.calvodex.sdp.msp.util.toStringList
@@ -52,7 +53,7 @@ class AssetViewModel @Inject constructor(private val assetRepository: AssetRepos
     var assetList = arrayListOf<AssetListModel.Asset>()
     val scannedAssetList = arrayListOf<Pair<ScannerMode, String>>()
     val unavailableAssetList = arrayListOf<String>()
-    var selectedFieldValues: HashMap<String, String> = hashMapOf()
+    var selectedFieldValues: HashMap<String, String?> = hashMapOf()
     var currentScannerMode  = ScannerMode.QR_CODE_SCANNER
     var wsName = ""
     var scannedAssetName = ""

@@ -34,6 +34,7 @@ import com.calvodex.sdp.msp.repository.AssetRepository
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.util.commonSearchInputData
 import java.text.SimpleDateFormat
@@ -525,9 +526,9 @@ class EditAssetViewModel @Inject constructor(
      */
     private fun getEditedValues(): HashMap<String, Any?> {
         val editedValues = HashMap<String, Any?>()
-        with(assetDetails) {
+        run {
 
-            this?.let { asset ->
+            assetDetails?.let { asset ->
                 if (asset.name != assetName.value)
                     editedValues["name"] = assetName.value.let { value ->
                         if (value.isNullOrBlank().not()) value else null

@@ -1,7 +1,7 @@
 // Stands for the server's asset management service: assets and workstations (listed and searched by name, barcode
 // and id through list_info.search_criteria, shown, added in bulk with name and barcode kept unique, edited with a
 // history entry per change), asset metainfo, product types, products (listed by type, added), asset states, the
-// asset pickers' sites, users and departments, and the software installed on a workstation. Starts from
+// asset pickers' sites and departments, and the software installed on a workstation. Starts from
 // seed-assets.json, whose records name the main seed's sites, accounts, users and departments.
 package com.calvodex.sdp.msp.stubserver;
 
@@ -35,9 +35,7 @@ final class AssetsApi {
                 .add("GET", "/api/v3/assets/state", c -> named(c, "asset_states", "asset_state", false))
                 .add("GET", "/api/v3/assets/state/{id}", this::state)
                 .add("GET", "/api/v3/assets/site", c -> named(c, "sites", "sites", false))
-                .add("GET", "/api/v3/sites", c -> named(c, "sites", "sites", true))
                 .add("GET", "/api/v3/assets/department", this::departments)
-                .add("GET", "/api/v3/users", this::users)
                 .add("GET", "/api/v3/assets/vendor", c -> named(c, "vendors", "vendor", false))
                 .add("GET", "/api/v3/workstations/{id}/software", this::software);
         for (String type : new String[]{"assets", "workstations"}) {
@@ -397,16 +395,6 @@ final class AssetsApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject d : store.list("departments")) rows.add(ref("departments", d));
         return page("department", rows, c.listInfo(), false);
-    }
-
-    /** Users of the called account (all when none), searched by search_fields. */
-    private JsonElement users(Call c) throws Api.Failure {
-        String account = account(c);
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject u : store.list("users")) {
-            if (account == null || account.equals(Api.text(Api.at(u, "account.id")))) rows.add(ref("users", u));
-        }
-        return page("users", rows, c.listInfo(), true);
     }
 
     private JsonElement software(Call c) throws Api.Failure {
