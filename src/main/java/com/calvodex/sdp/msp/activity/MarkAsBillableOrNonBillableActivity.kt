@@ -68,7 +68,7 @@ class MarkAsBillableOrNonBillableActivity : BaseActivity() {
         }
         setTitle(title)
         // Requester logins get no account subtitle.
-        if (!Permissions.isRequesterLogin()) {
+        if (!Permissions.isRequesterLogin) {
             subtitle = currentAccountAndId
         }
     }

@@ -3,17 +3,19 @@ package com.calvodex.sdp.msp.activity
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.calvodex.sdp.msp.adapter.RequestDetailsViewPagerAdapter
 import com.calvodex.sdp.msp.databinding.RequestDetailBinding
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.viewmodel.RequestDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseActivity::class)
 class RequestDetailsActivity : Hilt_RequestDetailsActivity() {
 
-    override lateinit var binding: RequestDetailBinding
+    private lateinit var binding: RequestDetailBinding
     private val viewModel: RequestDetailsViewModel by lazy { ViewModelProvider(this).get(RequestDetailsViewModel::class.java) }
     val sdpUtil: SDPUtil = SDPUtil
     val permissions: Permissions = Permissions
@@ -29,6 +31,8 @@ class RequestDetailsActivity : Hilt_RequestDetailsActivity() {
         initScreen()
         setUpViewPager()
     }
+
+    override fun getBinding(): ViewBinding = binding
 
     /**
      * Tab order is fixed: Request Detail always first, then Account Detail and Contract Detail

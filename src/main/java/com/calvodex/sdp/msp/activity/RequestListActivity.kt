@@ -47,7 +47,7 @@ import com.calvodex.sdp.msp.util.NotificationUtil
 import com.calvodex.sdp.msp.util.OnDebouncedQueryTextListener
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.ResponseFailureException
-import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SSPSettings
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.viewmodel.RequestListViewModel
@@ -886,8 +886,8 @@ class RequestListActivity : BaseActivity(), RequestFiltersInterface {
 
     private fun setSelectedAccount(account: SDPObject?) {
         // A null account clears both the stored name and id before the list is refreshed.
-        SDPUtil.currentAccount = account?.name
-        SDPUtil.currentAccountId = account?.id
+        SDPUtil.setCurrentAccount(account?.name)
+        SDPUtil.setCurrentAccountId(account?.id)
         requestBinding.navDrawer.accountsListview.text = account?.name
         runGetRequestsListTask(refresh = true)
         closeNavDrawer()

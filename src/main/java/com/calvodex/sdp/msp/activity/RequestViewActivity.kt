@@ -33,7 +33,7 @@ import com.calvodex.sdp.msp.request.addrequest.activity.AddRequestActivity
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.ResponseFailureException
-import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.view.ZoomPageTransformer
 import com.calvodex.sdp.msp.viewmodel.RequestViewPageViewModel
 import java.io.Serializable
@@ -153,7 +153,7 @@ class RequestViewActivity : BaseActivity() {
      * refresh runs even when the emitted value is null.
      */
     fun getBillingDetails() {
-         requestViewPageViewModel.billingDetails.observe(this) { billingDetail ->
+         requestViewPageViewModel.getBillingDetails().observe(this) { billingDetail ->
             billingDetail?.let {
                 val requestStatus = billingDetail.operation.request.contractstatus == "active"
                 if (requestStatus) {

@@ -58,7 +58,7 @@ class SignOffActivity : BaseActivity() {
 
     private fun initScreen() {
         initActionBar()
-        binding.requesterTv.text = requester
+        binding.requesterTv.setText(requester)
     }
 
     private fun initActionBar() {
@@ -68,7 +68,7 @@ class SignOffActivity : BaseActivity() {
             setDisplayShowHomeEnabled(true)
             title = getString(R.string.sdp_msp_sign_off)
             // The account subtitle is shown only when the login is not a requester login.
-            if(!Permissions.isRequesterLogin()) {
+            if(!Permissions.isRequesterLogin) {
                 this.subtitle = currentAccountName
             }
         }

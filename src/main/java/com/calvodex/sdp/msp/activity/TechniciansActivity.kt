@@ -61,7 +61,7 @@ class TechniciansActivity : BaseActivity() {
                 ?: getString(R.string.sdp_msp_select_group_message))
         // The "current_account_name_Id" extra has to be present because the cast does not accept
         // null.
-        setCurrentAccountNameAndId(intent.getStringArrayListExtra("current_account_name_Id") as ArrayList<String>)
+        currentAccountNameAndId = intent.getStringArrayListExtra("current_account_name_Id") as ArrayList<String>
         siteId = intent.getStringExtra("siteID")
     }
 
@@ -80,7 +80,7 @@ class TechniciansActivity : BaseActivity() {
             "is_pick_list" to true
         )
         groupChooserFragment.arguments = bundle
-        binding.layoutAssignTechnicians.groupsList.text = viewModel.selectedGroup.name
+        binding.layoutAssignTechnicians.groupsList.setText(viewModel.selectedGroup.name)
         fetchTechniciansList(viewModel.selectedGroup.id, viewModel.searchString)
         groupChooserFragment.setDataFetchCallback(
             SDPObject(
@@ -104,7 +104,7 @@ class TechniciansActivity : BaseActivity() {
                 ?: sdpUtil.getString(R.string.sdp_msp_select_group_message)
         )
         fetchTechniciansList(viewModel.selectedGroup.id, viewModel.searchString)
-        binding.layoutAssignTechnicians.groupsList.text = group?.name
+        binding.layoutAssignTechnicians.groupsList.setText(group?.name)
     }
 
     private fun techniciansListener(){

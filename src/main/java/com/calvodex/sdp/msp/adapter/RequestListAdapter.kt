@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.model.Request
-import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 class RequestListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -67,7 +67,7 @@ class AccountsDetailsFragment(val accountId : Int , val isContractActive : Boole
         {
             binding.cvRequestProperties.visibility = View.VISIBLE
             binding.reqDetLoader.visibility = View.GONE
-            accountAdapter = getAccountsAdapter(it)
+            accountAdapter = getAccountsAdapter(it as ArrayList<Pair<String, Any>>)
             binding.requestDetailRecyclerView.adapter = accountAdapter
         }
 

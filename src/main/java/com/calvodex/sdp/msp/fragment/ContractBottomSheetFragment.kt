@@ -242,7 +242,7 @@ class ContractBottomSheetFragment : BaseBottomSheetDialogFragment() {
     private fun showAssociateBottomSheet() {
         // Sizes the flipper to the shown child only. Child 0 is the association form, child 1 the
         // contract list.
-        binding.viewflipper.isMeasureAllChildren = false
+        binding.viewflipper.setMeasureAllChildren(false)
         binding.viewflipper.displayedChild = 0
         // Expects a numeric id; -1 means no contract is associated yet.
         if (associatedContractId.toInt() != -1) {
@@ -299,7 +299,7 @@ class ContractBottomSheetFragment : BaseBottomSheetDialogFragment() {
     }
     internal fun setSelectFieldsData(contractName:String,contractId:String,planType:String){
         val associateNode = binding.associateContractLayout
-        associateNode.selectContract.text=contractName
+        associateNode.selectContract.setText(contractName)
         associateNode.selectedContractid.text=contractId
         associateNode.selectedPlantype.text=planType
     }

@@ -93,7 +93,7 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
                     handler.postDelayed({
                         // The query is trimmed before sending, so surrounding spaces never change
                         // the result, and nothing runs once the sheet is cancelled.
-                        if (!isCancelled()) runGetGroupsTaskV3(it.trim())
+                        if (!isCancelled) runGetGroupsTaskV3(it.trim())
                     }, 500)
                     return true
                 }
@@ -120,7 +120,7 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
                             val itemsToRemove = ArrayList<RequestFormItem>()
                             // Rules apply in list order: an "add" only undoes removals collected
                             // before it, and a later "remove" hides the option again.
-                            for (option in getValuesToAddOrRemove()) {
+                            for (option in valuesToAddOrRemove) {
                                 if (option.operation == "add") {
                                     for (item in option.options) {
                                         if (item != null && item.isNotEmpty()) {

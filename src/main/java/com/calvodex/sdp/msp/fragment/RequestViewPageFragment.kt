@@ -19,7 +19,7 @@ import com.calvodex.sdp.msp.databinding.RequestviewDetailsBinding
 import com.calvodex.sdp.msp.model.Request
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.Permissions
-import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SDPWebClient
 import java.util.Locale
 
@@ -64,28 +64,28 @@ class RequestViewPageFragment : BaseFragment() {
 
   private fun getBillingDetails() {
     viewModel.getBillingDetails().observe(viewLifecycleOwner) {
-      if(it != null && it.operation.request.getContractviewpermission() != null) {
-        if (it.operation.request.getContractviewpermission().toBoolean()) {
+      if(it != null && it.operation.request.contractviewpermission != null) {
+        if (it.operation.request.contractviewpermission.toBoolean()) {
           requestViewBinding.contractTv.visibility = View.VISIBLE
-          if (it.operation.request.getIgnoreRequestReason() != null) {
+          if (it.operation.request.ignoreRequestReason != null) {
             requestViewBinding.contractAllowanceConsumedTv.visibility = View.VISIBLE
-            requestViewBinding.contractAllowanceConsumedTv.text = Html.fromHtml("<font color=\"#FE6E6E\">${it.operation.request.getIgnoreRequestReason()}</font>")
+            requestViewBinding.contractAllowanceConsumedTv.text = Html.fromHtml("<font color=\"#FE6E6E\">${it.operation.request.ignoreRequestReason}</font>")
           } else {
             requestViewBinding.contractAllowanceConsumedTv.visibility = View.GONE
           }
-          if (it.operation.request.getContractstatus() == "active") {
-            setSpanText(it.operation.request.getContractstatus(), it.operation.request.getContractname() ?: "")
-            viewModel.contractName = it.operation.request.getContractname()
-            viewModel.contractPlanType = it.operation.request.getPlantype()
-            viewModel.contractId = it.operation.request.getContractid() ?: ""
-            viewModel.associateContractId = it.operation.request.getContractid()
-            viewModel.isRequestBillable = it.operation.request.getBillable().toBoolean()
-          } else if (it.operation.request.getContractstatus() == "inactive") {
+          if (it.operation.request.contractstatus == "active") {
+            setSpanText(it.operation.request.contractstatus, it.operation.request.contractname ?: "")
+            viewModel.contractName = it.operation.request.contractname
+            viewModel.contractPlanType = it.operation.request.plantype
+            viewModel.contractId = it.operation.request.contractid ?: ""
+            viewModel.associateContractId = it.operation.request.contractid
+            viewModel.isRequestBillable = it.operation.request.billable.toBoolean()
+          } else if (it.operation.request.contractstatus == "inactive") {
             viewModel.isContractActive = false
-            viewModel.contractName = it.operation.request.getContractname()
-            viewModel.contractPlanType = it.operation.request.getPlantype()
-            viewModel.contractId = it.operation.request.getContractid() ?: ""
-            setSpanText(it.operation.request.getContractstatus(), it.operation.request.getContractname() ?: "")
+            viewModel.contractName = it.operation.request.contractname
+            viewModel.contractPlanType = it.operation.request.plantype
+            viewModel.contractId = it.operation.request.contractid ?: ""
+            setSpanText(it.operation.request.contractstatus, it.operation.request.contractname ?: "")
           } else {
             requestViewBinding.contractTv.visibility = View.GONE
           }

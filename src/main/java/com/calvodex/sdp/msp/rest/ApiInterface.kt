@@ -268,7 +268,7 @@ interface ApiInterface {
     @PUT("/api/v3/requests/{requestId}/close")
     fun closeRequest(
         @Path("requestId") requestId: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<RequestActionResponseData>
 
 
@@ -346,7 +346,7 @@ interface ApiInterface {
     @GET("/api/v3/requests/{requestId}/accountcontract")
     fun getAccountContract(
         @Path(value = "requestId") requestId: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<AccountContractResponse>
 
 
@@ -732,7 +732,7 @@ interface ApiInterface {
     @GET("/api/v3/requests/{request_id}/conversations")
     fun getRequestConversations(
         @Path("request_id") requestId: String,
-        @Query("input_data") inputData: String,
+        @Query("input_data") inputData: String?,
         @Query("APPROVAL_KEY") approvalKey: String? = null
     ): Call<ConversationListResponseModel>
 
@@ -745,7 +745,7 @@ interface ApiInterface {
     @GET
     fun getRequestConversationDetail(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<ConversationDetailResponseModel>
 
     @GET("/api/v3/requests/{requestId}")

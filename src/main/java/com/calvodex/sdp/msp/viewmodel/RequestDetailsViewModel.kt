@@ -142,7 +142,7 @@ class RequestDetailsViewModel(application: Application) : RequestBaseViewModel(a
                     // Requester job title and department rows are added only when viewing from an
                     // approval and the user is not a requester. In that case the details are
                     // posted only after the requester call returns.
-                    if (isFromApproval && !Permissions.isRequesterLogin()) {
+                    if (isFromApproval && !Permissions.isRequesterLogin) {
                         val requesterId = response.get("requester")?.asJsonObject?.get("id")?.asString
                         requesterId?.let { id ->
                             getRequesterDetail(id.toInt()) { userDetail ->
@@ -317,7 +317,7 @@ class RequestDetailsViewModel(application: Application) : RequestBaseViewModel(a
                                     )
                                 }
                             }
-                            if (isFromApproval && !Permissions.isRequesterLogin()) {
+                            if (isFromApproval && !Permissions.isRequesterLogin) {
                                 val requesterId = response.get("requester")?.asJsonObject?.get("id")?.asString
                                 requesterId?.let { id ->
                                     getRequesterDetail(id.toInt()) { userDetail ->
@@ -357,7 +357,7 @@ class RequestDetailsViewModel(application: Application) : RequestBaseViewModel(a
     private fun setImageToken(response: JsonObject) {
         try {
             if (response.has("image_token")) {
-                setImageToken(response.get("image_token").asString)
+                imageToken = response.get("image_token").asString
             }
         } catch (exception: Exception) {
             sdpUtil.handleException(exception)
@@ -418,7 +418,7 @@ class RequestDetailsViewModel(application: Application) : RequestBaseViewModel(a
     }
 
     private fun getRequestTemplate(callBack: (requestTemplate: RequestTemplateData.RequestTemplate) -> Unit) {
-        apiInterface.getRequestDetailsTemplate(currentRequestId, this.getApprovalKey())
+        apiInterface.getRequestDetailsTemplate(currentRequestId, approvalKey)
             .enqueue(object :
                 SDPCallback<RequestTemplateResponse>() {
 
@@ -470,7 +470,7 @@ class RequestDetailsViewModel(application: Application) : RequestBaseViewModel(a
         apiInterface.getRequestMetaInfo(
             "$currentRequestId/metainfo",
             inputData,
-            this.getApprovalKey()
+            approvalKey
         )
             .enqueue(object : SDPCallback<RequestTemplateMetaInfo>() {
 

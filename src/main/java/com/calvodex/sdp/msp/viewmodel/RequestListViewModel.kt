@@ -231,11 +231,11 @@ class RequestListViewModel(application: Application) : RequestBaseViewModel(appl
                             getStringElementForKey(jsonObject, isActiveContractKey).toBoolean()
                         accountContract = AccountContract(
                             id = id,
-                            name = name ?: id,
+                            contractName = name ?: id,
                             description = description,
-                            number = number,
-                            isActive = isActive,
-                            servicePlan = getParsedServiceplan(statusJsonElement)
+                            contractNUmber = number,
+                            isActiveContract = isActive,
+                            planId = getParsedServiceplan(statusJsonElement)
                         )
                     }
                 }
@@ -291,7 +291,7 @@ class RequestListViewModel(application: Application) : RequestBaseViewModel(appl
     private fun toAccountsList(list: ArrayList<SDPObject>): ArrayList<Account> {
         val accountsList = arrayListOf<Account>()
         for (item in list) {
-            accountsList.add(Account(id = item.id, name = item.name, domain = ""))
+            accountsList.add(Account(accountid = item.id, accountname = item.name, supportEmail = ""))
         }
         return accountsList
     }
