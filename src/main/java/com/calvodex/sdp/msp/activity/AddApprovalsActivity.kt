@@ -19,7 +19,9 @@ import com.calvodex.sdp.msp.viewmodel.ApprovalsViewModel
 
 class AddApprovalsActivity : BaseActivity(), AddApprovalsInterface {
 
-    override lateinit var binding: ActivityAddApprovalsBinding
+    lateinit var binding: ActivityAddApprovalsBinding
+
+    override fun getBinding(): androidx.viewbinding.ViewBinding = binding
 
     private val approvalsViewModel: ApprovalsViewModel by lazy {
         ViewModelProvider(this).get(ApprovalsViewModel::class.java)

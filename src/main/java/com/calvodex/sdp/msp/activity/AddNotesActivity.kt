@@ -19,7 +19,9 @@ class AddNotesActivity : BaseActivity() {
         ViewModelProvider(this).get(NotesViewModel::class.java)
     }
 
-    override lateinit var binding: LayoutAddRequestNotesBinding
+    lateinit var binding: LayoutAddRequestNotesBinding
+
+    override fun getBinding(): androidx.viewbinding.ViewBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,12 +62,12 @@ class AddNotesActivity : BaseActivity() {
             toggleShowRequester(it.note.showToRequester)
             // Html.fromHtml leaves trailing newlines after block tags, so the text is trimmed
             // before display.
-            binding.notes.setText(parseDescription(it.note.description).trim())
+            binding.notes.setText(parseDescription(it.note.description.orEmpty()).trim())
             binding.notes.requestFocus()
             // Puts the cursor after the last character.
             binding.notes.setSelection(binding.notes.length())
             // Requesters and the approval flow can read the note but not change it.
-            binding.notes.isEnabled = if (Permissions.isRequesterLogin() || notesViewModel.isFromApproval) false else true
+            binding.notes.isEnabled = if (Permissions.isRequesterLogin || notesViewModel.isFromApproval) false else true
         }
     }
 
@@ -77,7 +79,7 @@ class AddNotesActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.worklog_modify_menu, menu)
-        menu.findItem(R.id.save).isVisible = !Permissions.isRequesterLogin() || !notesViewModel.isEditNotes || !notesViewModel.isFromApproval
+        menu.findItem(R.id.save).isVisible = !Permissions.isRequesterLogin || !notesViewModel.isEditNotes || !notesViewModel.isFromApproval
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -143,7 +145,7 @@ class AddNotesActivity : BaseActivity() {
     private fun initActionBar() {
         if (notesViewModel.isEditNotes) {
             // Requesters cannot edit notes, so their title says detail rather than edit.
-            if (Permissions.isRequesterLogin()) {
+            if (Permissions.isRequesterLogin) {
                 supportActionBar?.title = "#${notesViewModel.currentRequestId} - ${getString(R.string.notes_detail)}"
             } else {
                 supportActionBar?.title = "#${notesViewModel.currentRequestId} - ${getString(R.string.sdp_msp_edit_note)}"
@@ -152,7 +154,7 @@ class AddNotesActivity : BaseActivity() {
             supportActionBar?.title = "#${notesViewModel.currentRequestId} - ${getString(R.string.sdp_msp_add_note)}"
         }
         // The account name is shown only to non-requester logins.
-        if (!Permissions.isRequesterLogin()) {
+        if (!Permissions.isRequesterLogin) {
             supportActionBar?.subtitle = notesViewModel.currentAccountName
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

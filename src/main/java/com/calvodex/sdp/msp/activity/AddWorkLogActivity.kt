@@ -1134,7 +1134,7 @@ class AddWorkLogActivity : BaseActivity() {
     }
 
     private fun runGetUsersTask() {
-        val requesterTechnicianId = Permissions.getRequesterTechnicianId()
+        val requesterTechnicianId = Permissions.requesterTechnicianId
         if (!sdpUtil.checkNetworkConnection()) {
             showSnackBar(true)
             return
@@ -1270,8 +1270,8 @@ class AddWorkLogActivity : BaseActivity() {
                 DatePickerFragment(this,workLogViewModel.startTime ?: SDPUtil.currentTimeMillisForForm(),0,workLogViewModel.endTime ?: SDPUtil.currentTimeMillisForForm())
             }
 
-        datePickerFragment.setGetDateValueFromDatePicker { calendar ->
-            val timeInMillis = calendar?.timeInMillis
+        datePickerFragment.getDateValueFromDatePicker = { calendar ->
+            val timeInMillis: Long? = calendar
             if(isEndTime) {
                 workLogViewModel.endTime = timeInMillis
                 timeInMillis?.let { binding?.endDate?.text = getDateStringWithoutTime(it) }
@@ -1295,8 +1295,8 @@ class AddWorkLogActivity : BaseActivity() {
                 }
             }
 
-        timePickerFragment.setGetTimeValueFromTimePicker { calendar ->
-            val timeInMillis = calendar?.timeInMillis
+        timePickerFragment.getTimeValueFromTimePicker = { calendar ->
+            val timeInMillis: Long? = calendar
             if(isEndTime) {
                 workLogViewModel.endTime = timeInMillis
                 timeInMillis?.let { binding?.endTime?.text = getTimeString(it) }

@@ -52,7 +52,7 @@ class ApprovalLevelsActivity : BaseActivity(), ApprovalLevelInterface {
         approvalsViewModel.errorMessageLiveData.observe(this){result->
             displayMessagePopup(result)
         }
-        if(Permissions.isRequesterLogin()){
+        if(Permissions.isRequesterLogin){
             binding.addApprovalsFab.visibility = if(approvalsViewModel.hasAddApprovalPermission) View.VISIBLE else View.GONE
         }
 

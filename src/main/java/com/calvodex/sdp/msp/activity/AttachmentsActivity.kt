@@ -49,7 +49,9 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
         ViewModelProvider(this)[AttachmentViewModel::class.java]
     }
     private lateinit var attachmentRecyclerAdapter: AttachmentsAdapter
-    override lateinit var binding: LayoutAttachmentBinding
+    lateinit var binding: LayoutAttachmentBinding
+
+    override fun getBinding(): androidx.viewbinding.ViewBinding = binding
     private val permissions: Permissions = Permissions
     private val screenUtil = ScreenUtil
     private var downloadServiceBroadcastReceiver = DownloadServiceBroadcastReceiver()
@@ -340,7 +342,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
         }
         // The add button is hidden for requester logins, approvals, change web-view lists and
         // conversations, so uploads start only from an entity's own list.
-        if (permissions.isRequesterLogin() || attachmentViewModel.isFromApproval() || attachmentViewModel.isFromChangeWebViewAttachments() || attachmentViewModel.isFromConversations()) {
+        if (permissions.isRequesterLogin || attachmentViewModel.isFromApproval() || attachmentViewModel.isFromChangeWebViewAttachments() || attachmentViewModel.isFromConversations()) {
             binding.fabAddAttachment.visibility = View.GONE
         }
     }

@@ -5,6 +5,6 @@ package com.calvodex.sdp.msp.activity
  */
 interface AttachmentsInterface {
     fun openImageActivity(fileName: String, fileId: String, contentUrl: String, position: Int)
-    fun downloadAttachments(fileId: String, fileName: String, webViewContentUrl: String)
+    fun downloadAttachments(fileId: String, fileName: String, webViewContentUrl: String?)
     fun deleteAttachments(fileId: String, fileName: String)
 }

@@ -175,7 +175,7 @@ class HistoryActivity : BaseActivity() {
     private fun initActionBar() {
         supportActionBar?.title = "#${historyViewModel.currentRequestId}" + " - History"
         // Requester logins get no account-name subtitle.
-        if (!Permissions.isRequesterLogin()){
+        if (!Permissions.isRequesterLogin){
             supportActionBar?.subtitle = historyViewModel.currentAccountName
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -85,7 +85,7 @@ class NotesActivity : BaseActivity() {
     private fun initActionBar() {
         supportActionBar?.title = "#${notesViewModel.currentRequestId} - Notes"
         // The account name subtitle is shown only to non-requester logins.
-        if (!Permissions.isRequesterLogin())
+        if (!Permissions.isRequesterLogin)
             supportActionBar?.subtitle = notesViewModel.currentAccountName
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
@@ -163,9 +163,9 @@ class NotesActivity : BaseActivity() {
 
     private fun getNotesListAdapter(notesList: List<NoteModel>): RecyclerViewAdapter<NoteModel> {
         return object : RecyclerViewAdapter<NoteModel>(
-            resourceID = R.layout.list_item_request_notes,
-            data = notesList,
-            isHFReq = true
+            R.layout.list_item_request_notes,
+            notesList,
+            true
         ) {
             override fun getViewHolder(view: View, viewType: Int): ViewHolder {
                 return ViewHolder(view)
@@ -218,7 +218,7 @@ class NotesActivity : BaseActivity() {
                     }
 
                     // Requesters and the approval flow cannot delete notes.
-                    if (Permissions.isRequesterLogin() || notesViewModel.isFromApproval)
+                    if (Permissions.isRequesterLogin || notesViewModel.isFromApproval)
                         deleteNotesIcon.visibility = View.GONE
 
                     itemView.setOnClickListener {
@@ -246,7 +246,7 @@ class NotesActivity : BaseActivity() {
 
                     // The network check runs first. After it, requesters are blocked from acting
                     // on notes not shown to them.
-                    if (Permissions.isRequesterLogin() && !note.showToRequester) {
+                    if (Permissions.isRequesterLogin && !note.showToRequester) {
                         showSnackBarMessage(R.string.sdp_msp_permission_denied)
                         return
                     }

@@ -45,12 +45,13 @@ import java.util.regex.Pattern
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ReplyActivity: BaseActivity() {
 
     private val commaString = ","
 
-    private lateinit var binding: ActivityReplyBinding
+    lateinit var binding: ActivityReplyBinding
 
     override fun getBinding(): ViewBinding {
         return binding
@@ -63,7 +64,7 @@ class ReplyActivity: BaseActivity() {
 
     private val ATTACHMENT_BUTTON_REQUEST_CODE = 400
 
-    private var attachmentAdapter: RecyclerViewAdapter<Uri>? = null
+    lateinit var attachmentAdapter: RecyclerViewAdapter<Uri>
 
     lateinit var emailAddressAdapter: ArrayAdapter<String>
 
@@ -580,7 +581,7 @@ class ReplyActivity: BaseActivity() {
         }
     }
 
-    private fun getValueFromDynamicViewData(rootLayout: LinearLayout): List<String> {
+    private fun getValueFromDynamicViewData(rootLayout: LinearLayout): MutableList<String> {
         val listOfInputValue: ArrayList<String> = ArrayList<String>()
         // The range includes childCount itself. getChildAt returns null for that index, and ?.let
         // skips it.
@@ -712,7 +713,7 @@ class ReplyActivity: BaseActivity() {
                     if ((result == getString(R.string.sdp_common_success)
                         || (result == sdpUtil.attachmentSizeExceededString && data?.clipData != null))
                         && attachmentAdapter != null && this::binding.isInitialized) {
-                        val currentFileSize = UploadUtil.currentFileSize
+                        val currentFileSize = UploadUtil.getCurrentFileSize()
                         // The running total grows before the branch, for single and multiple
                         // selections alike.
                         totalFileSize += currentFileSize
@@ -723,7 +724,7 @@ class ReplyActivity: BaseActivity() {
                             return
                         } else {
                             val photoURI: Uri? =
-                                if (requestCode == 1014) UploadUtil.photoURI else data?.data
+                                if (requestCode == 1014) UploadUtil.getPhotoURI() else data?.data
 
                             if (photoURI != null) {
                                 attachmentAdapter?.add(photoURI)
@@ -808,7 +809,7 @@ class ReplyActivity: BaseActivity() {
         binding.rvAttachmentLayout.adapter = attachmentAdapter
     }
 
-    private fun getAttachmentAdapter(uriList: ArrayList<Uri>) = AttachmentAdapter(uriList, this)
+    private fun getAttachmentAdapter(uriList: ArrayList<Uri>) = ReplyAttachmentAdapter(uriList, this)
 
 
     // Create multipartBody for attachments
@@ -821,7 +822,7 @@ class ReplyActivity: BaseActivity() {
             val inputStream = contentResolver.openInputStream(uri)!!
             val signatureBytes = inputStream.readBytes()
             val fileType = sdpUtil.getUriType(uri, this)
-            val requestFile = RequestBody.create(signatureBytes, fileType.toMediaTypeOrNull())
+            val requestFile = signatureBytes.toRequestBody(fileType.toMediaTypeOrNull())
             MultipartBody.Part.createFormData(
                 "input_file",
                 UploadUtil.getImageName(uri),

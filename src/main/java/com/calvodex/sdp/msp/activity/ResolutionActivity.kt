@@ -74,7 +74,7 @@ class ResolutionActivity : BaseActivity() {
     private fun initActionBar() {
         supportActionBar?.title =
             "#" + viewModel.currentRequestId + " - " + getString(R.string.sdp_msp_resolution)
-        val requesterLogin = Permissions.isRequesterLogin()
+        val requesterLogin = Permissions.isRequesterLogin
         if (!requesterLogin) {
             supportActionBar?.subtitle = viewModel.currentAccountName
             binding.idAddresFab.visibility = if (viewModel.addResPermission) View.VISIBLE else View.GONE
@@ -98,7 +98,7 @@ class ResolutionActivity : BaseActivity() {
             // Both a null and an empty content count as no resolution.
             if (it.content.isNullOrEmpty()) {
                 binding.emptyLayout.visibility = View.VISIBLE
-                if (!Permissions.isRequesterLogin()) {
+                if (!Permissions.isRequesterLogin) {
                     binding.idAddresFab.visibility = if (viewModel.addResPermission) View.VISIBLE else View.GONE
                 }
                 menuedit.isVisible = false
@@ -128,7 +128,7 @@ class ResolutionActivity : BaseActivity() {
         binding.resolutionText.setText(resolutionString)
 
         // Requester logins never get the edit item, so for them a resolution is read-only.
-        if (!Permissions.isRequesterLogin()) {
+        if (!Permissions.isRequesterLogin) {
             menuedit.setVisible(true)
             save.setVisible(false)
         } else {

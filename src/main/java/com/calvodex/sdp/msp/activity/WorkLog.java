@@ -235,7 +235,7 @@ public class WorkLog extends BaseActivity {
 
     private void openAddWorkLogBillableModeIntent() {
         closeOpenedListItems();
-        Intent intent = new Intent(WorkLog.this, AddWorkLogBillableMode.class);
+        Intent intent = new Intent(WorkLog.this, AddWorkLogActivity.class);
         intent.putExtra("is_add_worklog", true);
         intent.putExtra("plantype", plantype);
         this.setData(intent);
@@ -347,7 +347,7 @@ public class WorkLog extends BaseActivity {
 
     private void openWorkLogBillableModeDetailIntent(int position) {
         JSONObject worklogDetails = workLogList.get(position);
-        Intent worklogintent = new Intent(WorkLog.this, AddWorkLogBillableMode.class);
+        Intent worklogintent = new Intent(WorkLog.this, AddWorkLogActivity.class);
         worklogintent.putExtra("workerOrderId", workerOrderId);
         worklogintent.putExtra("current_account_name_Id", currentAccountNameAndId);
         worklogintent.putExtra("worklog_detail", worklogDetails.toString());

@@ -49,9 +49,9 @@ class ContractChooserFragment : BaseBottomSheetDialogFragment() {
     private fun init() {
         mViewModel = ViewModelProvider(this)[SDPViewModel::class.java]
         // Missing arguments fall back to empty strings, never null.
-        mViewModel.setModuleId(arguments?.getString("module_id", "") ?: "")
-        mViewModel.setModuleName(arguments?.getString("module", "") ?: "")
-        mViewModel.setBaseHrefUrl(arguments?.getString("parent_url", "") ?: "")
+        mViewModel.moduleId = arguments?.getString("module_id", "") ?: ""
+        mViewModel.moduleName = arguments?.getString("module", "") ?: ""
+        mViewModel.baseHrefUrl = arguments?.getString("parent_url", "") ?: ""
         hrefUrl = arguments?.getString("url")
         adapter = getListAdapter(listOf())
 
@@ -62,12 +62,12 @@ class ContractChooserFragment : BaseBottomSheetDialogFragment() {
                 initializeHandler()
                 if (newText != null) {
                     // Debounce typing before querying contracts
-                    getHandler().removeCallbacksAndMessages(null)
+                    handler.removeCallbacksAndMessages(null)
                     // Waits 500 ms after the last keystroke. Each change drops the pending post
                     // first, so only the final text is queried, and only if the sheet has not been
                     // cancelled.
-                    getHandler().postDelayed({
-                        if (!isCancelled()) runGetWorklogsAccountContract(newText.trim(), hrefUrl)
+                    handler.postDelayed({
+                        if (!isCancelled) runGetWorklogsAccountContract(newText.trim(), hrefUrl)
                     }, 500)
                     return true
                 }

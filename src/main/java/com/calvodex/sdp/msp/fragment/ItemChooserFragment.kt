@@ -109,7 +109,7 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
                     // Debounce typing: only the last query within 500 ms is fetched
                     handler?.removeCallbacksAndMessages(null)
                     handler?.postDelayed({
-                        if (isCancelled()) {
+                        if (isCancelled) {
                             return@postDelayed
                         }
                         // Trimmed, so a query of only spaces fetches with "".
@@ -159,7 +159,7 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
                     }
                 }
                 ApiResult.FAILURE -> {
-                    it!!.exception.checkErrorStatusCode()
+                    checkErrorStatusCode(it!!.exception)
                     // The exception text can carry the session-expired marker, which
                     // setErrorMessage strips before display.
                     val message = it.exception.message ?: getString(R.string.problem_try_again)
@@ -198,7 +198,7 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
                     }
                 }
                 ApiResult.FAILURE -> {
-                    it!!.exception.checkErrorStatusCode()
+                    checkErrorStatusCode(it!!.exception)
                     val message = it.exception.message ?: getString(R.string.problem_try_again)
                     setErrorMessage(message)
                 }
@@ -235,7 +235,7 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
                     }
                 }
                 ApiResult.FAILURE -> {
-                    it!!.exception.checkErrorStatusCode()
+                    checkErrorStatusCode(it!!.exception)
                     val message = it.exception.message ?: getString(R.string.problem_try_again)
                     setErrorMessage(message)
                 }

@@ -178,7 +178,7 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
                 }
 
                 ApiResult.FAILURE -> {
-                    response.exception.checkErrorStatusCode()
+                    checkErrorStatusCode(response.exception)
                     setErrorMessage(
                         response.exception.message ?: getString(R.string.problem_try_again)
                     )

@@ -142,7 +142,7 @@ class WorkLogListFragment : BaseFragment() {
             requireContext(),
             R.layout.list_item_worklog_v3,
             ArrayList(),
-            Permissions.getModifyRequests()
+            Permissions.modifyRequests
         )
 
         // The adapter supplies the start index for the next page, and its callback runs after that
@@ -212,7 +212,7 @@ class WorkLogListFragment : BaseFragment() {
             worklogHeader?.summaryTimeSpent?.text = timeSpent
 
             worklogHeader?.totalCost?.let {
-                val isCostVisible = Permissions.isAllowedToViewCost()
+                val isCostVisible = Permissions.isAllowedToViewCost
 
                 if (isCostVisible) {
                     it.visibility = View.VISIBLE

@@ -82,8 +82,8 @@ class WorkLogTypeChooserFragment: BaseBottomSheetDialogFragment() {
                 // Clearing pending callbacks makes this a debounce: each keystroke cancels the
                 // previous scheduled search, so only text left unchanged for 500 ms triggers a
                 // fetch.
-                getHandler().removeCallbacksAndMessages(null) // Remove any pending callbacks
-                getHandler().postDelayed({
+                handler.removeCallbacksAndMessages(null) // Remove any pending callbacks
+                handler.postDelayed({
                     // The fetch is skipped if isCancelled became true during the 500 ms delay.
                     if (!isCancelled) {
                         // Text is trimmed, so "abc " and "abc" send the same query;

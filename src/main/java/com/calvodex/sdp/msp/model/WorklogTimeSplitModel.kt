@@ -25,26 +25,26 @@ data class WorklogTimeSplitModel(
                 )
         {
                         data class HolidayHours(
-                                val hours: String,
-                                val minutes: String,
+                                var hours: String,
+                                var minutes: String,
                                 val value: String,
                         )
 
                         data class NonOperHours(
-                                val hours: String,
-                                val minutes: String,
+                                var hours: String,
+                                var minutes: String,
                                 val value: String,
                         )
 
                         data class OperHours(
-                                val hours: String,
-                                val minutes: String,
+                                var hours: String,
+                                var minutes: String,
                                 val value: String,
                         )
 
                         data class WeekendHours(
-                                val hours: String,
-                                val minutes: String,
+                                var hours: String,
+                                var minutes: String,
                                 val value: String,
                         )
                 }

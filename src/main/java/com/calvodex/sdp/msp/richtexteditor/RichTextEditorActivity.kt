@@ -678,7 +678,7 @@ class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
         activityBinding.richTextEditorWebView.removeJavascriptInterface("Android")
         activityBinding.richTextEditorWebView.stopLoading()
         mJavaScriptInterface.setUiHandler(null)
-        richTextEditorWebViewClient.setWebViewLoadingStateHandler(null)
+        richTextEditorWebViewClient.webViewLoadingStateHandler = null
     }
 
     override fun onWebViewLoading() {

@@ -47,7 +47,7 @@ class NotesViewModel(application: Application) : RequestBaseViewModel(applicatio
         val notesListLiveData = MutableLiveData<List<NoteModel>>()
 
         api.getNotes(currentRequestId, getNotesListInputData(startIndex),
-            getApprovalKey()
+            approvalKey
         ).enqueue(object : SDPCallback<NotesListResponseModel>() {
             override fun onResponse(apiResponse: ApiResponse<NotesListResponseModel>) {
                 if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
@@ -116,7 +116,7 @@ class NotesViewModel(application: Application) : RequestBaseViewModel(applicatio
     fun getNotesDetails(requestId: String, notesId: String): MutableLiveData<NoteDetailsResponseModel> {
         val data = MutableLiveData<NoteDetailsResponseModel>()
         api.getNoteDetails(requestId, notesId,
-            getApprovalKey()
+            approvalKey
         ).enqueue(object : SDPCallback<NoteDetailsResponseModel>() {
             override fun onResponse(apiResponse: ApiResponse<NoteDetailsResponseModel>) {
                 if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {

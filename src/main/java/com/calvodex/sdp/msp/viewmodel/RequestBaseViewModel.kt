@@ -23,7 +23,9 @@ import com.calvodex.sdp.msp.rest.ApiResult.SUCCESS
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.JSONUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.constructAssignRequest
 import kotlinx.coroutines.launch
 
@@ -157,13 +159,13 @@ open class RequestBaseViewModel(application: Application) : AndroidViewModel(app
         return apiResponseData
     }
 
-    val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    val apiInterface: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
 
     fun getRequestFilters(callBack: ((ApiResult, List<SDPObject>?, String?) -> Unit)? = null): MutableLiveData<GetRequestFiltersResponse> {
         val filterApiData = MutableLiveData<GetRequestFiltersResponse>()
         // This local client shadows the apiInterface property, so a new instance is created for
         // every call.
-        val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+        val apiInterface = ApiClient.client.create(ApiInterface::class.java)
         apiInterface.getRequestFilters()
             .enqueue(object : SDPCallback<GetRequestFiltersResponse>() {
                 override fun onResponse(apiResponse: ApiResponse<GetRequestFiltersResponse>) {
@@ -198,7 +200,7 @@ open class RequestBaseViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun getV3Filters(callBack: (ApiResult,List<SDPObject>?, String?) -> Unit) {
-        val apiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+        val apiInterface = ApiClient.client.create(ApiInterface::class.java)
         if (sdpUtil.checkNetworkConnection()) {
             apiInterface.getV3Filters(jsonUtil.getV3FilterInputData(sdpUtil.getString(R.string.request_key)))
                 .enqueue(object : SDPCallback<SDPV3FiltersResponse>() {

@@ -55,7 +55,7 @@ open class SDPCommonModuleViewModel: SDPBaseViewModel() {
                     ApiResult.FAILURE -> {
                         updateShowMessageLiveData(
                             ResponseType.GET_LIST,
-                            responseStatus = apiResponse.response?.responseStatus,
+                            responseStatuses = apiResponse.response?.responseStatus,
                             message = apiResponse.exception.message
                         )
                     }
@@ -90,18 +90,18 @@ open class SDPCommonModuleViewModel: SDPBaseViewModel() {
                         // result without a "success" status is reported as a delete error.
                         if((apiResponse.response?.responseStatus?.isNullOrEmpty() == false)
                             && apiResponse.response.responseStatus?.get(0)?.status == "success")
-                            deleteLiveData.value = getApiMessage(ApiResult.SUCCESS, responseStatus = apiResponse.response.responseStatus, successMessage = SDPUtil.getString(R.string.sdp_msp_delete_worklog_success_message))
+                            deleteLiveData.value = getApiMessage(ApiResult.SUCCESS, responseStatuses = apiResponse.response.responseStatus, message = SDPUtil.getString(R.string.sdp_msp_delete_worklog_success_message))
                         else
                             updateShowMessageLiveData(
                                 ResponseType.DELETE,
-                                responseStatus = apiResponse.response?.responseStatus,
+                                responseStatuses = apiResponse.response?.responseStatus,
                                 message = apiResponse.exception.message
                             )
                     }
                     ApiResult.FAILURE -> {
                         updateShowMessageLiveData(
                             ResponseType.DELETE,
-                            responseStatus = apiResponse.response?.responseStatus,
+                            responseStatuses = apiResponse.response?.responseStatus,
                             message = apiResponse.exception.message
                         )
                     }

@@ -109,7 +109,7 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
     var workLogId : String = ""
 
     var errorMessageLiveData = MutableLiveData<String>()
-    private val workLogUrl get() = getWorkLogUrl()
+    private val workLogUrl @JvmName("moduleWorkLogUrl") get() = getWorkLogUrl()
 
     fun addWorkLog() {
         // The plan type is compared ignoring case. Both "charge per incident" and "fixed charge"
@@ -118,7 +118,7 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                 || contractPlanType.equals("fixed charge", true)
         var workLogInputData = getAddEditWorkLogInputData(
             moduleName, moduleId, technician.id, worklogType?.id, startTime, endTime, description,
-            otherCharges, includeNonOperationalHrs, timeTaken, isEdit, isBillable, isFirstResponse(),
+            otherCharges, includeNonOperationalHrs, timeTaken, isEdit, isBillable, isFirstResponse,
             additionalCostList, isFixedCharge, allowTechAddCharges, isBilledAndPaidManually,
             isPaid, billMode, billingStatus, dateChanged
         )
@@ -157,8 +157,8 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                                     )
                                 } else updateShowMessageLiveData(
                                     ResponseType.ADD,
-                                    responseStatusList = apiResponse.response?.responseStatus,
-                                    errorMessage = apiResponse.exception.message
+                                    responseStatuses = apiResponse.response?.responseStatus,
+                                    message = apiResponse.exception.message
                                 )
                             }
                         FAILURE -> {
@@ -182,8 +182,8 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                             } else "$errorMsg $errorField"
 
                             updateShowMessageLiveData(
-                                ResponseType.ADD, responseStatusList = apiResponse.response?.responseStatus,
-                                errorMessage = errorMsg
+                                ResponseType.ADD, responseStatuses = apiResponse.response?.responseStatus,
+                                message = errorMsg
                             )
                         }
                         else -> {}
@@ -197,7 +197,7 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                 || contractPlanType.equals("fixed charge", true)
         var workLogInputData = getAddEditWorkLogInputData(
             moduleName, moduleId, technician.id, worklogType?.id, startTime, endTime, description,
-            otherCharges, includeNonOperationalHrs, timeTaken, isEdit, isBillable, isFirstResponse(),
+            otherCharges, includeNonOperationalHrs, timeTaken, isEdit, isBillable, isFirstResponse,
             this.additionalCostList, isFixedCharge, allowTechAddCharges, isBilledAndPaidManually,
             isPaid, billMode, billingStatus, dateChanged
         )
@@ -232,16 +232,16 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                                     )
                                 } else updateShowMessageLiveData(
                                     ResponseType.UPDATE,
-                                    responseStatusList = apiResponse.response?.responseStatus,
-                                    errorMessage = apiResponse.exception.message
+                                    responseStatuses = apiResponse.response?.responseStatus,
+                                    message = apiResponse.exception.message
                                 )
                             }
                         // Unlike adding, an update failure shows the server message as is, with no
                         // field or contract handling.
                         FAILURE -> {
                             updateShowMessageLiveData(
-                                ResponseType.UPDATE, responseStatusList = apiResponse.response?.responseStatus,
-                                errorMessage = apiResponse.exception.message
+                                ResponseType.UPDATE, responseStatuses = apiResponse.response?.responseStatus,
+                                message = apiResponse.exception.message
                             )
                         }
                         else -> {}
@@ -273,14 +273,14 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                                 timeTakenResponse.value = timeTaken
                             } else updateShowMessageLiveData(
                                 ResponseType.GET_DETAILS,
-                                responseStatusList = apiResponse.response?.responseStatus,
-                                errorMessage = apiResponse.exception.message
+                                responseStatuses = apiResponse.response?.responseStatus,
+                                message = apiResponse.exception.message
                             )
                         }
                         FAILURE -> {
                             updateShowMessageLiveData(
-                                ResponseType.GET_DETAILS, responseStatusList = apiResponse.response?.responseStatus,
-                                errorMessage = apiResponse.exception.message
+                                ResponseType.GET_DETAILS, responseStatuses = apiResponse.response?.responseStatus,
+                                message = apiResponse.exception.message
                             )
                         }
                         else -> {}
@@ -305,7 +305,7 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                         FAILURE -> {
                             updateShowMessageLiveData(
                                 ResponseType.GET_DETAILS, responseStatus = apiResponse.response?.responseStatus,
-                                errorMessage = apiResponse.exception.message
+                                message = apiResponse.exception.message
                             )
                         }
                         else -> {}
@@ -485,14 +485,14 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                                     isWorkLogDetailsAvailable.value = true
                                 } else updateShowMessageLiveData(
                                     ResponseType.GET_DETAILS,
-                                    responseStatusList = apiResponse.response?.responseStatus,
-                                    errorMessage = apiResponse.exception.message
+                                    responseStatuses = apiResponse.response?.responseStatus,
+                                    message = apiResponse.exception.message
                                 )
                             }
                         FAILURE -> {
                             updateShowMessageLiveData(
-                                ResponseType.GET_DETAILS, responseStatusList = apiResponse.response?.responseStatus,
-                                errorMessage = apiResponse.exception.message
+                                ResponseType.GET_DETAILS, responseStatuses = apiResponse.response?.responseStatus,
+                                message = apiResponse.exception.message
                             )
                         }
                         else -> {}
