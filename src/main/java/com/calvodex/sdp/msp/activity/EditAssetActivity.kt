@@ -15,6 +15,7 @@ import android.widget.EditText
 import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.AssetUdfFieldsAdapter
 import com.calvodex.sdp.msp.databinding.ActivityEditAssetBinding
@@ -51,7 +52,9 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
         ViewModelProvider(this).get(EditAssetViewModel::class.java)
     }
 
-    override lateinit var binding: ActivityEditAssetBinding
+    private lateinit var binding: ActivityEditAssetBinding
+
+    override fun getBinding(): ViewBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +110,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
                 // runs. Workstation UDFs exist only for workstation assets.
                 updateUdfFieldData()
 
-                if (viewModel.isWorkstation()) {
+                if (viewModel.isWorkstation) {
                     updateUdfFieldData(isWorkstation = true)
                 }
 
@@ -252,7 +255,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
                         val sdpUserDepartment = SDPUser.User.Department(id = department.id ?: "", name = department.name ?: "")
                         viewModel.department.postValue(true to sdpUserDepartment)
                         if(department.site != null) {
-                            val site = SDPObject(id = department.site.id ?: "", name = department.site.name ?: "")
+                            val site = SDPObject(id = department.site?.id ?: "", name = department.site?.name ?: "")
                             if (viewModel.isAssetSiteIsNull()) {
                                 viewModel.site.postValue(site)
                             } else if (!viewModel.isSitesEqual(site)) {
@@ -309,7 +312,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
             dateString,
             dateMillis
         )
-        datePickerFragment.setGetDateValueFromDatePicker { isoDate ->
+        datePickerFragment.getDateValueFromDatePicker = { isoDate ->
             viewModel.getCallBackForDatePickerFragment(isoDate, type)
         }
         datePickerFragment.show(supportFragmentManager, null)
@@ -318,9 +321,9 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
     private fun onAssociatedToClicked(){
         // The asset-association check comes before the component check, so an asset failing both
         // shows the asset message.
-        if(!viewModel.isAssetAssociationPossible()) {
+        if(!viewModel.isAssetAssociationPossible) {
             sdpUtil.showSnackbar(binding.parentLayout, String.format(getString(R.string.sdp_assets_association_is_not_possible_message), associatedToAssetString))
-        } else if(viewModel.isComponent()) {
+        } else if(viewModel.isComponent) {
             sdpUtil.showSnackbar(binding.parentLayout, String.format(getString(R.string.sdp_assets_association_is_not_possible_message), associatedToUserString))
         } else {
             openPickListChooserFragment()
@@ -385,7 +388,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
         viewModel.assetUdfFieldData.observe(this) {
             if(!it.isNullOrEmpty()){
                 AssetUdfFieldsAdapter().apply {
-                    fieldListItem = it
+                    setFieldListItem(it)
                     binding.assetUdfRecyclerView.visibility = View.VISIBLE
                     binding.assetUdfHeader.visibility = View.VISIBLE
                     binding.assetUdfRecyclerView.adapter = this
@@ -397,7 +400,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
         viewModel.workstationUdfFieldData.observe(this) {
             if(!it.isNullOrEmpty()) {
                 AssetUdfFieldsAdapter().apply {
-                    fieldListItem = it
+                    setFieldListItem(it)
                     binding.workstationUdfRecyclerView.visibility = View.VISIBLE
                     binding.workstationUdfHeader.visibility = View.VISIBLE
                     binding.workstationUdfRecyclerView.adapter = this
@@ -427,9 +430,9 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
                             }
                             // Workstation UDF definitions are applied only when the asset is a
                             // workstation.
-                            if(viewModel.isWorkstation()) {
+                            if(viewModel.isWorkstation) {
                                 (response.data as MetaInfoResponse).metaInfo?.fields?.wsUdfFields?.fields?.let { fields ->
-                                    viewModel.setUdfFields(fields, isWorkstation = true)
+                                    viewModel.setUdfFields(fields, isWorkstationUdfField = true)
                                 }
                             }
                         }
@@ -437,8 +440,8 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
                             viewModel.setAssetDetails((response.data as AssetResponse).asset)
                         }
                         "/api/v3/assets/state" -> {
-                            viewModel.setRequiresOwnership((response.data as AssetStateResponse).state.requiresOwnership)
-                            viewModel.setMandateOwnership((response.data as AssetStateResponse).state.mandateOwnership)
+                            viewModel.requiresOwnership = (response.data as AssetStateResponse).state.requiresOwnership
+                            viewModel.mandateOwnership = (response.data as AssetStateResponse).state.mandateOwnership
                             // This runs only after both ownership flags from the state response
                             // are set.
                             viewModel.updateOwnershipFields()
@@ -557,7 +560,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
         }
     }
 
-    private fun showChangeSiteDialog(site: SDPObject, ownerName: String?) {
+    private fun showChangeSiteDialog(site: SDPObject?, ownerName: String?) {
         val message = String.format(getString(R.string.sdp_assets_change_asset_site_content), ownerName)
         getAlertDialog(android.R.string.dialog_alert_title, message).also {
             it.setPositiveButton(getString(R.string.sdp_msp_yes)) { _, _ ->

@@ -237,8 +237,8 @@ interface ApiInterface {
     @GET
     fun getResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String,
-        @Query("ACCOUNTID") accountId: String,
+        @Query("input_data") inputData: String?,
+        @Query("ACCOUNTID") accountId: String?,
     ): Call<JsonElement>
 
     @Multipart
@@ -544,7 +544,7 @@ interface ApiInterface {
     @GET()
     fun getTaskResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<TaskFieldsDetails>
 
     @GET("/api/v3/{url}/summary")

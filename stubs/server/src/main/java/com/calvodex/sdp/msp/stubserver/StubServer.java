@@ -29,8 +29,13 @@ public final class StubServer {
     private StubServer(int port, String seedJson) throws IOException {
         store = new Store(seedJson);
         new LoginApi(store, router);
+        new RequestFormApi(store, router);
         new RequestsApi(store, router);
+        new DevicesApi(store, router);
+        new RequestActionsApi(store, router);
+        new TasksChangesApi(store, router);
         new RequestModulesApi(store, router);
+        new AssetsApi(store, router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -99,6 +104,9 @@ public final class StubServer {
             e.printStackTrace();
         }
         if (verbose) System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
+        boolean page = body != null && body.isJsonPrimitive(); // a web page (the SAML sign-in) rather than JSON
+        byte[] bytes = (page ? body.getAsString() : (body == null ? new JsonObject() : body).toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         boolean raw = status == 200 && call.replyBytes != null;
         byte[] bytes = raw ? call.replyBytes : (body == null ? new JsonObject() : body).toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", raw ? call.replyType : "application/json;charset=UTF-8");
