@@ -1,8 +1,8 @@
 // Stands for the server's request modules: a request's notes, work logs (time spent, other and additional costs,
 // the form's meta info, work log types, the summary), resolution, attachments (upload, list, download, delete),
-// conversations and replies (notification and reply templates, address suggestions, reply attachments, inline
-// images), history, and approvals (approval levels, approvers, submit for approval, approve/reject, my pending
-// approvals). Every change to a request's module is written to the request's history.
+// conversations and replies (notification and reply templates, reply attachments, inline
+// images), history, and approvals (approval levels, approvers, submit for approval, approve/reject; the user's pending
+// approvals are the task and change service's). Every change to a request's module is written to the request's history.
 package com.calvodex.sdp.msp.stubserver;
 
 import com.google.gson.JsonArray;
@@ -51,7 +51,6 @@ final class RequestModulesApi {
                 .add("GET", rq + "/notification_templates", this::notificationTemplates)
                 .add("GET", "/api/v3/reply_templates", this::replyTemplates)
                 .add("GET", rq + "/reply_templates/{tid}", this::replyTemplate)
-                .add("GET", "/api/v3/users", this::users)
                 .add("POST", rq + "/notifications/upload", this::uploadReplyAttachment)
                 .add("POST", rq + "/notifications/images", this::uploadInlineImage)
                 .add("GET", "/inlineimages/{iid}/{name}", this::download)
@@ -62,8 +61,7 @@ final class RequestModulesApi {
                 .add("GET", "/api/v3/{module}/{id}/approval_levels/{lid}/approvals", this::levelApprovals)
                 .add("GET", rq + "/get_approval_notification_content", this::approvalContent)
                 .add("POST", rq + "/submit_for_approval", this::submitForApproval)
-                .add("PUT", "/api/v3/{module}/{id}/approval_levels/{lid}/approvals/{aid}/{action}", this::approvalAction)
-                .add("GET", "/api/v3/approvals", this::myPendingApprovals);
+                .add("PUT", "/api/v3/{module}/{id}/approval_levels/{lid}/approvals/{aid}/{action}", this::approvalAction);
         // Seed conversations name their request by subject and their sender by name.
         for (JsonObject conv : store.list("conversations")) {
             JsonObject r = null;
@@ -728,20 +726,6 @@ final class RequestModulesApi {
         return reply;
     }
 
-    /** Users (no credentials), searched by list_info.search_criteria or search_fields. */
-    private JsonElement users(Call c) throws Api.Failure {
-        JsonObject listInfo = c.listInfo();
-        JsonElement sc = listInfo.remove("search_criteria");
-        List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject u : store.list("users")) {
-            if (criteria(u, sc)) shown.add(store.ref("users", u));
-        }
-        JsonObject reply = new JsonObject();
-        Api.page(reply, "users", shown, listInfo, "name");
-        reply.add("response_status", statusList());
-        return reply;
-    }
-
     private JsonElement uploadReplyAttachment(Call c) throws Api.Failure {
         JsonObject r = request(c);
         JsonArray added = new JsonArray();
@@ -1027,25 +1011,5 @@ final class RequestModulesApi {
         for (String k : new String[]{"empty_email_approvals", "mail_sent_failed_approvals", "mail_sent_success_approvals",
                 "org_roles_already_resolved", "unresolved_org_roles"}) result.add(k, new JsonArray());
         return one("approval", result);
-    }
-
-    /** The approvals waiting for the logged-in user. */
-    private JsonElement myPendingApprovals(Call c) throws Api.Failure {
-        List<JsonObject> rows = new ArrayList<>();
-        String me = c.user.get("id").getAsString();
-        for (JsonObject a : store.list("approvals")) {
-            if (me.equals(Api.text(Api.at(a, "approver.id"))) && "Pending".equals(Api.text(Api.at(a, "status.name")))) rows.add(approvalRow(a));
-        }
-        JsonObject reply = new JsonObject();
-        JsonArray list = new JsonArray();
-        rows.forEach(list::add);
-        reply.add("approvals", list);
-        JsonObject filter = new JsonObject();
-        filter.addProperty("name", "my_pending_approvals");
-        JsonObject listInfo = new JsonObject();
-        listInfo.add("filter", filter);
-        reply.add("list_info", listInfo);
-        reply.add("response_status", Api.success());
-        return reply;
     }
 }
