@@ -410,7 +410,7 @@ class AddRequestTemplateActivity : BaseActivity() {
         // From build 14200, a non-requester gets an account pick list at position 1; in edit mode
         // the entry is built with a different last flag. Positions in this list are used as
         // adapter positions by validateData and getInfo, so the insert shifts every later row.
-        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin()) {
+        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin) {
             if (mViewModel.isEdit) {
                 requestTemplateDataSet.add(1, RequestTemplateDataSet(null,getString(R.string.accounts_api_key), getString(R.string.sdp_msp_accounts_list_title), "Pick List", SDPObject(getString(R.string.sdp_msp_default_fetch_account_id), getString(R.string.sdp_msp_default_fetch_account)),false,false,false,false,null,null,true))
             } else {
@@ -451,7 +451,7 @@ class AddRequestTemplateActivity : BaseActivity() {
     private fun setRequestDetailsValues(request: JsonObject?) {
         requestTemplateDataSet = RequestTemplateParserUtil.createRequestDataSetWithDetails(request, requestTemplateDataSet) as ArrayList<RequestTemplateDataSet>
         // Account id and name fall back to "" when the request has no account.
-        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin()) {
+        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin) {
            val accountId = request?.getAsJsonObject("account")?.get("id")?.asString ?: ""
             val accountName = request?.getAsJsonObject("account")?.get("name")?.asString ?: ""
             mViewModel.selectedAccount =  SDPObject(accountId, accountName)
@@ -878,7 +878,7 @@ class AddRequestTemplateActivity : BaseActivity() {
                 currentInputData["request_template_task_ids"] = taskTemplatesMap
             }
 
-            if (Permissions.isRequesterLogin()) {
+            if (Permissions.isRequesterLogin) {
                 currentInputData.remove("site")
             }
 

@@ -36,6 +36,7 @@ import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.RequestTemplateInputDataUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SimpleTextWatcher
 import com.calvodex.sdp.msp.viewmodel.RequestTemplateViewModel
 import com.zoho.utils.datepicker.DatePickerListener

@@ -22,6 +22,7 @@ import com.calvodex.sdp.msp.model.ResourcesQuestionOptionsModel
 import com.calvodex.sdp.msp.model.SDPObject
 import com.calvodex.sdp.msp.util.RequestTemplateInputDataUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SimpleTextWatcher
 import com.calvodex.sdp.msp.view.RobotoEditText
 import com.calvodex.sdp.msp.view.RobotoTextView

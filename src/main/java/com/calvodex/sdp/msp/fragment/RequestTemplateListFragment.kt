@@ -28,6 +28,7 @@ import com.calvodex.sdp.msp.model.RequestTemplatesList
 import com.calvodex.sdp.msp.request.addrequest.activity.AddRequestActivity
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.viewmodel.RequestTemplateViewModel
 
@@ -175,6 +176,7 @@ class RequestTemplateListFragment : BaseActivity() {
                 ApiResult.FAILURE -> {
                     displayMessagePopup(it.exception.message)
                 }
+                else -> {}
             }
             // The callback runs after success, failure or any other status, so the load-more
             // footer is updated either way.

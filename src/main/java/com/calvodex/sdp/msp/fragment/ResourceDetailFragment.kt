@@ -25,6 +25,7 @@ import com.calvodex.sdp.msp.rest.ApiResponse
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import retrofit2.Call
 

@@ -33,6 +33,7 @@ import com.calvodex.sdp.msp.databinding.LayoutRecyclerviewEmptyviewBinding
 import com.calvodex.sdp.msp.model.ServiceCatalogList
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.viewmodel.RequestTemplateViewModel
 

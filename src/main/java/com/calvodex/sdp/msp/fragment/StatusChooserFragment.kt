@@ -36,6 +36,7 @@ import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.RequestTemplateInputDataUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.viewmodel.SDPViewModel
 
@@ -53,7 +54,7 @@ class StatusChooserFragment : BaseBottomSheetDialogFragment() {
   private lateinit var apiUrlString: String
   private var lastSavedStatus = ""
 
-  private val apiClient: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+  private val apiClient: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
   private var call: Call<JsonElement>? = null
 
   companion object {
@@ -138,7 +139,7 @@ class StatusChooserFragment : BaseBottomSheetDialogFragment() {
           handler.removeCallbacksAndMessages(null)
           // Debounce the search before re-running the status request
           handler.postDelayed({
-            if (!isCancelled()) {
+            if (!isCancelled) {
               // The search starts from a fresh copy of the original input_data each time, so
               // earlier search terms never build up. If there is no input_data, the search is
               // skipped.
@@ -200,9 +201,9 @@ class StatusChooserFragment : BaseBottomSheetDialogFragment() {
       override fun onResponse(apiResponse: ApiResponse<JsonElement>) {
         // Replies that arrive after the request is cancelled are ignored, so the views of a closed
         // sheet are never touched.
-        if (isCancelled()) return
+        if (isCancelled) return
 
-        if (::binding.isInitialized && !isCancelled()) {
+        if (::binding.isInitialized && !isCancelled) {
           binding.progressBar.visibility = View.GONE
           when (apiResponse.apiResponseStatus) {
             ApiResult.SUCCESS -> {
@@ -242,10 +243,10 @@ class StatusChooserFragment : BaseBottomSheetDialogFragment() {
       val responseStatusesList = response.statuses
       val resultStatusList = responseStatusesList?.toMutableList() ?: mutableListOf()
 
-      val addMutableItemList = mutableListOf<RequestFormItem>()
+      val addMutableItemList = arrayListOf<RequestFormItem>()
       // Rules are applied in order, so the last rule for an item wins: a "remove" puts the option
       // on the exclusion list, and a later "add" for the same option takes it off again.
-      for (addOrRemoveOption in getValuesToAddOrRemove()) {
+      for (addOrRemoveOption in valuesToAddOrRemove) {
         if (addOrRemoveOption.operation == "add") {
           addOrRemoveOption.options.forEach {
             if (it.isNotEmpty()) {
@@ -319,7 +320,7 @@ class StatusChooserFragment : BaseBottomSheetDialogFragment() {
     val isEdit = arguments?.getBoolean("is_edit_form", false) ?: false
     val result = isEdit
             && selectedStatus.id != lastSavedStatus
-            && (Permissions.isStatusChangeCommentEnabled() || (Permissions.isCloseCommentMandatory() && selectedStatus.internalName.equals(
+            && (Permissions.isStatusChangeCommentEnabled || (Permissions.isCloseCommentMandatory && selectedStatus.internalName.equals(
       "closed",
       true
     )))
@@ -378,7 +379,6 @@ class StatusChooserFragment : BaseBottomSheetDialogFragment() {
     // Only the id and name are copied into a status object with no type. This is enough for
     // matching the tick mark by id.
     this.selectedItem = SDPStatusObject(
-      type = null,
       id = selectedItem?.id,
       name = selectedItem?.name
     )

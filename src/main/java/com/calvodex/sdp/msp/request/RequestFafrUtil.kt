@@ -13,6 +13,7 @@ import com.calvodex.sdp.msp.model.containsAllItem
 import com.calvodex.sdp.msp.model.containsItem
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * Each evaluator checks one rule criterion against a field value and folds the outcome into the
@@ -156,7 +157,7 @@ class RequestFafrUtil {
             return evaluateDateFieldCriteria(
                 criteria,
                 validation,
-                selectedValue?.getUdfDataItem(),
+                selectedValue?.udfDataItem,
                 checkIsEmpty
             )
         } else if (DisplayType.isReferenceEntity(displayType)) {

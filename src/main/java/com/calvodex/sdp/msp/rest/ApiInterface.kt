@@ -178,6 +178,11 @@ interface ApiInterface {
         @Path(value = "REQUESTER_ID") requesterId: Int
     ): Call<SDPUser>
 
+    @GET("api/v3/users/{userId}")
+    fun getUser(
+        @Path(value = "userId") userId: String
+    ): Call<SDPUser>
+
 
     @GET("/api/v3/requests/{requestId}/request_detail")
     fun getRequestDetailsInfo(
@@ -218,6 +223,12 @@ interface ApiInterface {
     ): Call<RequestTemplatesList>
 
 
+    @GET("/api/v3/service_categories")
+    fun getServiceCategoryList(
+        @Query("input_data") inputData: String
+    ): Call<ServiceCatalogList>
+
+
     @FormUrlEncoded
     @POST("/api/v3/requests")
     fun addRequestV3(
@@ -237,8 +248,8 @@ interface ApiInterface {
     @GET
     fun getResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String,
-        @Query("ACCOUNTID") accountId: String,
+        @Query("input_data") inputData: String?,
+        @Query("ACCOUNTID") accountId: String?,
     ): Call<JsonElement>
 
     @Multipart

@@ -27,16 +27,18 @@ import com.calvodex.sdp.msp.rest.ApiResponse
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.JSONUtil
+import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.RequestTemplateInputDataUtil
 import com.calvodex.sdp.msp.util.RequestTemplateParserUtil
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import okhttp3.MultipartBody
 import org.json.JSONException
 
 class RequestTemplateViewModel : ViewModel() {
 
-    private val api: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
+    private val api: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
 
     var currentRequestId: String = ""
 
@@ -232,7 +234,7 @@ class RequestTemplateViewModel : ViewModel() {
                                     ApiResponse(apiResponse.apiResponseStatus, requestTemplateData, apiResponse.exception)
                             }
                         } else {
-                            requestTemplateLiveData.value = ApiResponse(apiResponse.apiResponseStatus, null, apiResponse.exception)
+                            requestTemplateLiveData.value = ApiResponse(apiResponse.apiResponseStatus, null, apiResponse.exception) as ApiResponse<RequestTemplateData>
                         }
                     }
                 })

@@ -104,7 +104,7 @@ fun isTechnicianPresentInGivenSiteAndGroupInputData(siteId: String?, groupId: St
     return GsonBuilder().serializeNulls().create().toJson(inputMap)
 }
 
-fun getRequestFafrInputData(startIndex: Int, isServiceRequest: Boolean, requestTemplateId: String, accountId : String) : String {
+fun getRequestFafrInputData(startIndex: Int, isServiceRequest: Boolean, requestTemplateId: String, accountId : String?) : String {
     val module = if(isServiceRequest) "service" else "incident"
 
     val listInfoMap = mapOf(

@@ -28,6 +28,7 @@ import com.calvodex.sdp.msp.util.setMandatory
 import com.calvodex.sdp.msp.util.setMaxLength
 import com.calvodex.sdp.msp.util.toDateString
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.view.RobotoTextView
 import javax.inject.Inject
 

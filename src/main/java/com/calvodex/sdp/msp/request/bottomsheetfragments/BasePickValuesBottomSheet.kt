@@ -14,6 +14,7 @@ import com.calvodex.sdp.msp.model.Fields
 import com.calvodex.sdp.msp.request.DisplayType
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.util.onSearchQueryChanged
 import dagger.hilt.android.AndroidEntryPoint

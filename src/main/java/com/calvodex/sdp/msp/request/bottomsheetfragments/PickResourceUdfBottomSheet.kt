@@ -18,7 +18,7 @@ import com.calvodex.sdp.msp.model.containsItem
 import com.calvodex.sdp.msp.model.isEmpty
 import com.calvodex.sdp.msp.model.isNotEmpty
 import com.calvodex.sdp.msp.model.removeItem
-import com.calvodex.sdp.msp.model.resourceDataSelectMessage
+import com.calvodex.sdp.msp.model.getResourceDataSelectMessage
 import com.calvodex.sdp.msp.network.ResourceState
 import com.calvodex.sdp.msp.util.UiUtil
 
@@ -58,14 +58,14 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
         super.onViewCreated(view, savedInstanceState)
         initialiseView()
 
-        getBinding().doneTextView.setOnClickListener {
+        binding.doneTextView.setOnClickListener {
             dataFetchCallback?.invoke(selectedItem)
             dismiss()
         }
 
-        getBinding().deselectTextView.apply {
+        binding.deselectTextView.apply {
             isVisible =
-                viewModel.isMultiSelect() && selectedItem.addRequestListItem?.isNotEmpty() == true
+                viewModel.isMultiSelect && selectedItem.addRequestListItem?.isNotEmpty() == true
             setOnClickListener {
                 // Clears in place, so every row must be redrawn to drop its check mark.
                 selectedItem.addRequestListItem?.clear()
@@ -77,7 +77,7 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
         // this lateinit adapter.
         resourceImageAdapter = getResourceListAdapter(listOf())
 
-        getBinding().recyclerView.recyclerListView.apply {
+        binding.recyclerView.recyclerListView.apply {
             adapter = resourceImageAdapter
         }
 
@@ -86,10 +86,10 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
         viewModel.updateUILiveData.observe(viewLifecycleOwner) {
             when (it.state) {
                 ResourceState.LOADING -> {
-                    getBinding().progressBar.isVisible = true
+                    binding.progressBar.isVisible = true
                 }
                 ResourceState.SUCCESS -> {
-                    getBinding().progressBar.isVisible = false
+                    binding.progressBar.isVisible = false
                     val optionsResponseModel = it.data
                     if (optionsResponseModel is OptionsResponseModel) {
 
@@ -125,24 +125,24 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
                             responseModelList.removeItem(it)
                         }
 
-                        if (viewModel.isPickList()) {
+                        if (viewModel.isPickList) {
                             // The select message goes in at index 0 only after filtering, so
                             // add/remove rules can never hide it.
-                            responseModelList.add(0, resourceDataSelectMessage)
+                            responseModelList.add(0, getResourceDataSelectMessage())
                         }
 
                         resourceImageAdapter.setItems(responseModelList)
 
-                        getBinding().recyclerView.recyclerListView.apply {
+                        binding.recyclerView.recyclerListView.apply {
                             adapter = resourceImageAdapter
                             isVisible = true
                         }
-                        getBinding().emptyView.isVisible = false
+                        binding.emptyView.isVisible = false
                     }
                 }
 
                 ResourceState.ERROR -> {
-                    getBinding().progressBar.isVisible = false
+                    binding.progressBar.isVisible = false
                     checkErrorStatusCode(it.exception)
                     setErrorMessage(it.exception?.message)
                 }
@@ -181,7 +181,7 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
                     textView.text = item.name
                     isSelectedView.isVisible = isViewSelected(item)
                     if (item.name != getString(R.string.sdp_msp_select_message)) {
-                        if (viewModel.getHasImages()) {
+                        if (viewModel.hasImages) {
                             resourceImageView.visibility = View.VISIBLE
                             viewDetailsTextView.visibility = View.VISIBLE
                         } else {
@@ -190,7 +190,7 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
 
                         }
                         costTextView.visibility =
-                            if (viewModel.getHasCost()) View.VISIBLE else View.GONE
+                            if (viewModel.hasCost) View.VISIBLE else View.GONE
                     }
                     // Icon preference is the explicit primary icon, then a picture flagged
                     // primary, then the first picture; with none, the image is left unloaded.
@@ -214,7 +214,7 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
 
                         // Multi-select toggles in place and keeps the sheet open; the accumulated
                         // selection is only delivered by the done button.
-                        if (viewModel.isMultiSelect()) {
+                        if (viewModel.isMultiSelect) {
                             if (selectedItem.addRequestListItem.containsItem(item)) {
                                 selectedItem.addRequestListItem?.removeItem(item)
                                 isSelectedView.isVisible = false
@@ -235,7 +235,7 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
 
                             // The deselect button tracks whether anything is still selected after
                             // each toggle.
-                            getBinding().deselectTextView.isVisible =
+                            binding.deselectTextView.isVisible =
                                 selectedItem.addRequestListItem?.isNotEmpty() == true
                             return@setOnClickListener
                         }
@@ -257,20 +257,20 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
                         // tapped view instead.
                         if (UiUtil.sdpUtil.checkNetworkConnection()) {
                             viewDetailsCallback?.invoke(
-                                viewModel.getApiUrlString(),
+                                viewModel.apiUrlString,
                                 item,
                                 selectedItem,
-                                viewModel.isMultiSelect()
+                                viewModel.isMultiSelect
                             )
                         } else {
-                            UiUtil.sdpUtil.showNetworkErrorSnackbar(view = it)
+                            UiUtil.sdpUtil.showNetworkErrorSnackbar(it)
                         }
                     }
 
                 }
 
                 private fun isViewSelected(item: ResourcesOptionsModel): Boolean {
-                    return if (viewModel.isMultiSelect()) {
+                    return if (viewModel.isMultiSelect) {
                         selectedItem.addRequestListItem.containsItem(item)
                     } else {
                         val selectedItem = selectedItem.addRequestObjectItem

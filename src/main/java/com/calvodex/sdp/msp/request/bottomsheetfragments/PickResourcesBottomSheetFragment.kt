@@ -104,9 +104,9 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
 
                         // A null list is treated as empty and copied into a mutable list, so the
                         // server list is never changed in place.
-                        val resourceDataList = list.orEmpty().toMutableList()
+                        val resourceDataList = list.orEmpty().toCollection(ArrayList())
 
-                        val removeOptionsList = mutableListOf<RequestFormItem>()
+                        val removeOptionsList = arrayListOf<RequestFormItem>()
 
                         // Operations are applied in order, so for each option the last one wins. A
                         // "remove" marks it for removal, and a later "add" cancels that mark.
@@ -139,7 +139,7 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                             resourceDataList.removeItem(optionToRemove)
                         }
 
-                        if (viewModel.isPickList()) {
+                        if (viewModel.isPickList) {
                             // The select message is inserted at position 0 after the removals, so
                             // it can never be filtered out and always heads a pick list.
                             resourceDataList.add(0, getResourceDataSelectMessage())
@@ -160,6 +160,7 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                     checkErrorStatusCode(it.exception)
                     setErrorMessage(it.exception?.message)
                 }
+                else -> {}
             }
         }
     }
@@ -200,7 +201,7 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                         if (selectedItem.resourcesListData.containsItem(item)) View.VISIBLE else View.GONE
                 } else {
                     isSelectedView.visibility =
-                        if (equals(selectedItem.resourceData, item)) View.VISIBLE else View.GONE
+                        if (selectedItem.resourceData.equals(item)) View.VISIBLE else View.GONE
                 }
 
                 // The select message row is left out of the image, view details and cost
@@ -221,7 +222,7 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                     if (it.isNotEmpty()) {
                         // Image paths are made absolute against the configured server url
                         val index = it[0].indexOf("/")
-                        val url = UiUtil.getSdpUtil().serverUrl + it[0].substring(index)
+                        val url = UiUtil.sdpUtil.serverUrl + it[0].substring(index)
                         resourceImageView.load(url) {
                             placeholder(R.drawable.ic_no_approvals)
                             fallback(R.drawable.ic_no_approvals)
@@ -234,7 +235,7 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                 // "12.0".
                 item.additionalAttributes?.cost?.let {
                     costTextView.text =
-                        UiUtil.getSdpUtil().getCost(it.toDouble().toString())
+                        UiUtil.sdpUtil.getCost(it.toDouble().toString())
                 }
 
                 // Multi-select toggles the row in place and keeps the sheet open. Single-select
@@ -273,15 +274,15 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                 // View details is opened only while a network connection exists. Otherwise a
                 // snackbar is shown on the clicked view.
                 viewDetailsTextView.setOnClickListener {
-                    if (UiUtil.getSdpUtil()
+                    if (UiUtil.sdpUtil
                             .checkNetworkConnection()
                     ) viewDetailsCallback?.invoke(
-                        viewModel.getApiUrlString(),
+                        viewModel.apiUrlString,
                         item,
                         selectedItem,
                         viewModel.isMultiSelect
                     )
-                    else UiUtil.getSdpUtil()
+                    else UiUtil.sdpUtil
                         .showNetworkErrorSnackbar(it)
                 }
             }

@@ -63,11 +63,11 @@ class PickValuesBottomSheet : Hilt_PickValuesBottomSheet() {
                 ResourceState.SUCCESS -> {
                     binding.progressBar.visibility = View.GONE
                     (it.data as? SDPItemsResponse)?.run {
-                        val itemList = list.orEmpty().toMutableList()
+                        val itemList = list.orEmpty().toCollection(ArrayList())
 
                         // Options removed by form rules are hidden, unless a later rule adds them
                         // back.
-                        val removedItemList = mutableListOf<RequestFormItem>()
+                        val removedItemList = arrayListOf<RequestFormItem>()
                         valuesToAddOrRemove.forEach { addOrRemove ->
                             addOrRemove.options.forEach { option ->
                                 if (addOrRemove.operation == "add" && option.isNotEmpty()) {
@@ -94,6 +94,8 @@ class PickValuesBottomSheet : Hilt_PickValuesBottomSheet() {
                     checkErrorStatusCode(it.exception)
                     setErrorMessage(it.exception?.message)
                 }
+
+                else -> {}
             }
         }
     }

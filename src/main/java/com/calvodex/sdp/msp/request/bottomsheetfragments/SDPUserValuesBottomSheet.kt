@@ -18,6 +18,7 @@ import com.calvodex.sdp.msp.model.removeItem
 import com.calvodex.sdp.msp.network.ResourceState
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -68,8 +69,8 @@ class SDPUserValuesBottomSheet : Hilt_SDPUserValuesBottomSheet() {
                     when (result.data) {
 
                         is SDPUsersResponse -> {
-                            val itemList: MutableList<SDPUserModel> =
-                                result.data.list.orEmpty().toMutableList()
+                            val itemList: ArrayList<SDPUserModel> =
+                                result.data.list.orEmpty().toCollection(ArrayList())
 
                             // For the requester field, when the search box is blank and the server
                             // returned no users, the signed-in user is offered so the list is
@@ -86,7 +87,7 @@ class SDPUserValuesBottomSheet : Hilt_SDPUserValuesBottomSheet() {
                             }
 
                             // Collect the items to remove, based on the add/remove options.
-                            val removedItemList = mutableListOf<RequestFormItem>()
+                            val removedItemList = arrayListOf<RequestFormItem>()
 
                             // Operations are applied in order, so a later "add" cancels an earlier
                             // "remove" of the same item. The containsItem checks keep the removal
@@ -208,8 +209,8 @@ class SDPUserValuesBottomSheet : Hilt_SDPUserValuesBottomSheet() {
      */
     private fun getListAdapter(list: List<SDPUserModel>) =
         object : RecyclerViewAdapter<SDPUserModel>(
-            itemLayoutID = R.layout.list_item_chooser_layout,
-            list = list
+            R.layout.list_item_chooser_layout,
+            list
         ) {
 
 

@@ -22,6 +22,7 @@ import com.calvodex.sdp.msp.model.SDPBaseObject
 import com.calvodex.sdp.msp.model.containsItem
 import com.calvodex.sdp.msp.network.ResourceState
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import com.calvodex.sdp.msp.util.dpToPixel
 import dagger.hilt.android.AndroidEntryPoint
@@ -167,7 +168,7 @@ class ViewResourceDetailsFragment : Hilt_ViewResourceDetailsFragment() {
         binding.optionDetailsViewPager.adapter = resourceDetailsPageAdapter
         binding.optionDetailsViewPager.clipToPadding = false
 
-        val offsetPx = dpToPixel(requireContext(), 16F).toInt()
+        val offsetPx = requireContext().dpToPixel(16F).toInt()
         binding.optionDetailsViewPager.setPageTransformer(MarginPageTransformer(offsetPx))
         binding.optionDetailsViewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
@@ -257,7 +258,7 @@ class ViewResourceDetailsFragment : Hilt_ViewResourceDetailsFragment() {
                     position,
                     viewModel.apiUrlString,
                     viewModel.inputData,
-                    containsItem(selectedItem.addRequestListItem, resourceDetailsList[position]),
+                    selectedItem.addRequestListItem.containsItem(resourceDetailsList[position]),
                     viewModel.isFromRequestProperties
                 )
             } else {
@@ -287,8 +288,7 @@ class ViewResourceDetailsFragment : Hilt_ViewResourceDetailsFragment() {
                 if (viewModel.isMultiSelect) {
                     // Multi-select toggles the item: it removes every entry with that id if one is
                     // present, otherwise it appends one, creating the list on first use.
-                    if (containsItem(
-                            selectedItem.addRequestListItem,
+                    if (selectedItem.addRequestListItem.containsItem(
                             SDPBaseObject.of(resourceId, resourceName)
                         )
                     ) {

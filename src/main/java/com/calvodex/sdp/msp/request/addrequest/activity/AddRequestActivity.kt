@@ -78,6 +78,7 @@ import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.RequestTemplateInputDataUtil
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SSPSettings
 import com.calvodex.sdp.msp.util.UploadUtil
 import com.calvodex.sdp.msp.util.convertDpToPx
@@ -100,7 +101,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 @AndroidEntryPoint(BaseActivity::class)
 class AddRequestActivity : Hilt_AddRequestActivity() {
 
-    private lateinit var binding: ActivityAddRequestBinding
+    internal lateinit var binding: ActivityAddRequestBinding
     /**
      * Request code for the storage permission that comes before the attachment picker.
      */
@@ -204,14 +205,14 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                     // after the old ones.
                     viewModel.requestFieldsList.clear()
                     viewModel.resourceFieldsList.clear()
-                    binding.requestDetailsLayout.removeAllViews()
-                    binding.resourceDetailsLayout.removeAllViews()
+                    this@AddRequestActivity.binding.requestDetailsLayout.removeAllViews()
+                    this@AddRequestActivity.binding.resourceDetailsLayout.removeAllViews()
                     viewModel.getFormProperties()
                     // populateFormFields reads this flag to fetch the new account's sites and
                     // apply its default site.
                     viewModel.isAccountChanged = true
                 }
-                binding.accountLayout.contentTextView.text = account.name
+                this@AddRequestActivity.binding.accountLayout.contentTextView.text = account.name
             }
             show(supportFragmentManager, tag)
         }
@@ -443,6 +444,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                         showCanUpdateAsNewRequesterAlert()
                     } else displayMessagePopup(errorMessage, needRetry)
                 }
+                else -> {}
             }
         }
 
@@ -543,7 +545,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
         }
     }
 
-    private fun showStatusCommentAlertDialog(fieldKey: String, onFormSubmit: Boolean = false) {
+    internal fun showStatusCommentAlertDialog(fieldKey: String, onFormSubmit: Boolean = false) {
         // Cannot be dismissed by touch; the user must either give a comment or cancel.
         val dialog = AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
             .setCancelable(false)
@@ -603,7 +605,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
             if (fieldMetaData != null) {
                 binding.updateReasonLayout.visibility = View.VISIBLE
                 binding.updateReasonTextInputLayout.hint = fieldMetaData.displayName
-                binding.updateReasonEditText.setText(fieldMetaData.defaultValue?.stringValue ?: "")
+                binding.updateReasonEditText.setText(fieldMetaData.defaultValue?.getStringValue() ?: "")
                 fieldMetaData.constraints?.apply {
                     // Falls back to exactLength when no maxLength is set.
                     val maxLength = maxLength ?: exactLength
@@ -827,7 +829,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                             else showResourceChooserFragment(fieldKey, fieldMetaData, valuesToAddOrRemove)
                         } else {
                             val selectFieldValuesFragment = this.getSelectFieldValuesFragment(field.name, fieldMetaData)
-                            selectFieldValuesFragment.setDataFetchCallback(toAddRequestData(viewModel.getValuesInFormForField(field.name)),
+                            selectFieldValuesFragment.setDataFetchCallback(viewModel.getValuesInFormForField(field.name).toAddRequestData(),
                                 PickListDataCallback(this, fieldKey))
                             selectFieldValuesFragment.setValuesToAddOrRemove(valuesToAddOrRemove)
                             selectFieldValuesFragment.show(supportFragmentManager, null)
@@ -844,7 +846,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
     }
 
     private fun createDateTimeField(field: RequestTemplate.Layout.Section.Field, resourceKey: String? = null, tagValue: String = field.name, fieldMetaData: FieldProperties, isReadOnly: Boolean = viewModel.nonEditableFields.contains(tagValue)) {
-        val binding = requestUIUtils.getDateTimeField(field.name, toAddRequestData(viewModel.getValuesInFormForField(field.name)).udfDataItem?.value?.toDateString(),
+        val binding = requestUIUtils.getDateTimeField(field.name, viewModel.getValuesInFormForField(field.name).toAddRequestData().udfDataItem?.value?.toDateString(),
             fieldMetaData = fieldMetaData, isReadOnly)
         binding.contentTextView.setOnClickListener {
             showDatePickerFragment(field.name, binding.contentTextView)
@@ -1027,7 +1029,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                         isImageAvailable, searchInputData)
                     // The open picker is handed over so a choice made in the details view can
                     // update it.
-                    fragment.setSelectDataCallBack(checkedItems, ResourceChooserSelectionListener(this@AddRequestActivity, fieldKey, this@apply))
+                    fragment.setSelectDataCallBack(checkedItems!!, ResourceChooserSelectionListener(this@AddRequestActivity, fieldKey, this@apply))
                     fragment.show(supportFragmentManager, null)
                 }
             }
@@ -1131,7 +1133,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
         val site = (viewModel.getValuesInFormForField("site") as? AddRequestData)?.addRequestObjectItem
         val group = (viewModel.getValuesInFormForField("group") as? AddRequestData)?.addRequestObjectItem
         TechnicianChooserFragment.newInstance(requestId = viewModel.requestId, siteId = site?.id, siteName= site?.name,
-            groupId = group?.id, technicianFieldDisplayName = fieldMetaData.displayName)
+            groupId = group?.id, displayName = fieldMetaData.displayName)
             .apply {
                 val checkedValue = (viewModel.getValuesInFormForField(fieldKey) as? AddRequestData)?.run {
                     SDPObject(addRequestObjectItem?.id ?: "", addRequestObjectItem?.name ?: "")
@@ -1147,7 +1149,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
     private fun showGroupChooserFragment(fieldKey: String, fieldMetaData: FieldProperties, optionToAddOrRemove: List<FafrAddOptionRemoveOption>) {
         val site = (viewModel.getValuesInFormForField("site") as? AddRequestData)?.addRequestObjectItem
         GroupChooserFragment.newInstance(requestId = viewModel.requestId, siteId = site?.id, siteName= site?.name,
-            groupFieldDisplayName = fieldMetaData.displayName)
+            displayName = fieldMetaData.displayName)
             .apply {
                 val checkedValue = (viewModel.getValuesInFormForField(fieldKey) as? AddRequestData)?.run {
                     SDPObject(addRequestObjectItem?.id ?: "", addRequestObjectItem?.name ?: "")
@@ -1160,7 +1162,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
             }
     }
 
-    private fun populateValueInForm(fieldKey: String, tagValue: Boolean? = null) {
+    internal fun populateValueInForm(fieldKey: String, tagValue: Boolean? = null) {
         val itemView = getViewByApiId(fieldKey)
         val displayType = viewModel.getFieldProperties(fieldKey)?.displayType
         populateValueInForm(fieldKey, itemView, displayType = displayType, tag = tagValue)
@@ -1198,11 +1200,11 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
             }
             "item" -> {
                 val subcategory = (viewModel.getValuesInFormForField("subcategory") as? AddRequestData)?.addRequestObjectItem
-                getItemInputData(parentId = subcategory?.id, parentName = subcategory?.name)
+                getItemInputData(subCategoryId = subcategory?.id, subCategoryName = subcategory?.name)
             }
             "group" -> {
                 val site = (viewModel.getValuesInFormForField("site") as? AddRequestData)?.addRequestObjectItem
-                getGroupsV3InputData(siteId = site?.id, siteName = null)
+                getGroupsV3InputData(siteId = site?.id, groupNameQuery = null)
             }
             "subcategory" -> {
                 val category = (viewModel.getValuesInFormForField("category") as? AddRequestData)?.addRequestObjectItem
@@ -1218,9 +1220,9 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
     private fun showDatePickerFragment(fieldKey: String, contentTextView: RobotoTextView) {
         val dateField = viewModel.getValuesInFormForField(fieldKey)
         // The picker starts from the stored millisecond value, or 0 when the field is empty.
-        val deadlineForDateField = toAddRequestData(dateField).udfDataItem?.value?.toLong() ?: 0L
+        val deadlineForDateField = dateField.toAddRequestData().udfDataItem?.value?.toLong() ?: 0L
         DatePickerFragment(this, deadlineForDateField).apply {
-            setGetDateValueFromDatePicker { dateInMilliSeconds ->
+            getDateValueFromDatePicker = { dateInMilliSeconds ->
                 showTimePickerFragment(fieldKey, dateInMilliSeconds, contentTextView)
             }
             this.show(this@AddRequestActivity.supportFragmentManager, "date_picker")
@@ -1229,12 +1231,12 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
 
     private fun showTimePickerFragment(fieldKey: String, selectedDateValue: Long?, contentTextView: RobotoTextView) {
         TimePickerFragment(this, selectedDateValue ?: 0L).apply {
-            setGetTimeValueFromTimePicker { dateValueInMilliSeconds ->
+            getTimeValueFromTimePicker = { dateValueInMilliSeconds ->
                 val udfData = UdfData(dateValueInMilliSeconds.toDateString(), dateValueInMilliSeconds.toString())
                 viewModel.updateValuesInForms(fieldKey, AddRequestData(udfDataItem = udfData), true)
             }
             // Cancelling the time picker hands the already chosen date to onTimePickerCancelled.
-            setOnTimePickerCancelled(TimePickerDateSelectionAction(selectedDateValue, this@AddRequestActivity, fieldKey))
+            onTimePickerCancelled = TimePickerDateSelectionAction(selectedDateValue, this@AddRequestActivity, fieldKey)
             show(this@AddRequestActivity.supportFragmentManager, "date_picker")
         }
     }

@@ -8,6 +8,7 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.RecyclerViewAdapter
 import com.calvodex.sdp.msp.model.AttachmentUIObject
 import com.calvodex.sdp.msp.util.ScreenUtil
+import com.calvodex.sdp.msp.util.ScreenUtil.INSTANCE as ScreenUtil
 
 /**
  * Lists the attachments picked for the new request. Every row hides download and offers only

@@ -12,8 +12,7 @@ class LiveDataObserver(private val function: (Any?)-> Unit) : Observer<Any?>, Fu
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {

@@ -6,9 +6,9 @@ import com.calvodex.sdp.msp.model.SDPStatusObject
 /**
  * Picker callback for status fields. The String argument is ignored.
  */
-class PickListStatusCallback(private val activity: AddRequestActivity, private val fieldData: String) : (SDPStatusObject?, String)->Unit{
+class PickListStatusCallback(private val activity: AddRequestActivity, private val fieldData: String) : (SDPStatusObject?, String?)->Unit{
 
-    override fun invoke(param1: SDPStatusObject?, param2: String) {
+    override fun invoke(param1: SDPStatusObject?, param2: String?) {
         // This runs before the form value is replaced.
         activity.viewModel.setPreviouslySelectedStatus()
             val statusData = param1

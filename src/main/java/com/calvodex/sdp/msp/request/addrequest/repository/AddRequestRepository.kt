@@ -17,6 +17,7 @@ import com.calvodex.sdp.msp.network.postSuccess
 import com.calvodex.sdp.msp.request.addrequest.getRequestFafrInputData
 import com.calvodex.sdp.msp.util.ResponseFailureException
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.getAccountsListInputData
 import com.calvodex.sdp.msp.util.getDefaultListInfo
 import javax.inject.Inject
@@ -92,8 +93,8 @@ class AddRequestRepository @Inject constructor(
                     NetWorkResponseResource(
                         state = ResourceState.SUCCESS,
                         data = result.data,
-                        error = null,
-                        endPoint = "api/v3/sites"
+                        exception = null,
+                        apiName = "api/v3/sites"
                     )
                 }
 
@@ -101,8 +102,8 @@ class AddRequestRepository @Inject constructor(
                     NetWorkResponseResource(
                         state = ResourceState.ERROR,
                         data = null,
-                        error = result.exception,
-                        endPoint = "api/v3/sites"
+                        exception = result.exception,
+                        apiName = "api/v3/sites"
                     )
                 }
             }
@@ -121,8 +122,8 @@ class AddRequestRepository @Inject constructor(
                     NetWorkResponseResource(
                         state = ResourceState.SUCCESS,
                         data = result.data,
-                        error = null,
-                        endPoint = "api/v3/accounts"
+                        exception = null,
+                        apiName = "api/v3/accounts"
                     )
                 }
 
@@ -130,8 +131,8 @@ class AddRequestRepository @Inject constructor(
                     NetWorkResponseResource(
                         state = ResourceState.ERROR,
                         data = null,
-                        error = result.exception,
-                        endPoint = "api/v3/accounts"
+                        exception = result.exception,
+                        apiName = "api/v3/accounts"
                     )
                 }
             }
@@ -168,14 +169,14 @@ class AddRequestRepository @Inject constructor(
                     // A missing self-service portal section means no technician override (false),
                     // and missing statuses become an empty list rather than null.
                     RequestFormLoadData(
-                        newFormTemplate = newForm?.template,
-                        metaInfo = newForm?.metainfo,
-                        formLinks = newForm?.links,
-                        requestDetails = null,
-                        requestPriorityMatrixTechOverride = newForm?.selfServicePortal?.priorityMatrixTechoverride
+                        templateResult = newForm?.template,
+                        metaInfoResult = newForm?.metainfo,
+                        linksResult = newForm?.links,
+                        requestDetailsResult = null,
+                        overridePriorityMatrix = newForm?.selfServicePortal?.priorityMatrixTechoverride
                             ?: false,
                         priorityMatrices = newForm?.priorityMatrices,
-                        statuses = newForm?.statuses ?: arrayListOf()
+                        statusAllowedValues = newForm?.statuses ?: arrayListOf()
                     )
                 }
 
@@ -207,20 +208,20 @@ class AddRequestRepository @Inject constructor(
                         val requestInfo = requestInfos?.get(0)
 
                         RequestFormLoadData(
-                            newFormTemplate = requestInfo?.template,
-                            metaInfo = requestInfo?.metainfo,
-                            formLinks = requestInfo?.links,
-                            requestDetails = requestInfo?.request,
-                            requestPriorityMatrixTechOverride = requestInfo?.selfServicePortal?.priorityMatrixTechoverride
+                            templateResult = requestInfo?.template,
+                            metaInfoResult = requestInfo?.metainfo,
+                            linksResult = requestInfo?.links,
+                            requestDetailsResult = requestInfo?.request,
+                            overridePriorityMatrix = requestInfo?.selfServicePortal?.priorityMatrixTechoverride
                                 ?: false,
                             priorityMatrices = requestInfo?.priorityMatrices,
-                            statuses = requestInfo?.statuses ?: arrayListOf(),
+                            statusAllowedValues = requestInfo?.statuses ?: arrayListOf(),
                             requester = requestInfo?.requesterDetail?.requester
                         )
                     } else {
                         // Uses the server's response message when present, otherwise the generic
                         // request-details error string.
-                        val message = result.data.responseStatus?.responseMessage
+                        val message = result.data.responseStatus?.getResponseMessage()
                             ?: SDPUtil.getString(R.string.requestDetails_error)
                         val exception = ResponseFailureException(message)
                         onGetFormError(liveData, exception)

@@ -69,12 +69,12 @@ import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.GsonUtil
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.SingleLiveEvent
 import com.calvodex.sdp.msp.util.isValidEmailId
 import com.calvodex.sdp.msp.util.toDateString
 import com.calvodex.sdp.msp.util.toFileSizeInMB
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.io.File
 import java.lang.reflect.Type
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -94,7 +94,7 @@ class AddRequestViewModel @Inject constructor(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val sdpUtil = SDPUtil
+    internal val sdpUtil = SDPUtil
     val appDelegate = AppDelegate.delegate
 
     var templateName: String? = null
@@ -290,9 +290,9 @@ class AddRequestViewModel @Inject constructor(
                 val fileSize = attachment.size?.value?.toFileSizeInMB()
                 attachmentsList.add(
                     AttachmentUIObject(
-                        name = name,
+                        fileName = name,
                         fileSize = fileSize,
-                        attachmentModel = attachment
+                        dataAfterUploading = attachment
                     )
                 )
             }
@@ -345,7 +345,7 @@ class AddRequestViewModel @Inject constructor(
                 nonEditableFields.addAll(nonEditable)
                 // Requester and asset-detail locks are added only when the matching link lists
                 // non-editable fields.
-                if (Permissions.isRequesterLogin()) {
+                if (Permissions.isRequesterLogin) {
                     nonEditableFields.add("site")
                     nonEditableFields.add("requester")
                 }
@@ -380,7 +380,7 @@ class AddRequestViewModel @Inject constructor(
      * technician.
      */
     private fun getFieldsTobeShown(layouts: MutableList<RequestTemplate.Layout>?) {
-        val isServiceRequest = Permissions.isRequesterLogin()
+        val isServiceRequest = Permissions.isRequesterLogin
         layouts?.firstOrNull { layout ->
             layout.name == if (isServiceRequest) "requester_layout" else "technician_layout"
         }?.also {
@@ -395,15 +395,15 @@ class AddRequestViewModel @Inject constructor(
             // update_reason is not part of the layout, so its value slot and mandatory state are
             // added by hand. It is mandatory for requesters only.
             valuesInForms["update_reason"] = AddRequestData()
-            if (Permissions.isRequesterLogin()) {
+            if (Permissions.isRequesterLogin) {
                 mandatoryStateOfFields["update_reason"] = MandatoryState(
-                    isMandatory = true,
-                    defaultState = false
+                    initialMandatoryState = true,
+                    updatedMandatoryState = false
                 )
             } else {
                 mandatoryStateOfFields["update_reason"] = MandatoryState(
-                    isMandatory = false,
-                    defaultState = false
+                    initialMandatoryState = false,
+                    updatedMandatoryState = false
                 )
             }
         }
@@ -412,8 +412,8 @@ class AddRequestViewModel @Inject constructor(
         // first.
         if (canAddAttachment) {
             mandatoryStateOfFields["attachments"] = MandatoryState(
-                isMandatory = false,
-                defaultState = false
+                initialMandatoryState = false,
+                updatedMandatoryState = false
             )
         }
     }
@@ -482,14 +482,14 @@ class AddRequestViewModel @Inject constructor(
                     "created_time"
                 )
             )
-            if (!Permissions.isRequesterLogin()) {
+            if (!Permissions.isRequesterLogin) {
                 fieldsSet.add("on_behalf_of")
             }
         }
         if (!Permissions.modifyResolution) {
             fieldsSet.add("resolution.content")
         }
-        if (!Permissions.isRequesterLogin() && !Permissions.assigningTechnician) {
+        if (!Permissions.isRequesterLogin && !Permissions.assigningTechnician) {
             fieldsSet.add("technician")
         }
         if (nonEditableFields.contains("technician")) {
@@ -630,7 +630,7 @@ class AddRequestViewModel @Inject constructor(
                 formActionLiveData,
                 AppDelegate.delegate.getTechnicianId()
             )?.let {
-                setSelectedRequester(it.user)
+                selectedRequester = it.user
             }
             val availableSiteData = validateSiteData()?.toJsonElement()
             val added = if (availableSiteData != null) {
@@ -714,11 +714,11 @@ class AddRequestViewModel @Inject constructor(
     private fun onFafrRulesCollected() {
 
         // A requester creating a request is preset as its own requester.
-        if (!isEdit && Permissions.isRequesterLogin()) {
+        if (!isEdit && Permissions.isRequesterLogin) {
             selectedRequester = SDPUserModel(
                 id = AppDelegate.delegate.getTechnicianId(),
-                showName = Permissions.getUserName(),
-                showEmail = AppDelegate.delegate.getUserEmailId()
+                name = Permissions.userName,
+                emailId = AppDelegate.delegate.getUserEmailId()
             )
         }
 
@@ -735,7 +735,7 @@ class AddRequestViewModel @Inject constructor(
 
         // A requester creating a request with no site waits on getUserDetails, which posts success
         // itself after the network call; every other path posts success at once.
-        if (Permissions.isRequesterLogin()
+        if (Permissions.isRequesterLogin
             && validAssetSiteData == null && isEdit.not()
         ) {
             getUserDetails()
@@ -802,7 +802,7 @@ class AddRequestViewModel @Inject constructor(
                 // which keys they carry.
                 if (DisplayType.isReferenceEntity(it.displayType)) {
                     val entity = Gson().fromJson(value, RequestUdfReferenceEntity::class.java)
-                    valuesInForms[key] = AddRequestData(referenceEntity = entity)
+                    valuesInForms[key] = AddRequestData(requestUdfReferenceEntity = entity)
                 } else {
                     valuesInForms[key] = getInitialAddRequestAppropriateData(value)
                 }
@@ -811,9 +811,9 @@ class AddRequestViewModel @Inject constructor(
             valuesInForms[key] = getInitialAddRequestAppropriateListData(value)
         } else if (value !is JsonNull && value is JsonPrimitive) {
             if (value.isBoolean) {
-                valuesInForms[key] = AddRequestData(booleanValue = value.asBoolean)
+                valuesInForms[key] = AddRequestData(boolean = value.asBoolean)
             } else {
-                valuesInForms[key] = AddRequestData(simpleValue = value.asString)
+                valuesInForms[key] = AddRequestData(string = value.asString)
             }
         }
     }
@@ -822,11 +822,11 @@ class AddRequestViewModel @Inject constructor(
         jsonElement.asJsonObject?.let {
             return when {
                 (it.has("name") || it.has("id")) -> {
-                    AddRequestData(requestFormItem = jsonElement.toRequestFormItem())
+                    AddRequestData(addRequestObjectItem = jsonElement.toRequestFormItem())
                 }
 
                 (it.has("display_value") || it.has("value")) -> {
-                    AddRequestData(udfDate = jsonElement.toUdfData())
+                    AddRequestData(udfDataItem = jsonElement.toUdfData())
                 }
 
                 else -> {
@@ -846,11 +846,11 @@ class AddRequestViewModel @Inject constructor(
             if (lastElementInList is JsonObject) {
                 lastElementInList.asJsonObject?.let {
                     if (it.has("name") || it.has("id")) {
-                        return AddRequestData(requestFormItemArrayList = jsonElement.toRequestFormItemArrayList())
+                        return AddRequestData(addRequestListItem = jsonElement.toRequestFormItemArrayList())
                     }
                 }
             } else if (lastElementInList is JsonPrimitive) {
-                return AddRequestData(simpleArrayList = jsonElement.toStringArrayList())
+                return AddRequestData(listOfStrings = jsonElement.toStringArrayList())
             }
         }
         return AddRequestData()
@@ -863,9 +863,9 @@ class AddRequestViewModel @Inject constructor(
                     // For question-text keys only the resource's name is kept, as a simple value.
                     // Other keys keep the whole resource data as non-editable.
                     val data = if (key.contains("qstn_text_")) {
-                        AddRequestResourcesData(simpleValue = value.toResourceData()?.name)
+                        AddRequestResourcesData(string = value.toResourceData()?.name)
                     } else {
-                        AddRequestResourcesData(nonEditableData = value.toResourceData())
+                        AddRequestResourcesData(resourceData = value.toResourceData())
                     }
                     setResourceDataValueInForm(key, data)
                 }
@@ -878,7 +878,7 @@ class AddRequestViewModel @Inject constructor(
                         if ((it.has("name") || it.has("id") || it.has("value"))) {
                             setResourceDataValueInForm(
                                 key, AddRequestResourcesData(
-                                    editableListData = value.toResourceDataArrayList()
+                                    resourcesListData = value.toResourceDataArrayList()
                                 )
                             )
                         }
@@ -1024,7 +1024,7 @@ class AddRequestViewModel @Inject constructor(
                     } else {
                         if (fieldKey == "assets" && isFromAssetDetails && !assetName.isNullOrBlank()) {
                             valuesInForms[fieldKey] = AddRequestData(
-                                requestFormItemArrayList = arrayListOf(
+                                addRequestListItem = arrayListOf(
                                     RequestFormItem(
                                         name = assetName
                                     )
@@ -1045,7 +1045,7 @@ class AddRequestViewModel @Inject constructor(
                                             // These fields expect a primitive value, read with
                                             // asString.
                                             valuesInForms[fieldKey] =
-                                                AddRequestData(simpleValue = value.asString)
+                                                AddRequestData(string = value.asString)
                                         }
 
                                         "description" -> {
@@ -1056,7 +1056,7 @@ class AddRequestViewModel @Inject constructor(
                                                 val sdpContentObject = value.toSDPContentObject()
                                                 sdpContentObject?.let {
                                                     valuesInForms["description"] = AddRequestData(
-                                                        simpleValue = HtmlCompat.fromHtml(
+                                                        string = HtmlCompat.fromHtml(
                                                             it.content,
                                                             HtmlCompat.FROM_HTML_MODE_LEGACY
                                                         ).toString()
@@ -1067,7 +1067,7 @@ class AddRequestViewModel @Inject constructor(
 
                                         "site" -> {
                                             valuesInForms[fieldKey] = AddRequestData(
-                                                requestFormItem = validateSiteData(value)
+                                                addRequestObjectItem = validateSiteData(value)
                                             )
                                         }
 
@@ -1079,13 +1079,13 @@ class AddRequestViewModel @Inject constructor(
                                             if (sdpRequestItemArray.contains(fieldKey)) {
                                                 value.toRequestFormItem()?.let { formItem ->
                                                     valuesInForms[fieldKey] = AddRequestData(
-                                                        requestFormItem = formItem
+                                                        addRequestObjectItem = formItem
                                                     )
                                                 }
                                             } else if (sdpDateArray.contains(fieldKey)) {
                                                 value.toUdfData()?.let { udfData ->
                                                     valuesInForms[fieldKey] = AddRequestData(
-                                                        udfDate = udfData
+                                                        udfDataItem = udfData
                                                     )
                                                 }
                                             } else {
@@ -1134,7 +1134,7 @@ class AddRequestViewModel @Inject constructor(
 
     fun submitForm() {
         viewModelScope.launch {
-            repository.onRequestFormSubmit(formActionLiveData, requestId, submitRequestFormInputData)
+            repository.onRequestFormSubmit(formActionLiveData, requestId, getSubmitRequestFormInputData())
 
         }
     }
@@ -1164,7 +1164,7 @@ class AddRequestViewModel @Inject constructor(
         return if (fieldKey == "site") {
             // A site whose name is one of these placeholder values counts as unselected, the same
             // as an empty site.
-            checkIsEmpty(fieldKey) || isNullOrEmpty(valuesInForms[fieldKey]?.addRequestObjectItem) || (valuesInForms[fieldKey]?.addRequestObjectItem!!.name == "-1" || valuesInForms[fieldKey]?.addRequestObjectItem!!.name == "Not associated to any site"
+            checkIsEmpty(fieldKey) || valuesInForms[fieldKey]?.addRequestObjectItem.isNullOrEmpty() || (valuesInForms[fieldKey]?.addRequestObjectItem!!.name == "-1" || valuesInForms[fieldKey]?.addRequestObjectItem!!.name == "Not associated to any site"
                     || valuesInForms[fieldKey]?.addRequestObjectItem!!.name == "Not assigned" || valuesInForms[fieldKey]?.addRequestObjectItem!!.name == "Not in any site")
         } else if (fieldKey == "description") {
             // When editing, description is never reported as missing.
@@ -1301,7 +1301,7 @@ class AddRequestViewModel @Inject constructor(
                     submitFormAfterUploadingAttachment()
                 } else {
                     val fileArrayList = arrayOf(uri.part!!)
-                    postLoading(formActionLiveData)
+                    formActionLiveData.postLoading()
                     when (val attachmentResult = repository.uploadAttachments(fileArrayList)) {
                         is NetworkResult.Success -> {
                             val attachmentResponse = attachmentResult.data.attachments
@@ -1310,7 +1310,7 @@ class AddRequestViewModel @Inject constructor(
                             attachmentResponse?.get(0)?.let {
                                 attachmentsList[attachmentToBeAddedPosition].dataAfterUploading = it
                             }
-                            postSuccess(formActionLiveData, attachmentResult.data)
+                            formActionLiveData.postSuccess(attachmentResult.data)
                             submitFormAfterUploadingAttachment()
                         }
 
@@ -1318,8 +1318,7 @@ class AddRequestViewModel @Inject constructor(
                             // A failed attachment is dropped from the list, so the flow does not
                             // retry it, and then continues.
                             attachmentsList.removeAt(attachmentToBeAddedPosition)
-                            postError(
-                                formActionLiveData,
+                            formActionLiveData.postError(
                                 attachmentResult.exception
                             )
                             submitFormAfterUploadingAttachment()
@@ -1783,7 +1782,7 @@ class AddRequestViewModel @Inject constructor(
                         return Fields.FieldProperties(
                             name = "service_approvers",
                             displayType = "MultiSelect",
-                            hint = sdpUtil.getString(R.string.select_approver_label)
+                            displayName = sdpUtil.getString(R.string.select_approver_label)
                         )
                     }
                 }
@@ -1828,7 +1827,7 @@ class AddRequestViewModel @Inject constructor(
                 val dynamicResourceMetaData = resourcesMetaData?.get(resourceKey)?.asJsonObject
                 val fieldMetaInfoJsonObject = dynamicResourceMetaData?.get(fieldName)
                 fieldMetaInfoJsonObject?.let {
-                    return convertToFieldPropertiesObject(it)?.apply {
+                    return it.convertToFieldPropertiesObject()?.apply {
                         // Below build 14900 the options URL is built here. From that build on, the
                         // href parsed from the metadata is kept.
                         if (SDPUtil.getBuildNumber() < 14900) {
@@ -1844,7 +1843,7 @@ class AddRequestViewModel @Inject constructor(
                     if (it.value?.asJsonObject?.has(fieldName) == true) {
                         val fieldMetaInfoJsonObject = it.value?.asJsonObject?.get(fieldName)
                         fieldMetaInfoJsonObject?.let { value ->
-                            return convertToFieldPropertiesObject(value)?.apply {
+                            return value.convertToFieldPropertiesObject()?.apply {
                                 if (SDPUtil.getBuildNumber() < 14900) {
                                     this.href = url
                                 }
@@ -1889,14 +1888,14 @@ class AddRequestViewModel @Inject constructor(
                             } else {
                                 // Values that are not already an SDPUserModel are converted, and
                                 // only their id and name are kept.
-                                val requestItem = toAddRequestData(addRequestData).addRequestObjectItem
+                                val requestItem = addRequestData.toAddRequestData().addRequestObjectItem
                                 requestItem?.let {
                                     selectedRequester = SDPUserModel(id = it.id, name = it.name)
                                 }
                             }
                         }
                         "editor" -> {
-                            val addRequestObjectItem = toAddRequestData(addRequestData).addRequestObjectItem
+                            val addRequestObjectItem = addRequestData.toAddRequestData().addRequestObjectItem
                             selectedEditor = addRequestObjectItem?.let { SDPUserModel(id = it.id, name = it.name) }
                         }
                         "email_ids_to_notify" -> {
@@ -1930,7 +1929,7 @@ class AddRequestViewModel @Inject constructor(
                             // These comments are stored only when editing. Storing one clears the
                             // other, so at most one of the two is held.
                             if (isEdit) {
-                                valuesInForms[fieldKey] = toAddRequestData(addRequestData)
+                                valuesInForms[fieldKey] = addRequestData.toAddRequestData()
                                 if (fieldKey == "status_change_comments") {
                                     clearValueForField("closure_comments")
                                 } else {
@@ -1940,7 +1939,7 @@ class AddRequestViewModel @Inject constructor(
                         }
                         else -> {
                             val actualFieldKey = validateFieldKeys(fieldKey)
-                            val addRequestDataObject = toAddRequestData(addRequestData)
+                            val addRequestDataObject = addRequestData.toAddRequestData()
                             // An invalid number still gets stored below. Only an "invalid_input"
                             // update is emitted.
                             if (DisplayType.isNumericField(getFieldProperties(actualFieldKey)?.displayType)) {
@@ -2441,13 +2440,13 @@ class AddRequestViewModel @Inject constructor(
      */
     private fun checkIsEmpty(field: String): Boolean {
         return when (field) {
-            "department" -> isNullOrEmpty(selectedRequester?.department)
+            "department" -> selectedRequester?.department.isNullOrEmpty()
             "email_id" -> selectedRequester?.emailId.isNullOrBlank()
             "jobtitle" -> selectedRequester?.jobTitle.isNullOrBlank()
-            "LOGGEDIN_USERID" -> Permissions.getTechnicianId().isNullOrBlank()
+            "LOGGEDIN_USERID" -> Permissions.technicianId.isNullOrBlank()
             "login_name" -> sdpUtil.getLoginEmailId().isNullOrBlank()
-            "USERNAME" -> Permissions.getUserName().isNullOrBlank()
-            "roles" -> Permissions.getLoggedInUserRoles().isEmpty()
+            "USERNAME" -> Permissions.userName.isNullOrBlank()
+            "roles" -> Permissions.loggedInUserRoles.isEmpty()
             "requester" -> selectedRequester == null
             "status" -> requestStatus?.name.isNullOrBlank()
             "editor" -> selectedEditor == null
@@ -2478,8 +2477,8 @@ class AddRequestViewModel @Inject constructor(
             "logged_in_user" -> {
                 // Built fresh on every call from the current login, never from form state.
                 return SDPUserModel(
-                    id = Permissions.getTechnicianId(),
-                    name = Permissions.getUserName(),
+                    id = Permissions.technicianId,
+                    name = Permissions.userName,
                     emailId = AppDelegate.delegate.getUserEmailId()
                 )
             }
@@ -2525,9 +2524,9 @@ class AddRequestViewModel @Inject constructor(
             ) {
                 // Single-choice resource types keep one object; every other type is stored as a
                 // string.
-                setResourceData(action.listValues.toResourceData())
+                resourceData = action.listValues.toResourceData()
             } else {
-                setString(action.listValues.toStringItem())
+                string = action.listValues.toStringItem()
             }
         }
     }
@@ -2550,7 +2549,7 @@ class AddRequestViewModel @Inject constructor(
                 updateValuesInForms(
                     field,
                     AddRequestData(
-                        selectedPickListOptionItem = if (list.isNotEmpty()) list[0] else null
+                        string = if (list.isNotEmpty()) list[0] else null
                     )
                 )
             } else if (DisplayType.isCheckBox(this.displayType) || DisplayType.isMultiSelect(displayType)) {
@@ -2561,7 +2560,7 @@ class AddRequestViewModel @Inject constructor(
                     updateAddOrRemoveOptionsInUdfMultiSelectFields(field, dataToSet)
                     updateValuesInForms(
                         field, AddRequestData(
-                            selectedCheckBoxOptionsItemList = dataToSet,
+                            listOfStrings = dataToSet,
                         )
                     )
                 } else {
@@ -2569,7 +2568,7 @@ class AddRequestViewModel @Inject constructor(
                     updateAddOrRemoveOptionsInUdfMultiSelectFieldsForRafBuilds(field, dataToSet)
                     updateValuesInForms(
                         field, AddRequestData(
-                            selectedMultiSelectOptionsItemListUdf = dataToSet,
+                            addRequestListItem = dataToSet,
                         )
                     )
                 }
@@ -2582,7 +2581,7 @@ class AddRequestViewModel @Inject constructor(
                     if (dataToSet.isNotEmpty()) {
                         updateValuesInForms(
                             field,
-                            AddRequestData(selectedPickListOptionItem = dataToSet[0])
+                            AddRequestData(string = dataToSet[0])
                         )
                     }
                 } else {
@@ -2604,9 +2603,9 @@ class AddRequestViewModel @Inject constructor(
                 updateValuesInForms(
                     field,
                     AddRequestData(
-                        udfValue = UdfData(
+                        udfDataItem = UdfData(
                             value = if (highlightedDate.isNotEmpty()) highlightedDate[0] else null,
-                            dateTimeValue = (if (highlightedDate.isNotEmpty()) highlightedDate[0] else null).toDateString()
+                            displayValue = (if (highlightedDate.isNotEmpty()) highlightedDate[0] else null).toDateString()
                         )
                     )
                 )
@@ -2618,7 +2617,7 @@ class AddRequestViewModel @Inject constructor(
                     updateValuesInForms(
                         field,
                         AddRequestData(
-                            selectedReferenceEntity = RequestUdfReferenceEntity(
+                            requestUdfReferenceEntity = RequestUdfReferenceEntity(
                                 id,
                                 name,
                                 null
@@ -2773,17 +2772,17 @@ class AddRequestViewModel @Inject constructor(
      * **/
     private fun setValueForSdpDateArrayFields(action: ActionPropertiesModel, field: String) {
         action.listValues?.let {
-            toUdfDataArrayList(it)?.let { udfDataList ->
+            it.toUdfDataArrayList()?.let { udfDataList ->
                 udfDataList.forEach { udfData ->
                     val addRequestData = if (udfData.isEmpty())
                         AddRequestData()
                     else {
                         // A missing or blank display value is filled from the raw value via
                         // toDateString, so the date can still be shown.
-                        if (udfData.getDisplayValue()?.isBlank() == true || udfData.getDisplayValue() == null) {
-                            udfData.setDisplayValue(toDateString(udfData.getValue()))
+                        if (udfData.displayValue?.isBlank() == true || udfData.displayValue == null) {
+                            udfData.displayValue = udfData.value.toDateString()
                         }
-                        AddRequestData(udfDataObject = udfData)
+                        AddRequestData(udfDataItem = udfData)
                     }
                     updateValuesInForms(field, addRequestData)
                 }
@@ -3018,7 +3017,7 @@ class AddRequestViewModel @Inject constructor(
                     updateValuesInForms(
                         "status_change_comments",
                         AddRequestData(
-                            comments = "Status is updated through form rule."
+                            string = "Status is updated through form rule."
                         )
                     )
                 }
@@ -3211,18 +3210,18 @@ class AddRequestViewModel @Inject constructor(
                 } else if (validFieldKey in sdpDateArray) {
                     setValueForSdpDateArrayFields(it, validFieldKey)
                 } else if (validFieldKey == "impact_details" || validFieldKey == "subject" || validFieldKey == "update_reason") {
-                    updateValuesInForms(validFieldKey, AddRequestData(string = toStringItem(it.listValues)))
+                    updateValuesInForms(validFieldKey, AddRequestData(string = it.listValues.toStringItem()))
                 } else if (validFieldKey == "description") {
                     // In edit mode a rule never overwrites the description.
                     if (!isEdit) {
-                        updateValuesInForms(validFieldKey, AddRequestData(string = toStringItem(it.listValues)))
+                        updateValuesInForms(validFieldKey, AddRequestData(string = it.listValues.toStringItem()))
                     }
                 } else if (validFieldKey == "email_ids_to_notify") {
-                    updateValuesInForms(validFieldKey, toStringArrayList(it.listValues))
+                    updateValuesInForms(validFieldKey, it.listValues.toStringArrayList())
                 } else if (validFieldKey == "service_approvers"){
                     setValueForServiceApprover(it)
                 } else if (validFieldKey == "editor") {
-                    toSDPUser(it.listValues)?.let { editor ->
+                    it.listValues.toSDPUser()?.let { editor ->
                         if (isValidForSetValueAction(editor)){
                             selectedEditor = editor
                             emitFieldUpdate(validFieldKey, "set_field_action")
@@ -3272,7 +3271,7 @@ class AddRequestViewModel @Inject constructor(
                 if (nonEditableFields.contains(filedKey)) return@forEach
                 if (!mandatoryStateOfFields.containsKey(filedKey)) return@forEach
 
-                val listOfFormItems = toRequestFormItemArrayList(it.listValues)
+                val listOfFormItems = it.listValues.toRequestFormItemArrayList()
                // An empty option list records no entry and resets nothing.
                if(listOfFormItems.isNotEmpty()){
 
@@ -3338,9 +3337,9 @@ class AddRequestViewModel @Inject constructor(
                                    // ending in "_orgRoleId" are matched against org roles with
                                    // that suffix stripped; all other ids are matched against
                                    // users.
-                                   isSelectionReset = removeItem(selectedServiceApprover.orgRoles, SDPBaseObject.of(item.id?.removeSuffix("_orgRoleId"), item.name)) || isSelectionReset
+                                   isSelectionReset = selectedServiceApprover.orgRoles.removeItem(SDPBaseObject.of(item.id?.removeSuffix("_orgRoleId"), item.name)) || isSelectionReset
                                } else{
-                                   isSelectionReset = removeItem(selectedServiceApprover.users, item) || isSelectionReset
+                                   isSelectionReset = selectedServiceApprover.users.removeItem(item) || isSelectionReset
                                }
                            }
                        }
@@ -3482,9 +3481,9 @@ class AddRequestViewModel @Inject constructor(
     }
 
     fun removeFromAttachmentList(item: AttachmentUIObject) {
-        // Matches by File path, not by file content, and removes every entry with that path.
+        // Matches by file (uri) and name, not by file content, and removes every such entry.
         attachmentsList.removeIf { filePathData ->
-            File(filePathData.filePath) == File(item.filePath)
+            filePathData.uri == item.uri && filePathData.fileName == item.fileName
         }
     }
 
@@ -3578,17 +3577,17 @@ class AddRequestViewModel @Inject constructor(
         }
     }
 
-    private fun canSetValueForSite(siteId: String): Boolean {
+    private fun canSetValueForSite(siteId: String?): Boolean {
         return true
     }
 
-    private fun groupPresentInGivenSite(siteId: String, groupId: String): Boolean {
+    private fun groupPresentInGivenSite(siteId: String?, groupId: String): Boolean {
         return true
     }
 
     private fun technicianPresentInGivenSiteAndGroup(
-        siteId: String,
-        groupId: String,
+        siteId: String?,
+        groupId: String?,
         technicianId: String
     ): Boolean {
         return true
