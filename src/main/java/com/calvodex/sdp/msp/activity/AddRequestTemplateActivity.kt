@@ -313,7 +313,7 @@ class AddRequestTemplateActivity : BaseActivity() {
                         } else {
                             aData?.getData()
                         }
-                        attachmentAdapter.add(contentUri)
+                        attachmentAdapter.add(contentUri!!)
                         // Posted so the scroll runs after the new attachment row is laid out.
                         binding.requestTemplateNestedScrollView.post {
                             binding.requestTemplateNestedScrollView.fullScroll(View.FOCUS_DOWN)
@@ -360,7 +360,7 @@ class AddRequestTemplateActivity : BaseActivity() {
 
     private fun runGetRequestDetailsTemplateTask(aTemplateId: String) {
         showProgressDialog()
-        mViewModel.requestTemplateForEdit.observe(
+        mViewModel.getRequestTemplateForEdit().observe(
             this
         ) { response ->
             when (response?.apiResponseStatus) {
@@ -513,7 +513,7 @@ class AddRequestTemplateActivity : BaseActivity() {
             requestTemplateAdapter.addRequestInputData(requestTemplateData?.request)
         }
         requestTemplateAdapter.swapDataSet(requestTemplateDataSet)
-        resourcesAdapter.swapDataSet(resourcesDataSet)
+        resourcesAdapter.swapDataSet(resourcesDataSet?.toMutableList())
         // The resource section hides only when the list is known and empty; a null list leaves it
         // visible.
         binding.resourceLayout.visibility =
@@ -699,7 +699,7 @@ class AddRequestTemplateActivity : BaseActivity() {
      */
     @Throws(Exception::class)
     private fun runAddAttachmentsTask(aRequestId: String) {
-        val attachments: Array<out MultipartBody.Part> = getAttachmentsMultipartBody()
+        val attachments: Array<MultipartBody.Part> = getAttachmentsMultipartBody()
         if (attachments.isEmpty()) {
             dismissProgressDialog()
             setResult(aRequestId)
@@ -792,7 +792,7 @@ class AddRequestTemplateActivity : BaseActivity() {
      * failures for single files are joined into one toast.
      */
     private fun runUploadAttachmentsTask() {
-        val attachments: Array<out MultipartBody.Part> = getAttachmentsMultipartBody()
+        val attachments: Array<MultipartBody.Part> = getAttachmentsMultipartBody()
         if (attachments.isNotEmpty()) {
             showProgressDialog()
             mViewModel.uploadAttachments(attachments).observe(
@@ -1362,7 +1362,7 @@ class AddRequestTemplateActivity : BaseActivity() {
     }
 
     private fun getAttachmentAdapter(uriList: ArrayList<Uri>): AttachmentAdapter {
-        return AttachmentAdapter(uriList, this)
+        return AttachmentAdapter(this, uriList)
     }
 
     /**

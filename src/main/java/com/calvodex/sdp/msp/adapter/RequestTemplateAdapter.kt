@@ -256,7 +256,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                 if (json_key != null && json_key == context.getString(R.string.accounts_api_key) && isEditRequest) {
                     holder.textView.setOnClickListener(null)
                     holder.textView.isEnabled = false
-                    holder.textView.text = viewModel.getSelectedAccount().name
+                    holder.textView.text = viewModel.selectedAccount.name
 
                 } else {
                     holder.textView.text = defaultValue.name
@@ -284,7 +284,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                     // from the server, and only on a new request.
                     if (siteObject!!.name == sdpUtil.getString(R.string.sdp_msp_select_message)) {
                         if (!isEdit) {
-                            val response = viewModel.getSitesResponse("api/v3/requests/site", null, viewModel.getSelectedAccount())
+                            val response = viewModel.getSitesResponse("api/v3/requests/site", null, viewModel.selectedAccount)
                             response.observe(context, Observer { list ->
                                 siteObject = list[0]
                                 setProperty("site", siteObject)
@@ -295,8 +295,8 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                         holder.textView.text = siteObject?.name
                         // An id of "-1" is treated as no site chosen yet in the view model, so the
                         // adapter's site is pushed there.
-                        if (viewModel.getSelectedSite().id == "-1") {
-                            viewModel.setSelectedSite(siteObject!!)
+                        if (viewModel.selectedSite.id == "-1") {
+                            viewModel.selectedSite = siteObject!!
                         }
                     }
                     constructInputData(inputItem.jsonKey, inputItem.defaultValue, inputItem.isUDF)
@@ -391,8 +391,8 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
             // technicianId as the id, and cannot pick anyone else. A null user name leaves the
             // value null, which removes the key.
             if (permissions.isRequesterLogin) {
-                holder.textView.text = permissions.getUserName()
-                val value1 = permissions.getUserName()
+                holder.textView.text = permissions.userName
+                val value1 = permissions.userName
                 val value2 = value1?.let { SDPObject(AppDelegate.delegate.technicianId, it) }
                 inputItem.defaultValue = value2
 
@@ -415,7 +415,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                     // A requester carrying a site triggers a prompt asking whether the form's site
                     // should follow it.
                     requesterSearchFragment.setDataFetchRequesterCallback(inputItem.defaultValue as SDPObject?) { requesterSite ->
-                        showCanUpdateSiteAlert(requesterSite)
+                        showCanUpdateSiteAlert(SDPObject(requesterSite.id, requesterSite.name))
                     }
                 }
             }
@@ -462,9 +462,9 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                 // and the site is reloaded for the new account. The first site returned becomes
                 // the selected site. Choosing the "select" placeholder account stores null as this
                 // row's value.
-                listBottomSheet.setDataFetchCallback(viewModel.getSelectedAccount().id, fun(account: SDPObject) {
-                    if (viewModel.getSelectedAccount() != account) {
-                        viewModel.setSelectedAccount(account)
+                listBottomSheet.setDataFetchCallback(viewModel.selectedAccount.id, fun(account: SDPObject) {
+                    if (viewModel.selectedAccount != account) {
+                        viewModel.selectedAccount = account
                         setProperty("asset", null)
                         setProperty("service_category", null)
                         setProperty("asset", null)
@@ -972,7 +972,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                 // an unchanged site stays out of inputData. The value must be an SDPObject here.
                 if (jsonKey == "site") {
                     if (isEdit) {
-                        if (viewModel.getSelectedSite().id != (value as SDPObject).id) {
+                        if (viewModel.selectedSite.id != (value as SDPObject).id) {
                             inputData[jsonKey] = jsonValue
                         }
                     } else {
@@ -1040,7 +1040,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
             }
             if (isEdit) {
                 if (key == "site") {
-                    if (viewModel.getSelectedSite().id != siteObject?.id) {
+                    if (viewModel.selectedSite.id != siteObject?.id) {
                         constructInputData(dataItem.jsonKey, dataItem.defaultValue, dataItem.isUDF)
                     }
                 } else {

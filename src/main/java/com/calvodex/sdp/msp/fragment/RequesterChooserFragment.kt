@@ -124,7 +124,7 @@ class RequesterChooserFragment(val accountId: String) : BaseBottomSheetDialogFra
     private fun runGetV3RequesterTask(inputData: String?): Boolean {
         binding.progressBar.visibility = View.VISIBLE
         val apiInterface: ApiInterface =
-            ApiClient.getClient().create(ApiInterface::class.java)
+            ApiClient.client.create(ApiInterface::class.java)
         // Each search replaces call, so onDestroy cancels only the most recent request.
         call = apiInterface.getResponse(
             apiUrlString,

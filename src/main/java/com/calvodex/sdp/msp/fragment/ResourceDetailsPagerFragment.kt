@@ -40,7 +40,7 @@ class ResourceDetailsPagerFragment : DialogFragment() {
 
     private lateinit var binding: FragmentResourceDetailsBinding
 
-    private val apiClient = ApiClient.getClient().create(ApiInterface::class.java)
+    private val apiClient = ApiClient.client.create(ApiInterface::class.java)
 
     private var call: Call<JsonElement>? = null
 

@@ -53,8 +53,8 @@ class RequestTemplateViewModel : ViewModel() {
             currentRequestId = value
         }
 
-    private var isEdit: Boolean = false
-    val requestDetailsInputData = hashMapOf<String, Any>()
+    var isEdit: Boolean = false
+    val requestDetailsInputData = hashMapOf<String, Any?>()
     var savedRequestStatusId = ""
         private set
     val uploadedAttachments = arrayListOf<AttachmentModel>()

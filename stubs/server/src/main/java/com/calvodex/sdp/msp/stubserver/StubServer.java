@@ -105,11 +105,9 @@ public final class StubServer {
         }
         if (verbose) System.out.println("[stub-server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
         boolean page = body != null && body.isJsonPrimitive(); // a web page (the SAML sign-in) rather than JSON
-        byte[] bytes = (page ? body.getAsString() : (body == null ? new JsonObject() : body).toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
-        boolean raw = status == 200 && call.replyBytes != null;
-        byte[] bytes = raw ? call.replyBytes : (body == null ? new JsonObject() : body).toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", raw ? call.replyType : "application/json;charset=UTF-8");
+        boolean raw = status == 200 && call != null && call.replyBytes != null;
+        byte[] bytes = raw ? call.replyBytes : (page ? body.getAsString() : (body == null ? new JsonObject() : body).toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw ? call.replyType : page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
