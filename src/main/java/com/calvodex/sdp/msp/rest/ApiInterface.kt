@@ -178,6 +178,11 @@ interface ApiInterface {
         @Path(value = "REQUESTER_ID") requesterId: Int
     ): Call<SDPUser>
 
+    @GET("api/v3/users/{userId}")
+    fun getUser(
+        @Path(value = "userId") userId: String
+    ): Call<SDPUser>
+
 
     @GET("/api/v3/requests/{requestId}/request_detail")
     fun getRequestDetailsInfo(
@@ -216,6 +221,12 @@ interface ApiInterface {
     fun getRequestTemplateListByCategory(
         @Query("input_data") inputData: String
     ): Call<RequestTemplatesList>
+
+
+    @GET("/api/v3/service_categories")
+    fun getServiceCategoryList(
+        @Query("input_data") inputData: String
+    ): Call<ServiceCatalogList>
 
 
     @FormUrlEncoded
