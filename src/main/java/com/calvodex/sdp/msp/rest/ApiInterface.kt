@@ -304,9 +304,6 @@ interface ApiInterface {
     fun getSSPSettings(): Call<SSPData>
 
 
-    @GET("api/v3/users/{userId}")
-    fun getUser(@Path("userId") userId: String): Call<SDPUser>
-
     @GET("api/v3/users")
     fun getEmailSuggestionData(
         @Query("input_data") inputData: String
