@@ -137,7 +137,7 @@ class ConversationActivity : BaseActivity(), ConversationsAdapter.IOnConversatio
         }
         return super.onOptionsItemSelected(item)
     }
-    override fun onAttachmentsClicked(url: String) {
+    override fun onAttachmentsClicked(url: String?) {
         val intent = Intent(this, AttachmentsActivity::class.java)
         intent.putExtra("url", url)
         intent.putExtra("is_from_conversation", true)

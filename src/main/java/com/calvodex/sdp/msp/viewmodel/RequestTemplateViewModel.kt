@@ -40,6 +40,17 @@ class RequestTemplateViewModel : ViewModel() {
 
     private val api: ApiInterface = ApiClient.client.create(ApiInterface::class.java)
 
+    /** The request of currentRequestId as the v3 API gives it; fetched when first observed. */
+    val requestDetailsV3Response: LiveData<ApiResponse<RequestDetailsV3ResponseModel>> by lazy {
+        MutableLiveData<ApiResponse<RequestDetailsV3ResponseModel>>().also { data ->
+            api.getRequestDetailsV3(currentRequestId).enqueue(object : SDPCallback<RequestDetailsV3ResponseModel>() {
+                override fun onResponse(apiResponse: ApiResponse<RequestDetailsV3ResponseModel>) {
+                    data.value = apiResponse
+                }
+            })
+        }
+    }
+
     var currentRequestId: String = ""
 
     private val sdpUtil = SDPUtil
