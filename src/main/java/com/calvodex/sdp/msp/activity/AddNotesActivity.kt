@@ -46,11 +46,11 @@ class AddNotesActivity : BaseActivity() {
     fun readIntent() {
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null", so these fields are never null.
-        notesViewModel.currentRequestId = intent.getStringExtra("workerOrderId").toString()
-        notesViewModel.notesId = intent.getStringExtra("notesid").toString()
+        notesViewModel.currentRequestId = intent.extras?.getString("workerOrderId").toString()
+        notesViewModel.notesId = intent.extras?.getString("notesid").toString()
         notesViewModel.isEditNotes = intent.getBooleanExtra("isEditNotes", false)
-        notesViewModel.currentAccountName = intent.getStringExtra("current_account_name").toString()
-        notesViewModel.respondedTime = intent.getStringExtra("responded_date").toString()
+        notesViewModel.currentAccountName = intent.extras?.getString("current_account_name").toString()
+        notesViewModel.respondedTime = intent.extras?.getString("responded_date").toString()
         notesViewModel.isFirstResponseAdded = intent.getBooleanExtra("firstrespondedtime", false)
         notesViewModel.isFromApproval = intent.getBooleanExtra("is_from_approval", false)
         notesViewModel.approvalKey = intent.getStringExtra("approval_key")

@@ -1025,7 +1025,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
 
     @Override
     public ViewBinding getBinding() {
-        return null;
+        return com.calvodex.sdp.msp.databinding.LayoutAddWorklogBinding.bind(((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 
     private class WorklogTypeListener implements ListView.OnItemClickListener {

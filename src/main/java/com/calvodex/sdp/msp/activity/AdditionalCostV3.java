@@ -521,6 +521,6 @@ public class AdditionalCostV3 extends BaseActivity {
 
     @Override
     public ViewBinding getBinding() {
-        return null;
+        return com.calvodex.sdp.msp.databinding.LayoutAdditionalcostV3Binding.bind(((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 }

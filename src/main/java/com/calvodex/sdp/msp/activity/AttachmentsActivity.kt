@@ -320,7 +320,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
 
     private fun readIntent() {
         // A missing extra becomes the string "null" through toString, not a Kotlin null.
-        attachmentViewModel.setEntityId(intent.getStringExtra("workerOrderId").toString())
+        attachmentViewModel.setEntityId(intent.extras?.getString("workerOrderId").toString())
         attachmentViewModel.setFromChangeWebViewAttachments(intent.getBooleanExtra("is_change_webview_attachment", false))
         attachmentViewModel.setRequest(intent.getBooleanExtra("is_from_request", false))
         attachmentViewModel.setFromApproval(intent.getBooleanExtra("is_from_approval", false))

@@ -163,7 +163,7 @@ class HistoryActivity : BaseActivity() {
         // If an extra is missing, that id falls back to 1.
         historyViewModel.currentRequestId = intent.getStringExtra("workerOrderId")?.toInt() ?: 1
         historyViewModel.currentAccountId = intent.getStringExtra("current_account_ids")?.toInt() ?: 1
-        historyViewModel.currentAccountName = intent.getStringExtra("current_account_name").toString()
+        historyViewModel.currentAccountName = intent.extras?.getString("current_account_name").toString()
         // This runs here because the title needs the request id that was just read.
         initActionBar()
     }

@@ -63,10 +63,10 @@ class NotesActivity : BaseActivity() {
     private fun readIntent() {
         // A missing extra becomes the string "null" here because toString() is called on a
         // nullable value, so these fields are never null.
-        notesViewModel.currentRequestId = intent.getStringExtra("workerOrderId").toString()
-        notesViewModel.currentAccountId = intent.getStringExtra("current_account_ids").toString()
-        notesViewModel.currentAccountName = intent.getStringExtra("current_account_name").toString()
-        notesViewModel.respondedTime = intent.getStringExtra("responded_date").toString()
+        notesViewModel.currentRequestId = intent.extras?.getString("workerOrderId").toString()
+        notesViewModel.currentAccountId = intent.extras?.getString("current_account_ids").toString()
+        notesViewModel.currentAccountName = intent.extras?.getString("current_account_name").toString()
+        notesViewModel.respondedTime = intent.extras?.getString("responded_date").toString()
         // Unlike the ids above, approvalKey stays nullable and is forwarded to the editor as-is.
         notesViewModel.approvalKey = intent.getStringExtra("approval_key")
         notesViewModel.isFirstResponseAdded = intent.getBooleanExtra("firstrespondedtime",false)

@@ -52,7 +52,7 @@ class ResolutionActivity : BaseActivity() {
         // A missing extra falls back to 1; a non-numeric one makes toInt throw.
         viewModel.currentRequestId = intent.getStringExtra("workerOrderId")?.toInt() ?: 1
         viewModel.currentAccountId = intent.getStringExtra("current_account_ids")?.toInt() ?: 1
-        viewModel.currentAccountName = intent.getStringExtra("current_account_name").toString()
+        viewModel.currentAccountName = intent.extras?.getString("current_account_name").toString()
 
         initActionBar()
         initScreen()

@@ -490,7 +490,7 @@ public class WorkLog extends BaseActivity {
 
     @Override
     public ViewBinding getBinding() {
-        return null;
+        return com.calvodex.sdp.msp.databinding.LayoutWorklogBinding.bind(((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 
     private class DeleteWorkLogTask extends AsyncTask<Void, Void, JSONObject> {

@@ -2295,7 +2295,7 @@ public enum JSONUtil {
         ArrayList<String> tempArray = (ArrayList<String>) addCostArray.clone();
         addCostArray.clear();
         float totalcost = 0;
-        int amount;
+        float amount;
         try {
             for (int i = 0; i < tempArray.size(); i++) {
                 JSONObject obj = new JSONObject(tempArray.get(i));
@@ -2305,11 +2305,11 @@ public enum JSONUtil {
                 obj.put(getString(R.string.additionalcost_quantity_name_key), quantity);
                 // Every entry needs a price. An entry without one, such as a total entry, throws
                 // here, and the list keeps only the entries rebuilt before it.
-                float price = obj.getLong(getString(R.string.additionalcost_price_name_key));
+                float price = (float) obj.getDouble(getString(R.string.additionalcost_price_name_key));
                 obj.put(getString(R.string.additionalcost_price_name_key), price);
                 String requestId = obj.optString(getString(R.string.additionalcost_addrequestchargeid_name_key));
                 obj.put(getString(R.string.additionalcost_addrequestchargeid_name_key), requestId);
-                amount = (int) (price * quantity);
+                amount = price * quantity;
                 obj.put(getString(R.string.additionalcost_amount_name_key), amount);
                 addCostArray.add(obj.toString());
                 totalcost += amount;

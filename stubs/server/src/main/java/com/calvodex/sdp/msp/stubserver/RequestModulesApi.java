@@ -332,9 +332,11 @@ final class RequestModulesApi {
             w.add("type", store.ref("worklog_types", type));
         }
         long now = System.currentTimeMillis();
+        // A new work log given only its time spent ends now and starts that long before.
+        long spent = !w.has("end_time") && in.has("time_spent") ? millisOf(obj(in, "time_spent")) : 0;
         for (String k : new String[]{"start_time", "end_time"}) {
             if (in.has(k)) w.add(k, Api.date((long) number(str(obj(in, k), "value"), k)));
-            else if (!w.has(k)) w.add(k, Api.date(now));
+            else if (!w.has(k)) w.add(k, Api.date(k.equals("start_time") ? now - spent : now));
         }
         if (Api.at(w, "end_time").getAsLong() < Api.at(w, "start_time").getAsLong()) {
             throw Api.fail(400, 4001, "End time cannot be before start time.");

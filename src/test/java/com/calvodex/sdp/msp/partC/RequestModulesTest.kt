@@ -1,0 +1,103 @@
+package com.calvodex.sdp.msp.partC
+
+import android.content.DialogInterface
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Part C's jobs from the program's start: a request's notes, work logs, resolution, attachments, conversations,
+ * reply, history and approvals. */
+class RequestModulesTest : ModuleTest() {
+
+    private fun request(subject: String) = server.store().list("requests").first { it.get("subject").asString == subject }
+
+    private fun notesOf(id: String) = server.store().list("notes").filter { it.getAsJsonObject("request").get("id").asString == id }
+
+    @Test
+    fun notes() {
+        val app = signedIn().openRequest("Keyboard keys sticking")
+        val id = request("Keyboard keys sticking").get("id").asString
+        app.module("openNotes", "NotesActivity")
+        for (text in listOf("Asked for the keyboard model", "Replacement keyboard ordered")) {
+            app.click("id_addrequest_fab")
+            assertTrue(app.screen(), app.on("AddNotesActivity"))
+            app.type("notes", text)
+            if (text.startsWith("Replacement")) app.click("show_to_requester_check_box")
+            app.menu("save")
+            app.answer(DialogInterface.BUTTON_NEGATIVE) // "consider this as first response?" no
+            assertTrue(app.screen(), app.on("NotesActivity"))
+        }
+        assertTrue(app.screen(), app.await { app.screen().split("Tara Jensen").size == 3 })
+        assertEquals(listOf(false, true), notesOf(id).map { it.get("show_to_requester").asBoolean })
+        // edit the newer note (the list shows the newest first)
+        app.clickText("Public")
+        assertTrue(app.screen(), app.on("AddNotesActivity"))
+        assertTrue(app.screen(), app.await { app.text("notes") == "Replacement keyboard ordered" })
+        app.type("notes", "Replacement keyboard arrives Monday")
+        app.menu("save")
+        assertTrue(app.screen(), app.on("NotesActivity"))
+        assertEquals("Replacement keyboard arrives Monday", notesOf(id)[1].get("description").asString)
+        assertTrue(notesOf(id)[1].get("show_to_requester").asBoolean)
+        // delete the older note
+        app.click(app.view("rv").let { (it as androidx.recyclerview.widget.RecyclerView).getChildAt(1) }.findViewById(com.calvodex.sdp.msp.R.id.delete_note))
+        app.answer()
+        assertTrue(app.screen(), app.await { notesOf(id).size == 1 })
+        assertEquals("Replacement keyboard arrives Monday", notesOf(id)[0].get("description").asString)
+        assertTrue(app.screen(), app.await { app.screen().split("Tara Jensen").size == 2 })
+    }
+
+    private fun worklogsOf(id: String) = server.store().list("worklogs").filter { it.getAsJsonObject("request").get("id").asString == id }
+
+    private lateinit var app: com.calvodex.sdp.msp.AppDriver
+
+    @Test
+    fun workLogs() {
+        app = signedIn().openRequest("Monitor flickers")
+        val id = request("Monitor flickers").get("id").asString
+        app.module("open_worklog", "ContentFrameActivity")
+        app.click("id_noaddrequest_fab1")
+        assertTrue(app.screen(), app.on("AddWorkLogActivity"))
+        assertTrue(app.screen(), app.settle { app.view("additional_cost_layout").isShown })
+        app.pause().type("hour", "1").type("min", "30").type("description_et", "Replaced the display cable")
+        // an additional cost: 2 cables at 12.50
+        app.click("additional_cost_layout")
+        assertTrue(app.screen(), app.on("AdditionalCostV3"))
+        app.click("id_addadditionalcost_fab")
+        app.type("itemText", "HDMI cable").type("quanitityText", "2").type("priceText", "12.50")
+        assertEquals("25.0", app.text("amountText"))
+        app.answer()
+        assertEquals("25", app.text("total_cost"))
+        app.menu("save")
+        assertTrue(app.screen(), app.on("AddWorkLogActivity"))
+        assertEquals("25.00", app.text("additional_cost"))
+        app.menu("save_done_menu")
+        assertTrue(app.screen(), app.on("ContentFrameActivity"))
+        assertTrue(app.screen(), app.settle { worklogsOf(id).size == 1 })
+        var w = worklogsOf(id)[0]
+        assertEquals("1", w.getAsJsonObject("time_spent").get("hours").asString)
+        assertEquals("30", w.getAsJsonObject("time_spent").get("minutes").asString)
+        assertEquals("25.00", w.get("total_cost").asString)
+        assertEquals("HDMI cable", w.getAsJsonArray("additional_cost_items")[0].asJsonObject.get("description").asString)
+        assertTrue(app.screen(), app.shows("1h 30m"))
+        // edit it with the hours left empty: the screen takes them as none
+        app.click(app.inRowOf("1h 30m", "edit_wlog"))
+        assertTrue(app.screen(), app.on("AddWorkLogActivity"))
+        assertTrue(app.screen(), app.settle { app.text("hour") == "1" && app.text("min") == "30" })
+        app.pause().type("hour", "")
+        app.menu("save_done_menu")
+        assertTrue(app.screen(), app.on("ContentFrameActivity"))
+        assertTrue(app.screen(), app.settle { worklogsOf(id)[0].getAsJsonObject("time_spent").get("hours").asString == "0" })
+        w = worklogsOf(id)[0]
+        assertEquals("30", w.getAsJsonObject("time_spent").get("minutes").asString)
+        assertTrue(app.screen(), app.shows("0h 30m"))
+        // delete it
+        app.click(app.inRowOf("0h 30m", "delete_wlog"))
+        app.answer()
+        assertTrue(app.screen(), app.settle { worklogsOf(id).isEmpty() })
+        assertTrue(app.screen(), app.shows("No worklogs"))
+        assertEquals(listOf("Worklog Added", "Worklog Updated", "Worklog Deleted"),
+            server.store().history(id).map { it.get("operation_name").asString }.filter { it.startsWith("Worklog") })
+    }
+}
+
