@@ -1,11 +1,14 @@
 package com.calvodex.sdp.msp
 
+import android.net.ConnectivityManager
 import com.calvodex.sdp.msp.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 /** Base of the app's tests: a fresh stubs server on 127.0.0.1 for each test, and the way a person logs in. */
 @RunWith(RobolectricTestRunner::class)
@@ -15,6 +18,14 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server = StubServer.start(0, null)
+    }
+
+    /** The networks carry the type names that a phone reports (Robolectric's have none; the app reads them). */
+    @Before
+    fun networkTypeNames() {
+        for (info in RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).allNetworkInfo) {
+            ReflectionHelpers.setField(info, "mTypeName", if (info.type == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
+        }
     }
 
     @After

@@ -74,7 +74,7 @@ class StartLoginPushTest : AppTest() {
     fun logInWithMfaCode() {
         val app = atLoginForm()
         app.type("userName", "mia").type("password", "Helpdesk#3").click("submit")
-        assertTrue(app.screen(), app.await { app.view("et_otp").isShown })
+        assertTrue(app.screen(), app.await { app.view("et_otp").isShown && !app.view("submit").isShown && server.store().mfaCode("mia") != null })
         app.type("et_otp", server.store().mfaCode("mia")).click("otp_verification_action")
         assertTrue(app.screen(), app.on("RequestListActivity"))
         assertEquals("Mia Chen", server.store().tokenUser(token()).get("name").asString)
@@ -185,19 +185,21 @@ class StartLoginPushTest : AppTest() {
     }
 
     @Test
-    fun expiredSessionLogsOut() {
-        val app = loggedIn()
+    fun loggedInStartSkipsTheFormUntilTheSessionExpires() {
+        loggedIn()
+        val next = AppDriver().launch()
+        assertTrue(next.screen(), next.on("RequestListActivity"))
         // The server ends the session (an administrator logs the device out).
         (URL("http://127.0.0.1:${server.port()}/api/v3/app_resources/logout").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             setRequestProperty("AUTHTOKEN", token())
             assertEquals(200, responseCode)
         }
-        app.openDrawerItem("Settings")
-        app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { app.screen().contains(app.activity.getString(R.string.sdp_msp_logout)) })
-        app.clickText(app.activity.getString(R.string.sdp_msp_logout))
-        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
+        val expired = AppDriver().launch()
+        val timeout = expired.activity.getString(R.string.session_timeout_error_msg)
+        assertTrue(expired.screen(), expired.await { expired.screen().contains(timeout) })
+        expired.clickText(expired.activity.getString(R.string.sdp_msp_logout))
+        assertTrue(expired.screen(), expired.await { expired.activity.javaClass.simpleName == "LoginActivity" && expired.view("submit").isShown })
         assertNull(token())
     }
 }
