@@ -1,6 +1,10 @@
 package com.calvodex.sdp.msp
 
+import android.content.ContentResolver
 import android.net.ConnectivityManager
+import com.calvodex.sdp.msp.persistence.DatabaseManager
+import com.calvodex.sdp.msp.rest.ApiClient
+import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Modifier
 
 /** Base of the app's tests: a fresh stubs server on 127.0.0.1 for each test, and the way a person logs in. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +31,30 @@ abstract class AppTest {
         for (info in RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).allNetworkInfo) {
             ReflectionHelpers.setField(info, "mTypeName", if (info.type == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
         }
+    }
+
+    /**
+     * The app's singletons (SDPUtil, ApiUtil, ... and the cached REST client) keep the Application they first saw, as in
+     * a process; Robolectric gives each test a new Application in the same process: point them at this test's.
+     */
+    @Before
+    fun singletonsOnThisApplication() {
+        val app = RuntimeEnvironment.getApplication()
+        for (name in listOf("SDPUtil", "ApiUtil", "JSONUtil", "CursorUtil", "Permissions", "RequestSearchFilters")) {
+            val type = Class.forName("com.calvodex.sdp.msp.util.$name")
+            val instance = type.getDeclaredField("INSTANCE").get(null)
+            for (field in type.declaredFields) {
+                val value = when (field.type) {
+                    AppDelegate::class.java -> app
+                    ContentResolver::class.java -> app.contentResolver
+                    else -> continue
+                }
+                field.isAccessible = true
+                field.set(if (Modifier.isStatic(field.modifiers)) null else instance, value)
+            }
+        }
+        ApiClient.restClient()
+        DatabaseManager.cleanUp()
     }
 
     @After

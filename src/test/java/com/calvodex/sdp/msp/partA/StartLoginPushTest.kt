@@ -1,5 +1,6 @@
 package com.calvodex.sdp.msp.partA
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.view.GravityCompat
@@ -86,7 +87,7 @@ class StartLoginPushTest : AppTest() {
         val session = token()
         app.openDrawerItem("Settings")
         assertTrue(app.screen(), app.on("Settings"))
-        app.click("logout").clickText("Logout")
+        app.click("logout").click("button1")
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
         assertNull(server.store().tokenUser(session))
         val next = AppDriver().launch()
@@ -96,18 +97,19 @@ class StartLoginPushTest : AppTest() {
 
     @Test
     fun pushOffAndOn() {
-        // The platform hands the app its push token.
-        thread { Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("fcm-token-1") }.join()
+        // The user allows notifications; the platform hands the app its push token.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        thread { service.onNewToken("fcm-token-1") }.join()
         val app = loggedIn()
         app.openDrawerItem("Settings")
         assertTrue(app.screen(), app.on("Settings"))
-        val wasOn = devices().isNotEmpty()
-        app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { devices().isNotEmpty() != wasOn })
-        app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { devices().isNotEmpty() == wasOn })
-        if (wasOn) app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { devices().map { it.get("device_id").asString } == listOf("fcm-token-1") })
+        repeat(2) {
+            val turningOn = devices().isEmpty()
+            app.click("enable_notification_layout")
+            val expected = if (turningOn) listOf("fcm-token-1") else listOf()
+            assertTrue(app.screen() + devices(), app.await { devices().map { it.get("device_id").asString } == expected })
+        }
     }
 
     @Test
