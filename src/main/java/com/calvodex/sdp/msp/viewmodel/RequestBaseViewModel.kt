@@ -22,6 +22,7 @@ import com.calvodex.sdp.msp.rest.ApiResult.FAILURE
 import com.calvodex.sdp.msp.rest.ApiResult.SUCCESS
 import com.calvodex.sdp.msp.rest.SDPCallback
 import com.calvodex.sdp.msp.util.AppDelegate
+import com.calvodex.sdp.msp.util.JSONUtil
 import com.calvodex.sdp.msp.util.JSONUtil.INSTANCE as JSONUtil
 import com.calvodex.sdp.msp.util.SDPUtil
 import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
