@@ -442,7 +442,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
     /**
      * Keeps only the names. A null or empty input gives an empty list.
      */
-    fun parseAssetList(defaultValue: ArrayList<SDPObject>?): ArrayList<SDPNameObject> {
+    fun parseAssetList(defaultValue: List<SDPObject>?): ArrayList<SDPNameObject> {
         val list: ArrayList<SDPNameObject> = ArrayList()
         if (defaultValue != null && defaultValue.isNotEmpty()) {
             for (i in 0 until defaultValue.size) {
@@ -878,7 +878,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
         }
     }
 
-    fun inflateViews(holder: ViewHolder, listItems: ArrayList<SDPObject>) {
+    fun inflateViews(holder: ViewHolder, listItems: List<SDPObject>) {
         // The chip row is cleared first. Otherwise a recycled or rebound holder would show
         // duplicate chips.
         holder.multiSelectListItemsLayout.removeAllViews()
@@ -887,7 +887,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
         }
     }
 
-    private fun inflateViewForUdf(holder: ViewHolder, listItems: ArrayList<String>) {
+    private fun inflateViewForUdf(holder: ViewHolder, listItems: List<String>) {
         holder.multiSelectListItemsLayout.removeAllViews()
         for (item in listItems) {
             inflateViewForUdf(holder, item)

@@ -212,11 +212,11 @@ class ResourceDetailFragment : Fragment() {
             // list_info.
             val data = Gson().fromJson<List<ResourcesQuestionOptionsModel>>(apiResponse.response?.asJsonObject?.get(getResponseAttribute(apiResponse.response)),
                 object : TypeToken<List<ResourcesQuestionOptionsModel>>() {}.type)
-            statusResponse.setList(data)
+            statusResponse.list = data
 
             // Only the first entry is used. The host gets the text along with this page's
             // position, so it can pass the description back in later and skip the fetch.
-            resourceDescription = statusResponse.list[0].description.toString()
+            resourceDescription = statusResponse.list!![0].description.toString()
             descriptionCallBack?.invoke(position, resourceDescription!!)
             setDescriptionWebView(resourceDescription)
 
