@@ -1148,7 +1148,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
 
     private fun showGroupChooserFragment(fieldKey: String, fieldMetaData: FieldProperties, optionToAddOrRemove: List<FafrAddOptionRemoveOption>) {
         val site = (viewModel.getValuesInFormForField("site") as? AddRequestData)?.addRequestObjectItem
-        GroupChooserFragment.newInstance(requestId = viewModel.requestId, siteId = site?.id, siteName= site?.name,
+        GroupChooserFragment.newInstance(requestId = viewModel.requestId, siteId = site?.id.orEmpty(), siteName= site?.name.orEmpty(),
             displayName = fieldMetaData.displayName)
             .apply {
                 val checkedValue = (viewModel.getValuesInFormForField(fieldKey) as? AddRequestData)?.run {
