@@ -30,7 +30,7 @@ class AddEditRequestTest : AppTest() {
         app.menu("action_add_attachment").tapRow("Gallery").answerPicker("cable.txt", "HDMI cable")
         // the subject is mandatory: the form refuses to send without it
         app.menu("save_done_menu")
-        assertTrue(app.screen(), app.await(2000) { app.screen().contains("Please fill") })
+        assertTrue(app.screen(), app.await(2000) { app.screen().contains("Fill in all mandatory fields") })
         assertEquals(before, requests().size)
 
         app.typeField("subject", "Projector cable missing")
@@ -77,7 +77,7 @@ class AddEditRequestTest : AppTest() {
         val app = loggedIn()
         app.drawer("templates_tab")
         assertTrue(app.screen(), app.on("ServiceCatalogListFragment"))
-        app.clickText("Service Catalog")
+        app.clickText("Service catalog")
         app.clickText("Hardware Provisioning")
         assertTrue(app.screen(), app.on("RequestTemplateListFragment"))
         app.clickText("New Laptop")
@@ -94,7 +94,7 @@ class AddEditRequestTest : AppTest() {
         assertTrue(app.screen(), app.await { app.isMandatory("impact_details") })
         assertFalse(app.field("mode").isShown)
         app.menu("save_done_menu")
-        assertTrue(app.screen(), app.await(2000) { app.screen().contains("Please fill") })
+        assertTrue(app.screen(), app.await(2000) { app.screen().contains("Fill in all mandatory fields") })
         app.typeField("impact_details", "New hire starts Monday")
         app.menu("save_done_menu")
         assertTrue(app.screen(), app.on("RequestViewActivity"))
