@@ -3547,9 +3547,9 @@ class AddRequestViewModel @Inject constructor(
         }
     }
 
-    private fun validateFieldKeys(fieldKey: String) = fieldKey.validateFieldKeys()
+    @JvmName("validateFieldKey") private fun validateFieldKeys(fieldKey: String) = fieldKey.validateFieldKeys()
 
-    private fun getResourceSectionKey(fieldKey: String) = fieldKey.getResourceSectionKey()
+    @JvmName("resourceSectionKey") private fun getResourceSectionKey(fieldKey: String) = fieldKey.getResourceSectionKey()
 
     private fun String.getResourceSectionKey(): String? {
         return try {
