@@ -704,7 +704,7 @@ public class Tasks extends BaseActivity{
 				intent = new Intent(Tasks.this, TaskDetailsActivity.class);
 				intent.putExtra("taskid", workerOrderId);
 			} else {
-				intent = new Intent(Tasks.this, TaskView.class);
+				intent = new Intent(Tasks.this, TaskDetailsActivity.class);
 				intent.putExtra("workerOrderId", workerOrderId);
 			}
 			// The detail screen receives the ids of all loaded rows together with the tapped
@@ -923,7 +923,7 @@ public class Tasks extends BaseActivity{
 			intent = new Intent(this,AddTaskActivity.class);
 			intent.putExtra("current_account_name_Id", accountId);
 		}else {
-			intent = new Intent(this,AddTask.class);
+			intent = new Intent(this,AddTaskActivity.class);
 			intent.putExtra("current_account_name_Id", account);
 		}
 
