@@ -313,7 +313,7 @@ class AddRequestTemplateActivity : BaseActivity() {
                         } else {
                             aData?.getData()
                         }
-                        attachmentAdapter.add(contentUri)
+                        attachmentAdapter.add(contentUri!!)
                         // Posted so the scroll runs after the new attachment row is laid out.
                         binding.requestTemplateNestedScrollView.post {
                             binding.requestTemplateNestedScrollView.fullScroll(View.FOCUS_DOWN)
@@ -360,7 +360,7 @@ class AddRequestTemplateActivity : BaseActivity() {
 
     private fun runGetRequestDetailsTemplateTask(aTemplateId: String) {
         showProgressDialog()
-        mViewModel.requestTemplateForEdit.observe(
+        mViewModel.getRequestTemplateForEdit().observe(
             this
         ) { response ->
             when (response?.apiResponseStatus) {
@@ -410,7 +410,7 @@ class AddRequestTemplateActivity : BaseActivity() {
         // From build 14200, a non-requester gets an account pick list at position 1; in edit mode
         // the entry is built with a different last flag. Positions in this list are used as
         // adapter positions by validateData and getInfo, so the insert shifts every later row.
-        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin()) {
+        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin) {
             if (mViewModel.isEdit) {
                 requestTemplateDataSet.add(1, RequestTemplateDataSet(null,getString(R.string.accounts_api_key), getString(R.string.sdp_msp_accounts_list_title), "Pick List", SDPObject(getString(R.string.sdp_msp_default_fetch_account_id), getString(R.string.sdp_msp_default_fetch_account)),false,false,false,false,null,null,true))
             } else {
@@ -451,7 +451,7 @@ class AddRequestTemplateActivity : BaseActivity() {
     private fun setRequestDetailsValues(request: JsonObject?) {
         requestTemplateDataSet = RequestTemplateParserUtil.createRequestDataSetWithDetails(request, requestTemplateDataSet) as ArrayList<RequestTemplateDataSet>
         // Account id and name fall back to "" when the request has no account.
-        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin()) {
+        if (sdpUtil.buildNumber >= 14200 && !Permissions.isRequesterLogin) {
            val accountId = request?.getAsJsonObject("account")?.get("id")?.asString ?: ""
             val accountName = request?.getAsJsonObject("account")?.get("name")?.asString ?: ""
             mViewModel.selectedAccount =  SDPObject(accountId, accountName)
@@ -513,7 +513,7 @@ class AddRequestTemplateActivity : BaseActivity() {
             requestTemplateAdapter.addRequestInputData(requestTemplateData?.request)
         }
         requestTemplateAdapter.swapDataSet(requestTemplateDataSet)
-        resourcesAdapter.swapDataSet(resourcesDataSet)
+        resourcesAdapter.swapDataSet(resourcesDataSet?.toMutableList())
         // The resource section hides only when the list is known and empty; a null list leaves it
         // visible.
         binding.resourceLayout.visibility =
@@ -699,7 +699,7 @@ class AddRequestTemplateActivity : BaseActivity() {
      */
     @Throws(Exception::class)
     private fun runAddAttachmentsTask(aRequestId: String) {
-        val attachments: Array<out MultipartBody.Part> = getAttachmentsMultipartBody()
+        val attachments: Array<MultipartBody.Part> = getAttachmentsMultipartBody()
         if (attachments.isEmpty()) {
             dismissProgressDialog()
             setResult(aRequestId)
@@ -792,7 +792,7 @@ class AddRequestTemplateActivity : BaseActivity() {
      * failures for single files are joined into one toast.
      */
     private fun runUploadAttachmentsTask() {
-        val attachments: Array<out MultipartBody.Part> = getAttachmentsMultipartBody()
+        val attachments: Array<MultipartBody.Part> = getAttachmentsMultipartBody()
         if (attachments.isNotEmpty()) {
             showProgressDialog()
             mViewModel.uploadAttachments(attachments).observe(
@@ -878,7 +878,7 @@ class AddRequestTemplateActivity : BaseActivity() {
                 currentInputData["request_template_task_ids"] = taskTemplatesMap
             }
 
-            if (Permissions.isRequesterLogin()) {
+            if (Permissions.isRequesterLogin) {
                 currentInputData.remove("site")
             }
 
@@ -1362,7 +1362,7 @@ class AddRequestTemplateActivity : BaseActivity() {
     }
 
     private fun getAttachmentAdapter(uriList: ArrayList<Uri>): AttachmentAdapter {
-        return AttachmentAdapter(uriList, this)
+        return AttachmentAdapter(this, uriList)
     }
 
     /**

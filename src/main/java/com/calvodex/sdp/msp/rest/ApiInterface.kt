@@ -178,6 +178,11 @@ interface ApiInterface {
         @Path(value = "REQUESTER_ID") requesterId: Int
     ): Call<SDPUser>
 
+    @GET("api/v3/users/{userId}")
+    fun getUser(
+        @Path(value = "userId") userId: String
+    ): Call<SDPUser>
+
 
     @GET("/api/v3/requests/{requestId}/request_detail")
     fun getRequestDetailsInfo(
@@ -218,6 +223,12 @@ interface ApiInterface {
     ): Call<RequestTemplatesList>
 
 
+    @GET("/api/v3/service_categories")
+    fun getServiceCategoryList(
+        @Query("input_data") inputData: String
+    ): Call<ServiceCatalogList>
+
+
     @FormUrlEncoded
     @POST("/api/v3/requests")
     fun addRequestV3(
@@ -237,8 +248,8 @@ interface ApiInterface {
     @GET
     fun getResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String,
-        @Query("ACCOUNTID") accountId: String,
+        @Query("input_data") inputData: String?,
+        @Query("ACCOUNTID") accountId: String?,
     ): Call<JsonElement>
 
     @Multipart
@@ -268,7 +279,7 @@ interface ApiInterface {
     @PUT("/api/v3/requests/{requestId}/close")
     fun closeRequest(
         @Path("requestId") requestId: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<RequestActionResponseData>
 
 
@@ -346,7 +357,7 @@ interface ApiInterface {
     @GET("/api/v3/requests/{requestId}/accountcontract")
     fun getAccountContract(
         @Path(value = "requestId") requestId: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<AccountContractResponse>
 
 
@@ -541,7 +552,7 @@ interface ApiInterface {
     @GET()
     fun getTaskResponse(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<TaskFieldsDetails>
 
     @GET("/api/v3/{url}/summary")
@@ -732,7 +743,7 @@ interface ApiInterface {
     @GET("/api/v3/requests/{request_id}/conversations")
     fun getRequestConversations(
         @Path("request_id") requestId: String,
-        @Query("input_data") inputData: String,
+        @Query("input_data") inputData: String?,
         @Query("APPROVAL_KEY") approvalKey: String? = null
     ): Call<ConversationListResponseModel>
 
@@ -745,7 +756,7 @@ interface ApiInterface {
     @GET
     fun getRequestConversationDetail(
         @Url apiUrlString: String,
-        @Query("input_data") inputData: String
+        @Query("input_data") inputData: String?
     ): Call<ConversationDetailResponseModel>
 
     @GET("/api/v3/requests/{requestId}")
