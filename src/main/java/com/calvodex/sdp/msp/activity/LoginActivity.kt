@@ -1269,11 +1269,12 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
-     * Registers only for technicians on build 9416 or later.
+     * Registers only for technicians on build 9416 or later, through the older device URL; a v3 login registers
+     * its device from the request list (mobile_devices), and this runs on the main thread for v3 builds.
      */
     @Throws(ResponseFailureException::class)
     private fun registerNotification() {
-        if (!Permissions.isRequesterLogin) {
+        if (!Permissions.isRequesterLogin && !appDelegate.isLoginV3Build) {
             if (appDelegate.buildNumber.toInt() >= 9416) {
                 sdpUtil.registerNotification()
                 sdpUtil.setNotificationCount(sdpUtil.gcmBadge)

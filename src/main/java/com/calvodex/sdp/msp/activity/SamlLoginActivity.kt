@@ -326,9 +326,10 @@ class SamlLoginActivity : BaseActivity() {
         }
     }
 
+    // A v3 login registers its device from the request list (mobile_devices), as in LoginActivity.
     @Throws(ResponseFailureException::class)
     private fun registerNotification() {
-        if (!Permissions.isRequesterLogin) {
+        if (!Permissions.isRequesterLogin && !appDelegate.isLoginV3Build) {
             if (appDelegate.buildNumber.toInt() >= 9416) {
                 sdpUtil.registerNotification()
                 val count = sdpUtil.getGCMBadge()

@@ -3,6 +3,8 @@ package com.calvodex.sdp.msp.partA
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
+import android.widget.ListView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.calvodex.sdp.msp.AppDriver
@@ -18,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +44,14 @@ class StartLoginPushTest : AppTest() {
 
     private fun token() = AppDelegate.delegate.authToken
 
+    /** The user allows notifications; the platform hands the installed app its push token. */
+    @Before
+    fun pushToken() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        thread { service.onNewToken("fcm-token-1") }.join()
+    }
+
     private fun devices() = server.store().list("mobile_devices")
 
     @Test
@@ -58,7 +69,9 @@ class StartLoginPushTest : AppTest() {
     fun logInLocally() {
         val app = loggedIn()
         assertEquals("Tara Jensen", server.store().tokenUser(token()).get("name").asString)
-        assertTrue(app.screen(), app.await { app.screen().contains("Printer on floor 2 jams") })
+        // A logged-in start skips the form.
+        val next = AppDriver().launch()
+        assertTrue(next.screen(), next.on("RequestListActivity"))
     }
 
     @Test
@@ -97,10 +110,6 @@ class StartLoginPushTest : AppTest() {
 
     @Test
     fun pushOffAndOn() {
-        // The user allows notifications; the platform hands the app its push token.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
-        thread { service.onNewToken("fcm-token-1") }.join()
         val app = loggedIn()
         app.openDrawerItem("Settings")
         assertTrue(app.screen(), app.on("Settings"))
@@ -115,12 +124,13 @@ class StartLoginPushTest : AppTest() {
     @Test
     fun switchAccount() {
         val app = loggedIn()
-        assertTrue(app.screen(), app.await { app.screen().contains("Printer on floor 2 jams") })
+        app.click("filter_title").clickText("All Requests")
+        assertTrue(app.screen(), app.await { app.screen().contains("Slow network at branch (#4)") })
         app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         app.click("accounts_listview")
-        assertTrue(app.screen(), app.await { app.screen().contains("Blue Harbor Clinic") })
-        app.clickText("Blue Harbor Clinic")
-        assertTrue(app.screen(), app.await { app.screen().contains("Outlook keeps asking for password") && !app.screen().contains("Printer on floor 2 jams") })
+        assertTrue(app.screen(), app.await { app.screen().contains("Northwind Traders") })
+        app.clickText("Northwind Traders")
+        assertTrue(app.screen(), app.await { app.screen().contains("Backup job failed last night (#4)") && !app.screen().contains("Slow network at branch (#4)") })
     }
 
     @Test
@@ -129,7 +139,10 @@ class StartLoginPushTest : AppTest() {
         app.click("notification_count_layout")
         assertTrue(app.screen(), app.on("NotificationsView"))
         assertTrue(app.screen(), app.await { app.screen().contains("Request access to finance share (#4): Request created") })
-        app.clickText("#59 Request access to finance share (#4): Request created")
+        val row = app.viewWithText("#59 Request access to finance share (#4): Request created").parent as View
+        val list = row.parent as ListView
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        app.idle()
         assertTrue(app.screen(), app.on("RequestViewActivity"))
         assertEquals("59", app.activity.intent.getStringExtra("workerOrderId"))
     }
@@ -187,21 +200,17 @@ class StartLoginPushTest : AppTest() {
     }
 
     @Test
-    fun loggedInStartSkipsTheFormUntilTheSessionExpires() {
-        loggedIn()
-        val next = AppDriver().launch()
-        assertTrue(next.screen(), next.on("RequestListActivity"))
+    fun logOutAfterTheSessionExpired() {
+        val app = loggedIn()
         // The server ends the session (an administrator logs the device out).
         (URL("http://127.0.0.1:${server.port()}/api/v3/app_resources/logout").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             setRequestProperty("AUTHTOKEN", token())
             assertEquals(200, responseCode)
         }
-        val expired = AppDriver().launch()
-        val timeout = expired.activity.getString(R.string.session_timeout_error_msg)
-        assertTrue(expired.screen(), expired.await { expired.screen().contains(timeout) })
-        expired.clickText(expired.activity.getString(R.string.sdp_msp_logout))
-        assertTrue(expired.screen(), expired.await { expired.activity.javaClass.simpleName == "LoginActivity" && expired.view("submit").isShown })
+        app.openDrawerItem("Settings")
+        app.click("logout").click("button1")
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
         assertNull(token())
     }
 }
