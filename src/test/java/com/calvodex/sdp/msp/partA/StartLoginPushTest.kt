@@ -210,7 +210,8 @@ class StartLoginPushTest : AppTest() {
         }
         app.openDrawerItem("Settings")
         app.click("logout").click("button1")
-        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
-        assertNull(token())
+        // The server refuses the logout of an ended session; the app still logs out on the device.
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && token() == null })
+        assertTrue(app.screen(), app.view("etServer").isShown)
     }
 }
