@@ -41,7 +41,7 @@ import java.util.Date
 
 class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     private  lateinit var binding : AddTaskLayoutBinding
-    private val viewmodel : AddTaskViewModel by lazy {
+    val viewmodel : AddTaskViewModel by lazy {
         ViewModelProvider(this).get(AddTaskViewModel::class.java)
     }
 

@@ -1361,7 +1361,7 @@ class AddWorkLogActivity : BaseActivity() {
         return ((minutes + hours*60) * 60 * 1000).toString()
     }
 
-    private fun showSnackBar(isNetworkError: Boolean = false, message: String? = null) {
+    fun showSnackBar(isNetworkError: Boolean = false, message: String? = null) {
         binding?.let { binding ->
             binding.root?.let { view ->
                 if (isNetworkError) {

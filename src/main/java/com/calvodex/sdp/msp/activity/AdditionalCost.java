@@ -479,7 +479,7 @@ public class AdditionalCost extends BaseActivity {
     }
 
     public void saveAdditionalCostList(View view){
-        Intent intent = new Intent(this, AddWorkLogBillableMode.class);
+        Intent intent = new Intent(this, AddWorkLogActivity.class);
         intent.putExtra("deleteAdditionalCostList", deleteAdditionalCostList);
         intent.putExtra("additionalCostList",additionalCostList);
         // Both the remaining entries and the queued deletions go back with result code 1019.
@@ -489,7 +489,7 @@ public class AdditionalCost extends BaseActivity {
     }
 
     public void saveAdditionalCostListActEvent(){
-        Intent intent = new Intent(this, AddWorkLogBillableMode.class);
+        Intent intent = new Intent(this, AddWorkLogActivity.class);
         intent.putExtra("deleteAdditionalCostList", deleteAdditionalCostList);
         intent.putExtra("additionalCostList",additionalCostList);
         setResult(1019,intent);

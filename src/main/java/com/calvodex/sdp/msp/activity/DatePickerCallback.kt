@@ -1,7 +1,7 @@
 package com.calvodex.sdp.msp.activity
 
 import com.calvodex.sdp.msp.R
-import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 
 /**
  * Handles a picked date for the start or end field. A pick that would put the start after the end
@@ -13,7 +13,7 @@ class DatePickerCallback(private val isEndTime: Boolean, private val activity: A
             // With no start time yet, the current form time is the lower bound for the end date.
             val startTime = (activity.workLogViewModel.startTime ?: SDPUtil.currentTimeMillisForForm())!!
             if (startTime > selectedDate) {
-                activity.showSnackBar(msg = activity.getString(R.string.worklog_date_validation_error_message))
+                activity.showSnackBar(message = activity.getString(R.string.worklog_date_validation_error_message))
             } else {
                 activity.workLogViewModel.endTime = selectedDate
                 activity.binding?.endDate?.setText(activity.getDateStringWithoutTime(selectedDate))
@@ -24,7 +24,7 @@ class DatePickerCallback(private val isEndTime: Boolean, private val activity: A
             // Requires the end time to be set already. An equal start and end is allowed.
             val endTime = activity.workLogViewModel.endTime!!
             if (selectedDate > endTime) {
-                activity.showSnackBar(msg = activity.getString(R.string.worklog_date_validation_error_message))
+                activity.showSnackBar(message = activity.getString(R.string.worklog_date_validation_error_message))
             } else {
                 activity.workLogViewModel.startTime = selectedDate
                 activity.binding?.startDate?.setText(activity.getDateStringWithoutTime(selectedDate))

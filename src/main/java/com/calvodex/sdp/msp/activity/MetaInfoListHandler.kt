@@ -23,6 +23,6 @@ class MetaInfoListHandler(private val defaultList: ArrayList<SDPObject>,private 
         // must not be empty.
         activity.viewmodel.selectedSpinnerValue[activity.getString(R.string.status_api_key)]=activity.sortStatusSpinner(list)[0]
         }
-        activity.openBottomSheet(spinner,activity.toStringList(defaultList),uniqueId)
+        activity.openBottomSheet(spinner,with(activity){defaultList.toStringList()},uniqueId)
     }
 }

@@ -26,7 +26,7 @@ import com.calvodex.sdp.msp.rest.ApiInterface
 import com.calvodex.sdp.msp.rest.ApiResponse
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.rest.SDPCallback
-import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UiUtil
 import retrofit2.Call
 
@@ -37,7 +37,7 @@ import retrofit2.Call
 class ResourceDetailFragment(val accountId: Int) : Fragment() {
 
     private lateinit var binding: FragmentResourceDetailsPageBinding
-    private val apiClient = ApiClient.getClient().create(ApiInterface::class.java)
+    private val apiClient = ApiClient.client.create(ApiInterface::class.java)
 
     private lateinit var resourceId: String
     private lateinit var resourceName: String
@@ -138,7 +138,7 @@ class ResourceDetailFragment(val accountId: Int) : Fragment() {
             // "x/inline/a.png" becomes serverUrl + "/inline/a.png". The string must contain a "/",
             // because substring(-1) throws StringIndexOutOfBoundsException.
             val imageUrl =
-                UiUtil.getSdpUtil().serverUrl + resourceImageUrl.substring(resourceImageUrl.indexOf("/"))
+                UiUtil.sdpUtil.serverUrl + resourceImageUrl.substring(resourceImageUrl.indexOf("/"))
 
             binding.resourceDetailsImageView.let {
                 it.context.imageLoader.enqueue(ImageRequest.Builder(it.context)
@@ -170,7 +170,7 @@ class ResourceDetailFragment(val accountId: Int) : Fragment() {
             }
             // Using the server URL as the base makes relative links and images in the description
             // resolve against the server.
-            val baseURL = UiUtil.getSdpUtil().serverUrl
+            val baseURL = UiUtil.sdpUtil.serverUrl
             binding.resourceDetailsDescriptionWebView.loadDataWithBaseURL(
                 baseURL,
                 formattedHTML,
@@ -423,7 +423,7 @@ class ResourceDetailFragment(val accountId: Int) : Fragment() {
                     }
 
                     val imageUrl =
-                        UiUtil.getSdpUtil().serverUrl + item.substring(item.indexOf("/"))
+                        UiUtil.sdpUtil.serverUrl + item.substring(item.indexOf("/"))
                     resourceImageView.let {
                         it.context.imageLoader.enqueue(ImageRequest.Builder(it.context)
                             .data(imageUrl)

@@ -13,7 +13,7 @@ class TimePickerCallback(private val isEndTime: Boolean, private val activity: A
             // Only an end strictly earlier than the start is rejected, so equal times are
             // accepted.
             if (startTime > time) {
-                activity.showSnackBar(msg = activity.getString(R.string.worklog_date_validation_error_message))
+                activity.showSnackBar(message = activity.getString(R.string.worklog_date_validation_error_message))
             } else {
                 activity.workLogViewModel.endTime = time
                 activity.binding?.endTime?.setText(activity.getTimeString(time))

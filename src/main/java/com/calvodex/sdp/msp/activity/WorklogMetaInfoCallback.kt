@@ -16,12 +16,12 @@ class WorklogMetaInfoCallback(private val model: WorkLogViewModel, private val a
         it?.response?.metainfo?.fields?.let {
             val ownerId = it.owner.defaultValue?.id.toString()
             model.technician = SDPUser.User(ownerId, name = it.owner.defaultValue?.name.toString())
-            model.worklogTypeMandatory = it.type.mandatory
+            model.isWorklogTypeMandatory = it.type.mandatory
             model.startTime = (it.startTime.defaultValue?.value)
             model.endTime = (it.endTime.defaultValue?.value)
             model.includeNonOperationalHrs = it.includeNonoperationalHours.defaultValue.toBoolean()
             // A worklog without an `isBillable` field is treated as not billable.
-            model.billable = if (it.isBillable != null) it.isBillable.defaultValue else false
+            model.isBillable = if (it.isBillable != null) it.isBillable.defaultValue else false
             model.allowTechAddCharges = it.additionalCostItems !=null
             contractInfo?.let { contractInfo ->
                 model.currencySymbol = contractInfo.currency

@@ -58,7 +58,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
     }
 
     private val permissions = Permissions
-    private val sdpUtil = SDPUtil
+    val sdpUtil = SDPUtil
 
     private var dataSet: MutableList<RequestTemplateDataSet> = ArrayList()
     /**
@@ -887,7 +887,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
         }
     }
 
-    private fun inflateViewForUdf(holder: ViewHolder, listItems: List<String>) {
+    fun inflateViewForUdf(holder: ViewHolder, listItems: List<String>) {
         holder.multiSelectListItemsLayout.removeAllViews()
         for (item in listItems) {
             inflateViewForUdf(holder, item)

@@ -20,7 +20,7 @@ class SpinnerArrayAdapter(
      * Starts at 0, so the first item shows the tick until another position is set.
      */
     private var selectedPos = 0
-    var jsonUtil = JSONUtil
+    var jsonUtil = JSONUtil.INSTANCE
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view: View? = convertView
