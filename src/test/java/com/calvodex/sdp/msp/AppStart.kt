@@ -38,7 +38,7 @@ class AppStart {
                 }
                 app.await(2000) { false }
             } catch (e: Throwable) {
-                println("! ${e.message?.lineSequence()?.first()}")
+                println("! ${generateSequence(e) { it.cause }.last().toString().lineSequence().first()}")
             }
             println(app.screen())
         }
