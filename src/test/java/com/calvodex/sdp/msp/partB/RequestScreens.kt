@@ -1,0 +1,84 @@
+package com.calvodex.sdp.msp.partB
+
+import android.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.calvodex.sdp.msp.AppDriver
+import com.calvodex.sdp.msp.R
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+/** What a person does on the request screens, in the words of AppDriver. */
+
+fun AppDriver.on(screen: String) = await { activity.javaClass.simpleName == screen }
+
+/** Whether a shown text view (screen or dialog) shows [text]. */
+fun AppDriver.shows(text: String) = runCatching { viewWithText(text) }.isSuccess
+
+fun AppDriver.waitFor(text: String): AppDriver {
+    assertTrue("no '$text':\n${screen()}", await { shows(text) })
+    return this
+}
+
+/** Opens the navigation drawer and taps its item. */
+fun AppDriver.drawer(item: String): AppDriver {
+    activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+    idle()
+    return click(item)
+}
+
+/** Scrolls the list [list] (an id name) until a row shows [text], as a finger would. */
+fun AppDriver.scrollTo(list: String, text: String): AppDriver {
+    val rv = view(list) as RecyclerView
+    for (i in 0 until (rv.adapter?.itemCount ?: 0)) {
+        if (shows(text)) return this
+        rv.scrollToPosition(i)
+        idle()
+    }
+    return waitFor(text)
+}
+
+/** Taps the row of a list that shows [text]. */
+fun AppDriver.tapRow(list: String, text: String): AppDriver = scrollTo(list, text).clickText(text)
+
+/** The texts that the rows of [list] show in the view [field] (the rows laid out). */
+fun AppDriver.rowTexts(list: String, field: String): List<String> {
+    val rv = view(list) as RecyclerView
+    val id = activity.resources.getIdentifier(field, "id", activity.packageName)
+    return (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+}
+
+/** Pulls the list down: the swipe layout starts refreshing and tells its listener. */
+fun AppDriver.pullToRefresh(layout: String): AppDriver {
+    val swipe = view(layout) as SwipeRefreshLayout
+    swipe.isRefreshing = true
+    ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
+    idle()
+    return this
+}
+
+/** Taps the button of the shown alert dialog that reads [text]. */
+fun AppDriver.answer(text: String): AppDriver {
+    val dialog = ShadowDialog.getLatestDialog()
+    val buttons = if (dialog is AlertDialog) listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map { dialog.getButton(it) }
+    else (0 until 3).mapNotNull { (dialog as androidx.appcompat.app.AlertDialog).getButton(-1 - it) }
+    val button = buttons.firstOrNull { it != null && it.text.toString().equals(text, true) }
+    assertTrue("no button '$text':\n${screen()}", button != null)
+    return click(button!!)
+}
+
+/** The text of the latest snackbar (Material's snackbar text view). */
+fun AppDriver.snackbar(): String? {
+    fun find(v: View): TextView? {
+        if (v.id == com.google.android.material.R.id.snackbar_text && v is TextView && v.text.isNotEmpty()) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    return find(activity.window.decorView)?.text?.toString()
+}
