@@ -1169,12 +1169,12 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	private void openRequestPage() {
 		Intent intent;
 		if (requestTask) {
-			intent = new Intent(this, RequestTaskDetails.class);
+			intent = new Intent(this, TaskDetailsActivity.class);
 			ArrayList<String> current_order = new ArrayList<String>();
 			current_order.add(workerOrderId);
 			intent.putExtra("workerorderid_list", current_order);
 		} else {
-			intent = new Intent(this, TaskView.class);
+			intent = new Intent(this, TaskDetailsActivity.class);
 			intent.putExtra("workerorderid_list", workerOrderIds);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

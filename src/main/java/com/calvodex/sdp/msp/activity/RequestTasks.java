@@ -189,7 +189,7 @@ public class RequestTasks extends BaseActivity {
                 sdpUtil.displayMessage(R.string.sdp_msp_no_network_connectivity);
                 return;
             }
-            Intent intent = new Intent(RequestTasks.this, RequestTaskDetails.class);
+            Intent intent = new Intent(RequestTasks.this, TaskDetailsActivity.class);
             intent.putExtra("workerOrderId", String.valueOf(view.getTag()));
             startActivityForResult(intent, 107);
         }
@@ -291,7 +291,7 @@ public class RequestTasks extends BaseActivity {
             sdpUtil.displayMessage(R.string.sdp_msp_no_network_connectivity);
             return;
         }
-        Intent intent = new Intent(this, AddTask.class);
+        Intent intent = new Intent(this, AddTaskActivity.class);
         intent.putExtra("workerOrderId", workOrderId);
         intent.putExtra("current_account_name_Id", accountNameList.get(0));
         intent.putExtra("requester_site", site);
