@@ -29,6 +29,12 @@ class AppDriver {
 
     /** Starts the launcher activity as a device would. */
     fun launch(): AppDriver {
+        // Retrofit hands a call's answer to the main thread, as the app expects, only on a device's VM ("Dalvik");
+        // it picks its platform once, when the class loads.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(intent)
