@@ -106,9 +106,9 @@ class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, Time
         viewmodel.requestId = intent.getStringExtra("workerOrderId")
         // getStringExtra returns null for a missing extra, and toString turns that into the text
         // "null" rather than null.
-        viewmodel.accountId =  intent.getStringExtra("current_account_name_Id").toString()
+        viewmodel.accountId =  "${intent.getStringExtra("current_account_name_Id")}"
         viewmodel.isGeneralTask =  intent.getBooleanExtra("is_general_tasks", false)
-        viewmodel.taskHrefUrl = intent.getStringExtra("parent_url").toString()
+        viewmodel.taskHrefUrl = "${intent.getStringExtra("parent_url")}"
         viewmodel.isFromEntity = intent.getBooleanExtra("is_from_entity", false)
         updateUiChanges()
     }

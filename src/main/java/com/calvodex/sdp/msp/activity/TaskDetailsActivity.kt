@@ -229,7 +229,7 @@ class TaskDetailsActivity : BaseActivity() {
         val intent = Intent(this, AddTaskActivity::class.java)
         intent.putExtra("taskid", viewModel.taskId)
         intent.putExtra("workerOrderId", viewModel.requestId)
-        intent.putExtra("current_account_name", viewModel.accountId)
+        intent.putExtra("current_account_name_Id", viewModel.accountId)
         intent.putExtra("is_general_tasks", viewModel.isGeneralTask)
         intent.putExtra("parent_url", getEditTaskUrl())
         startActivityForResult(intent, 107)
