@@ -30,9 +30,12 @@ fun AppDriver.settle(done: () -> Boolean) = await {
     done()
 }
 
-/** Taps the request with this subject in the request list; its view is shown. */
+/** Picks All Requests and taps the request with this subject (one of the newest): its view is shown. */
 fun AppDriver.openRequest(subject: String): AppDriver {
-    assertTrue(screen(), shows(subject))
+    if (shownDialog() != null) answer() // the list's first load may fail on the default filter
+    click("filter_title").tapRow("All Requests")
+    assertTrue(screen(), settle { view("request_list").isShown })
+    assertTrue(screen(), settle { runCatching { viewWithText(subject) }.isSuccess })
     clickText(subject)
     assertTrue(screen(), on("RequestViewActivity"))
     assertTrue(screen(), shows(subject))
@@ -58,7 +61,7 @@ private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull {
 
 /** Presses a button (DialogInterface.BUTTON_POSITIVE/NEGATIVE) of the dialog on top. */
 fun AppDriver.answer(which: Int = DialogInterface.BUTTON_POSITIVE): AppDriver {
-    assertTrue(screen(), await { shownDialog() != null })
+    assertTrue(screen(), settle { shownDialog() != null })
     val button = when (val d = shownDialog()) {
         is androidx.appcompat.app.AlertDialog -> d.getButton(which)
         is android.app.AlertDialog -> d.getButton(which)
@@ -70,7 +73,7 @@ fun AppDriver.answer(which: Int = DialogInterface.BUTTON_POSITIVE): AppDriver {
 /** Taps the row of the open bottom sheet or dialog that shows [text]. */
 fun AppDriver.tapRow(text: String): AppDriver {
     var row: View? = null
-    assertTrue("no row '$text':\n${screen()}", await { row = dialogView(text); row != null })
+    assertTrue("no row '$text':\n${screen()}", settle { row = dialogView(text); row != null })
     return click(row!!)
 }
 

@@ -8,9 +8,9 @@ import com.calvodex.sdp.msp.rest.ApiClient
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Base of Part C's tests. On a phone Retrofit hands each response to the app on the main thread (it looks for
- * java.vm.name "Dalvik"), where the request modules' callbacks set LiveData values; here it would hand them over
- * on OkHttp's threads. Once logged in, the client the screens make their services from delivers as on a phone.
+ * Base of Part C's tests. On a phone a screen's first frame (where its menu is made) comes long before the server's
+ * answer; here the answer can come first. Once logged in, the client the screens make their services from hands each
+ * answer to the main thread a frame or so after the call, as the time the tests let pass (settle) brings it.
  */
 abstract class ModuleTest : AppTest() {
 
@@ -18,7 +18,7 @@ abstract class ModuleTest : AppTest() {
         val app = loggedIn(user, password)
         val main = Handler(Looper.getMainLooper())
         ReflectionHelpers.setStaticField(ApiClient::class.java, "retrofit",
-            ApiClient.client.newBuilder().callbackExecutor { main.post(it) }.build())
+            ApiClient.client.newBuilder().callbackExecutor { main.postDelayed(it, 20) }.build())
         return app
     }
 }

@@ -16,8 +16,9 @@ class RequestModulesTest : ModuleTest() {
 
     @Test
     fun notes() {
-        val app = signedIn().openRequest("Keyboard keys sticking")
-        val id = request("Keyboard keys sticking").get("id").asString
+        val app = signedIn()
+        val id = request("Request access to finance share (#4)").get("id").asString
+        app.openRequest("Request access to finance share (#4)")
         app.module("openNotes", "NotesActivity")
         for (text in listOf("Asked for the keyboard model", "Replacement keyboard ordered")) {
             app.click("id_addrequest_fab")
@@ -28,12 +29,12 @@ class RequestModulesTest : ModuleTest() {
             app.answer(DialogInterface.BUTTON_NEGATIVE) // "consider this as first response?" no
             assertTrue(app.screen(), app.on("NotesActivity"))
         }
-        assertTrue(app.screen(), app.await { app.screen().split("Tara Jensen").size == 3 })
+        assertTrue(app.screen(), app.settle { app.screen().split("Tara Jensen").size == 3 })
         assertEquals(listOf(false, true), notesOf(id).map { it.get("show_to_requester").asBoolean })
         // edit the newer note (the list shows the newest first)
         app.clickText("Public")
         assertTrue(app.screen(), app.on("AddNotesActivity"))
-        assertTrue(app.screen(), app.await { app.text("notes") == "Replacement keyboard ordered" })
+        assertTrue(app.screen(), app.settle { app.text("notes") == "Replacement keyboard ordered" })
         app.type("notes", "Replacement keyboard arrives Monday")
         app.menu("save")
         assertTrue(app.screen(), app.on("NotesActivity"))
@@ -42,9 +43,9 @@ class RequestModulesTest : ModuleTest() {
         // delete the older note
         app.click(app.view("rv").let { (it as androidx.recyclerview.widget.RecyclerView).getChildAt(1) }.findViewById(com.calvodex.sdp.msp.R.id.delete_note))
         app.answer()
-        assertTrue(app.screen(), app.await { notesOf(id).size == 1 })
+        assertTrue(app.screen(), app.settle { notesOf(id).size == 1 })
         assertEquals("Replacement keyboard arrives Monday", notesOf(id)[0].get("description").asString)
-        assertTrue(app.screen(), app.await { app.screen().split("Tara Jensen").size == 2 })
+        assertTrue(app.screen(), app.settle { app.screen().split("Tara Jensen").size == 2 })
     }
 
     private fun worklogsOf(id: String) = server.store().list("worklogs").filter { it.getAsJsonObject("request").get("id").asString == id }
@@ -53,8 +54,9 @@ class RequestModulesTest : ModuleTest() {
 
     @Test
     fun workLogs() {
-        app = signedIn().openRequest("Monitor flickers")
-        val id = request("Monitor flickers").get("id").asString
+        app = signedIn()
+        val id = request("Slow network at branch (#4)").get("id").asString
+        app.openRequest("Slow network at branch (#4)")
         app.module("open_worklog", "ContentFrameActivity")
         app.click("id_noaddrequest_fab1")
         assertTrue(app.screen(), app.on("AddWorkLogActivity"))
@@ -76,7 +78,7 @@ class RequestModulesTest : ModuleTest() {
         assertTrue(app.screen(), app.settle { worklogsOf(id).size == 1 })
         var w = worklogsOf(id)[0]
         assertEquals("1", w.getAsJsonObject("time_spent").get("hours").asString)
-        assertEquals("30", w.getAsJsonObject("time_spent").get("minutes").asString)
+        assertEquals(w.toString(), "30", w.getAsJsonObject("time_spent").get("minutes").asString)
         assertEquals("25.00", w.get("total_cost").asString)
         assertEquals("HDMI cable", w.getAsJsonArray("additional_cost_items")[0].asJsonObject.get("description").asString)
         assertTrue(app.screen(), app.shows("1h 30m"))
@@ -89,7 +91,7 @@ class RequestModulesTest : ModuleTest() {
         assertTrue(app.screen(), app.on("ContentFrameActivity"))
         assertTrue(app.screen(), app.settle { worklogsOf(id)[0].getAsJsonObject("time_spent").get("hours").asString == "0" })
         w = worklogsOf(id)[0]
-        assertEquals("30", w.getAsJsonObject("time_spent").get("minutes").asString)
+        assertEquals(w.toString(), "30", w.getAsJsonObject("time_spent").get("minutes").asString)
         assertTrue(app.screen(), app.shows("0h 30m"))
         // delete it
         app.click(app.inRowOf("0h 30m", "delete_wlog"))
@@ -98,6 +100,44 @@ class RequestModulesTest : ModuleTest() {
         assertTrue(app.screen(), app.shows("No worklogs"))
         assertEquals(listOf("Worklog Added", "Worklog Updated", "Worklog Deleted"),
             server.store().history(id).map { it.get("operation_name").asString }.filter { it.startsWith("Worklog") })
+    }
+
+    @Test
+    fun resolution() {
+        app = signedIn()
+        val id = request("Request access to finance share (#4)").get("id").asString
+        app.openRequest("Request access to finance share (#4)")
+        app.module("openResolution", "ResolutionActivity")
+        assertTrue(app.screen(), app.settle { app.view("empty_layout").isShown })
+        app.click("id_addres_fab")
+        app.type("resolutionText", "Freed space on the backup volume and re-ran the job.")
+        app.menu("menuSave")
+        assertTrue(app.screen(), app.shows("Resolution added successfully"))
+        assertEquals("Freed space on the backup volume and re-ran the job.",
+            request("Request access to finance share (#4)").getAsJsonObject("resolution").get("content").asString)
+        // read it back
+        app.back()
+        app.module("openResolution", "ResolutionActivity")
+        assertTrue(app.screen(), app.settle { app.text("resolutionText") == "Freed space on the backup volume and re-ran the job." })
+        assertTrue(!app.view("resolutionText").isEnabled)
+    }
+
+    @Test
+    fun history() {
+        app = signedIn()
+        val id = request("Slow network at branch (#4)").get("id").asString
+        app.openRequest("Slow network at branch (#4)")
+        // another technician raised the priority and put the request on hold
+        val omar = server.store().ref("users", server.store().loginUser("omar"))
+        val change = com.google.gson.JsonObject()
+        change.add("priority", server.store().ref("priorities", server.store().byName("priorities", "High")))
+        change.add("status", server.store().ref("statuses", server.store().byName("statuses", "Open")))
+        server.store().updateRequest(id, change, omar)
+        app.module("open_history", "HistoryActivity")
+        assertTrue(app.screen(), app.shows("priority changed from Medium to High"))
+        assertTrue(app.screen(), app.shows("status changed from On Hold to Open"))
+        assertTrue(app.screen(), app.shows("Omar Reyes"))
+        assertTrue(app.screen(), app.shows("Emma Rossi"))
     }
 }
 

@@ -332,12 +332,13 @@ final class RequestModulesApi {
             w.add("type", store.ref("worklog_types", type));
         }
         long now = System.currentTimeMillis();
-        // A new work log given only its time spent ends now and starts that long before.
-        long spent = !w.has("end_time") && in.has("time_spent") ? millisOf(obj(in, "time_spent")) : 0;
         for (String k : new String[]{"start_time", "end_time"}) {
             if (in.has(k)) w.add(k, Api.date((long) number(str(obj(in, k), "value"), k)));
-            else if (!w.has(k)) w.add(k, Api.date(k.equals("start_time") ? now - spent : now));
+            else if (!w.has(k)) w.add(k, Api.date(now));
         }
+        // A work log given its time spent but no span (the form's start and end both now) starts that long before its end.
+        long end = Api.at(w, "end_time").getAsLong();
+        if (in.has("time_spent") && end == Api.at(w, "start_time").getAsLong()) w.add("start_time", Api.date(end - millisOf(obj(in, "time_spent"))));
         if (Api.at(w, "end_time").getAsLong() < Api.at(w, "start_time").getAsLong()) {
             throw Api.fail(400, 4001, "End time cannot be before start time.");
         }
