@@ -1,6 +1,8 @@
 package com.calvodex.sdp.msp.partC
 
 import android.content.DialogInterface
+import android.webkit.WebView
+import org.robolectric.Shadows.shadowOf
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -139,5 +141,38 @@ class RequestModulesTest : ModuleTest() {
         assertTrue(app.screen(), app.shows("Omar Reyes"))
         assertTrue(app.screen(), app.shows("Emma Rossi"))
     }
-}
 
+    @Test
+    fun conversations() {
+        app = signedIn().openRequest("Slow network at branch (#4)")
+        app.module("openConversation", "ConversationActivity")
+        assertTrue(app.screen(), app.shows("Emma Rossi"))
+        app.click("header_layout")
+        val details = app.view("description_web_view") as WebView
+        assertTrue(app.screen(), app.settle { details.isShown && shadowOf(details).lastLoadDataWithBaseURL?.data?.contains("Pages take a minute to load since this morning.") == true })
+    }
+
+    @Test
+    fun approvals() {
+        app = signedIn().openRequest("Request access to finance share (#4)")
+        val id = request("Request access to finance share (#4)").get("id").asString
+        app.module("open_approvals", "ApprovalLevelsActivity")
+        app.click("add_approvals_fab")
+        assertTrue(app.screen(), app.on("AddApprovalsActivity"))
+        app.click("email_box").tapRow("tara@calvodex.test")
+        app.click("done_selection")
+        assertTrue(app.screen(), app.settle { app.text("title").isNotEmpty() })
+        app.menu("save")
+        assertTrue(app.screen(), app.on("ApprovalLevelsActivity"))
+        assertTrue(app.screen(), app.shows("Pending"))
+        val level = server.store().list("approval_levels").single { it.getAsJsonObject("request")?.get("id")?.asString == id }
+        // the approver (Tara herself) approves
+        app.click("approval_level_info_layout")
+        assertTrue(app.screen(), app.shows("tara@calvodex.test"))
+        app.click(app.inRowOf("tara@calvodex.test", "approval_card_view"))
+        app.type("et_comments", "Access is fine").click("approve")
+        assertTrue(app.screen(), app.settle { app.text("tv_approval_level_status") == "Approved" })
+        assertEquals("Approved", level.getAsJsonObject("status").get("name").asString)
+        assertEquals("Approved", request("Request access to finance share (#4)").getAsJsonObject("approval_status").get("name").asString)
+    }
+}

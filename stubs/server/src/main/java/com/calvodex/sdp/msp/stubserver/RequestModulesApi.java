@@ -888,6 +888,7 @@ final class RequestModulesApi {
             if (!bool(u, "is_technician") || !criteria(u, sc)) continue;
             JsonObject a = store.ref("users", u);
             a.addProperty("type", "technician");
+            a.add("profile_pic", new JsonObject());
             a.add("status", status("Active"));
             shown.add(a);
         }
