@@ -1,7 +1,9 @@
 package com.calvodex.sdp.msp.partC
 
 import android.content.DialogInterface
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.AutoCompleteTextView
 import org.robolectric.Shadows.shadowOf
 
 import org.junit.Assert.assertEquals
@@ -174,5 +176,32 @@ class RequestModulesTest : ModuleTest() {
         assertTrue(app.screen(), app.settle { app.text("tv_approval_level_status") == "Approved" })
         assertEquals("Approved", level.getAsJsonObject("status").get("name").asString)
         assertEquals("Approved", request("Request access to finance share (#4)").getAsJsonObject("approval_status").get("name").asString)
+    }
+
+    @Test
+    fun reply() {
+        app = signedIn().openRequest("Slow network at branch (#4)")
+        val id = request("Slow network at branch (#4)").get("id").asString
+        app.menu("reply")
+        assertTrue(app.screen(), app.on("ReplyActivity"))
+        assertTrue(app.screen(), app.settle { app.text("subject_edit_text") == "Re: [Request ID :##$id##] : Slow network at branch (#4)" })
+        assertTrue(app.screen(), app.shows("emma@blueharbor.test"))
+        app.click("template_text_view").tapRow("Acknowledge")
+        assertTrue(app.screen(), app.settle { app.text("template_text_view") == "Acknowledge" })
+        // an extra address typed in Cc
+        app.click("cc_text_view_label")
+        (app.view("cc_auto_complete_text_view") as AutoCompleteTextView).run { setText("ops@calvodex.test"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        assertTrue(app.screen(), app.shows("ops@calvodex.test"))
+        // the text opens in the rich text editor
+        app.click("description_edit_text")
+        assertTrue(app.screen(), app.on("RichTextEditorActivity"))
+        app.back().answer() // leaves it unchanged ("discard your changes?" yes)
+        assertTrue(app.screen(), app.on("ReplyActivity"))
+        app.menu("save_done_menu")
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        val sent = server.store().list("notifications").last()
+        assertEquals("reply", sent.get("type").asString)
+        assertEquals("ops@calvodex.test", sent.getAsJsonArray("cc")[0].asJsonObject.get("email_id").asString)
+        assertTrue(sent.get("description").asString.contains("We have received your request"))
     }
 }
