@@ -1,6 +1,13 @@
 package com.calvodex.sdp.msp.partC
 
+import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import java.io.File
+import java.util.Base64
+import org.robolectric.RuntimeEnvironment
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
@@ -203,5 +210,37 @@ class RequestModulesTest : ModuleTest() {
         assertEquals("reply", sent.get("type").asString)
         assertEquals("ops@calvodex.test", sent.getAsJsonArray("cc")[0].asJsonObject.get("email_id").asString)
         assertTrue(sent.get("description").asString.contains("We have received your request"))
+    }
+
+    @Test
+    fun attachments() {
+        app = signedIn().openRequest("Slow network at branch (#4)")
+        val id = request("Slow network at branch (#4)").get("id").asString
+        val device = shadowOf(RuntimeEnvironment.getApplication())
+        device.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS)
+        app.click("attachment_view")
+        assertTrue(app.screen(), app.on("AttachmentsActivity"))
+        // attach a picture picked from the files
+        val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==")
+        val file = File(app.activity.cacheDir, "cable.png").apply { writeBytes(png) }
+        app.click("fab_add_attachment").pick("File")
+        val chooser = shadowOf(app.activity).nextStartedActivityForResult
+        shadowOf(app.activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(app.screen(), app.shows("cable.png"))
+        val stored = server.store().list("attachments").single { it.get("owner").asString == "requests/$id" }
+        // view it
+        app.clickText("cable.png")
+        assertTrue(app.screen(), app.on("ImageViewActivity"))
+        app.back()
+        assertTrue(app.screen(), app.on("AttachmentsActivity"))
+        // download it: the download service fetches what was uploaded
+        app.click(app.inRowOf("cable.png", "download")).answer()
+        val download = device.nextStartedService
+        assertEquals("cable.png", download.getStringExtra("file_name"))
+        assertEquals(stored.get("id").asString, download.getStringExtra("file_id"))
+        // delete it
+        app.click(app.inRowOf("cable.png", "delete_attachment")).answer()
+        assertTrue(app.screen(), app.settle { app.view("no_items").isShown })
+        assertTrue(server.store().list("attachments").none { it.get("owner").asString == "requests/$id" })
     }
 }
