@@ -189,7 +189,7 @@ class RequestModulesTest : ModuleTest() {
     fun reply() {
         app = signedIn().openRequest("Slow network at branch (#4)")
         val id = request("Slow network at branch (#4)").get("id").asString
-        app.menu("reply")
+        app.pause().menu("reply")
         assertTrue(app.screen(), app.on("ReplyActivity"))
         assertTrue(app.screen(), app.settle { app.text("subject_edit_text") == "Re: [Request ID :##$id##] : Slow network at branch (#4)" })
         assertTrue(app.screen(), app.shows("emma@blueharbor.test"))
