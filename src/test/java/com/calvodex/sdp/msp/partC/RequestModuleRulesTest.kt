@@ -64,4 +64,33 @@ class RequestModuleRulesTest : ModuleTest() {
         app.click(app.inRowOf("tara@calvodex.test", "approval_card_view"))
         assertTrue(app.screen(), app.shows("Could not take the action. Try again."))
     }
+
+    @Test
+    fun additionalCostChecksAndTotals() {
+        app = signedIn().openRequest("Slow network at branch (#4)")
+        app.module("open_worklog", "ContentFrameActivity")
+        app.click("id_noaddrequest_fab1")
+        assertTrue(app.screen(), app.on("AddWorkLogActivity"))
+        assertTrue(app.screen(), app.settle { app.view("additional_cost_layout").isShown })
+        app.pause().click("additional_cost_layout")
+        assertTrue(app.screen(), app.on("AdditionalCostV3"))
+        app.click("id_addadditionalcost_fab")
+        // each field is asked for in turn
+        for ((field, error) in listOf("itemText" to "Enter the item name", "quanitityText" to "Enter a valid quantity", "priceText" to "Enter a valid price")) {
+            app.answer()
+            assertEquals(error, (app.view(field.replace("Text", "NameText")) as TextInputLayout).error)
+            app.type(field, mapOf("itemText" to "HDMI cable", "quanitityText" to "2", "priceText" to "12.50")[field]!!)
+        }
+        assertEquals("25.0", app.text("amountText"))
+        app.answer()
+        // a second item adds its quantity times its price to the total
+        app.click("id_addadditionalcost_fab")
+        app.type("itemText", "Cable ties").type("quanitityText", "3").type("priceText", "1.5")
+        assertEquals("4.5", app.text("amountText"))
+        app.answer()
+        assertEquals("29.5", app.text("total_cost"))
+        app.menu("save")
+        assertTrue(app.screen(), app.on("AddWorkLogActivity"))
+        assertEquals("29.50", app.text("additional_cost"))
+    }
 }
