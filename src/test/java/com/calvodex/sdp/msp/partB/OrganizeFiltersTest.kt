@@ -1,0 +1,40 @@
+package com.calvodex.sdp.msp.partB
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.sdp.msp.AppTest
+import com.calvodex.sdp.msp.R
+import com.calvodex.sdp.msp.interfaces.ItemTouchHelperAdapter
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 11: reorder and hide the request filters; the filter picker follows. */
+class OrganizeFiltersTest : AppTest() {
+
+    private fun <T> List<T>.startsWith(prefix: List<T>) = prefix.isNotEmpty() && take(prefix.size) == prefix
+
+    @Test
+    fun reorderAndHideFilters() {
+        val app = loggedIn()
+        app.waitFor("All Requests")
+        app.drawer("organizr_filters_icon")
+        assertTrue(app.screen(), app.on("OrganizeFiltersActivity"))
+        app.waitFor("Completed Requests")
+        val rows = app.view("rv") as RecyclerView
+        // hide: the row's tick
+        val completed = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.filterName).text == "Completed Requests" }
+        app.click(completed.findViewById<View>(R.id.tick))
+        // reorder: the drag that the row's handle starts moves the row to the top
+        (rows.adapter as ItemTouchHelperAdapter).onItemMove(3, 0)
+        app.idle()
+        app.menu("save")
+        assertTrue(app.screen(), app.on("RequestListActivity"))
+
+        app.click("filter_title").waitFor("Unassigned Open Requests")
+        val picker = app.view("recycler_view") as RecyclerView
+        assertTrue(app.screen(), app.await { picker.adapter!!.itemCount == 4 })
+        val order = listOf("Unassigned Open Requests", "All Requests", "All Open Requests", "My Open Requests")
+        assertTrue(app.screen(), order.startsWith(app.rowTexts("recycler_view", "list_item_text_view")))
+    }
+}
