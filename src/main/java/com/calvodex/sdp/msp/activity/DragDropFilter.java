@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.MenuItemCompat;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvodex.sdp.msp.R;
+import com.calvodex.sdp.msp.databinding.LayoutDragDropBinding;
 import com.calvodex.sdp.msp.adapter.DragFilterAdapter;
 import com.calvodex.sdp.msp.interfaces.OnClickEventListener;
 import com.calvodex.sdp.msp.interfaces.OnStartDragListener;
@@ -288,7 +290,7 @@ public class DragDropFilter extends BaseActivity implements OnStartDragListener 
 
     @Override
     public ViewBinding getBinding() {
-        return null;
+        return LayoutDragDropBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 
 }

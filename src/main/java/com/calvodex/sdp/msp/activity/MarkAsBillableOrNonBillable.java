@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvodex.sdp.msp.R;
+import com.calvodex.sdp.msp.databinding.LayoutMarkAsBillableOrNonbillableBinding;
 import com.calvodex.sdp.msp.util.Permissions;
 import com.calvodex.sdp.msp.util.ResponseFailureException;
 import com.calvodex.sdp.msp.util.SDPUtil;
@@ -271,7 +273,7 @@ public class MarkAsBillableOrNonBillable extends BaseActivity {
 
     @Override
     public ViewBinding getBinding() {
-        // No binding is used; the layout is set by setContentView() in initscreen().
-        return null;
+        // The layout is set by setContentView() in initscreen(); its binding is bound to the shown root.
+        return LayoutMarkAsBillableOrNonbillableBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 }

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvodex.sdp.msp.R;
+import com.calvodex.sdp.msp.databinding.LayoutSignoffRequestBinding;
 import com.calvodex.sdp.msp.model.AddAttachmentResponse;
 import com.calvodex.sdp.msp.rest.ApiResponse;
 import com.calvodex.sdp.msp.rest.ApiResult;
@@ -152,7 +154,7 @@ public class SignOff extends BaseActivity {
 
     @Override
     public ViewBinding getBinding() {
-        return null;
+        return LayoutSignoffRequestBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 
     public void signOff() {

@@ -1,0 +1,32 @@
+package com.calvodex.sdp.msp.partB
+
+import com.calvodex.sdp.msp.AppTest
+import com.calvodex.sdp.msp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Job 17: associate another of the account's contracts with a request, marking the request non-billable. */
+class ContractTest : AppTest() {
+
+    @Test
+    fun associateContract() {
+        val app = loggedIn()
+        val request = server.store().list("requests").last() // Blue Harbor Incident Pack
+        app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        app.waitFor("Contract: Blue Harbo... - Active").clickText("Contract: Blue Harbo... - Active")
+        assertTrue(app.screen(), app.await { app.text("select_contract") == "Blue Harbor Incident Pack" })
+
+        app.click("select_contract").clickText("Blue Harbor Managed Care")
+        assertEquals("Blue Harbor Managed Care", app.text("select_contract"))
+        app.click("associate_contract")
+        assertTrue(app.screen(), app.await { app.toast() == "Contract Associated Successfully" })
+        assertEquals("Blue Harbor Managed Care", request.getAsJsonObject("accountcontract").get("contractname").asString)
+        assertFalse(request.get("is_billable").asBoolean)
+        // a fixed-charge contract: the request offers no billability action any more
+        assertTrue(app.screen(), app.await { !shadowOf(app.activity).optionsMenu.findItem(R.id.billable).isVisible })
+    }
+}

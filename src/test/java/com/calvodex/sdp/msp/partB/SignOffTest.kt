@@ -1,0 +1,47 @@
+package com.calvodex.sdp.msp.partB
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.calvodex.sdp.msp.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 18: the requester signs a request off with a drawn signature. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SignOffTest : AppTest() {
+
+    @Test
+    fun signOffWithDrawnSignature() {
+        val app = loggedIn()
+        val request = server.store().list("requests").last()
+        val requester = request.getAsJsonObject("requester").get("name").asString
+        app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        app.waitFor(requester)
+        app.menu("signoff")
+        assertTrue(app.screen(), app.on("SignOffActivity"))
+        assertEquals(requester, app.text("requester_tv"))
+
+        app.click("signature_view")
+        assertTrue(app.screen(), app.on("SignatureActivity"))
+        val pad = app.view("signature_view")
+        val t = SystemClock.uptimeMillis()
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 20f, 20f), Triple(MotionEvent.ACTION_MOVE, 80f, 60f),
+                Triple(MotionEvent.ACTION_MOVE, 140f, 30f), Triple(MotionEvent.ACTION_UP, 200f, 70f))) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        app.clickText("Done")
+        assertTrue(app.screen(), app.on("SignOffActivity"))
+        assertTrue(app.screen(), app.view("sign_preview").isShown)
+
+        app.click("cb_ack").type("comment", "All fixed, thanks.").menu("save_done_menu")
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        val signOff = server.store().list("signoffs").single()
+        assertEquals(request.get("id").asString, signOff.getAsJsonObject("request").get("id").asString)
+        assertEquals("All fixed, thanks.", signOff.get("comments").asString)
+        assertTrue(server.store().get("signatures", signOff.get("signature").asString).get("data").asString.isNotEmpty())
+        assertEquals("SIGNOFF", server.store().history(request.get("id").asString).last().get("operation").asString)
+    }
+}
