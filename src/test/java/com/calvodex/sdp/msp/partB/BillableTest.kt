@@ -18,7 +18,7 @@ class BillableTest : AppTest() {
         app.waitFor("Billable")
         app.menu("billable")
         assertTrue(app.screen(), app.on("MarkAsBillableOrNonBillableActivity"))
-        assertEquals("#" + request.get("id").asString + " - Mark as non-billable", app.activity.title)
+        assertEquals("#" + request.get("id").asString + " - Mark as non-billable", app.barTitle())
         app.type("comment", "Covered by the warranty.").menu("save_done_menu")
         assertTrue(app.screen(), app.on("RequestViewActivity"))
         assertEquals(false, request.get("is_billable").asBoolean)

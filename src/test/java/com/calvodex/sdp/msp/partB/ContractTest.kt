@@ -1,14 +1,12 @@
 package com.calvodex.sdp.msp.partB
 
 import com.calvodex.sdp.msp.AppTest
-import com.calvodex.sdp.msp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
-/** Job 17: associate another of the account's contracts with a request, marking the request non-billable. */
+/** Job 17: associate another of the account's contracts with a request. */
 class ContractTest : AppTest() {
 
     @Test
@@ -26,7 +24,6 @@ class ContractTest : AppTest() {
         assertTrue(app.screen(), app.await { app.toast() == "Contract Associated Successfully" })
         assertEquals("Blue Harbor Managed Care", request.getAsJsonObject("accountcontract").get("contractname").asString)
         assertFalse(request.get("is_billable").asBoolean)
-        // a fixed-charge contract: the request offers no billability action any more
-        assertTrue(app.screen(), app.await { !shadowOf(app.activity).optionsMenu.findItem(R.id.billable).isVisible })
+        app.waitFor("Non-billable") // a fixed-charge contract: the request is no longer billed
     }
 }

@@ -82,3 +82,8 @@ fun AppDriver.snackbar(): String? {
     }
     return find(activity.window.decorView)?.text?.toString()
 }
+
+/** The action bar's title and subtitle. */
+fun AppDriver.barTitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.title?.toString()
+
+fun AppDriver.barSubtitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.subtitle?.toString()

@@ -17,22 +17,22 @@ class RequestViewTest : AppTest() {
         val requests = server.store().list("requests").reversed() // the list's order: newest first
         app.waitFor(requests[0].get("subject").asString).clickText(requests[1].get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))
-        assertTrue(app.screen(), app.await { app.activity.title == "#" + requests[1].get("id").asString })
+        assertTrue(app.screen(), app.await { app.barTitle() == "#" + requests[1].get("id").asString })
         app.waitFor(requests[1].getAsJsonObject("requester").get("name").asString)
 
         val pager = app.view("details_view_pager") as ViewPager
         pager.setCurrentItem(pager.currentItem + 1, true) // the swipe to the next (older) request
         app.idle()
         val next = requests[2]
-        assertTrue(app.screen(), app.await { app.activity.title == "#" + next.get("id").asString })
+        assertTrue(app.screen(), app.await { app.barTitle() == "#" + next.get("id").asString })
         app.waitFor(next.get("subject").asString)
-        assertEquals(next.getAsJsonObject("account").get("name").asString, (app.activity as androidx.appcompat.app.AppCompatActivity).supportActionBar!!.subtitle)
+        assertEquals(next.getAsJsonObject("account").get("name").asString, app.barSubtitle())
 
         val requester = next.getAsJsonObject("requester")
         app.clickText(requester.get("name").asString)
         app.view("phone_number").performClick() // the dial screen is another app's: the driver would not follow it
         val dial = shadowOf(app.activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel:" + requester.get("phone").asString, dial.data.toString())
+        assertEquals("tel:" + requester.get("phone").asString, dial.data!!.toString())
     }
 }

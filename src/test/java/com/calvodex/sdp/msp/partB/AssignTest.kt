@@ -1,0 +1,31 @@
+package com.calvodex.sdp.msp.partB
+
+import com.calvodex.sdp.msp.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 15: assign a request to another technician in another group. */
+class AssignTest : AppTest() {
+
+    @Test
+    fun assignToTechnicianAndGroup() {
+        val app = loggedIn()
+        val request = server.store().list("requests").last() // Mia Chen's, group Hardware
+        app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        app.waitFor("Mia Chen")
+        app.menu("assign")
+        assertTrue(app.screen(), app.on("TechniciansActivity"))
+        assertEquals("Hardware", app.text("groups_list"))
+
+        app.click("groups_list").tapRow("recycler_view", "Network")
+        assertTrue(app.screen(), app.await { app.text("groups_list") == "Network" })
+        app.tapRow("technicians_list", "Omar Reyes").click("assign_technician")
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        assertTrue(app.screen(), app.await { app.toast() == "Request assigned successfully" })
+        assertEquals("Omar Reyes", request.getAsJsonObject("technician").get("name").asString)
+        assertEquals("Network", request.getAsJsonObject("group").get("name").asString)
+        app.waitFor("Omar Reyes")
+    }
+}
