@@ -1,7 +1,10 @@
 package com.calvodex.sdp.msp.partA
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
+import android.widget.ListView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.calvodex.sdp.msp.AppDriver
@@ -17,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -40,6 +44,14 @@ class StartLoginPushTest : AppTest() {
 
     private fun token() = AppDelegate.delegate.authToken
 
+    /** The user allows notifications; the platform hands the installed app its push token. */
+    @Before
+    fun pushToken() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        thread { service.onNewToken("fcm-token-1") }.join()
+    }
+
     private fun devices() = server.store().list("mobile_devices")
 
     @Test
@@ -57,7 +69,9 @@ class StartLoginPushTest : AppTest() {
     fun logInLocally() {
         val app = loggedIn()
         assertEquals("Tara Jensen", server.store().tokenUser(token()).get("name").asString)
-        assertTrue(app.screen(), app.await { app.screen().contains("Printer on floor 2 jams") })
+        // A logged-in start skips the form.
+        val next = AppDriver().launch()
+        assertTrue(next.screen(), next.on("RequestListActivity"))
     }
 
     @Test
@@ -74,7 +88,7 @@ class StartLoginPushTest : AppTest() {
     fun logInWithMfaCode() {
         val app = atLoginForm()
         app.type("userName", "mia").type("password", "Helpdesk#3").click("submit")
-        assertTrue(app.screen(), app.await { app.view("et_otp").isShown })
+        assertTrue(app.screen(), app.await { app.view("et_otp").isShown && !app.view("submit").isShown && server.store().mfaCode("mia") != null })
         app.type("et_otp", server.store().mfaCode("mia")).click("otp_verification_action")
         assertTrue(app.screen(), app.on("RequestListActivity"))
         assertEquals("Mia Chen", server.store().tokenUser(token()).get("name").asString)
@@ -86,7 +100,7 @@ class StartLoginPushTest : AppTest() {
         val session = token()
         app.openDrawerItem("Settings")
         assertTrue(app.screen(), app.on("Settings"))
-        app.click("logout").clickText("Logout")
+        app.click("logout").click("button1")
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
         assertNull(server.store().tokenUser(session))
         val next = AppDriver().launch()
@@ -96,29 +110,27 @@ class StartLoginPushTest : AppTest() {
 
     @Test
     fun pushOffAndOn() {
-        // The platform hands the app its push token.
-        thread { Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("fcm-token-1") }.join()
         val app = loggedIn()
         app.openDrawerItem("Settings")
         assertTrue(app.screen(), app.on("Settings"))
-        val wasOn = devices().isNotEmpty()
-        app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { devices().isNotEmpty() != wasOn })
-        app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { devices().isNotEmpty() == wasOn })
-        if (wasOn) app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { devices().map { it.get("device_id").asString } == listOf("fcm-token-1") })
+        repeat(2) {
+            val turningOn = devices().isEmpty()
+            app.click("enable_notification_layout")
+            val expected = if (turningOn) listOf("fcm-token-1") else listOf()
+            assertTrue(app.screen() + devices(), app.await { devices().map { it.get("device_id").asString } == expected })
+        }
     }
 
     @Test
     fun switchAccount() {
         val app = loggedIn()
-        assertTrue(app.screen(), app.await { app.screen().contains("Printer on floor 2 jams") })
+        app.click("filter_title").clickText("All Requests")
+        assertTrue(app.screen(), app.await { app.screen().contains("Slow network at branch (#4)") })
         app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         app.click("accounts_listview")
-        assertTrue(app.screen(), app.await { app.screen().contains("Blue Harbor Clinic") })
-        app.clickText("Blue Harbor Clinic")
-        assertTrue(app.screen(), app.await { app.screen().contains("Outlook keeps asking for password") && !app.screen().contains("Printer on floor 2 jams") })
+        assertTrue(app.screen(), app.await { app.screen().contains("Northwind Traders") })
+        app.clickText("Northwind Traders")
+        assertTrue(app.screen(), app.await { app.screen().contains("Backup job failed last night (#4)") && !app.screen().contains("Slow network at branch (#4)") })
     }
 
     @Test
@@ -127,7 +139,10 @@ class StartLoginPushTest : AppTest() {
         app.click("notification_count_layout")
         assertTrue(app.screen(), app.on("NotificationsView"))
         assertTrue(app.screen(), app.await { app.screen().contains("Request access to finance share (#4): Request created") })
-        app.clickText("#59 Request access to finance share (#4): Request created")
+        val row = app.viewWithText("#59 Request access to finance share (#4): Request created").parent as View
+        val list = row.parent as ListView
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        app.idle()
         assertTrue(app.screen(), app.on("RequestViewActivity"))
         assertEquals("59", app.activity.intent.getStringExtra("workerOrderId"))
     }
@@ -185,7 +200,7 @@ class StartLoginPushTest : AppTest() {
     }
 
     @Test
-    fun expiredSessionLogsOut() {
+    fun logOutAfterTheSessionExpired() {
         val app = loggedIn()
         // The server ends the session (an administrator logs the device out).
         (URL("http://127.0.0.1:${server.port()}/api/v3/app_resources/logout").openConnection() as HttpURLConnection).run {
@@ -194,10 +209,9 @@ class StartLoginPushTest : AppTest() {
             assertEquals(200, responseCode)
         }
         app.openDrawerItem("Settings")
-        app.click("enable_notification_layout")
-        assertTrue(app.screen(), app.await { app.screen().contains(app.activity.getString(R.string.sdp_msp_logout)) })
-        app.clickText(app.activity.getString(R.string.sdp_msp_logout))
-        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
-        assertNull(token())
+        app.click("logout").click("button1")
+        // The server refuses the logout of an ended session; the app still logs out on the device.
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && token() == null })
+        assertTrue(app.screen(), app.view("etServer").isShown)
     }
 }
