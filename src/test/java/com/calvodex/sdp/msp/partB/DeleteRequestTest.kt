@@ -1,7 +1,6 @@
 package com.calvodex.sdp.msp.partB
 
 import com.calvodex.sdp.msp.AppTest
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -19,7 +18,6 @@ class DeleteRequestTest : AppTest() {
         app.menu("delete").answer("Delete")
         assertTrue(app.screen(), app.on("RequestListActivity"))
         assertTrue(server.store().get("requests", id) == null && server.store().table("trash").containsKey(id))
-        app.waitFor(requests.last().get("subject").asString)
-        assertFalse(app.screen(), app.shows(request.get("subject").asString))
+        assertTrue(app.screen(), app.await { app.listedIds() == requests.reversed().take(50).map { it.get("id").asString }.filter { it != id }.toSet() })
     }
 }

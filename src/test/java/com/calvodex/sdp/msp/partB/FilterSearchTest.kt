@@ -2,7 +2,6 @@ package com.calvodex.sdp.msp.partB
 
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.R
 import org.junit.Assert.assertEquals
@@ -11,17 +10,6 @@ import org.junit.Test
 
 /** Job 10: pick another filter, search the requests by subject and by another field. */
 class FilterSearchTest : AppTest() {
-
-    private fun ids(app: com.calvodex.sdp.msp.AppDriver): Set<String> {
-        val list = app.view("request_list") as RecyclerView
-        val texts = HashSet<String>()
-        for (i in 0 until list.adapter!!.itemCount - 1) {
-            list.scrollToPosition(i)
-            app.idle()
-            texts += app.rowTexts("request_list", "request_id")
-        }
-        return texts
-    }
 
     private fun search(app: com.calvodex.sdp.msp.AppDriver, text: String) {
         val search = app.activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_menu)
@@ -40,16 +28,16 @@ class FilterSearchTest : AppTest() {
             it.getAsJsonObject("technician")?.get("name")?.asString == "Tara Jensen"
                     && it.getAsJsonObject("status").get("in_progress").asBoolean
         }.map { it.get("id").asString }.toSet()
-        assertTrue(app.screen(), app.await { app.text("filter_title") == "My Open Requests" && ids(app) == mine })
+        assertTrue(app.screen(), app.await { app.text("filter_title") == "My Open Requests" && app.listedIds() == mine })
 
         search(app, "printer")
         val printers = requests.filter { it.get("id").asString in mine && it.get("subject").asString.startsWith("Printer") }
-        assertTrue(app.screen(), app.await { ids(app) == printers.map { it.get("id").asString }.toSet() })
+        assertTrue(app.screen(), app.await { app.listedIds() == printers.map { it.get("id").asString }.toSet() })
 
         app.menu("search_filters_menu").tapRow("recycler_view", "Requester")
         search(app, "Ava")
         val ava = requests.filter { it.get("id").asString in mine && it.getAsJsonObject("requester").get("name").asString == "Ava Patel" }
-        assertTrue(app.screen(), app.await { ids(app) == ava.map { it.get("id").asString }.toSet() })
+        assertTrue(app.screen(), app.await { app.listedIds() == ava.map { it.get("id").asString }.toSet() })
         assertEquals("Search in Requester", (app.activity.findViewById<Toolbar>(R.id.toolbar).menu
             .findItem(R.id.search_menu).actionView as SearchView).queryHint)
     }

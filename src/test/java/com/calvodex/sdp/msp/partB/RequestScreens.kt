@@ -87,3 +87,15 @@ fun AppDriver.snackbar(): String? {
 fun AppDriver.barTitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.title?.toString()
 
 fun AppDriver.barSubtitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.subtitle?.toString()
+
+/** The ids of all the requests that the request list holds, scrolling through it. */
+fun AppDriver.listedIds(): Set<String> {
+    val list = view("request_list") as RecyclerView
+    val ids = HashSet<String>()
+    for (i in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(i)
+        idle()
+        ids += rowTexts("request_list", "request_id")
+    }
+    return ids
+}
