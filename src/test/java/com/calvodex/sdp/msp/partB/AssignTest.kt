@@ -10,7 +10,7 @@ class AssignTest : AppTest() {
 
     @Test
     fun assignToTechnicianAndGroup() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val request = server.store().list("requests").last() // Mia Chen's, group Hardware
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))

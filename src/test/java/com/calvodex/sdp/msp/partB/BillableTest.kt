@@ -10,7 +10,7 @@ class BillableTest : AppTest() {
 
     @Test
     fun markNonBillable() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val request = server.store().list("requests").last() // under Blue Harbor's per-incident contract
         assertTrue(request.get("is_billable").asBoolean)
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)

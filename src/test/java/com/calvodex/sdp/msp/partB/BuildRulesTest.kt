@@ -10,7 +10,7 @@ class BuildRulesTest : AppTest() {
     @Test
     fun olderBuildOpensOlderScreens() {
         server.store().settings.addProperty("build_number", "14700")
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val request = server.store().list("requests").last()
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))

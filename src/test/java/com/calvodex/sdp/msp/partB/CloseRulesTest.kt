@@ -14,7 +14,7 @@ class CloseRulesTest : AppTest() {
 
     @Test
     fun closeCommentRule() {
-        val app = loggedIn("omar", "Helpdesk#2") // Northwind's requests only
+        val app = loggedIn("omar", "Helpdesk#2").showFilter("All Requests") // Northwind's requests only
         val requests = server.store().list("requests").filter {
             it.getAsJsonObject("account").get("name").asString == "Northwind Traders" && it.getAsJsonObject("status").get("in_progress").asBoolean
         }.reversed()

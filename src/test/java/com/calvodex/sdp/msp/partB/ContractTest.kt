@@ -11,11 +11,11 @@ class ContractTest : AppTest() {
 
     @Test
     fun associateContract() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val request = server.store().list("requests").last() // Blue Harbor Incident Pack
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))
-        app.waitFor("Contract: Blue Harbo... - Active").clickText("Contract: Blue Harbo... - Active")
+        app.waitFor("Billable").clickText("Contract: Blue Harbo... - Active") // the request's details are in
         assertTrue(app.screen(), app.await { app.text("select_contract") == "Blue Harbor Incident Pack" })
 
         app.click("select_contract").clickText("Blue Harbor Managed Care")

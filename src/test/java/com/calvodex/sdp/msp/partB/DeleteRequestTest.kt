@@ -9,7 +9,7 @@ class DeleteRequestTest : AppTest() {
 
     @Test
     fun deleteRequest() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val requests = server.store().list("requests")
         val request = requests[requests.size - 2]
         val id = request.get("id").asString

@@ -19,7 +19,7 @@ class FilterSearchTest : AppTest() {
 
     @Test
     fun pickFilterAndSearch() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val requests = server.store().list("requests")
         app.waitFor(requests.last().get("subject").asString)
 

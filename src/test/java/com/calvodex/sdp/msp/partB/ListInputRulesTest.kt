@@ -23,7 +23,7 @@ class ListInputRulesTest {
         Permissions.parseRoles(arrayListOf("View Requests"))
         AppDelegate.delegate.buildNumber = "14710"
         assertEquals("{\"id\":\"3\"}", listInfo(0, "3").get("filter_by").toString())
-        assertEquals("{\"name\":\"My_Open_Requests\"}", listInfo(0, "My_Open_Requests").get("filter_by").toString())
+        assertEquals("{\"name\":\"My_Open\"}", listInfo(0, "My_Open").get("filter_by").toString())
         AppDelegate.delegate.buildNumber = "11000"
         assertEquals("{\"name\":\"3\"}", listInfo(0, "3").get("filter_by").toString())
 

@@ -15,8 +15,7 @@ class OrganizeFiltersTest : AppTest() {
 
     @Test
     fun reorderAndHideFilters() {
-        val app = loggedIn()
-        app.waitFor("All Requests")
+        val app = loggedIn().showFilter("All Requests")
         app.drawer("organizr_filters_icon")
         assertTrue(app.screen(), app.on("OrganizeFiltersActivity"))
         app.waitFor("Completed Requests")

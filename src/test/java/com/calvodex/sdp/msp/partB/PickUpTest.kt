@@ -10,7 +10,7 @@ class PickUpTest : AppTest() {
 
     @Test
     fun pickUp() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val request = server.store().list("requests").last() // Mia Chen's
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))

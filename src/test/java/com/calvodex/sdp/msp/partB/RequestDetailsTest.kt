@@ -11,7 +11,7 @@ class RequestDetailsTest : AppTest() {
 
     @Test
     fun detailsAccountAndContractTabs() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val request = server.store().list("requests").last()
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))

@@ -11,7 +11,7 @@ class RequestListTest : AppTest() {
 
     @Test
     fun listPagesAndPullToRefresh() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val all = server.store().list("requests")
         val newest = all.last().get("subject").asString
         app.waitFor(newest)

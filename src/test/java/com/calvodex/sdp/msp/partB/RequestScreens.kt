@@ -99,3 +99,13 @@ fun AppDriver.listedIds(): Set<String> {
     }
     return ids
 }
+
+/**
+ * Shows the request list of the filter [name] (picked from the title's filter list unless it is the current one): a
+ * first start shows the app's default filter or the first fetched one, as the filters land in time.
+ */
+fun AppDriver.showFilter(name: String): AppDriver {
+    if (text("filter_title") != name) click("filter_title").tapRow("recycler_view", name)
+    assertTrue(screen(), await { text("filter_title") == name })
+    return this
+}

@@ -13,7 +13,7 @@ class RequestViewTest : AppTest() {
 
     @Test
     fun openSwipeAndCallRequester() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val requests = server.store().list("requests").reversed() // the list's order: newest first
         app.waitFor(requests[0].get("subject").asString).clickText(requests[1].get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))

@@ -14,7 +14,7 @@ class SignOffTest : AppTest() {
 
     @Test
     fun signOffWithDrawnSignature() {
-        val app = loggedIn()
+        val app = loggedIn().showFilter("All Requests")
         val request = server.store().list("requests").last()
         val requester = request.getAsJsonObject("requester").get("name").asString
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)

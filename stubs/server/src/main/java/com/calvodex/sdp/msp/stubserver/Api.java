@@ -65,12 +65,9 @@ public final class Api {
         return new Failure(http, o);
     }
 
-    /** The session-expired reply: HTTP 401 and a first message whose status is 401. */
+    /** The session-expired reply: HTTP 401 and a first message whose status_code is 401, in the words the app compares. */
     public static Failure sessionExpired() {
-        Failure f = fail(401, 401, "Session expired. Please log in again.");
-        JsonObject m = f.body.getAsJsonObject("response_status").getAsJsonArray("messages").get(0).getAsJsonObject();
-        m.addProperty("status", "401");
-        return f;
+        return fail(401, 401, "Your authentication token has expired. Log in again.");
     }
 
     /** {"value": millis, "display_value": "Dec 5, 2025 03:04 PM"} */
