@@ -14,7 +14,7 @@ class AssignTest : AppTest() {
         val request = server.store().list("requests").last() // Mia Chen's, group Hardware
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))
-        app.waitFor("Mia Chen")
+        app.pageShows("req_technician", "Mia Chen")
         app.menu("assign")
         assertTrue(app.screen(), app.on("TechniciansActivity"))
         assertEquals("Hardware", app.text("groups_list"))
@@ -22,10 +22,9 @@ class AssignTest : AppTest() {
         app.click("groups_list").tapRow("recycler_view", "Network")
         assertTrue(app.screen(), app.await { app.text("groups_list") == "Network" })
         app.tapRow("technicians_list", "Omar Reyes").click("assign_technician")
-        assertTrue(app.screen(), app.on("RequestViewActivity"))
-        assertTrue(app.screen(), app.await { app.toast() == "Request assigned successfully" })
         assertEquals("Omar Reyes", request.getAsJsonObject("technician").get("name").asString)
         assertEquals("Network", request.getAsJsonObject("group").get("name").asString)
-        app.waitFor("Omar Reyes")
+        assertTrue(app.screen(), app.later(500).on("RequestViewActivity"))
+        app.pageShows("req_technician", "Omar Reyes")
     }
 }

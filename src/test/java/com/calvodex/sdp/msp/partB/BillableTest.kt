@@ -15,7 +15,7 @@ class BillableTest : AppTest() {
         assertTrue(request.get("is_billable").asBoolean)
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))
-        app.waitFor("Billable")
+        app.pageShows("billable", "Billable")
         app.menu("billable")
         assertTrue(app.screen(), app.on("MarkAsBillableOrNonBillableActivity"))
         assertEquals("#" + request.get("id").asString + " - Mark as non-billable", app.barTitle())
@@ -23,6 +23,6 @@ class BillableTest : AppTest() {
         assertTrue(app.screen(), app.on("RequestViewActivity"))
         assertEquals(false, request.get("is_billable").asBoolean)
         assertEquals("Covered by the warranty.", request.get("billability_comments").asString)
-        app.waitFor("Non-billable")
+        app.pageShows("billable", "Non-billable")
     }
 }

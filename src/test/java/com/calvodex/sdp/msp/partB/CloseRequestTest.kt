@@ -29,6 +29,6 @@ class CloseRequestTest : AppTest() {
         assertEquals("Closed", request.getAsJsonObject("status").get("name").asString)
         assertEquals("Replaced the switch; the branch is back to full speed.",
             request.getAsJsonObject("closure_info").get("closure_comments").asString)
-        app.waitFor("Closed")
+        app.pageShows("req_status", "Closed")
     }
 }

@@ -15,7 +15,7 @@ class ContractTest : AppTest() {
         val request = server.store().list("requests").last() // Blue Harbor Incident Pack
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))
-        app.waitFor("Billable").clickText("Contract: Blue Harbo... - Active") // the request's details are in
+        app.pageShows("billable", "Billable").click(app.pageView("contract_tv")) // once the request's details are in
         assertTrue(app.screen(), app.await { app.text("select_contract") == "Blue Harbor Incident Pack" })
 
         app.click("select_contract").clickText("Blue Harbor Managed Care")
@@ -24,6 +24,6 @@ class ContractTest : AppTest() {
         assertTrue(app.screen(), app.await { app.toast() == "Contract Associated Successfully" })
         assertEquals("Blue Harbor Managed Care", request.getAsJsonObject("accountcontract").get("contractname").asString)
         assertFalse(request.get("is_billable").asBoolean)
-        app.waitFor("Non-billable") // a fixed-charge contract: the request is no longer billed
+        app.pageShows("billable", "Non-billable") // a fixed-charge contract: the request is no longer billed
     }
 }

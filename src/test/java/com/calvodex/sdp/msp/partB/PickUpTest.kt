@@ -14,10 +14,10 @@ class PickUpTest : AppTest() {
         val request = server.store().list("requests").last() // Mia Chen's
         app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))
-        app.waitFor("Mia Chen")
+        app.pageShows("req_technician", "Mia Chen")
         app.menu("pick_up").answer("Pick up")
         assertTrue(app.screen(), app.await { app.toast() == "Request picked up successfully" })
         assertEquals("Tara Jensen", request.getAsJsonObject("technician").get("name").asString)
-        app.waitFor("Tara Jensen")
+        app.pageShows("req_technician", "Tara Jensen")
     }
 }

@@ -22,7 +22,8 @@ fun AppDriver.on(screen: String) = await { activity.javaClass.simpleName == scre
 fun AppDriver.shows(text: String) = runCatching { viewWithText(text) }.isSuccess
 
 fun AppDriver.waitFor(text: String): AppDriver {
-    assertTrue("no '$text':\n${screen()}", await { shows(text) })
+    val shown = await { shows(text) }
+    assertTrue("no '$text':\n${screen()}", shown)
     return this
 }
 
@@ -107,5 +108,26 @@ fun AppDriver.listedIds(): Set<String> {
 fun AppDriver.showFilter(name: String): AppDriver {
     if (text("filter_title") != name) click("filter_title").tapRow("recycler_view", name)
     assertTrue(screen(), await { text("filter_title") == name })
+    return this
+}
+
+/** The view [name] of the request page that the request view shows (its pager keeps the neighbours laid out too). */
+fun AppDriver.pageView(name: String): TextView {
+    val pager = view("details_view_pager") as androidx.viewpager.widget.ViewPager
+    val page = (pager.adapter!!.instantiateItem(pager, pager.currentItem) as androidx.fragment.app.Fragment).requireView()
+    return page.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))
+}
+
+/** Waits until the shown request page's view [name] reads [text]. */
+fun AppDriver.pageShows(name: String, text: String): AppDriver {
+    val shown = await { pageView(name).text.toString() == text }
+    assertTrue("'$name' is not '$text':\n${screen()}", shown)
+    return this
+}
+
+/** Lets [millis] of the app's clock pass (what the app posts with a delay runs). */
+fun AppDriver.later(millis: Long): AppDriver {
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+    idle()
     return this
 }

@@ -29,7 +29,8 @@ class RequestViewTest : AppTest() {
         assertEquals(next.getAsJsonObject("account").get("name").asString, app.barSubtitle())
 
         val requester = next.getAsJsonObject("requester")
-        app.clickText(requester.get("name").asString)
+        val phone = requester.get("phone").asString // shown once the page has the request's details and the numbers
+        assertTrue(app.screen(), app.await { app.shows(phone) || app.click(app.pageView("req_name")).shows(phone) })
         app.view("phone_number").performClick() // the dial screen is another app's: the driver would not follow it
         val dial = shadowOf(app.activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
