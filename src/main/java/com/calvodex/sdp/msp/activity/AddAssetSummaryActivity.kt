@@ -175,6 +175,9 @@ class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
             else if (position == 1)
                 tab.setText(R.string.failed_assets)
         }.attach()
+        // With no scanned items the failed tab is selected, otherwise the added tab (once per
+        // adapter, not per page created, so a tapped tab stays).
+        binding.viewPager.setCurrentItem(if (viewModel.scannedItems.isEmpty()) 1 else 0, false)
     }
 
     private fun hideLoader() {
@@ -197,13 +200,6 @@ class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
         override fun createFragment(position: Int): ManageAssetsSubFragment {
             return ManageAssetsSubFragment().apply {
                 arguments = Bundle().apply {
-                    // Runs for every page created; with no scanned items the failed tab is
-                    // selected, otherwise the added tab.
-                    if (viewModel.scannedItems.isEmpty()) {
-                        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(1))
-                    } else {
-                        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0))
-                    }
                     // The tag values match the intent extra keys; any position other than 0 gets
                     // the failed list.
                     if (position == 0)
