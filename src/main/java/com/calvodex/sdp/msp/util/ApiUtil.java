@@ -233,7 +233,7 @@ public enum ApiUtil {
             urlConnection.setConnectTimeout(60000); /* milliseconds */
             urlConnection.setDoInput(true);
             urlConnection.setUseCaches(false);
-            if (requestType.equalsIgnoreCase("POST")) {
+            if (requestType.equalsIgnoreCase("POST") || requestType.equalsIgnoreCase("PUT")) {
                 urlConnection.setDoOutput(true);
             }
             if (arrayList != null && !(arrayList.equals("")) && arrayList.size() > 0) {

@@ -3,7 +3,11 @@ package com.calvodex.sdp.msp.partA
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
+import android.webkit.WebView
 import android.widget.ListView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -13,8 +17,14 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.service.MyFirebaseMessagingService
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.google.android.material.textfield.TextInputLayout
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
@@ -159,6 +171,70 @@ class StartLoginPushTest : AppTest() {
         app.start(shadowOf(posted.contentIntent).savedIntent)
         assertTrue(app.screen(), app.on("NotificationsView"))
         assertTrue(app.screen(), app.await { app.screen().contains("Request created") })
+    }
+
+    @Test
+    fun logInWithSaml() {
+        server.store().settings.addProperty("saml_enabled", true)
+        val app = atLoginForm()
+        app.click("saml")
+        assertTrue(app.screen(), app.on("SamlLoginActivity"))
+        val web = app.activity.findViewById<WebView>(R.id.webview)
+        val page = shadowOf(web).lastLoadedUrl
+        assertEquals("http://127.0.0.1:${server.port()}/saml/login?id=1", page)
+        // What the web view does: the user signs in on the server's page, the page loads, the app's script hands
+        // the page's #response_json to the app's JavaScript interface (on the web view's own thread).
+        val signedIn = (URL(page).openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("username=omar&password=Helpdesk%232".toByteArray()) }
+            inputStream.bufferedReader().readText()
+        }
+        shadowOf(web).webViewClient.onPageStarted(web, page, null)
+        shadowOf(web).webViewClient.onPageFinished(web, page)
+        assertEquals("javascript:SAMLWebView.getSAMLErrorMessage(document.getElementById('errorMsg').innerHTML);", shadowOf(web).lastLoadedUrl)
+        val bridge = shadowOf(web).getJavascriptInterface("SAMLWebView")
+        val json = signedIn.substringAfter("<div id=\"response_json\">").substringBefore("</div>")
+        thread { bridge.javaClass.getMethod("getSAMLCredentials", String::class.java).invoke(bridge, json) }.join()
+        assertTrue(app.screen(), app.on("RequestListActivity"))
+        assertEquals("Omar Reyes", server.store().tokenUser(token()).get("name").asString)
+    }
+
+    @Test
+    fun reportLocationWhenMapsAreOn() {
+        server.store().settings.addProperty("maps_enabled", true)
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val app = atLoginForm()
+        // The device's fused location provider (Play services): it keeps the app's callback and hands it locations.
+        var callback: LocationCallback? = null
+        ReflectionHelpers.setField(app.activity, "mFusedLocationClient", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, args ->
+            if (method.name == "requestLocationUpdates") callback = args[1] as LocationCallback
+            if (method.returnType == Task::class.java) Tasks.forResult(null) else null
+        })
+        app.type("userName", "tara").type("password", "Helpdesk#1").click("submit")
+        assertTrue(app.screen(), app.on("RequestListActivity"))
+        callback!!.onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = 12.97; longitude = 77.59 })))
+        val tara = server.store().loginUser("tara")
+        assertTrue(app.screen(), app.await { tara.has("user_location") })
+        assertEquals("12.97,77.59,true", tara.getAsJsonObject("user_location").run { listOf("latitude", "longitude", "tracking_enabled").joinToString(",") { get(it).asString } })
+    }
+
+    @Test
+    fun feedbackByEmail() {
+        val app = loggedIn()
+        app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        app.idle()
+        (app.viewWithText("Feedback").parent as View).performClick()
+        val chooser = shadowOf(app.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertArrayEquals(arrayOf("mobile-support@localhost"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.startsWith("Feedback on the Help Desk app "))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Buildnumber : 14710"))
     }
 
     // Rules
