@@ -44,7 +44,8 @@ abstract class AssetTest : AppTest() {
     fun scan(app: AppDriver, vararg codes: String) {
         val scanner = (app.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ScannerFragment>().single()
         for (code in codes) {
-            val decoded = runCatching { BarcodeScanning.getClient().process(InputImage.fromBitmap(code39(code), 0)) }.getOrNull()
+            val image = code39(code)
+            val decoded = runCatching { BarcodeScanning.getClient().process(InputImage.fromBitmap(image, 0)) }.getOrNull()
             decoded?.let { task -> app.await { task.isComplete } }
             scanner.handleImageResult(decoded?.takeIf { it.isSuccessful && it.result.isNotEmpty() }?.result ?: listOf(Barcode(source(code))))
             app.idle()
