@@ -22,9 +22,10 @@ class AssignTest : AppTest() {
         app.click("groups_list").tapRow("recycler_view", "Network")
         assertTrue(app.screen(), app.await { app.text("groups_list") == "Network" })
         app.tapRow("technicians_list", "Omar Reyes").click("assign_technician")
+        // the screen goes back half a second after the server's answer
+        assertTrue(app.screen(), app.await { app.later(100).activity.javaClass.simpleName == "RequestViewActivity" })
         assertEquals("Omar Reyes", request.getAsJsonObject("technician").get("name").asString)
         assertEquals("Network", request.getAsJsonObject("group").get("name").asString)
-        assertTrue(app.screen(), app.later(500).on("RequestViewActivity"))
         app.pageShows("req_technician", "Omar Reyes")
     }
 }

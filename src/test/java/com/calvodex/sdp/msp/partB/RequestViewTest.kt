@@ -26,7 +26,7 @@ class RequestViewTest : AppTest() {
         val next = requests[2]
         assertTrue(app.screen(), app.await { app.barTitle() == "#" + next.get("id").asString })
         app.waitFor(next.get("subject").asString)
-        assertEquals(next.getAsJsonObject("account").get("name").asString, app.barSubtitle())
+        assertTrue(app.screen(), app.await { app.barSubtitle() == next.getAsJsonObject("account").get("name").asString })
 
         val requester = next.getAsJsonObject("requester")
         val phone = requester.get("phone").asString // shown once the page has the request's details and the numbers
