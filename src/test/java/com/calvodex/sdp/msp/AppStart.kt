@@ -1,8 +1,11 @@
 package com.calvodex.sdp.msp
 
+import android.net.ConnectivityManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start command (README, start.sh): launches the app from its launcher under Robolectric, prints what the
@@ -14,6 +17,10 @@ import org.robolectric.RobolectricTestRunner
 class AppStart {
     @Test
     fun run() {
+        // The networks carry the type names that a phone reports, as in AppTest (Robolectric's have none; the app reads them).
+        for (info in RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).allNetworkInfo) {
+            ReflectionHelpers.setField(info, "mTypeName", if (info.type == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
+        }
         val app = AppDriver().launch()
         app.await(3000) { false }
         println(app.screen())
