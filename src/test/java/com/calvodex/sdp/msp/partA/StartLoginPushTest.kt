@@ -75,6 +75,7 @@ class StartLoginPushTest : AppTest() {
         app.type("etServer", "http://127.0.0.1:${server.port()}").click("save")
         assertTrue(app.screen(), app.await { app.view("submit").isShown })
         assertTrue(app.view("userName").isShown)
+        assertFalse(app.view("saml").isShown) // the server's properties say SAML is off
     }
 
     @Test
