@@ -783,10 +783,15 @@ final class RequestFormApi {
         }
         if (changes.has("requester") && changes.get("requester").isJsonNull()) changes.remove("requester");
         changes.entrySet().removeIf(f -> f.getValue().isJsonNull() && (!r.has(f.getKey()) || r.get(f.getKey()).isJsonNull()));
-        if (changes.has("udf_fields") && r.has("udf_fields") && changes.get("udf_fields").isJsonObject()) {
-            JsonObject udf = r.getAsJsonObject("udf_fields").deepCopy();
-            changes.getAsJsonObject("udf_fields").entrySet().forEach(f -> udf.add(f.getKey(), f.getValue()));
-            changes.add("udf_fields", udf);
+        if (changes.has("udf_fields") && changes.get("udf_fields").isJsonObject()) {
+            // additional fields are set one by one; a null clears one
+            JsonObject udf = r.has("udf_fields") ? r.getAsJsonObject("udf_fields").deepCopy() : new JsonObject();
+            changes.getAsJsonObject("udf_fields").entrySet().forEach(f -> {
+                if (f.getValue().isJsonNull()) udf.remove(f.getKey());
+                else udf.add(f.getKey(), f.getValue());
+            });
+            if (udf.isEmpty() && !r.has("udf_fields")) changes.remove("udf_fields");
+            else changes.add("udf_fields", udf);
         }
         store.updateRequest(r.get("id").getAsString(), changes, store.ref("users", c.user));
         r.entrySet().removeIf(f -> f.getValue().isJsonNull());
