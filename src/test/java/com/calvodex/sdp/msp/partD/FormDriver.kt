@@ -1,0 +1,110 @@
+package com.calvodex.sdp.msp.partD
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.calvodex.sdp.msp.AppDriver
+import com.calvodex.sdp.msp.R
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** What a person does on the add/edit request form: the form's fields are found by their field key. */
+fun AppDriver.on(screen: String) = await { activity.javaClass.simpleName == screen }
+
+fun AppDriver.drawer(item: String): AppDriver {
+    activity.findViewById<DrawerLayout>(R.id.drawer_layout)?.openDrawer(GravityCompat.START, false)
+    idle()
+    return click(item)
+}
+
+/** The form field view for [key] (request or resource section), once the form shows it. */
+fun AppDriver.field(key: String): View {
+    assertTrue(screen(), await { activity.window.decorView.findViewWithTag<View>(key) != null })
+    return activity.window.decorView.findViewWithTag(key)
+}
+
+fun AppDriver.fieldText(key: String): String =
+    field(key).findViewById<TextView>(R.id.content_text_view).text.toString()
+
+fun AppDriver.typeField(key: String, text: String): AppDriver {
+    field(key).findViewById<EditText>(R.id.content_edit_text).setText(text)
+    idle()
+    return this
+}
+
+/** Whether the field's title (a chooser) or hint (a text field) carries the mandatory mark " *". */
+fun AppDriver.isMandatory(key: String): Boolean {
+    val title = field(key).findViewById<TextView>(R.id.title_text_view)
+    val input = field(key).findViewById<TextInputLayout>(R.id.edit_text_input_layout)
+    return if (input?.isShown == true) input.hint.toString().endsWith(" *") else title.text.endsWith(" *")
+}
+
+/** Opens the field's chooser, searches it for [value] when [search] and taps the row that starts with [value]. */
+fun AppDriver.pick(key: String, value: String, search: Boolean = false): AppDriver {
+    click(field(key).findViewById<View>(R.id.content_text_view))
+    if (search) {
+        var box: View? = null
+        assertTrue("no search box:\n${screen()}", await { box = dialogView { it is SearchView && it.isShown }; box != null })
+        await(1200) { false } // the chooser reads queries typed after its first second
+        (box as SearchView).setQuery(value, false)
+        idle()
+    }
+    return tapRow(value)
+}
+
+/** Taps the row of the open chooser or dialog whose text starts with [text]. */
+fun AppDriver.tapRow(text: String): AppDriver {
+    var row: View? = null
+    assertTrue("no row '$text':\n${screen()}", await { row = dialogText(text); row != null })
+    // a row of a dialog's list view is tapped through the list
+    var child: View = row!!
+    while (child.parent is View && child.parent !is AdapterView<*>) child = child.parent as View
+    val list = child.parent as? AdapterView<*> ?: return click(row!!)
+    list.performItemClick(child, list.getPositionForView(child), list.getItemIdAtPosition(list.getPositionForView(child)))
+    idle()
+    return this
+}
+
+private fun AppDriver.dialogText(text: String): View? =
+    dialogView { it is TextView && it !is EditText && it.isShown && it.text.startsWith(text) }
+
+private fun AppDriver.dialogView(test: (View) -> Boolean): View? {
+    val roots = ArrayList<View>()
+    (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { f ->
+        (f as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
+    }
+    ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> d.window?.decorView?.let(roots::add) }
+    for (root in roots.reversed()) find(root, test)?.let { return it }
+    return null
+}
+
+private fun find(view: View, test: (View) -> Boolean): View? {
+    if (test(view)) return view
+    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+    return null
+}
+
+/** Answers the file picker the form opened with a file of [name] holding [content]. */
+fun AppDriver.answerPicker(name: String, content: String): AppDriver {
+    // the app's earlier starts for a result (this screen, permission requests) come first
+    var started = shadowOf(activity).nextStartedActivityForResult
+    while (started != null && started.intent.action != Intent.ACTION_GET_CONTENT) started = shadowOf(activity).nextStartedActivityForResult
+    assertTrue("no picker started:\n${screen()}", started != null)
+    val file = File.createTempFile("upload", null).resolveSibling(name).apply { writeText(content) }
+    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    idle()
+    return this
+}
