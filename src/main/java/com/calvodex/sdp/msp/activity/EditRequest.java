@@ -1489,7 +1489,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 	 * RequestEdited, so the caller can reload the request.
 	 */
 	private void openRequestPage() {
-		Intent intent = new Intent(EditRequest.this, RequestView.class);
+		Intent intent = new Intent(EditRequest.this, RequestViewActivity.class);
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

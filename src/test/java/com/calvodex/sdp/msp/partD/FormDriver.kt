@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.calvodex.sdp.msp.AppDriver
@@ -28,6 +29,12 @@ fun AppDriver.drawer(item: String): AppDriver {
     activity.findViewById<DrawerLayout>(R.id.drawer_layout)?.openDrawer(GravityCompat.START, false)
     idle()
     return click(item)
+}
+
+/** Taps the view showing [text] once the screen shows it. */
+fun AppDriver.clickShown(text: String): AppDriver {
+    assertTrue("no '$text':\n${screen()}", await { runCatching { viewWithText(text) }.isSuccess })
+    return clickText(text)
 }
 
 /** The form field view for [key] (request or resource section), once the form shows it. */
@@ -68,7 +75,13 @@ fun AppDriver.pick(key: String, value: String, search: Boolean = false): AppDriv
 /** Taps the row of the open chooser or dialog whose text starts with [text]. */
 fun AppDriver.tapRow(text: String): AppDriver {
     var row: View? = null
-    assertTrue("no row '$text':\n${screen()}", await { row = dialogText(text); row != null })
+    // a row below the sheet's fold is scrolled to, as a finger would
+    var next = 0
+    assertTrue("no row '$text':\n${screen()}", await {
+        row = dialogText(text)
+        if (row == null) (dialogView { it is RecyclerView && it.isShown } as RecyclerView?)?.let { it.scrollToPosition(next++ % maxOf(1, it.adapter?.itemCount ?: 1)) }
+        row != null
+    })
     // a row of a dialog's list view is tapped through the list
     var child: View = row!!
     while (child.parent is View && child.parent !is AdapterView<*>) child = child.parent as View

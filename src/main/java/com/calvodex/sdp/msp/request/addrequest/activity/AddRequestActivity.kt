@@ -393,8 +393,9 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                 }
                 ResourceState.SUCCESS -> {
                     // apiName tells the calls apart. "add" opens the new request and finishes this
-                    // screen. "update" returns to the request view. Anything else is the form
-                    // load, which shows the form and runs the on-load rules.
+                    // screen. "update" returns to the request view. "upload" (an attachment sent
+                    // before the submit) only ends the progress. Anything else is the form load,
+                    // which shows the form and runs the on-load rules.
                     if (it.apiName == "add") {
                         if (it.data is RequestDetailsV3ResponseModel) {
                             val data = it.data as RequestDetailsV3ResponseModel
@@ -419,6 +420,8 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                         requestViewIntent.putExtra("is_from_add_request", true)
                         Toast.makeText(this, R.string.sdp_msp_edit_request_success_message, Toast.LENGTH_SHORT).show()
                         startActivity(requestViewIntent)
+                    } else if (it.apiName == "upload") {
+                        dismissProgressDialog()
                     } else {
                         binding.requestTemplateNestedScrollView.visibility = View.VISIBLE
                         populateFormFields()

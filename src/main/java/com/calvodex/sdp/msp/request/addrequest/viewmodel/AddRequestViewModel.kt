@@ -1310,7 +1310,7 @@ class AddRequestViewModel @Inject constructor(
                             attachmentResponse?.get(0)?.let {
                                 attachmentsList[attachmentToBeAddedPosition].dataAfterUploading = it
                             }
-                            formActionLiveData.postSuccess(attachmentResult.data)
+                            formActionLiveData.postSuccess(attachmentResult.data, "upload")
                             submitFormAfterUploadingAttachment()
                         }
 
@@ -2458,10 +2458,10 @@ class AddRequestViewModel @Inject constructor(
                 getEmailIdsToNotify().isEmpty()
             }
             else -> {
-                // From build 14900 on, fields prefixed "resource.", "qstn_" or "res_" are read
-                // from resource data, not from valuesInForms. Older builds and all other unknown
-                // keys fall back to the form map, and a missing entry counts as empty.
-                if (SDPUtil.getBuildNumber() >= 14900 && (field.startsWith("resource.") || field.startsWith("qstn_") || field.startsWith("res_"))) {
+                // Below build 14900, fields prefixed "resource.", "qstn_" or "res_" are read from
+                // resource data, where toBeAddedInResourceDataForm keeps them. Later builds and all
+                // other unknown keys use the form map, and a missing entry counts as empty.
+                if (SDPUtil.getBuildNumber() < 14900 && (field.startsWith("resource.") || field.startsWith("qstn_") || field.startsWith("res_"))) {
                     val resourceData: AddRequestResourcesData? = getResourceDataValueInForm(field)
                     (resourceData == null || resourceData.isEmpty())
                 } else {
