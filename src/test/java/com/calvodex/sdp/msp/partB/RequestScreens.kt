@@ -82,3 +82,30 @@ fun AppDriver.snackbar(): String? {
     }
     return find(activity.window.decorView)?.text?.toString()
 }
+
+/** The action bar's title and subtitle. */
+fun AppDriver.barTitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.title?.toString()
+
+fun AppDriver.barSubtitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.subtitle?.toString()
+
+/** The ids of all the requests that the request list holds, scrolling through it. */
+fun AppDriver.listedIds(): Set<String> {
+    val list = view("request_list") as RecyclerView
+    val ids = HashSet<String>()
+    for (i in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(i)
+        idle()
+        ids += rowTexts("request_list", "request_id")
+    }
+    return ids
+}
+
+/**
+ * Shows the request list of the filter [name] (picked from the title's filter list unless it is the current one): a
+ * first start shows the app's default filter or the first fetched one, as the filters land in time.
+ */
+fun AppDriver.showFilter(name: String): AppDriver {
+    if (text("filter_title") != name) click("filter_title").tapRow("recycler_view", name)
+    assertTrue(screen(), await { text("filter_title") == name })
+    return this
+}
