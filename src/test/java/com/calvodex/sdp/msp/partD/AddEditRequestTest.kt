@@ -22,6 +22,7 @@ class AddEditRequestTest : AppTest() {
         val app = loggedIn()
         val before = requests().size
         app.drawer("add_request_layout")
+        // a Hilt screen whose view model is injected: it opens and loads the form
         assertTrue(app.screen(), app.on("AddRequestActivity"))
         app.pick("requester", "Liam Novak", search = true)
         app.tapRow("No")
@@ -74,7 +75,7 @@ class AddEditRequestTest : AppTest() {
         val r = requests().first { it.get("subject").asString == "Finance share access for Ava" }
         assertEquals("Low", r.name("priority"))
         val diff = server.store().history(r.get("id").asString).last().getAsJsonArray("diff")
-        assertEquals(setOf("subject", "priority"), diff.map { it.asJsonObject.get("field").asString }.toSet())
+        assertEquals(diff.toString(), setOf("subject", "priority"), diff.map { it.asJsonObject.get("field").asString }.toSet())
     }
 
     @Test
@@ -87,7 +88,8 @@ class AddEditRequestTest : AppTest() {
         assertTrue(app.screen(), app.on("RequestTemplateListFragment"))
         app.clickShown("New Laptop")
         assertTrue(app.screen(), app.on("AddRequestActivity"))
-        assertEquals("New laptop", app.field("subject").let { app.activity.window.decorView }.let { app.text("content_edit_text") })
+        app.field("subject")
+        assertEquals("New laptop", app.text("content_edit_text"))
         app.pick("requester", "Ava Patel", search = true)
         app.tapRow("No")
         app.pick("qstn_select_1", "MacBook Air 13")
