@@ -1,0 +1,95 @@
+package com.calvodex.sdp.msp.partE
+
+import com.calvodex.sdp.msp.activity.AddTaskActivity
+import com.calvodex.sdp.msp.activity.RequestViewActivity
+import com.calvodex.sdp.msp.activity.TaskDetailsActivity
+import com.calvodex.sdp.msp.activity.TasksListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TasksTest : PartETest() {
+    /** Job 29: every task from the drawer, then the "My Open Tasks" list-view filter. */
+    @Test
+    fun listAndFilterTasks() {
+        val app = atTasks("Back up switch configuration")
+        assertTrue(app.screen(), shows(app, "Renew clinic domain name") && shows(app, "Order replacement toner"))
+        app.click("filter_title")
+        assertTrue(app.screen(), app.await { shows(app, "My Open Tasks") })
+        app.clickText("My Open Tasks")
+        assertTrue(app.screen(), app.await { !shows(app, "Back up switch configuration") && shows(app, "Image the new laptop") })
+        assertFalse(app.screen(), shows(app, "Renew clinic domain name"))
+        assertEquals("My Open Tasks", app.text("filter_title"))
+    }
+
+    /** Job 31: a general task from the drawer (the form wants a title first), then a task on a request. */
+    @Test
+    fun addGeneralTaskAndTaskOnRequest() {
+        val app = loggedIn()
+        app.click("add_task")
+        assertTrue(app.screen(), app.await { app.activity is AddTaskActivity })
+        app.menu("menuAdd")
+        assertTrue(app.screen(), shows(app, "Enter the task title"))
+        app.click("button1")
+        app.type("add_task_title_view", "Replace meeting room projector")
+        app.click("task_priority_spinner")
+        assertTrue(app.screen(), app.await { shows(app, "Urgent") })
+        app.clickText("Urgent")
+        app.menu("menuAdd")
+        assertTrue(app.screen(), app.await { app.activity is TasksListActivity && shows(app, "Replace meeting room projector") })
+        assertTrue(app.screen(), shows(app, "Task added successfully"))
+        val general = task("Replace meeting room projector")!!
+        assertEquals("general", text(general, "associated_entity"))
+        assertEquals("Urgent", text(general, "priority.name"))
+
+        app.back()
+        app.clickText("Monitor flickers (#4)")
+        assertTrue(app.screen(), app.await { app.activity is RequestViewActivity })
+        app.click("open_tasks")
+        assertTrue(app.screen(), app.await { app.activity is TasksListActivity && app.view("add_task_fab").isShown })
+        app.click("add_task_fab")
+        assertTrue(app.screen(), app.await { app.activity is AddTaskActivity })
+        app.type("add_task_title_view", "Clear the paper path")
+        app.menu("menuAdd")
+        assertTrue(app.screen(), app.await { app.activity is TasksListActivity && shows(app, "Clear the paper path") })
+        val onRequest = task("Clear the paper path")!!
+        assertEquals("request", text(onRequest, "associated_entity"))
+        assertEquals("Monitor flickers (#4)", server.store().get("requests", text(onRequest, "request.id"))!!.get("subject").asString)
+    }
+
+    /** Job 30 (and 31's edit): open a task, edit it, add a work log to it, delete it. */
+    @Test
+    fun openEditWorkLogAndDeleteTask() {
+        val app = atTasks("Image the new laptop")
+        app.clickText("Image the new laptop")
+        assertTrue(app.screen(), app.await { app.activity is TaskDetailsActivity && app.text("task_detail_title") == "Image the new laptop" })
+        assertEquals("High", app.text("task_detail_prty"))
+
+        app.menu("edit")
+        assertTrue(app.screen(), app.await { app.activity is AddTaskActivity && app.text("add_task_title_view") == "Image the new laptop" })
+        app.type("add_task_title_view", "Image and enrol the new laptop")
+        app.menu("menuAdd")
+        assertTrue(app.screen(), app.await { app.activity is TaskDetailsActivity && app.text("task_detail_title") == "Image and enrol the new laptop" })
+        assertEquals("In Progress", text(task("Image and enrol the new laptop")!!, "status.name"))
+
+        val id = text(task("Image and enrol the new laptop")!!, "id")
+        app.menu("worklog")
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "ContentFrameActivity" })
+        app.click("id_noaddrequest_fab1")
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "AddWorkLogActivity" && app.view("hour").isShown })
+        app.type("hour", "2").type("description_et", "Imaged and enrolled")
+        app.menu("save_done_menu")
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "ContentFrameActivity" && shows(app, "Imaged and enrolled") })
+        val worklog = server.store().list("worklogs").single { text(it, "parent.id") == "tasks/$id" }
+        assertEquals("2", text(worklog, "time_spent.hours"))
+        app.back()
+
+        app.menu("delete")
+        app.click("button1")
+        assertTrue(app.screen(), app.await { app.activity is TasksListActivity && shows(app, "Task deleted") })
+        assertFalse(app.screen(), shows(app, "Image and enrol the new laptop"))
+        assertNull(server.store().get("tasks", id))
+    }
+}
