@@ -17,7 +17,8 @@ class TasksTest : PartETest() {
         val app = atTasks("Back up switch configuration")
         assertTrue(app.screen(), shows(app, "Renew clinic domain name") && shows(app, "Order replacement toner"))
         app.click("filter_title")
-        assertTrue(app.screen(), app.await { shows(app, "My Open Tasks") })
+        // The sheet comes with a reload of the list; the pick follows once it is back.
+        assertTrue(app.screen(), app.await { shows(app, "My Open Tasks") && !app.view("loading").isShown })
         app.clickText("My Open Tasks")
         assertTrue(app.screen(), app.await { !shows(app, "Back up switch configuration") && shows(app, "Image the new laptop") })
         assertFalse(app.screen(), shows(app, "Renew clinic domain name"))
@@ -81,7 +82,7 @@ class TasksTest : PartETest() {
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "AddWorkLogActivity" && app.view("hour").isShown })
         app.type("hour", "2").type("description_et", "Imaged and enrolled")
         app.menu("save_done_menu")
-        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "ContentFrameActivity" && shows(app, "Imaged and enrolled") })
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "ContentFrameActivity" && shows(app, "2h 0m") })
         val worklog = server.store().list("worklogs").single { text(it, "parent.id") == "tasks/$id" }
         assertEquals("2", text(worklog, "time_spent.hours"))
         app.back()
