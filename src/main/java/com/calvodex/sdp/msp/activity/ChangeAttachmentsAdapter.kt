@@ -14,7 +14,9 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.service.DownloadService
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.SDPUtil
+import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.ScreenUtil
+import com.calvodex.sdp.msp.util.ScreenUtil.INSTANCE as ScreenUtil
 
 class ChangeAttachmentsAdapter(context: Context, attachmentsList: List<*>, changeId: String, private val downloadListener: View.OnClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {

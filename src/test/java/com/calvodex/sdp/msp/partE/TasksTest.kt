@@ -4,6 +4,7 @@ import com.calvodex.sdp.msp.activity.AddTaskActivity
 import com.calvodex.sdp.msp.activity.RequestViewActivity
 import com.calvodex.sdp.msp.activity.TaskDetailsActivity
 import com.calvodex.sdp.msp.activity.TasksListActivity
+import com.calvodex.sdp.msp.partB.tapRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,7 +47,7 @@ class TasksTest : PartETest() {
         assertEquals("Urgent", text(general, "priority.name"))
 
         app.back()
-        app.clickText("Monitor flickers (#4)")
+        app.click("filter_title").tapRow("recycler_view", "All Requests").tapRow("request_list", "Monitor flickers (#4)")
         assertTrue(app.screen(), app.await { app.activity is RequestViewActivity })
         app.click("open_tasks")
         assertTrue(app.screen(), app.await { app.activity is TasksListActivity && app.view("add_task_fab").isShown })
@@ -82,10 +83,14 @@ class TasksTest : PartETest() {
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "AddWorkLogActivity" && app.view("hour").isShown })
         app.type("hour", "2").type("description_et", "Imaged and enrolled")
         app.menu("save_done_menu")
+        assertTrue(app.screen(), app.await { server.store().list("worklogs").any { text(it, "parent.id") == "tasks/$id" } })
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "ContentFrameActivity" && shows(app, "2h 0m") })
         val worklog = server.store().list("worklogs").single { text(it, "parent.id") == "tasks/$id" }
         assertEquals("2", text(worklog, "time_spent.hours"))
-        app.back()
+        // The save reopens the work logs with FLAG_ACTIVITY_CLEAR_TOP, which clears the older list and the form on a
+        // device; the driver keeps them, so back passes the older list on the way to the task.
+        app.back().back()
+        assertTrue(app.screen(), app.await { app.activity is TaskDetailsActivity })
 
         app.menu("delete")
         app.click("button1")

@@ -247,8 +247,19 @@ final class RequestActionsApi {
     }
 
     private JsonElement template(Call c) throws Api.Failure {
+        JsonObject template = formPart(c, "request_template");
+        // The screen orders a layout's sections by their position as it does their fields.
+        for (JsonElement layout : template.getAsJsonArray("layouts")) {
+            JsonArray sections = layout.getAsJsonObject().getAsJsonArray("sections");
+            for (int i = 0; i < sections.size(); i++) {
+                JsonObject position = new JsonObject();
+                position.addProperty("row", String.valueOf(i));
+                position.addProperty("col", "0");
+                if (!sections.get(i).getAsJsonObject().has("position")) sections.get(i).getAsJsonObject().add("position", position);
+            }
+        }
         JsonArray list = new JsonArray();
-        list.add(formPart(c, "request_template"));
+        list.add(template);
         JsonObject reply = Api.ok();
         reply.add("request_templates", list);
         return reply;
