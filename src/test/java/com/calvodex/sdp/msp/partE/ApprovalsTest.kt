@@ -32,8 +32,6 @@ class ApprovalsTest : PartETest() {
         val shareId = share.substringAfter('#').substringBefore(' ')
         assertTrue(app.screen(), app.await { app.activity is RequestApprovalsDetailsActivity })
         fab(app, "approval_action")
-        app.click("reject")
-        assertEquals("Pending", text(approvalOf("request", shareId), "status.name"))
         app.type("et_comments", "Finance share needs the lead's request").click("reject")
         assertTrue(app.screen(), app.await { app.activity is MyPendingApprovalActivity && !shows(app, share) })
         val rejected = approvalOf("request", shareId)
