@@ -336,6 +336,9 @@ final class RequestModulesApi {
             if (in.has(k)) w.add(k, Api.date((long) number(str(obj(in, k), "value"), k)));
             else if (!w.has(k)) w.add(k, Api.date(now));
         }
+        // A work log given its time spent but no span (the form's start and end both now) starts that long before its end.
+        long end = Api.at(w, "end_time").getAsLong();
+        if (in.has("time_spent") && end == Api.at(w, "start_time").getAsLong()) w.add("start_time", Api.date(end - millisOf(obj(in, "time_spent"))));
         if (Api.at(w, "end_time").getAsLong() < Api.at(w, "start_time").getAsLong()) {
             throw Api.fail(400, 4001, "End time cannot be before start time.");
         }
