@@ -106,6 +106,7 @@ fun AppDriver.listedIds(): Set<String> {
  * first start shows the app's default filter or the first fetched one, as the filters land in time.
  */
 fun AppDriver.showFilter(name: String): AppDriver {
+    settle() // the first lists that the start asked for are in (a late one would replace the list picked)
     if (text("filter_title") != name) click("filter_title").tapRow("recycler_view", name)
     assertTrue(screen(), await { text("filter_title") == name })
     return this
@@ -129,5 +130,13 @@ fun AppDriver.pageShows(name: String, text: String): AppDriver {
 fun AppDriver.later(millis: Long): AppDriver {
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
     idle()
+    return this
+}
+
+/** Waits until no call of the app to the server has run for a while (what their answers started has run too). */
+fun AppDriver.settle(): AppDriver {
+    val calls = (com.calvodex.sdp.msp.rest.ApiClient.client.callFactory() as okhttp3.OkHttpClient).dispatcher
+    var quiet = 0
+    await { quiet = if (calls.runningCallsCount() == 0) quiet + 1 else 0; quiet >= 10 }
     return this
 }
