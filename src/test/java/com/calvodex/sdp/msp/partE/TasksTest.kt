@@ -5,6 +5,7 @@ import com.calvodex.sdp.msp.activity.RequestViewActivity
 import com.calvodex.sdp.msp.activity.TaskDetailsActivity
 import com.calvodex.sdp.msp.activity.TasksListActivity
 import com.calvodex.sdp.msp.partB.tapRow
+import com.calvodex.sdp.msp.partB.showFilter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,7 +48,7 @@ class TasksTest : PartETest() {
         assertEquals("Urgent", text(general, "priority.name"))
 
         app.back()
-        app.click("filter_title").tapRow("recycler_view", "All Requests").tapRow("request_list", "Monitor flickers (#4)")
+        app.showFilter("All Requests").tapRow("request_list", "Monitor flickers (#4)")
         assertTrue(app.screen(), app.await { app.activity is RequestViewActivity })
         app.click("open_tasks")
         assertTrue(app.screen(), app.await { app.activity is TasksListActivity && app.view("add_task_fab").isShown })
