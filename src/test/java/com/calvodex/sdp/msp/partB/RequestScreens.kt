@@ -22,7 +22,8 @@ fun AppDriver.on(screen: String) = await { activity.javaClass.simpleName == scre
 fun AppDriver.shows(text: String) = runCatching { viewWithText(text) }.isSuccess
 
 fun AppDriver.waitFor(text: String): AppDriver {
-    assertTrue("no '$text':\n${screen()}", await { shows(text) })
+    val shown = await { shows(text) }
+    assertTrue("no '$text':\n${screen()}", shown)
     return this
 }
 
@@ -81,4 +82,61 @@ fun AppDriver.snackbar(): String? {
         return null
     }
     return find(activity.window.decorView)?.text?.toString()
+}
+
+/** The action bar's title and subtitle. */
+fun AppDriver.barTitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.title?.toString()
+
+fun AppDriver.barSubtitle() = (activity as androidx.appcompat.app.AppCompatActivity).supportActionBar?.subtitle?.toString()
+
+/** The ids of all the requests that the request list holds, scrolling through it. */
+fun AppDriver.listedIds(): Set<String> {
+    val list = view("request_list") as RecyclerView
+    val ids = HashSet<String>()
+    for (i in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(i)
+        idle()
+        ids += rowTexts("request_list", "request_id")
+    }
+    return ids
+}
+
+/**
+ * Shows the request list of the filter [name] (picked from the title's filter list unless it is the current one): a
+ * first start shows the app's default filter or the first fetched one, as the filters land in time.
+ */
+fun AppDriver.showFilter(name: String): AppDriver {
+    settle() // the first lists that the start asked for are in (a late one would replace the list picked)
+    if (text("filter_title") != name) click("filter_title").tapRow("recycler_view", name)
+    assertTrue(screen(), await { text("filter_title") == name })
+    return this
+}
+
+/** The view [name] of the request page that the request view shows (its pager keeps the neighbours laid out too). */
+fun AppDriver.pageView(name: String): TextView {
+    val pager = view("details_view_pager") as androidx.viewpager.widget.ViewPager
+    val page = (pager.adapter!!.instantiateItem(pager, pager.currentItem) as androidx.fragment.app.Fragment).requireView()
+    return page.findViewById(activity.resources.getIdentifier(name, "id", activity.packageName))
+}
+
+/** Waits until the shown request page's view [name] reads [text]. */
+fun AppDriver.pageShows(name: String, text: String): AppDriver {
+    val shown = await { pageView(name).text.toString() == text }
+    assertTrue("'$name' is not '$text':\n${screen()}", shown)
+    return this
+}
+
+/** Lets [millis] of the app's clock pass (what the app posts with a delay runs). */
+fun AppDriver.later(millis: Long): AppDriver {
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+    idle()
+    return this
+}
+
+/** Waits until no call of the app to the server has run for a while (what their answers started has run too). */
+fun AppDriver.settle(): AppDriver {
+    val calls = (com.calvodex.sdp.msp.rest.ApiClient.client.callFactory() as okhttp3.OkHttpClient).dispatcher
+    var quiet = 0
+    await { quiet = if (calls.runningCallsCount() == 0) quiet + 1 else 0; quiet >= 10 }
+    return this
 }

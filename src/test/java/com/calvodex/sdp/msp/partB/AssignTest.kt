@@ -1,0 +1,31 @@
+package com.calvodex.sdp.msp.partB
+
+import com.calvodex.sdp.msp.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 15: assign a request to another technician in another group. */
+class AssignTest : AppTest() {
+
+    @Test
+    fun assignToTechnicianAndGroup() {
+        val app = loggedIn().showFilter("All Requests")
+        val request = server.store().list("requests").last() // Mia Chen's, group Hardware
+        app.waitFor(request.get("subject").asString).clickText(request.get("subject").asString)
+        assertTrue(app.screen(), app.on("RequestViewActivity"))
+        app.pageShows("req_technician", "Mia Chen")
+        app.menu("assign")
+        assertTrue(app.screen(), app.on("TechniciansActivity"))
+        assertEquals("Hardware", app.text("groups_list"))
+
+        app.click("groups_list").tapRow("recycler_view", "Network")
+        assertTrue(app.screen(), app.await { app.text("groups_list") == "Network" })
+        app.tapRow("technicians_list", "Omar Reyes").click("assign_technician")
+        // the screen goes back half a second after the server's answer
+        assertTrue(app.screen(), app.await { app.later(100).activity.javaClass.simpleName == "RequestViewActivity" })
+        assertEquals("Omar Reyes", request.getAsJsonObject("technician").get("name").asString)
+        assertEquals("Network", request.getAsJsonObject("group").get("name").asString)
+        app.pageShows("req_technician", "Omar Reyes")
+    }
+}
