@@ -8,6 +8,11 @@ import android.net.Uri
 import java.io.File
 import java.util.Base64
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
+import com.calvodex.sdp.msp.service.DownloadService
+import java.io.ByteArrayOutputStream
+import org.junit.Assert.assertArrayEquals
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
@@ -238,6 +243,11 @@ class RequestModulesTest : ModuleTest() {
         val download = device.nextStartedService
         assertEquals("cable.png", download.getStringExtra("file_name"))
         assertEquals(stored.get("id").asString, download.getStringExtra("file_id"))
+        val saved = ByteArrayOutputStream()
+        shadowOf(app.activity.contentResolver).registerOutputStream(Uri.parse("content://media/external/file/1"), saved)
+        val service = Robolectric.buildService(DownloadService::class.java, download).create().get()
+        ReflectionHelpers.callInstanceMethod<Any>(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, download))
+        assertArrayEquals(png, saved.toByteArray())
         // delete it
         app.click(app.inRowOf("cable.png", "delete_attachment")).answer()
         assertTrue(app.screen(), app.settle { app.view("no_items").isShown })
