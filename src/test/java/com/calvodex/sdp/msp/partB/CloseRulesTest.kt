@@ -28,7 +28,7 @@ class CloseRulesTest : AppTest() {
         app.back()
 
         server.store().settings.addProperty("is_close_comment_mandatory", true)
-        app.pullToRefresh("swipe_container")
+        app.pullToRefresh("swipe_container").settle() // the settings read again are in
         val second = requests[1]
         app.tapRow("request_list", second.get("subject").asString)
         assertTrue(app.screen(), app.on("RequestViewActivity"))
