@@ -29,6 +29,7 @@ class RequestModuleRulesTest : ModuleTest() {
         // no recipient
         app.type("subject_edit_text", "Re: slow network").click(app.inRowOf("emma@blueharbor.test", "item_delete"))
         assertTrue(app.screen(), app.settle { !app.screen().contains("emma@blueharbor.test") })
+        app.settle { !app.screen().contains(app.activity.getString(com.calvodex.sdp.msp.R.string.sdp_msp_mail_address_removed)) }
         app.menu("save_done_menu")
         assertTrue(app.screen(), app.shows("Enter valid e-mail addresses"))
         assertTrue(app.screen(), app.on("ReplyActivity"))
