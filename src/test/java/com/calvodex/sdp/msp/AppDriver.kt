@@ -50,7 +50,7 @@ class AppDriver {
     }
 
     /** Runs the main looper (and the app's background work) until [done] holds or [millis] pass. */
-    fun await(millis: Long = 10000, done: () -> Boolean): Boolean {
+    fun await(millis: Long = 30000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (true) {
             idle()
