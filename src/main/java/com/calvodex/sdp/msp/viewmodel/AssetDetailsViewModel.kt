@@ -31,6 +31,7 @@ import javax.inject.Inject
 import kotlin.math.pow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class AssetDetailsViewModel @Inject constructor(
@@ -128,7 +129,10 @@ class AssetDetailsViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 // No loading state is posted before a software page, and nothing is posted when
                 // offline.
-                assetDetailState.postValue(assetRepository.getWorkStationSoftware(assetId, getWorkstationSoftwareListInputData(startIndex)))
+                // Set on the main thread: a posted page would replace, or be replaced by, a detail
+                // response posted to the same live data at the same time.
+                val software = assetRepository.getWorkStationSoftware(assetId, getWorkstationSoftwareListInputData(startIndex))
+                withContext(Dispatchers.Main) { assetDetailState.value = software }
             }
         }
         // The returned live data is shared with the detail and metainfo requests.
