@@ -109,7 +109,7 @@ fun AppDriver.showFilter(name: String): AppDriver {
     settle() // the first lists that the start asked for are in (a late one would replace the list picked)
     if (text("filter_title") != name) click("filter_title").tapRow("recycler_view", name)
     assertTrue(screen(), await { text("filter_title") == name })
-    return this
+    return settle() // its list is in
 }
 
 /** The view [name] of the request page that the request view shows (its pager keeps the neighbours laid out too). */

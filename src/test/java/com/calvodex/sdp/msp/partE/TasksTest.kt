@@ -5,6 +5,7 @@ import com.calvodex.sdp.msp.activity.RequestViewActivity
 import com.calvodex.sdp.msp.activity.TaskDetailsActivity
 import com.calvodex.sdp.msp.activity.TasksListActivity
 import com.calvodex.sdp.msp.partB.tapRow
+import com.calvodex.sdp.msp.partB.settle
 import com.calvodex.sdp.msp.partB.showFilter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +38,7 @@ class TasksTest : PartETest() {
         assertTrue(app.screen(), shows(app, "Enter the task title"))
         app.click("button1")
         app.type("add_task_title_view", "Replace meeting room projector")
-        app.click("task_priority_spinner")
+        app.settle().click("task_priority_spinner") // the form's field lists are in
         assertTrue(app.screen(), app.await { shows(app, "Urgent") })
         app.clickText("Urgent")
         app.menu("menuAdd")
