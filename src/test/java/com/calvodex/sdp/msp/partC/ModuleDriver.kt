@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.calvodex.sdp.msp.AppDriver
-import com.calvodex.sdp.msp.partB.showFilter
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -34,7 +33,7 @@ fun AppDriver.settle(done: () -> Boolean) = await {
 /** Picks All Requests and taps the request with this subject (one of the newest): its view is shown. */
 fun AppDriver.openRequest(subject: String): AppDriver {
     if (shownDialog() != null) answer() // the list's first load may fail on the default filter
-    showFilter("All Requests")
+    click("filter_title").tapRow("All Requests")
     assertTrue(screen(), settle { view("request_list").isShown })
     assertTrue(screen(), settle { runCatching { viewWithText(subject) }.isSuccess })
     clickText(subject)
