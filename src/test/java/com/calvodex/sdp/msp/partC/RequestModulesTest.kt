@@ -15,6 +15,8 @@ import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertArrayEquals
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import com.calvodex.sdp.ondemand.richtexteditor.RichTextEditorJavaScriptInterface
+import kotlin.concurrent.thread
 import android.widget.AutoCompleteTextView
 import org.robolectric.Shadows.shadowOf
 
@@ -204,17 +206,25 @@ class RequestModulesTest : ModuleTest() {
         app.click("cc_text_view_label")
         (app.view("cc_auto_complete_text_view") as AutoCompleteTextView).run { setText("ops@calvodex.test"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
         assertTrue(app.screen(), app.shows("ops@calvodex.test"))
-        // the text opens in the rich text editor
+        // the text is edited in the rich text editor: the page hands each edit to the app's "Android" interface (on
+        // the web view's own thread) and answers the save's richeditor.getResultHtml() with its html
         app.click("description_edit_text")
         assertTrue(app.screen(), app.on("RichTextEditorActivity"))
-        app.back().answer() // leaves it unchanged ("discard your changes?" yes)
+        val web = app.pause().view("rich_text_editor_web_view") as WebView
+        val html = "<p>We have received your request.</p><p>The branch router is replaced today.</p>"
+        val bridge = shadowOf(web).getJavascriptInterface("Android") as RichTextEditorJavaScriptInterface
+        thread { bridge.onHtmlTextChange(html) }.join()
+        app.pause().menu("save_done_menu")
+        assertEquals("javascript:richeditor.getResultHtml()", shadowOf(web).lastEvaluatedJavascript)
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"" + html.replace("<", "\\u003C") + "\"")
         assertTrue(app.screen(), app.on("ReplyActivity"))
+        assertTrue(app.screen(), app.settle { app.text("description_edit_text").contains("The branch router is replaced today.") })
         app.menu("save_done_menu")
         assertTrue(app.screen(), app.on("RequestViewActivity"))
         val sent = server.store().list("notifications").last()
         assertEquals("reply", sent.get("type").asString)
         assertEquals("ops@calvodex.test", sent.getAsJsonArray("cc")[0].asJsonObject.get("email_id").asString)
-        assertTrue(sent.get("description").asString.contains("We have received your request"))
+        assertTrue(sent.get("description").asString.contains("The branch router is replaced today."))
     }
 
     @Test
