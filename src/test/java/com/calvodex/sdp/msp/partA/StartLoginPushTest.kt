@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.calvodex.sdp.msp.AppDriver
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.R
+import com.calvodex.sdp.msp.partB.on
 import com.calvodex.sdp.msp.service.MyFirebaseMessagingService
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.google.android.material.textfield.TextInputLayout
@@ -45,8 +46,6 @@ import kotlin.concurrent.thread
 /** Part A's jobs from the program's start: server settings, login, settings, push, accounts, notifications. */
 @Config(shadows = [PlayServicesPresent::class])
 class StartLoginPushTest : AppTest() {
-
-    private fun AppDriver.on(screen: String) = await { activity.javaClass.simpleName == screen }
 
     private fun AppDriver.openDrawerItem(text: String): AppDriver {
         activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)

@@ -2,6 +2,8 @@ package com.calvodex.sdp.msp.partD
 
 import android.Manifest
 import com.calvodex.sdp.msp.AppTest
+import com.calvodex.sdp.msp.partB.on
+import com.calvodex.sdp.msp.partB.drawer
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

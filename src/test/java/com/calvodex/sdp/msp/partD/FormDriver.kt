@@ -9,8 +9,6 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -23,14 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** What a person does on the add/edit request form: the form's fields are found by their field key. */
-fun AppDriver.on(screen: String) = await { activity.javaClass.simpleName == screen }
-
-fun AppDriver.drawer(item: String): AppDriver {
-    activity.findViewById<DrawerLayout>(R.id.drawer_layout)?.openDrawer(GravityCompat.START, false)
-    idle()
-    return click(item)
-}
-
 /** Taps the view showing [text] once the screen shows it. */
 fun AppDriver.clickShown(text: String): AppDriver {
     assertTrue("no '$text':\n${screen()}", await { runCatching { viewWithText(text) }.isSuccess })

@@ -1,6 +1,8 @@
 package com.calvodex.sdp.msp.partD
 
 import com.calvodex.sdp.msp.AppTest
+import com.calvodex.sdp.msp.partB.on
+import com.calvodex.sdp.msp.partB.drawer
 import com.calvodex.sdp.msp.model.FFRCriteriaModel
 import com.calvodex.sdp.msp.model.FafrModel
 import com.calvodex.sdp.msp.model.FafrRuleType
