@@ -20,10 +20,10 @@ class AddEditRequestTest : AppTest() {
     private fun JsonObject.name(key: String) = getAsJsonObject(key)?.get("name")?.asString
 
     @Test
-    fun addRequestFromTheDrawer() {
+    fun addRequestFromTheListsButton() {
         val app = loggedIn()
         val before = requests().size
-        app.drawer("add_request_layout")
+        app.click("id_addrequest_fab")
         // a Hilt screen whose view model is injected: it opens and loads the form
         assertTrue(app.screen(), app.on("AddRequestActivity"))
         app.pick("requester", "Liam Novak", search = true)
@@ -46,6 +46,7 @@ class AddEditRequestTest : AppTest() {
         assertTrue(app.screen(), app.on("RequestViewActivity"))
         val r = requests().last()
         assertEquals("Projector cable missing", r.get("subject").asString)
+        assertEquals("Default Request", r.name("template"))
         assertEquals("Liam Novak", r.name("requester"))
         assertEquals("In Progress", r.name("status"))
         assertEquals("High", r.name("priority"))
