@@ -21,6 +21,7 @@ class BillableTest : AppTest() {
         assertEquals("#" + request.get("id").asString + " - Mark as non-billable", app.barTitle())
         app.type("comment", "Covered by the warranty.").menu("save_done_menu")
         assertTrue(app.screen(), app.on("RequestViewActivity"))
+        assertEquals("Request marked as non-billable", app.toast())
         assertEquals(false, request.get("is_billable").asBoolean)
         assertEquals("Covered by the warranty.", request.get("billability_comments").asString)
         app.pageShows("billable", "Non-billable")
