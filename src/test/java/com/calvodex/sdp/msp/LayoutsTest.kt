@@ -3,8 +3,10 @@ package com.calvodex.sdp.msp
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.appcompat.view.ContextThemeWrapper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +40,15 @@ class LayoutsTest {
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
         assertTrue(inflated > 100)
+    }
+
+    /** The request view's action bar shows an image on each of its buttons (they have no text of their own). */
+    @Test
+    fun requestViewActionsShowAnImage() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val bar = LayoutInflater.from(context).inflate(R.layout.actionbar_req_view_opt, FrameLayout(context), false)
+        val buttons = bar.findViewById<ViewGroup>(R.id.req_toolbar_child)
+        for (i in 0 until buttons.childCount) assertNotNull((buttons.getChildAt(i) as ImageView).drawable)
+        assertEquals(8, buttons.childCount)
     }
 }
