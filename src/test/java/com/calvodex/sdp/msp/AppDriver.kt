@@ -2,13 +2,18 @@ package com.calvodex.sdp.msp
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
@@ -17,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Drives the app as a person would, from its launcher: it starts the activities that the app starts, types into
@@ -42,23 +48,29 @@ class AppDriver {
     }
 
     fun start(intent: Intent): Activity {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        stack.add(controller)
+        open(intent)
         idle()
-        return controller.get()
+        return activity
     }
 
     /** Runs the main looper (and the app's background work) until [done] holds or [millis] pass. */
     fun await(millis: Long = 30000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
+        var last = System.currentTimeMillis()
         while (true) {
             idle()
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
+            // the device's clock moves with the time that passed: what the app posted with a delay comes due
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
         }
     }
+
+    /** Whether the app has no screen left (a person left it with back). */
+    val closed: Boolean get() = stack.isEmpty()
 
     /** Lets what is queued run, follows the activities the app started and drops the ones that finished. */
     fun idle() {
@@ -67,17 +79,17 @@ class AppDriver {
             val top = stack.lastOrNull() ?: break
             val next = shadowOf(top.get()).nextStartedActivity
             if (next != null && next.component != null) {
-                stack.add(Robolectric.buildActivity(
-                    Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup())
+                open(next)
                 shadowOf(Looper.getMainLooper()).idle()
                 continue
             }
-            if (top.get().isFinishing && stack.size > 1) {
-                stack.removeAt(stack.size - 1)
-                val below = stack.last()
+            // a screen that finished below the top (one that started the next and closed) goes
+            stack.dropLast(1).filter { it.get().isFinishing }.forEach(::close)
+            if (top.get().isFinishing) {
+                close(top)
+                val below = stack.lastOrNull() ?: break
                 val result = shadowOf(top.get())
-                below.get().let { shadowOf(it).receiveResult(top.intent, result.resultCode, result.resultIntent ?: Intent()) }
-                top.pause().stop().destroy()
+                shadowOf(below.get()).receiveResult(top.intent, result.resultCode, result.resultIntent ?: Intent())
                 below.resume()
                 shadowOf(Looper.getMainLooper()).idle()
                 continue
@@ -86,38 +98,88 @@ class AppDriver {
         }
     }
 
-    private fun roots(): List<View> {
-        val views = ArrayList<View>()
-        views.add(activity.window.decorView)
-        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { fragment ->
-            (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView?.let(views::add)
+    /** Starts the activity of [intent] as a device does with its flags (clear the task, clear the top, single top). */
+    private fun open(intent: Intent) {
+        val name = intent.component!!.className
+        val flags = intent.flags
+        fun has(flag: Int) = flags and flag != 0
+        if (has(Intent.FLAG_ACTIVITY_CLEAR_TASK) && has(Intent.FLAG_ACTIVITY_NEW_TASK)) stack.toList().forEach(::close)
+        val at = stack.indexOfLast { it.get().javaClass.name == name }
+        if (at >= 0 && has(Intent.FLAG_ACTIVITY_CLEAR_TOP)) {
+            while (stack.size > at + 1) close(stack.last())
+            if (!has(Intent.FLAG_ACTIVITY_SINGLE_TOP)) close(stack[at]) // a standard screen is made anew
         }
-        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).forEach { d -> d.window?.decorView?.let(views::add) }
-        return views.distinct().reversed()
+        if (at >= 0 && at == stack.size - 1 && has(Intent.FLAG_ACTIVITY_SINGLE_TOP)) {
+            stack[at].newIntent(intent) // the screen on top takes the intent
+            return
+        }
+        stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
     }
 
-    private fun idName(view: View): String? =
-        if (view.id == View.NO_ID || view.id < 0x01000000) null
-        else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+    private fun close(controller: ActivityController<out Activity>) {
+        stack.remove(controller)
+        if (!controller.get().isFinishing) controller.get().finish()
+        controller.pause().stop().destroy()
+    }
 
-    /** The shown view whose id is named [name] (a dialog's first, then the activity's). */
-    fun view(name: String): View {
-        for (root in roots()) {
-            find(root) { idName(it) == name && it.isShown }?.let { return it }
+    /** The windows that the top screen shows: its dialogs (the latest first), then the screen itself. */
+    private fun roots(): List<View> = dialogs().mapNotNull { it.window?.decorView } + activity.window.decorView
+
+    /** The dialogs that the top screen shows, the latest first. */
+    private fun dialogs(): List<Dialog> {
+        val dialogs = ArrayList<Dialog>()
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { fragment ->
+            (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }?.let(dialogs::add)
         }
+        dialogs += ShadowDialog.getShownDialogs().filter { it.isShowing && (owner(it) ?: activity) === activity }
+        return dialogs.distinct().reversed()
+    }
+
+    /** The activity a dialog was made for (a dialog of a screen that is gone or covered is not shown). */
+    private fun owner(dialog: Dialog): Activity? {
+        var context = dialog.context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        return context as? Activity
+    }
+
+    private fun idName(view: View): String? = idName(view.id)
+
+    private fun idName(id: Int): String? =
+        if (id == View.NO_ID || id < 0x01000000) null
+        else runCatching { activity.resources.getResourceEntryName(id) }.getOrNull()
+
+    /** The shown views that have an id name, in the screen's order, with the name that it prints (name[2]: the 2nd). */
+    private fun named(): Map<View, String> {
+        val names = LinkedHashMap<View, String>() // views are equal only to themselves
+        val counts = HashMap<String, Int>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            idName(view)?.let { val n = counts.merge(it, 1, Int::plus)!!; names[view] = if (n == 1) it else "$it[$n]" }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        roots().forEach(::walk)
+        return names
+    }
+
+    /** The shown view whose id is named [name] (a dialog's first, then the activity's; name[2] the 2nd shown). */
+    fun view(name: String): View {
+        named().entries.firstOrNull { it.value == name }?.let { return it.key }
         for (root in roots()) {
             find(root) { idName(it) == name }?.let { return it }
         }
         throw AssertionError("no view '$name' on ${activity.javaClass.simpleName}:\n${screen()}")
     }
 
-    /** The shown view that shows [text]. */
+    /** The shown view that shows [text] (a text of several lines as the screen prints it, on one). */
     fun viewWithText(text: String): View {
-        for (root in roots()) {
-            find(root) { it is TextView && it.isShown && it.text.toString() == text }?.let { return it }
+        for (oneLine in listOf(false, true)) for (root in roots()) {
+            find(root) { it is TextView && it.isShown && shownText(it, oneLine) == text }?.let { return it }
         }
         throw AssertionError("no view showing '$text' on ${activity.javaClass.simpleName}:\n${screen()}")
     }
+
+    private fun shownText(view: TextView, oneLine: Boolean) =
+        view.text.toString().let { if (oneLine) it.replace('\n', ' ').trim() else it }
 
     private fun find(view: View, test: (View) -> Boolean): View? {
         if (test(view)) return view
@@ -136,21 +198,45 @@ class AppDriver {
     fun clickText(text: String): AppDriver = click(viewWithText(text))
 
     fun click(view: View): AppDriver {
-        var target: View? = view
-        while (target != null && !target.isClickable && target.parent is View) target = target.parent as View
-        (target ?: view).performClick()
+        var target: View = view
+        while (!target.isClickable && target.parent is View) {
+            val parent = target.parent as View
+            if (parent is AbsListView) { // a row of a list view: the list takes the tap, as a finger's
+                val at = parent.getPositionForView(target)
+                parent.performItemClick(target, at, parent.getItemIdAtPosition(at))
+                idle()
+                return this
+            }
+            target = parent
+        }
+        (if (target.isClickable) target else view).performClick()
         idle()
         return this
     }
 
+    /** Taps the menu item [name]: one with an action view opens it (a search box) or takes the tap (a badge). */
     fun menu(name: String): AppDriver {
-        shadowOf(activity).clickMenuItem(activity.resources.getIdentifier(name, "id", activity.packageName))
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        val item = toolbarMenus().firstNotNullOfOrNull { it.findItem(id) }
+        val action = item?.actionView
+        if (action == null) shadowOf(activity).clickMenuItem(id)
+        else if (!item.isActionViewExpanded && !item.expandActionView()) {
+            (find(action) { it.isClickable } ?: action).performClick()
+        }
         idle()
         return this
     }
 
+    /** The menus of the shown toolbars (the action bar's too). */
+    private fun toolbarMenus(): List<Menu> =
+        roots().mapNotNull { root -> (find(root) { it is Toolbar && it.isShown } as Toolbar?)?.menu }
+
+    /** The back key: the dialog on top takes it, else an open search box closes, else the screen goes back. */
     fun back(): AppDriver {
-        activity.onBackPressed()
+        val dialog = dialogs().firstOrNull()
+        val bar = (activity as? AppCompatActivity)?.supportActionBar
+        if (dialog != null) dialog.onBackPressed()
+        else if (bar?.collapseActionView() != true) activity.onBackPressed()
         idle()
         return this
     }
@@ -161,17 +247,22 @@ class AppDriver {
 
     /** What the screen shows: one line a shown view that has an id, text or a click, indented by depth. */
     fun screen(): String {
+        if (closed) return "== (no screen: the app was left)\n"
         val out = StringBuilder("== ${activity.javaClass.simpleName}")
         activity.title?.takeIf { it.isNotEmpty() }?.let { out.append(" - ").append(it) }
         out.append('\n')
-        for (root in roots()) dump(root, 0, out)
+        val names = named()
+        for (root in roots()) dump(root, 0, names, out)
+        val items = toolbarMenus().flatMap { (0 until it.size()).map(it::getItem) }.filter { it.isVisible }
+        val menu = items.joinToString("") { " #${idName(it.itemId)} ${it.title}" }
+        if (items.isNotEmpty()) out.append("(menu)").append(menu).append('\n')
         ShadowToast.getTextOfLatestToast()?.let { out.append("(toast) ").append(it).append('\n') }
         return out.toString()
     }
 
-    private fun dump(view: View, depth: Int, out: StringBuilder) {
+    private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder) {
         if (!view.isShown) return
-        val name = idName(view)
+        val name = names[view]
         val words = when (view) {
             is EditText -> "[${view.text}]" + (view.hint?.let { " ($it)" } ?: "")
             is CompoundButton -> (if (view.isChecked) "[x] " else "[ ] ") + view.text
@@ -182,6 +273,6 @@ class AppDriver {
             out.append("  ".repeat(depth)).append(name?.let { "#$it " } ?: "")
                 .append(view.javaClass.simpleName).append(' ').append(words.replace('\n', ' ')).append('\n')
         }
-        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, names, out)
     }
 }

@@ -11,7 +11,9 @@ import org.robolectric.util.ReflectionHelpers
  * The start command (README, start.sh): launches the app from its launcher under Robolectric, prints what the
  * screen shows, then takes a person's commands from standard input, one a line, and prints the screen after each:
  *   type ID TEXT | click ID | tap TEXT | menu ID | back | wait SECONDS | screen | quit
- * ID is a view's id name as the screen shows it (#name). Not a test: surefire's name patterns leave it out.
+ * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The device's
+ * clock moves with the time that passes while the app is waited for (after each command, and in `wait`). Back from
+ * the first screen leaves the app and ends the start. Not a test: surefire's name patterns leave it out.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -48,6 +50,7 @@ class AppStart {
                 println("! ${generateSequence(e) { it.cause }.last().toString().lineSequence().first()}")
             }
             println(app.screen())
+            if (app.closed) return
         }
     }
 }

@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import com.calvodex.sdp.msp.AppDriver
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** What a person does around a request's modules: open a request from the list, answer dialogs. */
 fun AppDriver.on(screen: String) = settle { activity.javaClass.simpleName == screen }
@@ -20,15 +18,12 @@ fun AppDriver.shows(text: String) = settle { screen().contains(text) }
 
 /** Lets the screen finish what it loads on opening, as a person waits before typing. */
 fun AppDriver.pause(millis: Long = 1500): AppDriver {
-    await(millis) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); false }
+    await(millis) { false }
     return this
 }
 
-/** Like await, and lets the app's delayed work (a screen closing after a pause) come due as time passes. */
-fun AppDriver.settle(done: () -> Boolean) = await {
-    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-    done()
-}
+/** Like await (the app's delayed work, such as a screen closing after a pause, comes due as time passes). */
+fun AppDriver.settle(done: () -> Boolean) = await(done = done)
 
 /** Picks All Requests and taps the request with this subject (one of the newest): its view is shown. */
 fun AppDriver.openRequest(subject: String): AppDriver {

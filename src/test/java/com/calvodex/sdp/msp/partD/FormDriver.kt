@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -72,13 +71,7 @@ fun AppDriver.tapRow(text: String): AppDriver {
         if (row == null) (dialogView { it is RecyclerView && it.isShown } as RecyclerView?)?.let { it.scrollToPosition(next++ % maxOf(1, it.adapter?.itemCount ?: 1)) }
         row != null
     })
-    // a row of a dialog's list view is tapped through the list
-    var child: View = row!!
-    while (child.parent is View && child.parent !is AdapterView<*>) child = child.parent as View
-    val list = child.parent as? AdapterView<*> ?: return click(row!!)
-    list.performItemClick(child, list.getPositionForView(child), list.getItemIdAtPosition(list.getPositionForView(child)))
-    idle()
-    return this
+    return click(row!!)
 }
 
 private fun AppDriver.dialogText(text: String): View? =

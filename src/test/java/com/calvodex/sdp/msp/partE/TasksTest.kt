@@ -89,9 +89,8 @@ class TasksTest : PartETest() {
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "ContentFrameActivity" && shows(app, "2h 0m") })
         val worklog = server.store().list("worklogs").single { text(it, "parent.id") == "tasks/$id" }
         assertEquals("2", text(worklog, "time_spent.hours"))
-        // The save reopens the work logs with FLAG_ACTIVITY_CLEAR_TOP, which clears the older list and the form on a
-        // device; the driver keeps them, so back passes the older list on the way to the task.
-        app.back().back()
+        // The save reopens the work logs with FLAG_ACTIVITY_CLEAR_TOP, which clears the older list and the form
+        app.back()
         assertTrue(app.screen(), app.await { app.activity is TaskDetailsActivity })
 
         app.menu("delete")
