@@ -12,10 +12,12 @@ import android.widget.AbsListView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -214,9 +216,13 @@ class AppDriver {
         return this
     }
 
-    /** Taps the menu item [name]: one with an action view opens it (a search box) or takes the tap (a badge). */
+    /**
+     * Taps the menu item [name]: one with an action view opens it (a search box) or takes the tap (a badge); `home` is
+     * the action bar's up or drawer button.
+     */
     fun menu(name: String): AppDriver {
-        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        val id = if (name == "home") android.R.id.home
+        else activity.resources.getIdentifier(name, "id", activity.packageName)
         val item = toolbarMenus().firstNotNullOfOrNull { it.findItem(id) }
         val action = item?.actionView
         if (action == null) shadowOf(activity).clickMenuItem(id)
@@ -254,17 +260,23 @@ class AppDriver {
         val names = named()
         for (root in roots()) dump(root, 0, names, out)
         val items = toolbarMenus().flatMap { (0 until it.size()).map(it::getItem) }.filter { it.isVisible }
-        val menu = items.joinToString("") { " #${idName(it.itemId)} ${it.title}" }
-        if (items.isNotEmpty()) out.append("(menu)").append(menu).append('\n')
+        val bar = (activity as? AppCompatActivity)?.supportActionBar
+        val up = if (bar != null && bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0) " #home Up" else ""
+        val menu = up + items.joinToString("") { " #${idName(it.itemId)} ${it.title}" }
+        if (menu.isNotEmpty()) out.append("(menu)").append(menu).append('\n')
         ShadowToast.getTextOfLatestToast()?.let { out.append("(toast) ").append(it).append('\n') }
         return out.toString()
     }
+
+    /** The text input layout around [view] (it shows the field's hint as its label). */
+    private fun inputLayout(view: View) =
+        generateSequence(view.parent) { it.parent }.take(3).firstOrNull { it is TextInputLayout } as TextInputLayout?
 
     private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder) {
         if (!view.isShown) return
         val name = names[view]
         val words = when (view) {
-            is EditText -> "[${view.text}]" + (view.hint?.let { " ($it)" } ?: "")
+            is EditText -> "[${view.text}]" + ((view.hint ?: inputLayout(view)?.hint)?.let { " ($it)" } ?: "")
             is CompoundButton -> (if (view.isChecked) "[x] " else "[ ] ") + view.text
             is TextView -> view.text.toString()
             else -> ""
