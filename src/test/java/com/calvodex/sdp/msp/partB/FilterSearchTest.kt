@@ -12,9 +12,7 @@ import org.junit.Test
 class FilterSearchTest : AppTest() {
 
     private fun search(app: com.calvodex.sdp.msp.AppDriver, text: String) {
-        val search = app.activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_menu)
-        if (!search.isActionViewExpanded) search.expandActionView()
-        (search.actionView as SearchView).setQuery(text, false)
+        app.menu("search_menu").type("search_src_text", text)
     }
 
     @Test

@@ -90,14 +90,6 @@ private fun find(view: View, test: (View) -> Boolean): View? {
 
 /** Taps the item that reads [text] in the list of the alert dialog on top (a chooser such as "Upload from"). */
 fun AppDriver.pick(text: String): AppDriver {
-    assertTrue(screen(), settle { shownDialog() != null })
-    val list = when (val d = shownDialog()) {
-        is androidx.appcompat.app.AlertDialog -> d.listView
-        is android.app.AlertDialog -> d.listView
-        else -> throw AssertionError("no alert dialog:\n${screen()}")
-    }
-    val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
-    list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
-    idle()
-    return this
+    assertTrue(screen(), settle { shownDialog() != null && runCatching { viewWithText(text) }.isSuccess })
+    return clickText(text)
 }
