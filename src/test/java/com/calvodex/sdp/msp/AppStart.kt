@@ -11,7 +11,9 @@ import org.robolectric.util.ReflectionHelpers
  * The start command (README, start.sh): launches the app from its launcher under Robolectric, prints what the
  * screen shows, then takes a person's commands from standard input, one a line, and prints the screen after each:
  *   type ID TEXT | click ID | tap TEXT | menu ID | back | wait SECONDS | screen | quit
+ *   | drag ID DX DY (a finger from the view's middle) | scan CODE (on a scanner) | pick PATH (the file for a picker)
  * ID is a view's id name as the screen shows it (#name). Not a test: surefire's name patterns leave it out.
+ * Permission prompts are allowed; what the app hands to another app (an e-mail, a call) prints "(to another app) ...".
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -41,7 +43,10 @@ class AppStart {
                     "wait" -> app.await((words.getOrElse(1) { "2" }.toDouble() * 1000).toLong()) { false }
                     "screen" -> {}
                     "quit" -> return
-                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit"); continue }
+                    "drag" -> line.split(Regex("\\s+")).let { app.drag(it[1], it[2].toFloat(), it[3].toFloat()) }
+                    "scan" -> app.scan(words[1])
+                    "pick" -> app.pick(java.io.File(line.substringAfter(' ')))
+                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH"); continue }
                 }
                 app.await(2000) { false }
             } catch (e: Throwable) {

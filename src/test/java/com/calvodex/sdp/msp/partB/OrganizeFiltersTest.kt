@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.R
-import com.calvodex.sdp.msp.interfaces.ItemTouchHelperAdapter
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -24,9 +23,13 @@ class OrganizeFiltersTest : AppTest() {
         val completed = (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<android.widget.TextView>(R.id.filterName).text == "Completed Requests" }
         app.click(completed.findViewById<View>(R.id.tick))
-        // reorder: the drag that the row's handle starts moves the row to the top
-        (rows.adapter as ItemTouchHelperAdapter).onItemMove(3, 0)
-        app.idle()
+        // reorder: a long press on the fourth row's handle and a drag up, one row at a time, moves it to the top
+        fun row(name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.filterName).text == name }
+        repeat(3) {
+            val unassigned = row("Unassigned Open Requests")
+            app.drag(unassigned.findViewById<View>(R.id.drag_handle), 0f, -1.5f * unassigned.height)
+        }
         app.menu("save")
         assertTrue(app.screen(), app.on("RequestListActivity"))
 

@@ -1,7 +1,5 @@
 package com.calvodex.sdp.msp.partB
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import com.calvodex.sdp.msp.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,12 +24,7 @@ class SignOffTest : AppTest() {
 
         app.click("signature_view")
         assertTrue(app.screen(), app.on("SignatureActivity"))
-        val pad = app.view("signature_view")
-        val t = SystemClock.uptimeMillis()
-        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 20f, 20f), Triple(MotionEvent.ACTION_MOVE, 80f, 60f),
-                Triple(MotionEvent.ACTION_MOVE, 140f, 30f), Triple(MotionEvent.ACTION_UP, 200f, 70f))) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
-        }
+        app.drag("signature_view", 180f, 50f)
         app.clickText("Done")
         assertTrue(app.screen(), app.on("SignOffActivity"))
         assertTrue(app.screen(), app.view("sign_preview").isShown)

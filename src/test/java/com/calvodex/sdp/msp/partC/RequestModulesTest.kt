@@ -1,7 +1,5 @@
 package com.calvodex.sdp.msp.partC
 
-import android.Manifest
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -231,16 +229,13 @@ class RequestModulesTest : ModuleTest() {
     fun attachments() {
         app = signedIn().openRequest("Slow network at branch (#4)")
         val id = request("Slow network at branch (#4)").get("id").asString
-        val device = shadowOf(RuntimeEnvironment.getApplication())
-        device.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS)
+        val device = shadowOf(RuntimeEnvironment.getApplication()) // its prompts (camera, notifications) are allowed
         app.click("attachment_view")
         assertTrue(app.screen(), app.on("AttachmentsActivity"))
         // attach a picture picked from the files
         val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==")
         val file = File(app.activity.cacheDir, "cable.png").apply { writeBytes(png) }
-        app.click("fab_add_attachment").pick("File")
-        val chooser = shadowOf(app.activity).nextStartedActivityForResult
-        shadowOf(app.activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        app.click("fab_add_attachment").pick("File").pick(file)
         assertTrue(app.screen(), app.shows("cable.png"))
         val stored = server.store().list("attachments").single { it.get("owner").asString == "requests/$id" }
         // view it

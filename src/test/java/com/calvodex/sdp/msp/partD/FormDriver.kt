@@ -1,8 +1,5 @@
 package com.calvodex.sdp.msp.partD
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -16,7 +13,6 @@ import com.calvodex.sdp.msp.AppDriver
 import com.calvodex.sdp.msp.R
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -101,13 +97,5 @@ private fun find(view: View, test: (View) -> Boolean): View? {
 }
 
 /** Answers the file picker the form opened with a file of [name] holding [content]. */
-fun AppDriver.answerPicker(name: String, content: String): AppDriver {
-    // the app's earlier starts for a result (this screen, permission requests) come first
-    var started = shadowOf(activity).nextStartedActivityForResult
-    while (started != null && started.intent.action != Intent.ACTION_GET_CONTENT) started = shadowOf(activity).nextStartedActivityForResult
-    assertTrue("no picker started:\n${screen()}", started != null)
-    val file = File.createTempFile("upload", null).resolveSibling(name).apply { writeText(content) }
-    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-    idle()
-    return this
-}
+fun AppDriver.answerPicker(name: String, content: String): AppDriver =
+    pick(File.createTempFile("upload", null).resolveSibling(name).apply { writeText(content) })
