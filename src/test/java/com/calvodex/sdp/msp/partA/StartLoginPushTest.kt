@@ -233,7 +233,7 @@ class StartLoginPushTest : AppTest() {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:", mail.dataString)
         assertArrayEquals(arrayOf("mobile-support@localhost"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.startsWith("Feedback on the Help Desk app "))
+        assertEquals("Feedback on the Help Desk app 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Buildnumber : 14710"))
     }
 
