@@ -17,7 +17,7 @@ class ScannerRulesTest : AssetTest() {
         app.click("save_scanned_assets")
         assertTrue(app.screen(), app.activity is ScannerActivity && shows(app, "Scan at least one code"))
         scan(app, "X".repeat(101))
-        assertTrue(app.screen(), shows(app, "A code can have at most 100 characters"))
+        assertTrue(app.screen(), app.await { shows(app, "A code can have at most 100 characters") })
         scan(app, "C1", "C1")
         assertEquals("1 scanned", app.text("scanned_asset_count_tv"))
         scan(app, *Array(10) { "C${it + 2}" })
