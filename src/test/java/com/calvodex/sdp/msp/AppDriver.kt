@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.camera.camera2.Camera2Config
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.fensaza.scanner_library.view.ScannerFragment
@@ -87,6 +89,8 @@ class AppDriver {
             val now = System.currentTimeMillis()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
             last = now
+            // and the screen is drawn: what moves as it is drawn (a drawer sliding in) moves on
+            if (!closed) roots().forEach { it.draw(Canvas()) }
         }
     }
 
@@ -317,7 +321,7 @@ class AppDriver {
 
     fun drag(view: View, dx: Float, dy: Float): AppDriver {
         val at = IntArray(2).also(view::getLocationInWindow)
-        val x = at[0] + view.width / 2f
+        val x = at[0] + if (view is DrawerLayout) 1f else view.width / 2f // a drawer is pulled from its edge
         val y = at[1] + view.height / 2f
         val down = SystemClock.uptimeMillis()
         for (step in 0..11) {

@@ -25,7 +25,7 @@ class CloseRulesTest : AppTest() {
         assertTrue(app.screen(), app.await { app.toast() == "Request closed successfully" })
         assertEquals("Closed", first.getAsJsonObject("status").get("name").asString)
         assertEquals("", first.getAsJsonObject("closure_info").get("closure_comments").asString)
-        app.back()
+        app.settle().back() // once the request read again is in (its loading dialog would take the back key)
 
         server.store().settings.addProperty("is_close_comment_mandatory", true)
         app.pullToRefresh("swipe_container").settle() // the settings read again are in
