@@ -85,9 +85,10 @@ class AppDriver {
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
-            // the device's clock moves with the time that passed: what the app posted with a delay comes due
+            // the device's clock moves with the time that passed: what the app posted with a delay comes due (a tenth
+            // of a second at most a round, so that a loaded machine's pause does not pass a message by before it is seen)
             val now = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(now - last, 100)))
             last = now
             // and the screen is drawn: what moves as it is drawn (a drawer sliding in) moves on
             if (!closed) roots().forEach { it.draw(Canvas()) }

@@ -59,6 +59,10 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // calls still under way are answered first: a call failed by the stopped server would be answered in the next test
+        val calls = runCatching { (com.calvodex.sdp.msp.rest.ApiClient.client.callFactory() as okhttp3.OkHttpClient).dispatcher }.getOrNull()
+        val end = System.currentTimeMillis() + 10000
+        while ((calls?.runningCallsCount() ?: 0) > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         server.stop()
     }
 
