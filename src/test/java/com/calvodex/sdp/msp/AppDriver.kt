@@ -20,6 +20,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
@@ -303,6 +304,8 @@ class AppDriver {
             is EditText -> "[${view.text}]" + ((view.hint ?: inputLayout(view)?.hint)?.let { " ($it)" } ?: "")
             is CompoundButton -> (if (view.isChecked) "[x] " else "[ ] ") + view.text
             is TextView -> view.text.toString()
+            // an image shows its picture, named by its resource (the placeholders carry their word in the picture)
+            is ImageView -> view.drawable?.let { shadowOf(it).createdFromResId }?.let { idName(it)?.let { n -> "<$n>" } } ?: ""
             else -> ""
         }
         if (name != null || words.isNotBlank()) {

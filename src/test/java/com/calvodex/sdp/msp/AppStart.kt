@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -35,6 +36,7 @@ class AppStart {
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty()) continue
             val words = line.split(Regex("\\s+"), limit = 3)
+            ShadowToast.reset() // a toast lasts a moment: the screen shows only those of this command
             try {
                 when (words[0]) {
                     "type" -> app.type(words[1], words.getOrElse(2) { "" })
