@@ -2,13 +2,21 @@ package com.calvodex.sdp.msp
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -40,6 +48,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ContentProviderController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -102,6 +112,7 @@ class AppDriver {
     /** Lets what is queued run, follows the activities the app started and drops the ones that finished. */
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
+        background()
         while (true) {
             val top = stack.lastOrNull() ?: break
             val next = shadowOf(top.get()).nextStartedActivity
@@ -317,6 +328,78 @@ class AppDriver {
 
     // What a finger, the camera, the device and other apps do: the start's drag, scan and pick; the tests use them too.
 
+    private val services = HashMap<String, Pair<ServiceController<out Service>, Int>>()
+    private var starts = 0
+
+    /** The notifications that the device shows, by id, as printed (TITLE: TEXT), the latest posted last. */
+    val notifications = LinkedHashMap<Int, String>()
+
+    /**
+     * What the device does beside the screen: it runs the services that the app started (one instance a service takes
+     * each start, and goes when it stopped itself after its last), and prints each notification that the app posts.
+     */
+    private fun background() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            mediaStore // where the device keeps what a service saves (Downloads)
+            val service = services[name]?.first ?: Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create()
+            services[name] = service to ++starts
+            service.withIntent(intent).startCommand(0, starts)
+        }
+        services.values.removeIf { (service, last) ->
+            shadowOf(service.get()).let { it.isStoppedBySelf && it.stopSelfId == last }.also { if (it) service.destroy() }
+        }
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications
+        notifications.keys.retainAll(shown.map { it.id }.toSet())
+        for (posted in shown) {
+            val extras = posted.notification.extras
+            val line = "${extras.getCharSequence(Notification.EXTRA_TITLE)}: ${extras.getCharSequence(Notification.EXTRA_TEXT)}"
+            if (notifications[posted.id] == line) continue
+            notifications.remove(posted.id)
+            notifications[posted.id] = line
+            println("(notification) $line")
+        }
+    }
+
+    /**
+     * The device's media store, as the app uses it: a file inserted with its folder (RELATIVE_PATH) and name lands
+     * there on the device's storage (Download/...), and its content uri writes and reads that file.
+     */
+    private val mediaStore by lazy {
+        ContentProviderController.of(object : ContentProvider() {
+            var count = 0L
+            override fun onCreate() = true
+            override fun insert(uri: Uri, values: ContentValues?): Uri {
+                val file = File(Environment.getExternalStorageDirectory(),
+                    values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+                file.parentFile!!.mkdirs()
+                println("(saved) $file")
+                val saved = ContentUris.withAppendedId(uri, ++count)
+                shadowOf(context!!.contentResolver).registerOutputStreamSupplier(saved) { file.outputStream() }
+                shadowOf(context!!.contentResolver).registerInputStreamSupplier(saved) { file.inputStream() }
+                return saved
+            }
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun getType(uri: Uri): String? = null
+            override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        }).create(MediaStore.AUTHORITY)
+    }
+
+    /** Taps the shown notification titled [title] (the latest posted if none): its intent opens, as a tap's does. */
+    fun notification(title: String? = null): AppDriver {
+        val id = notifications.entries.lastOrNull { title == null || it.value.startsWith("$title: ") }?.key
+            ?: throw AssertionError("no notification ${title?.let { "'$it' " } ?: ""}shown")
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val posted = shadowOf(manager).getNotification(id)
+        if (posted.flags and Notification.FLAG_AUTO_CANCEL != 0) manager.cancel(id)
+        posted.contentIntent?.send()
+        idle()
+        return this
+    }
+
     /**
      * A finger pressed on the middle of the view [name] (held as long as a long press takes: a list row's drag starts
      * so), moved by [dx], [dy] pixels and lifted; the window hands the events on to its views.
@@ -378,6 +461,10 @@ class AppDriver {
         }
     } as BarcodeSource
 
+    /** What the app last handed to another app. */
+    var handedOn: Intent? = null
+        private set
+
     private val answered = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
     private var picker: Pair<Activity, Intent>? = null
     private val pickers = setOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT,
@@ -398,6 +485,7 @@ class AppDriver {
             return true
         }
         val intent = unwrap(started ?: return false)
+        handedOn = intent
         if (intent.action in pickers) picker = activity to started
         else println("(to another app) ${intent.action}" + (intent.data?.let { " $it" } ?: "") + (intent.type?.let { " type=$it" } ?: "") +
             (intent.extras?.let { b -> b.keySet().joinToString("") { k -> " ${k.removePrefix("android.intent.extra.")}=" +

@@ -13,10 +13,13 @@ import org.robolectric.util.ReflectionHelpers
  * screen shows, then takes a person's commands from standard input, one a line, and prints the screen after each:
  *   type ID TEXT | click ID | tap TEXT | menu ID | back | wait SECONDS | screen | quit
  *   | drag ID DX DY (a finger from the view's middle) | scan CODE (on a scanner) | pick PATH (the file for a picker)
+ *   | notification [TITLE] (taps the shown notification of that title, else the latest)
  * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The device's
  * clock moves with the time that passes while the app is waited for (after each command, and in `wait`). Back from
  * the first screen leaves the app and ends the start. Not a test: surefire's name patterns leave it out.
  * Permission prompts are allowed; what the app hands to another app (an e-mail, a call) prints "(to another app) ...".
+ * The device runs the services that the app starts (a download); each notification that the app posts prints
+ * "(notification) TITLE: TEXT", and a file saved to the device's Downloads "(saved) PATH".
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -50,7 +53,8 @@ class AppStart {
                     "drag" -> line.split(Regex("\\s+")).let { app.drag(it[1], it[2].toFloat(), it[3].toFloat()) }
                     "scan" -> app.scan(words[1])
                     "pick" -> app.pick(java.io.File(line.substringAfter(' ')))
-                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH"); continue }
+                    "notification" -> app.notification(words.getOrNull(1)?.let { line.substringAfter(' ') })
+                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH | notification [TITLE]"); continue }
                 }
                 app.await(2000) { false }
             } catch (e: Throwable) {

@@ -2,14 +2,8 @@ package com.calvodex.sdp.msp.partC
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import java.io.File
 import java.util.Base64
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Robolectric
-import org.robolectric.util.ReflectionHelpers
-import com.calvodex.sdp.msp.service.DownloadService
-import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertArrayEquals
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -229,7 +223,6 @@ class RequestModulesTest : ModuleTest() {
     fun attachments() {
         app = signedIn().openRequest("Slow network at branch (#4)")
         val id = request("Slow network at branch (#4)").get("id").asString
-        val device = shadowOf(RuntimeEnvironment.getApplication()) // its prompts (camera, notifications) are allowed
         app.click("attachment_view")
         assertTrue(app.screen(), app.on("AttachmentsActivity"))
         // attach a picture picked from the files
@@ -237,22 +230,21 @@ class RequestModulesTest : ModuleTest() {
         val file = File(app.activity.cacheDir, "cable.png").apply { writeBytes(png) }
         app.click("fab_add_attachment").pick("File").pick(file)
         assertTrue(app.screen(), app.shows("cable.png"))
-        val stored = server.store().list("attachments").single { it.get("owner").asString == "requests/$id" }
+        server.store().list("attachments").single { it.get("owner").asString == "requests/$id" }
         // view it
         app.clickText("cable.png")
         assertTrue(app.screen(), app.on("ImageViewActivity"))
         app.back()
         assertTrue(app.screen(), app.on("AttachmentsActivity"))
-        // download it: the download service fetches what was uploaded
+        // download it: the device runs the download service, which saves what was uploaded to its Downloads; a tap on
+        // the finished download's notification hands the file to an app that views it
         app.click(app.inRowOf("cable.png", "download")).answer()
-        val download = device.nextStartedService
-        assertEquals("cable.png", download.getStringExtra("file_name"))
-        assertEquals(stored.get("id").asString, download.getStringExtra("file_id"))
-        val saved = ByteArrayOutputStream()
-        shadowOf(app.activity.contentResolver).registerOutputStream(Uri.parse("content://media/external/file/1"), saved)
-        val service = Robolectric.buildService(DownloadService::class.java, download).create().get()
-        ReflectionHelpers.callInstanceMethod<Any>(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, download))
-        assertArrayEquals(png, saved.toByteArray())
+        assertTrue(app.screen(), app.await { "cable.png: cable.png downloaded" in app.notifications.values })
+        app.notification("cable.png")
+        assertEquals(Intent.ACTION_VIEW, app.handedOn!!.action)
+        assertEquals("image/png", app.handedOn!!.type)
+        assertArrayEquals(png, app.activity.contentResolver.openInputStream(app.handedOn!!.data!!)!!.readBytes())
+        assertTrue(app.screen(), app.on("AttachmentsActivity"))
         // delete it
         app.click(app.inRowOf("cable.png", "delete_attachment")).answer()
         assertTrue(app.screen(), app.settle { app.view("no_items").isShown })
