@@ -25,11 +25,12 @@ fun AppDriver.pause(millis: Long = 1500): AppDriver {
 /** Like await (the app's delayed work, such as a screen closing after a pause, comes due as time passes). */
 fun AppDriver.settle(done: () -> Boolean) = await(done = done)
 
-/** Picks All Requests and taps the request with this subject (one of the newest): its view is shown. */
-fun AppDriver.openRequest(subject: String): AppDriver {
+/** Picks All Requests and taps the request with this subject (one of the newest, or one found by [search]): its view is shown. */
+fun AppDriver.openRequest(subject: String, search: String? = null): AppDriver {
     if (shownDialog() != null) answer() // the list's first load may fail on the default filter
     click("filter_title").tapRow("All Requests")
     assertTrue(screen(), settle { view("request_list").isShown })
+    if (search != null) pause().menu("search_menu").type("search_src_text", search)
     assertTrue(screen(), settle { runCatching { viewWithText(subject) }.isSuccess })
     clickText(subject)
     assertTrue(screen(), on("RequestViewActivity"))

@@ -168,9 +168,20 @@ class RequestModulesTest : ModuleTest() {
 
     @Test
     fun approvals() {
-        app = signedIn().openRequest("Request access to finance share (#4)")
-        val id = request("Request access to finance share (#4)").get("id").asString
+        // request #20 (found by a search) waits for the level the seed made: its date, Tara's approval, which she gives
+        app = signedIn().openRequest("New laptop for new hire (#2)", "hire (#2)")
+        val id = request("New laptop for new hire (#2)").get("id").asString
         app.module("open_approvals", "ApprovalLevelsActivity")
+        assertTrue(app.screen(), app.shows("Manager approval") && app.text("approval_level_updated_date").isNotEmpty())
+        val level = server.store().list("approval_levels").single { it.getAsJsonObject("request")?.get("id")?.asString == id }
+        app.click("approval_level_info_layout")
+        assertTrue(app.screen(), app.shows("tara@calvodex.test"))
+        app.click(app.inRowOf("tara@calvodex.test", "approval_card_view"))
+        app.type("et_comments", "Laptop is fine").click("approve")
+        assertTrue(app.screen(), app.settle { app.text("tv_approval_level_status") == "Approved" })
+        assertEquals("Approved", level.getAsJsonObject("status").get("name").asString)
+        assertEquals("Approved", request("New laptop for new hire (#2)").getAsJsonObject("approval_status").get("name").asString)
+        // then submitted for approval again: a new level waits
         app.click("add_approvals_fab")
         assertTrue(app.screen(), app.on("AddApprovalsActivity"))
         app.click("email_box").tapRow("tara@calvodex.test")
@@ -179,15 +190,6 @@ class RequestModulesTest : ModuleTest() {
         app.menu("save")
         assertTrue(app.screen(), app.on("ApprovalLevelsActivity"))
         assertTrue(app.screen(), app.shows("Pending"))
-        val level = server.store().list("approval_levels").single { it.getAsJsonObject("request")?.get("id")?.asString == id }
-        // the approver (Tara herself) approves
-        app.click("approval_level_info_layout")
-        assertTrue(app.screen(), app.shows("tara@calvodex.test"))
-        app.click(app.inRowOf("tara@calvodex.test", "approval_card_view"))
-        app.type("et_comments", "Access is fine").click("approve")
-        assertTrue(app.screen(), app.settle { app.text("tv_approval_level_status") == "Approved" })
-        assertEquals("Approved", level.getAsJsonObject("status").get("name").asString)
-        assertEquals("Approved", request("Request access to finance share (#4)").getAsJsonObject("approval_status").get("name").asString)
     }
 
     @Test

@@ -106,7 +106,7 @@ final class TasksChangesApi {
         throw new IllegalArgumentException("seed: no request " + subject);
     }
 
-    /** A seeded first approval level of the record, its approvals pending unless the seed says otherwise. */
+    /** A seeded first approval level of the record, made and sent an hour ago, its approvals pending unless the seed says otherwise. */
     private void level(JsonObject l, String entity, JsonObject record) {
         JsonArray approvals = l.remove("approvals").getAsJsonArray();
         record.add("approval_status", status("Pending Approval"));
@@ -114,6 +114,7 @@ final class TasksChangesApi {
         l.addProperty("associated_entity", entity);
         l.add(entity, idRef(record));
         l.addProperty("is_current", true);
+        l.add("created_on", Api.date(System.currentTimeMillis() - 3_600_000L));
         l.add("status", status(PENDING));
         store.add("approval_levels", l);
         for (JsonElement e : approvals) {
@@ -124,7 +125,7 @@ final class TasksChangesApi {
             for (String k : new String[]{"id", "level", "name", "associated_entity", entity}) levelRef.add(k, l.get(k));
             a.add("approval_level", levelRef);
             a.addProperty("associated_entity", entity);
-            a.add("sent_on", Api.date(System.currentTimeMillis() - 3_600_000L));
+            a.add("sent_on", l.get("created_on"));
             a.addProperty("key", store.hex(8));
             if (!a.has("is_comments_mandatory")) a.addProperty("is_comments_mandatory", false);
             store.add("approvals", a);
