@@ -51,6 +51,14 @@ public class Placeholders {
         {"ic_listview_presentations", "r", 24, 0xF57C00, ""},
         {"ic_listview_sheets", "r", 24, 0x9E9D24, ""},
         {"ic_listview_zip", "r", 24, 0x795548, ""},
+        {"ic_overdue", "r", 24, 0xE53935, ""},
+        // the drawer's items
+        {"ic_nav_requests", "r", 24, 0x5C6BC0, ""},
+        {"ic_nav_templates", "r", 24, 0x26A69A, ""},
+        {"ic_nav_assets", "r", 24, 0xFF8F00, ""},
+        {"ic_nav_filters", "r", 24, 0x7E57C2, ""},
+        {"ic_nav_settings", "r", 24, 0x9E9E9E, ""},
+        {"ic_nav_feedback", "r", 24, 0xF06292, ""},
         // empty views
         {"ic_menu_conversation", "r", 96, 0x9575CD, ""},
         {"ic_no_approvals", "r", 96, 0xB0BEC5, ""},
@@ -92,6 +100,9 @@ public class Placeholders {
         {"ic_delete_item", "r", 24, 0xB71C1C, "Delete"},
         {"ic_download", "r", 24, 0x0097A7, "Download"},
         {"ic_back", "r", 24, 0x455A64, "Back"},
+        {"ic_done", "r", 24, 0x1B5E20, "Done"},
+        {"ic_drag_handle", "r", 24, 0x78909C, "Drag"},
+        {"ic_refresh", "r", 24, 0x0091EA, "Refresh"},
         // the rich text editor tints its buttons (selected or not): the word is cut out of the shape, so it shows
         {"ic_rte_bold", "k", 24, 0x37474F, "Bold"},
         {"ic_rte_italic", "k", 24, 0x455A64, "Italic"},
