@@ -304,8 +304,10 @@ class AppDriver {
             is EditText -> "[${view.text}]" + ((view.hint ?: inputLayout(view)?.hint)?.let { " ($it)" } ?: "")
             is CompoundButton -> (if (view.isChecked) "[x] " else "[ ] ") + view.text
             is TextView -> view.text.toString()
-            // an image shows its picture, named by its resource (the placeholders carry their word in the picture)
-            is ImageView -> view.drawable?.let { shadowOf(it).createdFromResId }?.let { idName(it)?.let { n -> "<$n>" } } ?: ""
+            // an image shows its picture, named by its resource (the placeholders carry their word in the picture); a
+            // selector's, by the picture of the view's state
+            is ImageView -> view.drawable?.let { idName(shadowOf(it.current).createdFromResId) ?: idName(shadowOf(it).createdFromResId) }
+                ?.let { "<$it>" } ?: ""
             else -> ""
         }
         if (name != null || words.isNotBlank()) {
