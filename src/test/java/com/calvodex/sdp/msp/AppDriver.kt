@@ -392,9 +392,12 @@ class AppDriver {
         if (asked != null && answered.add(asked)) {
             // the camera library's default setup, which its manifest gives a device (the build merges no manifests)
             runCatching { ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig()) }
+            val screen = stack.last { it.get() === activity }
+            screen.pause() // the prompt covers the screen; the screen resumes with the answer
             shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }, asked.deviceId)
+            screen.resume()
             return true
         }
         val intent = unwrap(started ?: return false)
