@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.Location
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -30,8 +31,11 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.calvodex.sdp.msp.service.MyFirebaseMessagingService
 import com.fensaza.scanner_library.view.ScannerFragment
+import com.google.android.gms.location.LocationResult
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.messaging.RemoteMessage
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
@@ -47,6 +51,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Collections
 import java.util.IdentityHashMap
+import kotlin.concurrent.thread
 
 /**
  * Drives the app as a person would, from its launcher: it starts the activities that the app starts, types into
@@ -419,6 +424,30 @@ class AppDriver {
         output?.let { asker.contentResolver.openOutputStream(it)!!.use { out -> out.write(file.readBytes()) } }
         shadowOf(asker).receiveResult(started, Activity.RESULT_OK, if (output != null) Intent() else Intent().setData(Uri.fromFile(file)))
         idle()
+        return this
+    }
+
+    // What Play services do on a device that has them (PlayServicesPresent, FusedLocationPresent): the start's push and
+    // location; the tests use them too.
+
+    /** The platform hands the installed app its push token, as after install (off the main thread, as the platform). */
+    fun pushToken(token: String): AppDriver {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        thread { service.onNewToken(token) }.join()
+        return this
+    }
+
+    /** A push message from the server, [text] with the unread [count] it carries, reaches the app's messaging service. */
+    fun push(text: String, count: String? = null): AppDriver {
+        val message = RemoteMessage.Builder("sender@fcm").addData("message", text).apply { count?.let { addData("count", it) } }.build()
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(message)
+        return this
+    }
+
+    /** The device's fused location provider hands the app's location callbacks a fix. */
+    fun location(latitude: Double, longitude: Double): AppDriver {
+        val fix = LocationResult.create(listOf(Location("fused").also { it.latitude = latitude; it.longitude = longitude }))
+        FusedLocationPresent.callbacks().forEach { it.onLocationResult(fix) }
         return this
     }
 }

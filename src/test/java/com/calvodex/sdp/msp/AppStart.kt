@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
@@ -13,12 +14,15 @@ import org.robolectric.util.ReflectionHelpers
  * screen shows, then takes a person's commands from standard input, one a line, and prints the screen after each:
  *   type ID TEXT | click ID | tap TEXT | menu ID | back | wait SECONDS | screen | quit
  *   | drag ID DX DY (a finger from the view's middle) | scan CODE (on a scanner) | pick PATH (the file for a picker)
+ *   | push TEXT [COUNT] (a push message from the server) | location LAT LNG (a fix from the device's location provider)
  * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The device's
  * clock moves with the time that passes while the app is waited for (after each command, and in `wait`). Back from
  * the first screen leaves the app and ends the start. Not a test: surefire's name patterns leave it out.
  * Permission prompts are allowed; what the app hands to another app (an e-mail, a call) prints "(to another app) ...".
+ * The device has Play services, with the push token that the platform hands the app after install.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesPresent::class, FusedLocationPresent::class])
 class AppStart {
     @Test
     fun run() {
@@ -26,7 +30,7 @@ class AppStart {
         for (info in RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).allNetworkInfo) {
             ReflectionHelpers.setField(info, "mTypeName", if (info.type == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
         }
-        val app = AppDriver().launch()
+        val app = AppDriver().pushToken("fcm-token-1").launch()
         app.await(3000) { false }
         println(app.screen())
         val input = System.`in`.bufferedReader()
@@ -50,7 +54,9 @@ class AppStart {
                     "drag" -> line.split(Regex("\\s+")).let { app.drag(it[1], it[2].toFloat(), it[3].toFloat()) }
                     "scan" -> app.scan(words[1])
                     "pick" -> app.pick(java.io.File(line.substringAfter(' ')))
-                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH"); continue }
+                    "push" -> Regex("push\\s+(.+?)(?:\\s+(\\d+))?").matchEntire(line)!!.destructured.let { (text, count) -> app.push(text, count.ifEmpty { null }) }
+                    "location" -> app.location(words[1].toDouble(), words[2].toDouble())
+                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH | push TEXT [COUNT] | location LAT LNG"); continue }
                 }
                 app.await(2000) { false }
             } catch (e: Throwable) {

@@ -1,11 +1,8 @@
 package com.calvodex.sdp.msp.partA
 
-import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
@@ -13,17 +10,12 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.calvodex.sdp.msp.AppDriver
 import com.calvodex.sdp.msp.AppTest
+import com.calvodex.sdp.msp.FusedLocationPresent
+import com.calvodex.sdp.msp.PlayServicesPresent
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.partB.on
-import com.calvodex.sdp.msp.service.MyFirebaseMessagingService
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonArray
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -33,18 +25,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
 
 /** Part A's jobs from the program's start: server settings, login, settings, push, accounts, notifications. */
-@Config(shadows = [PlayServicesPresent::class])
+@Config(shadows = [PlayServicesPresent::class, FusedLocationPresent::class])
 class StartLoginPushTest : AppTest() {
 
     private fun AppDriver.openDrawerItem(text: String): AppDriver {
@@ -55,12 +44,10 @@ class StartLoginPushTest : AppTest() {
 
     private fun token() = AppDelegate.delegate.authToken
 
-    /** The user allows notifications; the platform hands the installed app its push token. */
+    /** The platform hands the installed app its push token (the app asks to post notifications: the driver allows it). */
     @Before
     fun pushToken() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
-        thread { service.onNewToken("fcm-token-1") }.join()
+        AppDriver().pushToken("fcm-token-1")
     }
 
     private fun devices() = server.store().list("mobile_devices")
@@ -162,8 +149,7 @@ class StartLoginPushTest : AppTest() {
     @Test
     fun pushMessagePostsNotificationThatOpensInbox() {
         val app = loggedIn()
-        val message = RemoteMessage.Builder("sender@fcm").addData("message", "Request #59 was assigned to you").addData("count", "3").build()
-        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(message)
+        app.push("Request #59 was assigned to you", "3")
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val posted = shadowOf(manager).allNotifications.single()
         assertEquals("Request #59 was assigned to you", shadowOf(posted).contentText)
@@ -203,19 +189,7 @@ class StartLoginPushTest : AppTest() {
     @Test
     fun reportLocationWhenMapsAreOn() {
         server.store().settings.addProperty("maps_enabled", true)
-        val context = RuntimeEnvironment.getApplication()
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val app = atLoginForm()
-        // The device's fused location provider (Play services): it keeps the app's callback and hands it locations.
-        var callback: LocationCallback? = null
-        ReflectionHelpers.setField(app.activity, "mFusedLocationClient", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, args ->
-            if (method.name == "requestLocationUpdates") callback = args[1] as LocationCallback
-            if (method.returnType == Task::class.java) Tasks.forResult(null) else null
-        })
-        app.type("userName", "tara").type("password", "Helpdesk#1").click("submit")
-        assertTrue(app.screen(), app.on("RequestListActivity"))
-        callback!!.onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = 12.97; longitude = 77.59 })))
+        val app = loggedIn().location(12.97, 77.59) // the app asks for the location permission: the driver allows it
         val tara = server.store().loginUser("tara")
         assertTrue(app.screen(), app.await { tara.has("user_location") })
         assertEquals("12.97,77.59,true", tara.getAsJsonObject("user_location").run { listOf("latitude", "longitude", "tracking_enabled").joinToString(",") { get(it).asString } })
