@@ -1,7 +1,5 @@
 package com.calvodex.sdp.msp.partA
 
-import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -25,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
@@ -127,6 +124,8 @@ class StartLoginPushTest : AppTest() {
         assertTrue(app.screen(), app.await { app.screen().contains("Slow network at branch (#4)") })
         app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         app.click("accounts_listview")
+        assertTrue(app.screen(), app.await { app.screen().contains("Blue Harbor Clinic") })
+        app.drag("recycler_view", 0f, -300f) // the sheet's list is longer than it shows: a finger pulls it up
         assertTrue(app.screen(), app.await { app.screen().contains("Northwind Traders") })
         app.clickText("Northwind Traders")
         assertTrue(app.screen(), app.await { app.screen().contains("Backup job failed last night (#4)") && !app.screen().contains("Slow network at branch (#4)") })
@@ -150,11 +149,10 @@ class StartLoginPushTest : AppTest() {
     fun pushMessagePostsNotificationThatOpensInbox() {
         val app = loggedIn()
         app.push("Request #59 was assigned to you", "3")
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val posted = shadowOf(manager).allNotifications.single()
-        assertEquals("Request #59 was assigned to you", shadowOf(posted).contentText)
         assertEquals("3", AppDelegate.delegate.notificationCount)
-        app.start(shadowOf(posted.contentIntent).savedIntent)
+        app.idle()
+        assertTrue(app.notifications.values.toString(), app.notifications.values.single().endsWith(": Request #59 was assigned to you"))
+        app.notification()
         assertTrue(app.screen(), app.on("NotificationsView"))
         assertTrue(app.screen(), app.await { app.screen().contains("Request created") })
     }
