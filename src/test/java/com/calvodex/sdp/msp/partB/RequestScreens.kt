@@ -40,7 +40,7 @@ fun AppDriver.scrollTo(list: String, text: String): AppDriver {
     for (i in 0 until (rv.adapter?.itemCount ?: 0)) {
         if (shows(text)) return this
         rv.scrollToPosition(i)
-        idle()
+        await(100) { false } // the list is laid out again on the next frame
     }
     return waitFor(text)
 }
