@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -30,6 +31,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.fensaza.scanner_library.view.ScannerFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -77,13 +80,13 @@ class AppDriver {
         return activity
     }
 
-    /** Runs the main looper (and the app's background work) until [done] holds or [millis] pass. */
+    /** Runs the main looper (and the app's background work) until [done] holds (a view it asks for is shown) or [millis] pass. */
     fun await(millis: Long = 30000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         var last = System.currentTimeMillis()
         while (true) {
             idle()
-            if (done()) return true
+            if (try { done() } catch (e: AssertionError) { false }) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
             // the device's clock moves with the time that passed: what the app posted with a delay comes due (a tenth
@@ -92,7 +95,7 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(now - last, 100)))
             last = now
             // and the screen is drawn: what moves as it is drawn (a drawer sliding in) moves on
-            if (!closed) roots().forEach { it.draw(Canvas()) }
+            if (!closed) windows().forEach { it.draw(Canvas()) }
         }
     }
 
@@ -150,7 +153,19 @@ class AppDriver {
     }
 
     /** The windows that the top screen shows: its dialogs (the latest first), then the screen itself. */
-    private fun roots(): List<View> = dialogs().mapNotNull { it.window?.decorView } + activity.window.decorView
+    private fun windows(): List<View> = dialogs().mapNotNull { it.window?.decorView } + activity.window.decorView
+
+    /** The window a person reaches: the latest dialog (it covers the rest), else the screen. */
+    private fun roots(): List<View> = windows().take(1)
+
+    /** Whether a person sees [view]: it is shown, and no pager around it has its page turned away or scrolled out of view. */
+    private fun visible(view: View): Boolean = view.isShown && generateSequence(view) { it.parent as? View }.all { page ->
+        val pager = page.parent as? View
+        if (pager !is ViewPager && pager?.parent !is ViewPager2) return@all true
+        val at = IntArray(2).also(page::getLocationInWindow)
+        val box = IntArray(2).also(pager!!::getLocationInWindow)
+        Rect(at[0], at[1], at[0] + page.width, at[1] + page.height).intersects(box[0], box[1], box[0] + pager.width, box[1] + pager.height)
+    }
 
     /** The dialogs that the top screen shows, the latest first. */
     private fun dialogs(): List<Dialog> {
@@ -180,7 +195,7 @@ class AppDriver {
         val names = LinkedHashMap<View, String>() // views are equal only to themselves
         val counts = HashMap<String, Int>()
         fun walk(view: View) {
-            if (!view.isShown) return
+            if (!visible(view)) return
             idName(view)?.let { val n = counts.merge(it, 1, Int::plus)!!; names[view] = if (n == 1) it else "$it[$n]" }
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
@@ -188,19 +203,19 @@ class AppDriver {
         return names
     }
 
-    /** The shown view whose id is named [name] (a dialog's first, then the activity's; name[2] the 2nd shown). */
+    /** The view that a person sees whose id is named [name], as the screen names it (name[2]: the 2nd of that name). */
     fun view(name: String): View {
         named().entries.firstOrNull { it.value == name }?.let { return it.key }
-        for (root in roots()) {
-            find(root) { idName(it) == name }?.let { return it }
-        }
         throw AssertionError("no view '$name' on ${activity.javaClass.simpleName}:\n${screen()}")
     }
 
-    /** The shown view that shows [text] (a text of several lines as the screen prints it, on one). */
+    /** Whether a person sees a view named [name] (as the screen names it). */
+    fun shown(name: String): Boolean = named().containsValue(name)
+
+    /** The view that a person sees that shows [text] (a text of several lines as the screen prints it, on one). */
     fun viewWithText(text: String): View {
         for (oneLine in listOf(false, true)) for (root in roots()) {
-            find(root) { it is TextView && it.isShown && shownText(it, oneLine) == text }?.let { return it }
+            find(root) { it is TextView && visible(it) && shownText(it, oneLine) == text }?.let { return it }
         }
         throw AssertionError("no view showing '$text' on ${activity.javaClass.simpleName}:\n${screen()}")
     }
@@ -224,7 +239,11 @@ class AppDriver {
 
     fun clickText(text: String): AppDriver = click(viewWithText(text))
 
+    /** Taps [view], where a person sees it (in the top window, not on a page turned away). */
     fun click(view: View): AppDriver {
+        if (!visible(view) || view.rootView !== roots().first()) {
+            throw AssertionError("no view '${idName(view) ?: view}' to tap on ${activity.javaClass.simpleName}:\n${screen()}")
+        }
         var target: View = view
         while (!target.isClickable && target.parent is View) {
             val parent = target.parent as View
@@ -249,6 +268,7 @@ class AppDriver {
         val id = if (name == "home") android.R.id.home
         else activity.resources.getIdentifier(name, "id", activity.packageName)
         val item = toolbarMenus().firstNotNullOfOrNull { it.findItem(id) }
+        if (item == null && dialogs().isNotEmpty()) throw AssertionError("no menu item '$name' above the dialog:\n${screen()}")
         val action = item?.actionView
         if (action == null) shadowOf(activity).clickMenuItem(id)
         else if (!item.isActionViewExpanded && !item.expandActionView()) {
@@ -286,7 +306,7 @@ class AppDriver {
         for (root in roots()) dump(root, 0, names, out)
         val items = toolbarMenus().flatMap { (0 until it.size()).map(it::getItem) }.filter { it.isVisible }
         val bar = (activity as? AppCompatActivity)?.supportActionBar
-        val up = if (bar != null && bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0) " #home Up" else ""
+        val up = if (bar != null && dialogs().isEmpty() && bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0) " #home Up" else ""
         val menu = up + items.joinToString("") { " #${idName(it.itemId)} ${it.title}" }
         if (menu.isNotEmpty()) out.append("(menu)").append(menu).append('\n')
         ShadowToast.getTextOfLatestToast()?.let { out.append("(toast) ").append(it).append('\n') }
@@ -298,7 +318,7 @@ class AppDriver {
         generateSequence(view.parent) { it.parent }.take(3).firstOrNull { it is TextInputLayout } as TextInputLayout?
 
     private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder) {
-        if (!view.isShown) return
+        if (!visible(view)) return
         val name = names[view]
         val words = when (view) {
             is EditText -> "[${view.text}]" + ((view.hint ?: inputLayout(view)?.hint)?.let { " ($it)" } ?: "")

@@ -13,7 +13,9 @@ import org.robolectric.util.ReflectionHelpers
  * screen shows, then takes a person's commands from standard input, one a line, and prints the screen after each:
  *   type ID TEXT | click ID | tap TEXT | menu ID | back | wait SECONDS | screen | quit
  *   | drag ID DX DY (a finger from the view's middle) | scan CODE (on a scanner) | pick PATH (the file for a picker)
- * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The device's
+ * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The screen
+ * shows, and commands reach, what a person sees: the top window only (the latest dialog, else the screen), not a
+ * pager's page that is turned away; what is not there prints "! ... no view ...". The device's
  * clock moves with the time that passes while the app is waited for (after each command, and in `wait`). Back from
  * the first screen leaves the app and ends the start. Not a test: surefire's name patterns leave it out.
  * Permission prompts are allowed; what the app hands to another app (an e-mail, a call) prints "(to another app) ...".

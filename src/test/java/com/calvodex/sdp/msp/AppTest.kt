@@ -70,7 +70,7 @@ abstract class AppTest {
     fun atLoginForm(): AppDriver {
         val app = AppDriver().launch()
         app.type("etServer", "http://127.0.0.1:${server.port()}").click("save")
-        assertTrue(app.screen(), app.await { app.view("submit").isShown })
+        assertTrue(app.screen(), app.await { app.shown("submit") })
         return app
     }
 

@@ -69,12 +69,12 @@ class StartLoginPushTest : AppTest() {
     fun startShowsServerSettingsThenLoginForm() {
         val app = AppDriver().launch()
         assertEquals("LoginActivity", app.activity.javaClass.simpleName)
-        assertTrue(app.view("etServer").isShown)
-        assertFalse(app.view("submit").isShown)
+        assertTrue(app.shown("etServer"))
+        assertFalse(app.shown("submit"))
         app.type("etServer", "http://127.0.0.1:${server.port()}").click("save")
-        assertTrue(app.screen(), app.await { app.view("submit").isShown })
-        assertTrue(app.view("userName").isShown)
-        assertFalse(app.view("saml").isShown) // the server's properties say SAML is off
+        assertTrue(app.screen(), app.await { app.shown("submit") })
+        assertTrue(app.shown("userName"))
+        assertFalse(app.shown("saml")) // the server's properties say SAML is off
     }
 
     @Test
@@ -100,7 +100,7 @@ class StartLoginPushTest : AppTest() {
     fun logInWithMfaCode() {
         val app = atLoginForm()
         app.type("userName", "mia").type("password", "Helpdesk#3").click("submit")
-        assertTrue(app.screen(), app.await { app.view("et_otp").isShown && !app.view("submit").isShown && server.store().mfaCode("mia") != null })
+        assertTrue(app.screen(), app.await { app.shown("et_otp") && !app.shown("submit") && server.store().mfaCode("mia") != null })
         app.type("et_otp", server.store().mfaCode("mia")).click("otp_verification_action")
         assertTrue(app.screen(), app.on("RequestListActivity"))
         assertEquals("Mia Chen", server.store().tokenUser(token()).get("name").asString)
@@ -113,11 +113,11 @@ class StartLoginPushTest : AppTest() {
         app.openDrawerItem("Settings")
         assertTrue(app.screen(), app.on("Settings"))
         app.click("logout").click("button1")
-        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.view("submit").isShown })
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && app.shown("submit") })
         assertNull(server.store().tokenUser(session))
         val next = AppDriver().launch()
         assertEquals("LoginActivity", next.activity.javaClass.simpleName)
-        assertTrue(next.screen(), next.view("etServer").isShown)
+        assertTrue(next.screen(), next.shown("etServer"))
     }
 
     @Test
@@ -255,7 +255,7 @@ class StartLoginPushTest : AppTest() {
     fun mfaBackupCodeIsUsedOnce() {
         val app = atLoginForm()
         app.type("userName", "mia").type("password", "Helpdesk#3").click("submit")
-        assertTrue(app.screen(), app.await { app.view("tv_backup_code").isShown })
+        assertTrue(app.screen(), app.await { app.shown("tv_backup_code") })
         app.click("tv_backup_code").type("et_backup_code", "11111111").click("otp_verification_action")
         assertTrue(app.screen(), app.await { app.screen().contains(app.activity.getString(R.string.sdp_msp_error)) })
         assertNull(token())
@@ -288,6 +288,6 @@ class StartLoginPushTest : AppTest() {
         app.click("logout").click("button1")
         // The server refuses the logout of an ended session; the app still logs out on the device.
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "LoginActivity" && token() == null })
-        assertTrue(app.screen(), app.view("etServer").isShown)
+        assertTrue(app.screen(), app.shown("etServer"))
     }
 }

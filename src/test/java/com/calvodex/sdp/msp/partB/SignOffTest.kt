@@ -27,7 +27,7 @@ class SignOffTest : AppTest() {
         app.drag("signature_view", 180f, 50f)
         app.clickText("Done")
         assertTrue(app.screen(), app.on("SignOffActivity"))
-        assertTrue(app.screen(), app.view("sign_preview").isShown)
+        assertTrue(app.screen(), app.shown("sign_preview"))
 
         app.click("cb_ack").type("comment", "All fixed, thanks.").menu("save_done_menu")
         assertTrue(app.screen(), app.on("RequestViewActivity"))

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.calvodex.sdp.msp.AppDriver
+import com.calvodex.sdp.msp.partB.settle
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 
@@ -29,7 +30,7 @@ fun AppDriver.settle(done: () -> Boolean) = await(done = done)
 fun AppDriver.openRequest(subject: String): AppDriver {
     if (shownDialog() != null) answer() // the list's first load may fail on the default filter
     click("filter_title").tapRow("All Requests")
-    assertTrue(screen(), settle { view("request_list").isShown })
+    assertTrue(screen(), settle { shown("request_list") })
     assertTrue(screen(), settle { runCatching { viewWithText(subject) }.isSuccess })
     clickText(subject)
     assertTrue(screen(), on("RequestViewActivity"))
@@ -37,11 +38,11 @@ fun AppDriver.openRequest(subject: String): AppDriver {
     return this
 }
 
-/** Opens one of the request view's modules by its icon and waits for its screen. */
+/** Opens one of the request view's modules by its icon and waits for its screen and what it loads (a dialog covers it). */
 fun AppDriver.module(icon: String, screen: String): AppDriver {
     click(icon)
     assertTrue(screen(), on(screen))
-    return this
+    return settle()
 }
 
 /** The view named [child] in the list row that shows [text]. */

@@ -72,7 +72,7 @@ class RequestModuleRulesTest : ModuleTest() {
         app.module("open_worklog", "ContentFrameActivity")
         app.click("id_noaddrequest_fab1")
         assertTrue(app.screen(), app.on("AddWorkLogActivity"))
-        assertTrue(app.screen(), app.settle { app.view("additional_cost_layout").isShown })
+        assertTrue(app.screen(), app.settle { app.shown("additional_cost_layout") })
         app.pause().click("additional_cost_layout")
         assertTrue(app.screen(), app.on("AdditionalCostV3"))
         app.click("id_addadditionalcost_fab")

@@ -17,6 +17,7 @@ import com.calvodex.sdp.ondemand.richtexteditor.RichTextEditorJavaScriptInterfac
 import kotlin.concurrent.thread
 import android.widget.AutoCompleteTextView
 import org.robolectric.Shadows.shadowOf
+import com.calvodex.sdp.msp.partB.settle
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +38,7 @@ class RequestModulesTest : ModuleTest() {
         app.openRequest("Request access to finance share (#4)")
         app.module("openNotes", "NotesActivity")
         for (text in listOf("Asked for the keyboard model", "Replacement keyboard ordered")) {
-            app.click("id_addrequest_fab")
+            app.settle().click("id_addrequest_fab") // once the list's loading is over
             assertTrue(app.screen(), app.on("AddNotesActivity"))
             app.type("notes", text)
             if (text.startsWith("Replacement")) app.click("show_to_requester_check_box")
@@ -57,7 +58,7 @@ class RequestModulesTest : ModuleTest() {
         assertEquals("Replacement keyboard arrives Monday", notesOf(id)[1].get("description").asString)
         assertTrue(notesOf(id)[1].get("show_to_requester").asBoolean)
         // delete the older note
-        app.click(app.view("rv").let { (it as androidx.recyclerview.widget.RecyclerView).getChildAt(1) }.findViewById(com.calvodex.sdp.msp.R.id.delete_note))
+        app.click(app.settle().view("rv").let { (it as androidx.recyclerview.widget.RecyclerView).getChildAt(1) }.findViewById(com.calvodex.sdp.msp.R.id.delete_note))
         app.answer()
         assertTrue(app.screen(), app.settle { notesOf(id).size == 1 })
         assertEquals("Replacement keyboard arrives Monday", notesOf(id)[0].get("description").asString)
@@ -76,7 +77,7 @@ class RequestModulesTest : ModuleTest() {
         app.module("open_worklog", "ContentFrameActivity")
         app.click("id_noaddrequest_fab1")
         assertTrue(app.screen(), app.on("AddWorkLogActivity"))
-        assertTrue(app.screen(), app.settle { app.view("additional_cost_layout").isShown })
+        assertTrue(app.screen(), app.settle { app.shown("additional_cost_layout") })
         app.pause().type("hour", "1").type("min", "30").type("description_et", "Replaced the display cable")
         // an additional cost: 2 cables at 12.50
         app.click("additional_cost_layout")
@@ -124,7 +125,7 @@ class RequestModulesTest : ModuleTest() {
         val id = request("Request access to finance share (#4)").get("id").asString
         app.openRequest("Request access to finance share (#4)")
         app.module("openResolution", "ResolutionActivity")
-        assertTrue(app.screen(), app.settle { app.view("empty_layout").isShown })
+        assertTrue(app.screen(), app.settle { app.shown("empty_layout") })
         app.click("id_addres_fab")
         app.type("resolutionText", "Freed space on the backup volume and re-ran the job.")
         app.menu("menuSave")
@@ -255,7 +256,7 @@ class RequestModulesTest : ModuleTest() {
         assertArrayEquals(png, saved.toByteArray())
         // delete it
         app.click(app.inRowOf("cable.png", "delete_attachment")).answer()
-        assertTrue(app.screen(), app.settle { app.view("no_items").isShown })
+        assertTrue(app.screen(), app.settle { app.shown("no_items") })
         assertTrue(server.store().list("attachments").none { it.get("owner").asString == "requests/$id" })
     }
 }

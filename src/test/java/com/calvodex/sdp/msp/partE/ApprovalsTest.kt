@@ -20,7 +20,7 @@ class ApprovalsTest : PartETest() {
         val app = atApprovals(laptop)
         app.clickText(laptop)
         val laptopId = laptop.substringAfter('#').substringBefore(' ')
-        assertTrue(app.screen(), app.await { app.activity is RequestApprovalsDetailsActivity && app.view("rv_entity_details_cardview").isShown })
+        assertTrue(app.screen(), app.await { app.activity is RequestApprovalsDetailsActivity && app.shown("rv_entity_details_cardview") })
         assertTrue(app.screen(), shows(app, " #$laptopId - Request Details"))
         fab(app, "approval_action")
         app.click("approve")

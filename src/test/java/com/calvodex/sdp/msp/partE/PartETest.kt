@@ -4,6 +4,7 @@ import com.calvodex.sdp.msp.AppDriver
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.activity.MyPendingApprovalActivity
 import com.calvodex.sdp.msp.activity.TasksListActivity
+import com.calvodex.sdp.msp.partB.drawer
 import com.calvodex.sdp.msp.stubserver.Api
 import com.calvodex.sdp.msp.view.FloatingLayout
 import com.google.gson.JsonObject
@@ -19,7 +20,7 @@ abstract class PartETest : AppTest() {
     /** Logs in and opens Tasks from the drawer; the list shows [title]. */
     fun atTasks(title: String): AppDriver {
         val app = loggedIn()
-        app.click("task")
+        app.drawer("task")
         assertTrue(app.screen(), app.await { app.activity is TasksListActivity && shows(app, title) })
         return app
     }
@@ -31,7 +32,7 @@ abstract class PartETest : AppTest() {
     /** Logs in and opens My pending approvals from the drawer; the list shows [row]. */
     fun atApprovals(row: String): AppDriver {
         val app = loggedIn()
-        app.click("pending_approvals")
+        app.drawer("pending_approvals")
         assertTrue(app.screen(), app.await { app.activity is MyPendingApprovalActivity && shows(app, row) })
         return app
     }

@@ -2,6 +2,7 @@ package com.calvodex.sdp.msp.partE
 
 import com.calvodex.sdp.msp.activity.AddTaskActivity
 import com.calvodex.sdp.msp.activity.RequestApprovalsDetailsActivity
+import com.calvodex.sdp.msp.partB.drawer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,7 @@ class RulesTest : PartETest() {
     fun taskFormChecks() {
         val app = loggedIn()
         val before = server.store().list("tasks").size
-        app.click("add_task")
+        app.drawer("add_task")
         assertTrue(app.screen(), app.await { app.activity is AddTaskActivity })
         app.type("add_task_title_view", "   ").menu("menuAdd")
         assertTrue(app.screen(), shows(app, "Enter the task title"))
@@ -46,14 +47,14 @@ class RulesTest : PartETest() {
         approval.getAsJsonObject("status").addProperty("name", "Approved")
         app.type("et_comments", "Granted").click("approve")
         assertTrue(app.screen(), app.await { app.toast() == "Action has already been taken on this approval." })
-        assertTrue(app.screen(), app.activity is RequestApprovalsDetailsActivity && app.view("et_comments").isShown)
+        assertTrue(app.screen(), app.activity is RequestApprovalsDetailsActivity && app.shown("et_comments"))
     }
 
     /** A technician with nothing to approve sees the empty list's message. */
     @Test
     fun noPendingApprovals() {
         val app = loggedIn("omar", "Helpdesk#2")
-        app.click("pending_approvals")
+        app.drawer("pending_approvals")
         assertTrue(app.screen(), app.await { shows(app, "No approvals") })
     }
 }

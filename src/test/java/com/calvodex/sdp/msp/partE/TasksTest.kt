@@ -4,6 +4,7 @@ import com.calvodex.sdp.msp.activity.AddTaskActivity
 import com.calvodex.sdp.msp.activity.RequestViewActivity
 import com.calvodex.sdp.msp.activity.TaskDetailsActivity
 import com.calvodex.sdp.msp.activity.TasksListActivity
+import com.calvodex.sdp.msp.partB.drawer
 import com.calvodex.sdp.msp.partB.tapRow
 import com.calvodex.sdp.msp.partB.settle
 import com.calvodex.sdp.msp.partB.showFilter
@@ -21,7 +22,7 @@ class TasksTest : PartETest() {
         assertTrue(app.screen(), shows(app, "Renew clinic domain name") && shows(app, "Order replacement toner"))
         app.click("filter_title")
         // The sheet comes with a reload of the list; the pick follows once it is back.
-        assertTrue(app.screen(), app.await { shows(app, "My Open Tasks") && !app.view("loading").isShown })
+        assertTrue(app.screen(), app.settle().await { shows(app, "My Open Tasks") })
         app.clickText("My Open Tasks")
         assertTrue(app.screen(), app.await { !shows(app, "Back up switch configuration") && shows(app, "Image the new laptop") })
         assertFalse(app.screen(), shows(app, "Renew clinic domain name"))
@@ -32,7 +33,7 @@ class TasksTest : PartETest() {
     @Test
     fun addGeneralTaskAndTaskOnRequest() {
         val app = loggedIn()
-        app.click("add_task")
+        app.drawer("add_task")
         assertTrue(app.screen(), app.await { app.activity is AddTaskActivity })
         app.menu("menuAdd")
         assertTrue(app.screen(), shows(app, "Enter the task title"))
@@ -52,7 +53,7 @@ class TasksTest : PartETest() {
         app.showFilter("All Requests").tapRow("request_list", "Monitor flickers (#4)")
         assertTrue(app.screen(), app.await { app.activity is RequestViewActivity })
         app.click("open_tasks")
-        assertTrue(app.screen(), app.await { app.activity is TasksListActivity && app.view("add_task_fab").isShown })
+        assertTrue(app.screen(), app.await { app.activity is TasksListActivity && app.shown("add_task_fab") })
         app.click("add_task_fab")
         assertTrue(app.screen(), app.await { app.activity is AddTaskActivity })
         app.type("add_task_title_view", "Clear the paper path")
@@ -66,7 +67,12 @@ class TasksTest : PartETest() {
     /** Job 30 (and 31's edit): open a task, edit it, add a work log to it, delete it. */
     @Test
     fun openEditWorkLogAndDeleteTask() {
-        val app = atTasks("Image the new laptop")
+        // a request read first: a task's work logs offer their add button only then (the app takes that permission
+        // from the last request read), so a person who opens Tasks at once can't add one
+        val app = loggedIn().showFilter("All Requests").tapRow("request_list", "Monitor flickers (#4)")
+        assertTrue(app.screen(), app.await { app.activity is RequestViewActivity })
+        app.settle().back().drawer("task")
+        assertTrue(app.screen(), app.await { app.activity is TasksListActivity && shows(app, "Image the new laptop") })
         app.clickText("Image the new laptop")
         assertTrue(app.screen(), app.await { app.activity is TaskDetailsActivity && app.text("task_detail_title") == "Image the new laptop" })
         assertEquals("High", app.text("task_detail_prty"))
@@ -81,8 +87,8 @@ class TasksTest : PartETest() {
         val id = text(task("Image and enrol the new laptop")!!, "id")
         app.menu("worklog")
         assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "ContentFrameActivity" })
-        app.click("id_noaddrequest_fab1")
-        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "AddWorkLogActivity" && app.view("hour").isShown })
+        app.settle().click("id_noaddrequest_fab1")
+        assertTrue(app.screen(), app.await { app.activity.javaClass.simpleName == "AddWorkLogActivity" && app.shown("hour") })
         app.type("hour", "2").type("description_et", "Imaged and enrolled")
         app.menu("save_done_menu")
         assertTrue(app.screen(), app.await { server.store().list("worklogs").any { text(it, "parent.id") == "tasks/$id" } })

@@ -5,6 +5,7 @@ import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.activity.AssetDashboardActivity
 import com.calvodex.sdp.msp.activity.AssetDetailsActivity
 import com.calvodex.sdp.msp.activity.AssetListActivity
+import com.calvodex.sdp.msp.partB.drawer
 import com.google.gson.JsonObject
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ abstract class AssetTest : AppTest() {
     /** Logs in and opens the asset dashboard from the drawer. */
     fun atDashboard(): AppDriver {
         val app = loggedIn()
-        app.click("assets")
+        app.drawer("assets")
         assertTrue(app.screen(), app.await { app.activity is AssetDashboardActivity })
         return app
     }

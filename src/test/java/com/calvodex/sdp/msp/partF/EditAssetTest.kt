@@ -17,7 +17,7 @@ class EditAssetTest : AssetTest() {
         app.click("et_ea_state")
         assertTrue(app.screen(), app.await { shows(app, "In Use") })
         app.clickText("In Use")
-        assertTrue(app.screen(), app.await { app.view("et_ea_user").isShown })
+        assertTrue(app.screen(), app.await { app.shown("et_ea_user") })
         app.click("et_ea_user")
         assertTrue(app.screen(), app.await { shows(app, "Ava Patel") })
         app.clickText("Ava Patel")
