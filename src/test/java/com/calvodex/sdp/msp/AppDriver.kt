@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -317,15 +318,18 @@ class AppDriver {
     private fun inputLayout(view: View) =
         generateSequence(view.parent) { it.parent }.take(3).firstOrNull { it is TextInputLayout } as TextInputLayout?
 
+    /** A picture, named by its resource as `<name>` (the placeholders carry their word in the picture). */
+    private fun picture(drawable: Drawable?) = drawable?.let { shadowOf(it).createdFromResId }?.let { idName(it) }?.let { "<$it>" }
+
     private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder) {
         if (!visible(view)) return
         val name = names[view]
         val words = when (view) {
-            is EditText -> "[${view.text}]" + ((view.hint ?: inputLayout(view)?.hint)?.let { " ($it)" } ?: "")
+            is EditText -> "[${view.text}]" + ((view.hint ?: inputLayout(view)?.hint)?.let { " ($it)" } ?: "") +
+                (picture(view.compoundDrawables[2])?.let { " $it" } ?: "") // the icon at its end
             is CompoundButton -> (if (view.isChecked) "[x] " else "[ ] ") + view.text
             is TextView -> view.text.toString()
-            // an image shows its picture, named by its resource (the placeholders carry their word in the picture)
-            is ImageView -> view.drawable?.let { shadowOf(it).createdFromResId }?.let { idName(it)?.let { n -> "<$n>" } } ?: ""
+            is ImageView -> picture(view.drawable) ?: ""
             else -> ""
         }
         if (name != null || words.isNotBlank()) {
@@ -354,6 +358,21 @@ class AppDriver {
             view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0))
             // the finger rests for a long press after touching down, and a frame passes between its moves
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (step == 0) ViewConfiguration.getLongPressTimeout() + 100L else 16))
+        }
+        idle()
+        return this
+    }
+
+    /** A finger's tap on the icon at the end of the field [name] (its right drawable): down and up there, through the window. */
+    fun icon(name: String): AppDriver {
+        val field = view(name) as TextView
+        val icon = field.compoundDrawables[2] ?: throw AssertionError("no icon at the end of '$name':\n${screen()}")
+        val at = IntArray(2).also(field::getLocationInWindow)
+        val x = at[0] + field.width - field.paddingRight - icon.bounds.width() / 2f
+        val y = at[1] + field.height / 2f
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            field.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
         }
         idle()
         return this

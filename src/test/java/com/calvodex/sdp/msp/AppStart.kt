@@ -13,6 +13,7 @@ import org.robolectric.util.ReflectionHelpers
  * screen shows, then takes a person's commands from standard input, one a line, and prints the screen after each:
  *   type ID TEXT | click ID | tap TEXT | menu ID | back | wait SECONDS | screen | quit
  *   | drag ID DX DY (a finger from the view's middle) | scan CODE (on a scanner) | pick PATH (the file for a picker)
+ *   | icon ID (a finger's tap on the icon at the end of the field ID, printed after it as <name>)
  * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The screen
  * shows, and commands reach, what a person sees: the top window only (the latest dialog, else the screen), not a
  * pager's page that is turned away; what is not there prints "! ... no view ...". The device's
@@ -52,7 +53,8 @@ class AppStart {
                     "drag" -> line.split(Regex("\\s+")).let { app.drag(it[1], it[2].toFloat(), it[3].toFloat()) }
                     "scan" -> app.scan(words[1])
                     "pick" -> app.pick(java.io.File(line.substringAfter(' ')))
-                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH"); continue }
+                    "icon" -> app.icon(words[1])
+                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH | icon ID"); continue }
                 }
                 app.await(2000) { false }
             } catch (e: Throwable) {
