@@ -16,7 +16,10 @@ import org.robolectric.util.ReflectionHelpers
  *   | drag ID DX DY (a finger from the view's middle) | scan CODE (on a scanner) | pick PATH (the file for a picker)
  *   | notification [TITLE] (taps the shown notification of that title, else the latest)
  *   | push TEXT [COUNT] (a push message from the server) | location LAT LNG (a fix from the device's location provider)
- * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The device's
+ *   | icon ID (a finger's tap on the icon at the end of the field ID, printed after it as <name>)
+ * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The screen
+ * shows, and commands reach, what a person sees: the top window only (the latest dialog, else the screen), not a
+ * pager's page that is turned away; what is not there prints "! ... no view ...". The device's
  * clock moves with the time that passes while the app is waited for (after each command, and in `wait`). Back from
  * the first screen leaves the app and ends the start. Not a test: surefire's name patterns leave it out.
  * Permission prompts are allowed; what the app hands to another app (an e-mail, a call) prints "(to another app) ...".
@@ -60,7 +63,8 @@ class AppStart {
                     "notification" -> app.notification(words.getOrNull(1)?.let { line.substringAfter(' ') })
                     "push" -> Regex("push\\s+(.+?)(?:\\s+(\\d+))?").matchEntire(line)!!.destructured.let { (text, count) -> app.push(text, count.ifEmpty { null }) }
                     "location" -> app.location(words[1].toDouble(), words[2].toDouble())
-                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH | push TEXT [COUNT] | location LAT LNG | notification [TITLE]"); continue }
+                    "icon" -> app.icon(words[1])
+                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH | push TEXT [COUNT] | location LAT LNG | notification [TITLE] | icon ID"); continue }
                 }
                 app.await(2000) { false }
             } catch (e: Throwable) {
