@@ -246,15 +246,21 @@ class AppDriver {
         return null
     }
 
+    /** What [find] finds once a person can reach it: a person waits while a dialog (a loading one) covers the screen. */
+    private fun <T> reach(find: () -> T): T {
+        await(10000) { dialogs().isEmpty() || runCatching(find).isSuccess }
+        return find()
+    }
+
     fun type(name: String, text: String): AppDriver {
-        (view(name) as EditText).setText(text)
+        (reach { view(name) } as EditText).setText(text)
         idle()
         return this
     }
 
-    fun click(name: String): AppDriver = click(view(name))
+    fun click(name: String): AppDriver = click(reach { view(name) })
 
-    fun clickText(text: String): AppDriver = click(viewWithText(text))
+    fun clickText(text: String): AppDriver = click(reach { viewWithText(text) })
 
     /** Taps [view], where a person sees it (in the top window, not on a page turned away). */
     fun click(view: View): AppDriver {

@@ -19,7 +19,9 @@ class AssignTest : AppTest() {
         assertTrue(app.screen(), app.on("TechniciansActivity"))
         assertEquals("Hardware", app.text("groups_list"))
 
-        app.click("groups_list").tapRow("recycler_view", "Network")
+        app.click("groups_list").waitFor("Hardware")
+        app.drag("recycler_view", 0f, -300f) // the sheet shows its first rows: a finger pulls it up
+        app.tapRow("recycler_view", "Network")
         assertTrue(app.screen(), app.await { app.text("groups_list") == "Network" })
         app.tapRow("technicians_list", "Omar Reyes").click("assign_technician")
         // the screen goes back half a second after the server's answer
