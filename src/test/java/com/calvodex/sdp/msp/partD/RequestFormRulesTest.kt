@@ -98,7 +98,7 @@ class RequestFormRulesTest : AppTest() {
         // the first empty mandatory field, in form order, stops the submit
         app.typeField("subject", "Rules check")
         app.menu("save_done_menu")
-        assertTrue(app.screen(), app.await(2000) { app.screen().contains("Fill in all mandatory fields") })
+        assertTrue(app.screen(), app.await { app.screen().contains("Fill in all mandatory fields") })
         val before = server.store().list("requests").size
         app.pick("requester", "Noah Kim", search = true).tapRow("No")
         app.typeField("udf_sline_1", "AT-7")
