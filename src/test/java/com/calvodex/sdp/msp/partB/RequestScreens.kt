@@ -36,6 +36,7 @@ fun AppDriver.drawer(item: String): AppDriver {
 
 /** Scrolls the list [list] (an id name) until a row shows [text], as a finger would. */
 fun AppDriver.scrollTo(list: String, text: String): AppDriver {
+    await { shown(list) } // a sheet shows its list once loaded
     val rv = view(list) as RecyclerView
     for (i in 0 until (rv.adapter?.itemCount ?: 0)) {
         if (shows(text)) return this
