@@ -3,7 +3,6 @@ package com.calvodex.sdp.msp.partA
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import android.widget.ListView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.calvodex.sdp.msp.AppDriver
@@ -137,10 +136,7 @@ class StartLoginPushTest : AppTest() {
         app.click("notification_count_layout")
         assertTrue(app.screen(), app.on("NotificationsView"))
         assertTrue(app.screen(), app.await { app.screen().contains("Request access to finance share (#4): Request created") })
-        val row = app.viewWithText("#59 Request access to finance share (#4): Request created").parent as View
-        val list = row.parent as ListView
-        list.performItemClick(row, list.getPositionForView(row), 0)
-        app.idle()
+        app.clickText("#59 Request access to finance share (#4): Request created")
         assertTrue(app.screen(), app.on("RequestViewActivity"))
         assertEquals("59", app.activity.intent.getStringExtra("workerOrderId"))
     }
