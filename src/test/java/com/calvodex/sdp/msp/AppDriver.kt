@@ -17,6 +17,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.location.Location
 import android.graphics.Rect
+import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
@@ -175,13 +176,16 @@ class AppDriver {
     /** The window a person reaches: the latest dialog (it covers the rest), else the screen. */
     private fun roots(): List<View> = windows().take(1)
 
-    /** Whether a person sees [view]: it is shown, and no pager around it has its page turned away or scrolled out of view. */
+    /**
+     * Whether a person sees [view]: it is shown, and no pager around it has its page turned away or scrolled out of view
+     * (something of the page as drawn, with its scale and translation, lies inside the pager).
+     */
     private fun visible(view: View): Boolean = view.isShown && generateSequence(view) { it.parent as? View }.all { page ->
         val pager = page.parent as? View
         if (pager !is ViewPager && pager?.parent !is ViewPager2) return@all true
-        val at = IntArray(2).also(page::getLocationInWindow)
-        val box = IntArray(2).also(pager!!::getLocationInWindow)
-        Rect(at[0], at[1], at[0] + page.width, at[1] + page.height).intersects(box[0], box[1], box[0] + pager.width, box[1] + pager.height)
+        val drawn = RectF(0f, 0f, page.width.toFloat(), page.height.toFloat()).also(page.matrix::mapRect)
+        drawn.offset((page.left - pager!!.scrollX).toFloat(), (page.top - pager.scrollY).toFloat())
+        Rect.intersects(Rect().also(drawn::round), Rect(0, 0, pager.width, pager.height))
     }
 
     /** The dialogs that the top screen shows, the latest first. */
