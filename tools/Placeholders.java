@@ -77,6 +77,7 @@ public class Placeholders {
         {"ic_assign_act_icon", "r", 24, 0x1565C0, "Assign"},
         {"ic_user_server_settings", "r", 24, 0x455A64, "Server"},
         {"ic_listview_menu", "r", 24, 0x607D8B, "Menu"},
+        {"ic_menu", "r", 24, 0x3F51B5, "Menu"},
         {"ic_qr_icon", "r", 24, 0x311B92, "QR"},
         {"ic_barcode_icon", "r", 24, 0x4E342E, "Barcode"},
         {"ic_flash_on", "r", 24, 0xFFEB3B, "Flash"},
