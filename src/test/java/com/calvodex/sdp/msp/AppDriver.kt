@@ -285,11 +285,15 @@ class AppDriver {
 
     /**
      * Taps the menu item [name]: one with an action view opens it (a search box) or takes the tap (a badge); `home` is
-     * the action bar's up or drawer button.
+     * the action bar's up or drawer button (a finger on the toolbar's navigation button).
      */
     fun menu(name: String): AppDriver {
-        val id = if (name == "home") android.R.id.home
-        else activity.resources.getIdentifier(name, "id", activity.packageName)
+        if (name == "home") {
+            val bar = roots().firstNotNullOfOrNull { root -> find(root) { it is Toolbar && it.isShown && it.navigationIcon != null } as Toolbar? }
+            return click(bar?.let { find(it) { view -> view is ImageView && view.drawable === it.navigationIcon } }
+                ?: throw AssertionError("no home button on ${activity.javaClass.simpleName}:\n${screen()}"))
+        }
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         val item = toolbarMenus().firstNotNullOfOrNull { it.findItem(id) }
         if (item == null && dialogs().isNotEmpty()) throw AssertionError("no menu item '$name' above the dialog:\n${screen()}")
         val action = item?.actionView

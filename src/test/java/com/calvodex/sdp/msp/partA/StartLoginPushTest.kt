@@ -121,13 +121,16 @@ class StartLoginPushTest : AppTest() {
         val app = loggedIn()
         app.click("filter_title").clickText("All Requests")
         assertTrue(app.screen(), app.await { app.screen().contains("Slow network at branch (#4)") })
-        app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        app.menu("home") // the toolbar's Menu button opens the drawer; its account line names the current account
+        assertTrue(app.screen(), app.await { app.text("accounts_listview") == "All Accounts" })
         app.click("accounts_listview")
         assertTrue(app.screen(), app.await { app.screen().contains("Blue Harbor Clinic") })
         app.drag("recycler_view", 0f, -300f) // the sheet's list is longer than it shows: a finger pulls it up
         assertTrue(app.screen(), app.await { app.screen().contains("Northwind Traders") })
         app.clickText("Northwind Traders")
         assertTrue(app.screen(), app.await { app.screen().contains("Backup job failed last night (#4)") && !app.screen().contains("Slow network at branch (#4)") })
+        app.menu("home")
+        assertTrue(app.screen(), app.await { app.text("accounts_listview") == "Northwind Traders" })
     }
 
     @Test
