@@ -39,6 +39,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.camera.camera2.Camera2Config
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -178,10 +179,11 @@ class AppDriver {
 
     /**
      * Whether a person sees [view]: it is shown, and no pager around it has its page turned away or scrolled out of view
-     * (something of the page as drawn, with its scale and translation, lies inside the pager).
+     * (something of the page as drawn, with its scale and translation, lies inside the pager), and no open drawer covers it.
      */
     private fun visible(view: View): Boolean = view.isShown && generateSequence(view) { it.parent as? View }.all { page ->
         val pager = page.parent as? View
+        if (pager is DrawerLayout) return@all page !== pager.getChildAt(0) || !pager.isDrawerVisible(GravityCompat.START)
         if (pager !is ViewPager && pager?.parent !is ViewPager2) return@all true
         val drawn = RectF(0f, 0f, page.width.toFloat(), page.height.toFloat()).also(page.matrix::mapRect)
         drawn.offset((page.left - pager!!.scrollX).toFloat(), (page.top - pager.scrollY).toFloat())
@@ -293,9 +295,11 @@ class AppDriver {
      */
     fun menu(name: String): AppDriver {
         if (name == "home") {
-            val bar = roots().firstNotNullOfOrNull { root -> find(root) { it is Toolbar && it.isShown && it.navigationIcon != null } as Toolbar? }
-            return click(bar?.let { find(it) { view -> view is ImageView && view.drawable === it.navigationIcon } }
-                ?: throw AssertionError("no home button on ${activity.javaClass.simpleName}:\n${screen()}"))
+            return click(reach {
+                val bar = roots().firstNotNullOfOrNull { root -> find(root) { it is Toolbar && it.isShown && it.navigationIcon != null } as Toolbar? }
+                bar?.let { find(it) { view -> view is ImageView && view.drawable === it.navigationIcon } }
+                    ?: throw AssertionError("no home button on ${activity.javaClass.simpleName}:\n${screen()}")
+            })
         }
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         val item = toolbarMenus().firstNotNullOfOrNull { it.findItem(id) }

@@ -3,8 +3,6 @@ package com.calvodex.sdp.msp.partA
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.calvodex.sdp.msp.AppDriver
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.FusedLocationPresent
@@ -33,8 +31,7 @@ import kotlin.concurrent.thread
 class StartLoginPushTest : AppTest() {
 
     private fun AppDriver.openDrawerItem(text: String): AppDriver {
-        activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-        idle()
+        menu("home").await { runCatching { viewWithText(text) }.isSuccess } // the toolbar's Menu button; the drawer slides in
         return clickText(text)
     }
 
@@ -195,8 +192,7 @@ class StartLoginPushTest : AppTest() {
     @Test
     fun feedbackByEmail() {
         val app = loggedIn()
-        app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-        app.idle()
+        app.menu("home").await { runCatching { app.viewWithText("Feedback") }.isSuccess }
         (app.viewWithText("Feedback").parent as View).performClick()
         val chooser = shadowOf(app.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

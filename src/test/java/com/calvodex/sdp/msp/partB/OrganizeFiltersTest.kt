@@ -31,7 +31,7 @@ class OrganizeFiltersTest : AppTest() {
             app.drag(unassigned.findViewById<View>(R.id.drag_handle), 0f, -1.5f * unassigned.height)
         }
         app.menu("save")
-        assertTrue(app.screen(), app.on("RequestListActivity"))
+        assertTrue(app.screen(), app.on("RequestListActivity") && app.await { app.shown("filter_title") }) // the drawer slides away
 
         app.click("filter_title").waitFor("Unassigned Open Requests")
         val picker = app.view("recycler_view") as RecyclerView

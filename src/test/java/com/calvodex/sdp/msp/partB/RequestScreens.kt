@@ -4,12 +4,9 @@ import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calvodex.sdp.msp.AppDriver
-import com.calvodex.sdp.msp.R
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -29,8 +26,7 @@ fun AppDriver.waitFor(text: String): AppDriver {
 
 /** Opens the navigation drawer and taps its item. */
 fun AppDriver.drawer(item: String): AppDriver {
-    activity.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-    idle()
+    menu("home").await { shown(item) } // the toolbar's Menu button; the drawer slides in
     return click(item)
 }
 
