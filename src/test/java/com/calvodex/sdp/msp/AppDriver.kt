@@ -317,11 +317,13 @@ class AppDriver {
     private fun toolbarMenus(): List<Menu> =
         roots().mapNotNull { root -> (find(root) { it is Toolbar && it.isShown } as Toolbar?)?.menu }
 
-    /** The back key: the dialog on top takes it, else an open search box closes, else the screen goes back. */
+    /** The back key: the dialog on top takes it, else an open drawer or search box closes, else the screen goes back. */
     fun back(): AppDriver {
         val dialog = dialogs().firstOrNull()
         val bar = (activity as? AppCompatActivity)?.supportActionBar
+        val drawers = roots().firstNotNullOfOrNull { root -> find(root) { it is DrawerLayout && it.isDrawerVisible(GravityCompat.START) } } as DrawerLayout?
         if (dialog != null) dialog.onBackPressed()
+        else if (drawers != null) drawers.closeDrawer(GravityCompat.START) // the drawer takes the back key, as on a device
         else if (bar?.collapseActionView() != true) activity.onBackPressed()
         idle()
         return this
