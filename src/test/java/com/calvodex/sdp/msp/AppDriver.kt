@@ -321,9 +321,9 @@ class AppDriver {
     fun back(): AppDriver {
         val dialog = dialogs().firstOrNull()
         val bar = (activity as? AppCompatActivity)?.supportActionBar
-        val drawers = roots().firstNotNullOfOrNull { root -> find(root) { it is DrawerLayout && it.isDrawerVisible(GravityCompat.START) } } as DrawerLayout?
+        val drawer = roots().firstNotNullOfOrNull { root -> find(root) { it is DrawerLayout && it.isDrawerVisible(GravityCompat.START) } } as DrawerLayout?
         if (dialog != null) dialog.onBackPressed()
-        else if (drawers != null) drawers.closeDrawer(GravityCompat.START) // the drawer takes the back key, as on a device
+        else if (drawer != null) drawer.closeDrawer(GravityCompat.START) // the drawer takes the back key, as on a device
         else if (bar?.collapseActionView() != true) activity.onBackPressed()
         idle()
         return this
