@@ -248,9 +248,13 @@ public class AddApprovals extends BaseActivity {
             HashMap<String, JSONObject> approvalsResult = null;
             try {
                 approvalsResult = sdpUtil.addApprovals(workerOrderId, approvalsId, approvals);
-                // Runs after addApprovals returns. A ResponseFailureException from either call
-                // discards the result and keeps only its message.
-                sdpUtil.getApprovals(workerOrderId);
+                // Runs after addApprovals returns. A ResponseFailureException from addApprovals
+                // discards the result and keeps only its message; one from the reload is only logged.
+                try {
+                    sdpUtil.getApprovals(workerOrderId);
+                } catch (ResponseFailureException reloadFailure) {
+                    reloadFailure.printStackTrace();
+                }
             } catch (ResponseFailureException e) {
                 responseFailure = e.getMessage();
                 approvalsResult = null;
