@@ -214,39 +214,39 @@ class AddApprovalsActivity : BaseActivity(), AddApprovalsInterface {
         approvalsViewModel.description = description
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
-        webView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = false
         webView.settings.supportZoom()
         webView.webViewClient = SDPWebClient(this, progressBar)
         val serverURL = SDPUtil.serverUrl
         val data = String.format(
             "<html>" +
                     "<style type='text/css'>" +
-                    "\"body\"" +
-                    "\"{\"" +
-                    "\"font-family: Helvetica;\"" +
-                    "\"}\"" +
+                    "body" +
+                    "{" +
+                    "font-family: Helvetica;" +
+                    "}" +
                     "</style>" +
                     "<head>" +
                     "<meta name='viewport' content='width=device-width," +
                     "height=device-height," +
                     "user-scalable=no'>" +
                     "</head>" +
-                    "<body>%s</body></html>", description_html
+                    "<body>%s</body></html>", description
         )
         webView.loadDataWithBaseURL(serverURL, data, "text/html", "UTF-8", null)
     }
 
     private fun loadWebView(webView: WebView, description: String?) {
-        webView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = false
         val serverURL = sdpUtil.serverUrl
         val data =
             String.format(
                 "<html>" +
                         "<style type='text/css'>" +
-                        "\"body\"" +
-                        "\"{\"" +
-                        "\"font-family: Helvetica;\"" +
-                        "\"}\"" +
+                        "body" +
+                        "{" +
+                        "font-family: Helvetica;" +
+                        "}" +
                         "</style>" +
                         "<head>" +
                         "<meta name='viewport' content='width=device-width," +
