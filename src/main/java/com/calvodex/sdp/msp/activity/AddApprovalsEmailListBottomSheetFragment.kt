@@ -110,6 +110,7 @@ class AddApprovalsEmailListBottomSheetFragment(
                             )
                         )
                     } else {
+                        profileView.clearColorFilter()
                         profileView.load(sdpUtil.getServerUrl() + item.profilePic.contentUrl)
                     }
 
@@ -184,8 +185,10 @@ class AddApprovalsEmailListBottomSheetFragment(
                 // Each text change queries with the full current text and attaches its own
                 // observer. The observer is scoped to the view lifecycle.
                 binding.progressBar.visibility = View.VISIBLE
-                val responseLiveData = viewModel.getApproverList(query.toString(), true)
+                val searchText = query.toString()
+                val responseLiveData = viewModel.getApproverList(searchText, true)
                 responseLiveData.observe(viewLifecycleOwner) { response ->
+                    if (binding.searchBar.text.toString() != searchText) return@observe
                     binding.progressBar.visibility = View.GONE
                     // Results replace the adapter. Ticks survive the swap because the selection is
                     // kept in selectedApproversList, not in the adapter.
