@@ -213,12 +213,12 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
             selectBottomSheetFragment.tag
         )
         selectBottomSheetFragment.setOnLocalFilterSelectedCallback { selectPosition: Int ->
-            dataList?.get(selectPosition)?.let { setSelectedValue(apiName, it) }
             constructInputData(
                 apiName,
                 dataList,
                 selectPosition
             )
+            dataList?.get(selectPosition)?.let { setSelectedValue(apiName, it) }
         }
     }
 
@@ -323,7 +323,7 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
         // Scanned assets are added only when the scanner returned some, and the grid adapter is
         // created only in that case.
         if (scannedAssetList.isNotEmpty()) {
-            viewModel.scannedAssetList.addAll(scannedAssetList)
+            if (viewModel.scannedAssetList.isEmpty()) viewModel.scannedAssetList.addAll(scannedAssetList)
             setScannedAssetsAdapter()
         }
     }
@@ -425,11 +425,13 @@ class AddAssetActivity : Hilt_AddAssetActivity(), AddAssetInterface {
                         "api/v3/sites" -> {
                             val siteList =
                                 (it.data as SitesResponse).sites as ArrayList<SDPObject>
-                            // This makes the first site the current selection, so
-                            // getSelectedFilterPosition finds it and the sheet opens at position
-                            // 0.
-                            viewModel.site = siteList[0]
+                            // This makes the first site the current selection while the sheet is
+                            // built, so getSelectedFilterPosition finds it and the sheet opens at
+                            // position 0.
+                            val previousSite = viewModel.site
+                            siteList.firstOrNull()?.let { viewModel.site = it }
                             openBottomSheet(it.apiName, siteList)
+                            viewModel.site = previousSite
                         }
                         "init_site" -> {
                             val siteList = (it.data as SitesResponse).sites as ArrayList<SDPObject>
