@@ -28,6 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
     private lateinit var binding: AddAssetSummaryBinding
     private val viewModel: AssetViewModel by viewModels()
+    private var tabLayoutMediator: TabLayoutMediator? = null
     override fun getBinding(): ViewBinding = binding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,9 +64,9 @@ class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
     }
 
     private fun readIntent() {
-        // Scanned items survive in the ViewModel across recreation; reading the extras only while
-        // it is empty keeps the same assets from being added twice.
-        if (viewModel.scannedItems.isEmpty()) {
+        // Scanned and failed items survive in the ViewModel across recreation; reading the extras
+        // only while both are empty keeps the same assets from being added twice.
+        if (viewModel.scannedItems.isEmpty() && viewModel.failedAssetsList.isEmpty()) {
             val addedAssetsList =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     intent.extras?.getSerializable("added_assets", ArrayList::class.java)
@@ -166,7 +167,8 @@ class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
         )
         // A new adapter is set each time, and the mediator is re-attached to match it.
         binding.viewPager.adapter = SummaryViewPagerAdapter(supportFragmentManager, lifecycle)
-        TabLayoutMediator(
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(
             binding.tabLayout,
             binding.viewPager
         ) { tab, position ->
@@ -174,7 +176,7 @@ class AddAssetSummaryActivity : Hilt_AddAssetSummaryActivity() {
                 tab.setText(R.string.added_assets)
             else if (position == 1)
                 tab.setText(R.string.failed_assets)
-        }.attach()
+        }.apply { attach() }
         // With no scanned items the failed tab is selected, otherwise the added tab (once per
         // adapter, not per page created, so a tapped tab stays).
         binding.viewPager.setCurrentItem(if (viewModel.scannedItems.isEmpty()) 1 else 0, false)
