@@ -79,7 +79,7 @@ class AddNotesActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.worklog_modify_menu, menu)
-        menu.findItem(R.id.save).isVisible = !Permissions.isRequesterLogin || !notesViewModel.isEditNotes || !notesViewModel.isFromApproval
+        menu.findItem(R.id.save).isVisible = !notesViewModel.isEditNotes || (!Permissions.isRequesterLogin && !notesViewModel.isFromApproval)
         return super.onCreateOptionsMenu(menu)
     }
 
