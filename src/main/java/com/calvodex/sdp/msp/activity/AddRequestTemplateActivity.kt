@@ -256,6 +256,7 @@ class AddRequestTemplateActivity : BaseActivity() {
 
                         // Servers at build 10600 or later take one file per upload call; older
                         // servers take them all in one call.
+                        mViewModel.uploadedAttachments.clear()
                         if (sdpUtil.buildNumber >= 10600) {
                             mViewModel.attachmentMultipartBody = getAttachmentsMultipartBody()
                                 uploadAttachmentsOneByOne()
@@ -652,14 +653,14 @@ class AddRequestTemplateActivity : BaseActivity() {
         } else {
             message = apiResponse.exception.message
                 ?: getString(R.string.requestDetails_error)
-            apiResponse.exception.responseJson?.let { json ->
-                val sdp400ResponseModel =
-                    Gson().fromJson(json.toString(), SDP400ResponseModel::class.java)
-                sdp400ResponseModel?.responseStatus?.messages?.get(0)?.field?.let { errorFrom ->
-                    val info = getInfo(errorFrom)
-                    scrollToPositionAndAnimate(info.third, info.second)
+        }
+        apiResponse.exception.responseJson?.let { json ->
+            val sdp400ResponseModel =
+                Gson().fromJson(json.toString(), SDP400ResponseModel::class.java)
+            sdp400ResponseModel?.responseStatus?.messages?.get(0)?.field?.let { errorFrom ->
+                val info = getInfo(errorFrom)
+                scrollToPositionAndAnimate(info.third, info.second)
 
-                }
             }
         }
         // This exact server message is the only one that leads to the offer to resend; any other
@@ -800,6 +801,7 @@ class AddRequestTemplateActivity : BaseActivity() {
             ) { response ->
                 when (response?.apiResponseStatus) {
                     ApiResult.SUCCESS -> {
+                        response.response?.attachments?.let { mViewModel.uploadedAttachments.addAll(it) }
                         runAddRequestTask(getUploadedAttachmentsInputData(response.response?.attachments))
                         val uploadAttachmentError =
                             getUploadAttachmentsErrorMessage(response.response?.responseStatus)
@@ -941,7 +943,7 @@ class AddRequestTemplateActivity : BaseActivity() {
         }
 
         val newRequestWithoutResources = HashMap<String, Any?>().apply {
-            this.putAll(requestMap.filterKeys { it != "resources" })
+            this.putAll(requestMap.filterKeys { it != "resources" && it != "udf_fields" })
         }
 
         val newRequestUDFData  = HashMap<String, Any?>().apply {
@@ -1026,7 +1028,7 @@ class AddRequestTemplateActivity : BaseActivity() {
         for (indexCount in 0 until uploadFilesCount) {
             fileUri = attachmentAdapter.getItem(indexCount)
             inputStream = contentResolver.openInputStream(fileUri)!!
-            fileBytes = inputStream.readBytes()
+            fileBytes = inputStream.use { it.readBytes() }
             fileMimeType = sdpUtil.getUriType(fileUri, this)
             requestBody = RequestBody.create(fileMimeType.toMediaTypeOrNull(), fileBytes)
             fileName = UploadUtil.getImageName(fileUri)
@@ -1155,15 +1157,15 @@ class AddRequestTemplateActivity : BaseActivity() {
         value = value?.trim() ?: ""
         val position = requestTemplateDataSet.indexOf(item)
         val holder =
-            binding.technicianLayoutRecyclerView.findViewHolderForAdapterPosition(position) as RequestTemplateAdapter.ViewHolder
+            binding.technicianLayoutRecyclerView.findViewHolderForAdapterPosition(position) as RequestTemplateAdapter.ViewHolder?
         return if (value == "") {
             if (item.isMandatory) {
-                holder.textInputLayout.error =
+                holder?.textInputLayout?.error =
                     getString(R.string.sdp_msp_reply_invalid_email_message)
                 scrollToPositionAndAnimate(position,false)
                 false
             } else {
-                holder.textInputLayout.error = null
+                holder?.textInputLayout?.error = null
                 true
             }
         } else {
@@ -1173,12 +1175,12 @@ class AddRequestTemplateActivity : BaseActivity() {
                 emails.add(emailID.trim())
             }
             for (emailID in emails) if (!VALID_EMAIL_ADDRESS_REGEX.matcher(emailID).matches()) {
-                holder.textInputLayout.error =
+                holder?.textInputLayout?.error =
                     getString(R.string.sdp_msp_reply_invalid_email_message)
                 scrollToPositionAndAnimate(position,false)
                 return false
             }
-            holder.textInputLayout.error = null
+            holder?.textInputLayout?.error = null
             requestLayoutInputData[item.jsonKey!!] = emails
             true
         }
@@ -1207,14 +1209,14 @@ class AddRequestTemplateActivity : BaseActivity() {
     }
 
     /**
-     * The view holder at the position must exist or this throws. For resources, getChildAt uses a
+     * Does nothing when the position has no view holder. For resources, getChildAt uses a
      * child index, which matches the adapter position only while every row is laid out.
      */
     private fun scrollToPositionAndAnimate(position:Int,isResourcesLayout: Boolean) {
         if(isResourcesLayout) {
 
             val viewFromRecyclerView =
-                binding.resourceLayoutRecyclerView.findViewHolderForAdapterPosition(position)!!
+                binding.resourceLayoutRecyclerView.findViewHolderForAdapterPosition(position) ?: return
             // fling(0) stops any scroll already running before the smooth scroll starts.
             binding.requestTemplateNestedScrollView.fling(0)
             val defaultYValue = binding.resourceLayoutRecyclerView.y +
@@ -1226,7 +1228,7 @@ class AddRequestTemplateActivity : BaseActivity() {
             val viewFromRecyclerView =
                 binding.technicianLayoutRecyclerView.findViewHolderForAdapterPosition(
                     position
-                )!!
+                ) ?: return
             binding.requestTemplateNestedScrollView.fling(0)
             binding.requestTemplateNestedScrollView.smoothScrollTo(
                 0,
