@@ -412,7 +412,7 @@ class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, Time
                 if(!it.isNullOrEmpty()){
                     setTaskDetailDescription(it)
                 }else{
-                    binding.tvTaskDescription.setText(getString(R.string.sdp_msp_no_worklog_description))
+                    binding.tvTaskDescription.hint = getString(R.string.sdp_msp_no_worklog_description)
                     binding.tvTaskDescription.isEnabled = false
                 }
             }
@@ -523,7 +523,7 @@ class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, Time
         )
 
         val headerData =
-            "<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>"
+            "<html><style type='text/css'>body{font-family: Helvetica;}</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>"
         // The description is substituted as a format argument, so a '%' inside it is not read as a
         // format sign.
         val data = String.format(headerData, descriptionHtml)
@@ -804,10 +804,11 @@ class AddTaskActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, Time
     }
 
     /**
-     * Appends to the existing viewmodel.accountList rather than a new list. A missing id or name
-     * falls back to a default string. A null or empty input returns the current list unchanged.
+     * Refills the existing viewmodel.accountList in place rather than a new list. A missing id or
+     * name falls back to a default string. A null or empty input returns the emptied list.
      */
     private fun toSDPObjectArray(accounts: ArrayList<Account>?): ArrayList<SDPObject> {
+        viewmodel.accountList.clear()
         if(!accounts.isNullOrEmpty()){
             for (i in accounts.indices){
                 viewmodel.accountList.add(
