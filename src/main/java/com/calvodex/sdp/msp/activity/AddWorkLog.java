@@ -249,7 +249,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
             }
 			ab.setTitle("#"+workerOrderId+" - "+getString(R.string.sdp_msp_add_worklog_title));
 			runGetWorkLogPermissionsTask();
-    		String description = getIntent().getStringExtra("description");
+    		description = getIntent().getStringExtra("description");
     		if(description != null) {
     		    setWebView(description, descriptionView, null);
                 loadWebView(descriptionView, description);
@@ -383,7 +383,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
     private void setIsAllowedToEditTotalCost() {
         for (int i = 0; i < workLogPermission.size(); i++) {
             if (workLogPermission.get(i).has(getString(R.string.worklogs_allow_tech_add_charges_name_key))) {
-                isAllowedToEditTotalCost = workLogPermission.get(0).optBoolean(getString(R.string.worklogs_is_allowed_to_edit_total_cost_name_key));
+                isAllowedToEditTotalCost = workLogPermission.get(i).optBoolean(getString(R.string.worklogs_is_allowed_to_edit_total_cost_name_key));
             }
         }
     }
@@ -421,6 +421,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
             // optString yields the text "null" for a JSON null, which means there is no
             // description.
             if(!description.equals("null")) {
+                this.description = description;
                 setWebView(description, descriptionView, null);
                 loadWebView(descriptionView, description);
             }
@@ -463,7 +464,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
         webView.getSettings().supportZoom();
         webView.setWebViewClient(new SDPWebClient(this, progressBar));
         webView.loadDataWithBaseURL(sdpUtil.getServerUrl(), String.format("<html>" +
-                "<style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style>" +
+                "<style type='text/css'>body{font-family: Helvetica;}</style>" +
                 "<head>" +
                 "<meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'>" +
                 "</head>" +
@@ -473,7 +474,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
     private void loadWebView(WebView view, String description) {
         view.getSettings().setJavaScriptEnabled(false);
         view.loadDataWithBaseURL(sdpUtil.getServerUrl(), String.format("<html>" +
-                "<style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style>" +
+                "<style type='text/css'>body{font-family: Helvetica;}</style>" +
                 "<head>" +
                 "<meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'>" +
                 "</head>" +
@@ -758,8 +759,8 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
         }
     }
      /**
-      * textType 0 refreshes the end-time label and 1 the start-time label. On rejection, only the
-      * Calendar is set back to oldTime.
+      * textType 0 refreshes the end-time label and 1 the start-time label. On rejection, the
+      * Calendar and the stored hour and minute are set back to oldTime.
       */
      private  void setTimeValues(TextView timeTextView, Date oldTime, Calendar timeValue, int mhour, int mminute, int textType){
         boolean isAfterStartTime = compare_Date();
@@ -774,6 +775,13 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
              timeValue.setTime(oldTime);
              int ehour = timeValue.get(Calendar.HOUR_OF_DAY);
              int eminute = timeValue.get(Calendar.MINUTE);
+             if(textType == 0) {
+                 executedHour = ehour;
+                 executedMinute = eminute;
+             } else {
+                 startHour = ehour;
+                 startMinute = eminute;
+             }
              setTimeSpent();
          }
      }
@@ -1187,6 +1195,10 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
 	    protected void onPostExecute(Void result) {
 	        super.onPostExecute(result);
 	        loadingView.setVisibility(View.GONE);
+	        if(responseFailure != null) {
+	            displayMessagePopup(responseFailure);
+	            return;
+	        }
 	        scrollView.setVisibility(View.VISIBLE);
 	        constructDefaultScreen();
 	    }
@@ -1222,7 +1234,12 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
                     jsonObject =  sdpUtil.addWorklog(workerOrderId, description, executedTime, otherCharge, String.valueOf(workHours), String.valueOf(workMins), technicianname, worklogType, startTime, addAsFirstResponse);
                 }
                 if(jsonObject != null) {
-                     resultIntent = getResultIntent(jsonObject);
+                    try {
+                        resultIntent = getResultIntent(jsonObject);
+                    } catch (ResponseFailureException rfe) {
+                        rfe.printStackTrace();
+                        resultIntent = null;
+                    }
                 }
                 return jsonObject;
             } catch (ResponseFailureException e) {
