@@ -225,6 +225,10 @@ public class AdditionalCost extends BaseActivity {
         try{
             JSONObject jobj = new JSONObject(additionalCostList.get(position));
             String chargeId = jobj.optString(getString(R.string.additionalcost_addrequestchargeid_name_key)) ;
+            // The total is recomputed from the displayed text, e.g. 150.0 minus 50.0 gives 100.0.
+            // If that text does not parse, the exception comes before the removal, so the list
+            // stays unchanged.
+            float currentamount = Float.parseFloat(totalAmount.getText().toString());
             if(chargeId!=null&&!chargeId.equals("")){
                 JSONObject obj = new JSONObject();
                 obj.put(getString(R.string.additionalcost_addrequestchargeid_name_key), chargeId);
@@ -232,10 +236,6 @@ public class AdditionalCost extends BaseActivity {
             }
             JSONObject obj = new JSONObject(additionalCostList.get(position));
             float amount = (float)obj.optDouble(getString(R.string.additionalcost_amount_name_key));
-            // The total is recomputed from the displayed text, e.g. 150.0 minus 50.0 gives 100.0.
-            // If that text does not parse, the exception comes before the removal, so the list
-            // stays unchanged.
-            float currentamount = Float.parseFloat(totalAmount.getText().toString());
             currentamount = currentamount - amount;
             additionalCostList.remove(position);
             adapter.notifyDataSetChanged();
@@ -289,16 +289,17 @@ public class AdditionalCost extends BaseActivity {
                     obj.put(getString(R.string.additionalcost_price_name_key), String.valueOf(priceValue));
                     obj.put(getString(R.string.additionalcost_amount_name_key), amount);
                     obj.put("mode",1);
-                    additionalCostList.add(obj.toString());
                     String currentAmount= totalAmount.getText().toString();
-                    int listSize =  additionalCostList.size();
+                    int listSize =  additionalCostList.size() + 1;
                     // The first item rebuilds the adapter and shows the content view instead of
                     // adding to the total. Later items add their amount to the displayed total.
                     if(listSize > 1) {
                         float total = Float.parseFloat(currentAmount) + amountValue;
+                        additionalCostList.add(obj.toString());
                         String amt = String.valueOf(total);
                         totalAmount.setText(amt);
                     } else {
+                        additionalCostList.add(obj.toString());
                         initializeAdapter();
                     }
                 } else {
