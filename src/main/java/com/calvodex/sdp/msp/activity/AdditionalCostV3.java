@@ -236,7 +236,6 @@ public class AdditionalCostV3 extends BaseActivity {
             float funding = Float.parseFloat(stfund);
             funding = funding - cost;
             additionalCostList.remove(position);
-            deleteAdditionalCostList = additionalCostList;
             adapter.notifyDataSetChanged();
             deleteItem = -1;
             // When the last item goes, the content area is hidden and the total text is left as it
@@ -322,7 +321,7 @@ public class AdditionalCostV3 extends BaseActivity {
                 String stPriceText = priceText.getText().toString();
                 String stamntText = amountText.getText().toString();
                 // Earlier errors are cleared first. Fields are checked in order (item, quantity,
-                // price), and only the first empty one is flagged.
+                // price), and only the first empty or invalid one is flagged.
                 disableAdditionalCostLayoutError();
                 if (stItemText.isEmpty()) {
                     itemNameText.setError(getString(R.string.sdp_msp_worklog_additionalcost_invalid_itemname));
@@ -330,7 +329,10 @@ public class AdditionalCostV3 extends BaseActivity {
                 } else if (stQuanitityText.isEmpty()) {
                     quanitityNameText.setError(getString(R.string.sdp_msp_worklog_additionalcost_invalid_quantity));
                     sdpUtil.shakeAnimation(AdditionalCostV3.this, quanitityNameText);
-                } else if (stPriceText.isEmpty()) {
+                } else if (!parses(stQuanitityText, true)) {
+                    quanitityNameText.setError(getString(R.string.sdp_msp_worklog_additionalcost_invalid_quantity));
+                    sdpUtil.shakeAnimation(AdditionalCostV3.this, quanitityNameText);
+                } else if (stPriceText.isEmpty() || !parses(stPriceText, false)) {
                     priceNameText.setError(getString(R.string.sdp_msp_worklog_additionalcost_invalid_price));
                     sdpUtil.shakeAnimation(AdditionalCostV3.this, priceNameText);
                 } else {
@@ -340,6 +342,19 @@ public class AdditionalCostV3 extends BaseActivity {
             }
         });
 
+    }
+
+    private boolean parses(String text, boolean whole) {
+        try {
+            if (whole) {
+                Integer.parseInt(text);
+            } else {
+                Float.parseFloat(text);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void disableAdditionalCostLayoutError() {
