@@ -202,6 +202,8 @@ class ApprovalLevelsActivity : BaseActivity(), ApprovalLevelInterface {
                     // Every bind records the row as collapsed, so the next tap on its header
                     // fetches and expands.
                     approvalListExpandCloseHashMap[position] = false
+                    rv_approvals.visibility = View.GONE
+                    seperator.visibility = View.GONE
                     approvalLevelName.text = item.name
                     // Level 2 shows as "L2".
                     approvalLevelCount.text = "L".plus(item.level)
