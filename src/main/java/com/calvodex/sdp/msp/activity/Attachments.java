@@ -258,6 +258,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 
 	private void startDownloadService(int position) {
 		downloadPosition = position;
+		permissionGranted = true;
 		// When storage permission is missing, the startDownload call below does nothing because
 		// permissionGranted is now false. The download resumes from request code 10 in
 		// onRequestPermissionsResult, using the stored downloadPosition.
@@ -744,9 +745,11 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 	class UploadAttachmentTask extends AsyncTask<Void, Void, JSONObject> {
 		private String responseFailure;
 		String fileId;
+		private ArrayList<HashMap<String, String>> existingAttachments;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			existingAttachments = attachmentList == null ? null : new ArrayList<>(attachmentList);
 			if(!sdpUtil.checkNetworkConnection())
 			{
 				sdpUtil.displayMessage(R.string.sdp_msp_no_network_connectivity);
@@ -767,9 +770,9 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 				// against the remaining entries under its new name. The counter is shared app-wide
 				// and only grows: "report.pdf" clashing with count 3 becomes "report_4.pdf", and 4
 				// is stored.
-				if(attachmentList != null && attachmentList.size() != 0) {
-					for(int i = 0; i < attachmentList.size(); i++) {
-						String s = attachmentList.get(i).get(getString(R.string.file_name_api_key));
+				if(existingAttachments != null && existingAttachments.size() != 0) {
+					for(int i = 0; i < existingAttachments.size(); i++) {
+						String s = existingAttachments.get(i).get(getString(R.string.file_name_api_key));
 						if (fileName.equals(s)) {
 							// Same name already attached, so append a running count to the new file name
 							String substring = fileName
@@ -781,6 +784,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 							int renameFileCount =  AppDelegate.delegate.getRenameFileCount();
 							renameFileCount = renameFileCount + 1;
 							uploadModel.setFileName(substring + "_" + renameFileCount + "." + fileExtension);
+							fileName = uploadModel.getFileName();
 							AppDelegate.delegate.setRenameFileCount(renameFileCount);
 						}
 					}
