@@ -96,10 +96,9 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
-        grantResults: IntArray,
-        deviceId: Int
+        grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             ATTACHMENT_ITEM_DOWNLOAD_BUTTON_REQUEST_CODE -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -396,7 +395,7 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
             val inputStream = contentResolver.openInputStream(uri)
             // The whole file is read into memory before upload. The !! throws if openInputStream
             // returns null.
-            val fileBytes = inputStream!!.readBytes()
+            val fileBytes = inputStream!!.use { it.readBytes() }
             val mimType = sdpUtil.getUriType(uri, this)
             val requestFile: RequestBody =
                 fileBytes.toRequestBody(mimType.toMediaTypeOrNull(), 0, fileBytes.size)
