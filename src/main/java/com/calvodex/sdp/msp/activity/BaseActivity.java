@@ -787,11 +787,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         builder.setPositiveButton(R.string.sdp_msp_logout, (dialog, which) -> {
             sdpUtil.logout(BaseActivity.this, false);
         });
-        builder.show().getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.floating_btn_green));
-        builder.show().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.floating_btn_green));
-        builder.show().getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(this, R.color.floating_btn_green));
         builder.setCancelable(false);
-        showDialog(builder);
+        AlertDialog dialog = showDialog(builder);
+        if (dialog != null) {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.floating_btn_green));
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(this, R.color.floating_btn_green));
+        }
     }
 
     /**
