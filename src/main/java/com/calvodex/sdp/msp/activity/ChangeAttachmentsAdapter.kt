@@ -97,6 +97,7 @@ class ChangeAttachmentsAdapter(context: Context, attachmentsList: List<*>, chang
     init {
         this.context = context
         this.attachmentsList = attachmentsList
+        this.changeId = changeId
 
     }
 
