@@ -146,7 +146,7 @@ class ChangeDetailsActivity : BaseActivity() ,ApprovalLevelInterface{
         // The description is put into the body as it is. The viewport meta fits the page to the
         // device width and turns off pinch scaling.
         val data = String.format(
-            "<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>", descriptionHtml)
+            "<html><style type='text/css'>body{font-family: Helvetica;}</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>", descriptionHtml)
         // The server URL is the base, so relative image and link paths in the description resolve
         // against it.
         webView.loadDataWithBaseURL(SDPUtil.getServerUrl(), data, "text/html", "UTF-8", null)
@@ -231,7 +231,7 @@ class ChangeDetailsActivity : BaseActivity() ,ApprovalLevelInterface{
         }
         binding.layoutChangeDetails.status.let {
             val prefixText = getString(R.string.approval_status)
-            val suffixText = changeDetail.change.approvalStatus?.name
+            val suffixText = changeDetail.change.approvalStatus?.name ?: getString(R.string.sdp_msp_not_assigned)
             it.text = "$prefixText : $suffixText"
         }
 
