@@ -315,8 +315,10 @@ public class CloseRequest extends BaseActivity {
         Intent prevIntent = getIntent();
         i.putExtra("workerOrderId", workerOrderId);
         i.putExtra("current_account_name_Id", currentAccountNameAndId);
-        // Relies on the same non-empty current_account_name_Id list as the subtitle.
-        i.putExtra("current_account_name", currentAccountNameAndId.get(0));
+        // Sent only when current_account_name_Id carries an entry, which requester logins may lack.
+        if (currentAccountNameAndId != null && !currentAccountNameAndId.isEmpty()) {
+            i.putExtra("current_account_name", currentAccountNameAndId.get(0));
+        }
 
         i.putExtra("workerorderid_list",
                 prevIntent.getStringArrayListExtra("workerorderid_list"));
