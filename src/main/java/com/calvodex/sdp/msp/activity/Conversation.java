@@ -110,6 +110,7 @@ public class Conversation extends BaseActivity {
 		 */
 		View loadingview = findViewById(R.id.loading);
 		View contentView = findViewById(R.id.content);
+		String failureMessage = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -126,7 +127,8 @@ public class Conversation extends BaseActivity {
 				// previous value, which is null on the first load.
 				conversation_arrayList = sdpUtil.getAllConversations(workerId);
 			} catch (ResponseFailureException e) {
-
+				failureMessage = e.getMessage() != null ? e.getMessage()
+						: "Unable to load conversations";
 				e.printStackTrace();
 			}
 
@@ -149,6 +151,10 @@ public class Conversation extends BaseActivity {
 				conversationListView.setAdapter(adapter);
 			}
 			setEmptyView();
+			if (failureMessage != null) {
+				((TextView) findViewById(R.id.emptyView).findViewById(R.id.no_items))
+						.setText(failureMessage);
+			}
 		}
 	}
 
