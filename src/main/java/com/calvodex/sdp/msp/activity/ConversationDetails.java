@@ -220,8 +220,9 @@ public class ConversationDetails extends BaseActivity{
 
     // Function to contract webView
     public void contract_webView(View view, LinearLayout sender_view,LinearLayout to_sender_view,LinearLayout date_view,LinearLayout subject_view,View shadow_view, final ImageView expand_webView,boolean sender_view_isShown, boolean to_sender_view_isShown, final LinearLayout sub_content, final WebView webView){
-        // This is the reverse slide. Code 2 makes the header visible only when its slide ends, and
-        // code 1 just clears the body's animation.
+        // This is the reverse slide. The header is made visible first so its slide can run, code 2
+        // clears it when its slide ends, and code 1 just clears the body's animation.
+        sub_content.setVisibility(View.VISIBLE);
         translateAnimation(webView, 0, 0, 0, sub_content.getMeasuredHeight(), 800, 1);
         translateAnimation(sub_content, 0, 0, -sub_content.getMeasuredHeight(), 0, 800, 2);
         expand_webView.setVisibility(View.VISIBLE);
@@ -268,8 +269,8 @@ public class ConversationDetails extends BaseActivity{
         String noDescription = desc.equals("") ? getString(R.string.sdp_msp_no_description) : desc;
         // The base href points relative links and images in the description at the server. The
         // description is inserted into the body as raw HTML, and the viewport disables zoom.
-        webView.loadDataWithBaseURL(null, String.format("<html><base href=\"%s\"/><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;" +
-                        "\"\"}\"</style><head><meta name='viewport' content='width=device-width," +
+        webView.loadDataWithBaseURL(null, String.format("<html><base href=\"%s\"/><style type='text/css'>body{font-family: Helvetica;" +
+                        "}</style><head><meta name='viewport' content='width=device-width," +
                         "height=device-height,user-scalable=no'></head><body>%s</body></html>",
                 sdpUtil.getServerUrl(), noDescription), "text/html", "UTF-8",
                 null);
@@ -287,8 +288,8 @@ public class ConversationDetails extends BaseActivity{
         subject.setText(result.getProperty("TITLE"));
         String desc = result.getProperty("DESCRIPTION");
         String noDescription = desc.equals("") ? getString(R.string.sdp_msp_no_description) : desc;
-        webView.loadDataWithBaseURL(null, String.format("<html><base href=\"%s\"/><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;" +
-                        "\"\"}\"</style><head><meta name='viewport' content='width=device-width," +
+        webView.loadDataWithBaseURL(null, String.format("<html><base href=\"%s\"/><style type='text/css'>body{font-family: Helvetica;" +
+                        "}</style><head><meta name='viewport' content='width=device-width," +
                         "height=device-height,user-scalable=no'></head><body>%s</body></html>",
                 sdpUtil.getServerUrl(), noDescription), "text/html", "UTF-8",
                 null);
