@@ -124,6 +124,8 @@ public class DragDropFilter extends BaseActivity implements OnStartDragListener 
 				constructData(c);
 				filterProcessingView.setVisibility(View.GONE);
 				setAdapter();
+			} else if (c != null) {
+				c.close();
 			}
 		}
 	}
