@@ -524,7 +524,7 @@ class EditAssetActivity: Hilt_EditAssetActivity() {
                 // either side of the field's middle. For example, a 120px-high field with a 48px
                 // icon accepts y from 12 to 108. The field must carry a right drawable, because
                 // index 2 is read without a null check.
-                if (event.rawX >= (editText.right - editText.compoundDrawables[2].bounds.width())
+                if (event.x >= (editText.width - editText.compoundDrawables[2].bounds.width())
                     && event.y >= editText.height / 2 - editText.compoundDrawables[2].bounds.height()
                     && event.y <= editText.height / 2 + editText.compoundDrawables[2].bounds.height()
                 ) { hideKeyboard(this)
