@@ -90,8 +90,8 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	private String   workId,module;
 	private JSONObject taskDetails;
 	/**
-	 * millisec stays 0, meaning never, unless a reminder is picked on this screen, and SaveTask
-	 * sends it as it stands.
+	 * millisec starts from the stored reminder, 0 meaning never, changes when a reminder is picked
+	 * on this screen, and SaveTask sends it as it stands.
 	 */
 	private long millisec;
 	private RobotoEditText titleView, descriptionView, commentsView;
@@ -133,13 +133,25 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		}
 		initScreen();
 		populatefield();
-		// The four calendars start at the current instant, not at the task's stored times;
-		// millisecToDate fills only the text views. They are created after setListeners has run,
+		// The four calendars start at the task's stored times, or at the current instant when a
+		// time is unset. They are created after setListeners has run,
 		// which works because the click handlers read them only when tapped.
 		schStartTimeCal= Calendar.getInstance();
 		schEndTimeCal= Calendar.getInstance();
 		actualStartTimeCal= Calendar.getInstance();
 		actualEndTimeCal= Calendar.getInstance();
+		loadStoredTime(schStartTimeCal, R.string.sch_start_key);
+		loadStoredTime(schEndTimeCal, R.string.sch_end_key);
+		loadStoredTime(actualStartTimeCal, R.string.actual_start_key);
+		loadStoredTime(actualEndTimeCal, R.string.actual_end_key);
+		schstartHour = schStartTimeCal.get(Calendar.HOUR_OF_DAY);
+		schstartMinute = schStartTimeCal.get(Calendar.MINUTE);
+		schEndHour = schEndTimeCal.get(Calendar.HOUR_OF_DAY);
+		schEndMinute = schEndTimeCal.get(Calendar.MINUTE);
+		actualstartHour = actualStartTimeCal.get(Calendar.HOUR_OF_DAY);
+		actualstartMinute = actualStartTimeCal.get(Calendar.MINUTE);
+		actualEndHour = actualEndTimeCal.get(Calendar.HOUR_OF_DAY);
+		actualEndMinute = actualEndTimeCal.get(Calendar.MINUTE);
 
 		// Each loader checks the network first and does nothing without it. The lists then stay
 		// null and the popups answer with the wait message.
@@ -266,15 +278,18 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		TextView reminderView = (TextView) findViewById(R.id.remind_before);
 
 		// The stored reminder is a millisecond string. "0" means never. "1" means a choice the
-		// list can't name, so only a hint is shown. Any other value must parse as a long, or
-		// Long.parseLong throws; that includes the empty string optString returns for a missing
-		// key.
-		if (taskDetails.optString(getString(R.string.reminder_before_api_key)).equals("0"))
+		// list can't name, so only a hint is shown. A null or missing value also reads as never.
+		// Any other value must parse as a long, or Long.parseLong throws. The stored value also
+		// seeds millisec.
+		if (taskDetails.optString(getString(R.string.reminder_before_api_key)).equals("0") || taskDetails.isNull(getString(R.string.reminder_before_api_key)))
 			reminderView.setText(sdpUtil.getString(R.string.sdp_msp_never));
-		else if (taskDetails.optString(getString(R.string.reminder_before_api_key)).equals("1"))
+		else if (taskDetails.optString(getString(R.string.reminder_before_api_key)).equals("1")) {
 			reminderView.setHint(sdpUtil.getString(R.string.sdp_msp_select_message));
-		else
-			reminderView.setText(millisecToMin(Long.parseLong(taskDetails.optString(getString(R.string.reminder_before_api_key)))));
+			millisec = 1;
+		} else {
+			millisec = Long.parseLong(taskDetails.optString(getString(R.string.reminder_before_api_key)));
+			reminderView.setText(millisecToMin(millisec));
+		}
 
 		millisecToDate();
 
@@ -318,9 +333,10 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 
 			schStartDate.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + sdf.format(calendar.getTime()) + " " + calendar.get(Calendar.YEAR));
 
-			// Calendar.HOUR is the 12-hour field, 0 to 11, so 14:07 shows as "02: 07 PM" and 12:30
-			// as "00: 30 PM". Despite the names, getminute holds the hour and getsec the minute.
-			String getminute = String.format("%02d", calendar.get(Calendar.HOUR));
+			// Calendar.HOUR is the 12-hour field, 0 to 11, with 0 shown as 12, so 14:07 shows as
+			// "02: 07 PM" and 12:30 as "12: 30 PM". Despite the names, getminute holds the hour and
+			// getsec the minute.
+			String getminute = String.format("%02d", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
 			String getsec = String.format("%02d", calendar.get(Calendar.MINUTE));
 			String localTime = getminute + ": " + getsec + " " + ((calendar.get(Calendar.AM_PM) == Calendar.PM) ? "PM" : "AM");
 			schStartTime.setText(localTime);
@@ -335,7 +351,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 			calendar.setTimeInMillis(Long.parseLong(taskDetails.optString(getString(R.string.sch_end_key))));
 			schEndDate.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + sdf.format(calendar.getTime()) + " " + calendar.get(Calendar.YEAR));
 
-			String getminute = String.format("%02d", calendar.get(Calendar.HOUR));
+			String getminute = String.format("%02d", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
 			String getsec = String.format("%02d", calendar.get(Calendar.MINUTE));
 			String localTime = getminute + ": " + getsec + " " + ((calendar.get(Calendar.AM_PM) == Calendar.PM) ? "PM" : "AM");
 			schEndTime.setText(localTime);
@@ -350,7 +366,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 
 			actualStartDate.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + sdf.format(calendar.getTime()) + " " + calendar.get(Calendar.YEAR));
 
-			String getminute = String.format("%02d", calendar.get(Calendar.HOUR));
+			String getminute = String.format("%02d", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
 			String getsec = String.format("%02d", calendar.get(Calendar.MINUTE));
 			String localTime = getminute + ": " + getsec + " " + ((calendar.get(Calendar.AM_PM) == Calendar.PM) ? "PM" : "AM");
 			actualStartTime.setText(localTime);
@@ -364,7 +380,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 
 			actualEndDate.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + sdf.format(calendar.getTime()) + " " + calendar.get(Calendar.YEAR));
 
-			String getminute = String.format("%02d", calendar.get(Calendar.HOUR));
+			String getminute = String.format("%02d", calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
 			String getsec = String.format("%02d", calendar.get(Calendar.MINUTE));
 			String localTime = getminute + ": " + getsec + " " + ((calendar.get(Calendar.AM_PM) == Calendar.PM) ? "PM" : "AM");
 			actualEndTime.setText(localTime);
@@ -715,6 +731,12 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		sitesListView.setAdapter(siteAdapter);
 	}
 
+	private void loadStoredTime(Calendar cal, int keyId) {
+		String stored = taskDetails.optString(getString(keyId));
+		if (!stored.equals("null") && !stored.equals("0"))
+			cal.setTimeInMillis(Long.parseLong(stored));
+	}
+
 	private void syncSchStartTime() {
 		schStartTimeCal.set(Calendar.HOUR_OF_DAY, schstartHour);
 		schStartTimeCal.set(Calendar.MINUTE, schstartMinute);
@@ -757,10 +779,10 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	private String getSchStartTime() {
 		int hour = schstartHour;
 		String a = "AM";
-		if(hour > 12) {
-			hour -= 12;
+		if(hour >= 12) {
 			a = "PM";
 		}
+		hour = hour % 12 == 0 ? 12 : hour % 12;
 		return hour + ":" + String.format("%02d",schstartMinute) + " " + a;
 	}
 
@@ -770,10 +792,10 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	private String getSchEndTime() {
 		int hour = schEndHour;
 		String a = "AM";
-		if(hour > 12) {
-			hour -= 12;
+		if(hour >= 12) {
 			a = "PM";
 		}
+		hour = hour % 12 == 0 ? 12 : hour % 12;
 		return hour + ":" + String.format("%02d",schEndMinute) + " " + a;
 	}
 
@@ -783,10 +805,10 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	private String getActualStartTime() {
 		int hour = actualstartHour;
 		String a = "AM";
-		if(hour > 12) {
-			hour -= 12;
+		if(hour >= 12) {
 			a = "PM";
 		}
+		hour = hour % 12 == 0 ? 12 : hour % 12;
 		return hour + ":" + String.format("%02d",actualstartMinute) + " " + a;
 	}
 
@@ -796,10 +818,10 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	private String getActualEndTime() {
 		int hour = actualEndHour;
 		String a = "AM";
-		if(hour > 12) {
-			hour -= 12;
+		if(hour >= 12) {
 			a = "PM";
 		}
+		hour = hour % 12 == 0 ? 12 : hour % 12;
 		return hour + ":" + String.format("%02d",actualEndMinute) + " " + a;
 	}
 
@@ -829,8 +851,8 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		// showingPopup tells which picker raised this callback: 1 scheduled start, 3 scheduled
 		// end, 5 actual start, 7 actual end. The even codes belong to onTimeSet. Each branch saves
 		// the prior instant in its OldTime field and writes the picked day. The sync call then
-		// writes back the hour and minute int fields, which are 0 until onTimeSet has stored a
-		// pick for that field.
+		// writes back the hour and minute int fields, which onCreate seeds from the calendar and
+		// onTimeSet updates with each pick.
 		if(showingPopup ==1) {
 			schStartOldTime = schStartTimeCal.getTime();
 			schStartTimeCal.set(Calendar.YEAR, year);
@@ -1156,8 +1178,8 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	private void executeSaveTask() {
 		if (saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED) {
 			saveTask = new SaveTask();
+			saveTask.execute();
 		}
-		saveTask.execute();
 
 	}
 
@@ -1232,13 +1254,13 @@ private long dateToMillisec(String strDate){
 			long schEndDate =0;
 			long actualStartDate =0;
 			long actualEndDate =0;
-			if (schStartDateView.getText() != " " && schStartTimeView.getText() != " ")
+			if (!TextUtils.isEmpty(schStartDateView.getText()) && !TextUtils.isEmpty(schStartTimeView.getText()))
 			schStartDate = schStartTimeCal.getTimeInMillis();
-			if (schEndDateView.getText() != " " && schEndTimeView.getText() != " ")
+			if (!TextUtils.isEmpty(schEndDateView.getText()) && !TextUtils.isEmpty(schEndTimeView.getText()))
 			schEndDate = schEndTimeCal.getTimeInMillis();
-			if (actualStartDateView.getText() != " " && actualStartTimeView.getText() != " ")
+			if (!TextUtils.isEmpty(actualStartDateView.getText()) && !TextUtils.isEmpty(actualStartTimeView.getText()))
 			actualStartDate = actualStartTimeCal.getTimeInMillis();
-			if (actualEndDateView.getText() != " " && actualEndTimeView.getText() != " ")
+			if (!TextUtils.isEmpty(actualEndDateView.getText()) && !TextUtils.isEmpty(actualEndTimeView.getText()))
 			actualEndDate = actualEndTimeCal.getTimeInMillis();
 			try {
 				return sdpUtil.editTask(workerOrderId, title, description, priority, status, group, owner, schStartDate, actualStartDate, schEndDate,
@@ -1591,7 +1613,7 @@ private long dateToMillisec(String strDate){
 					ownerList.add(workerOrderName);
 				}
 			} catch (ResponseFailureException e) {
-
+				responseFailure = e.getMessage();
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
