@@ -146,6 +146,7 @@ public class Feedback extends BaseActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            progressDialog = null;
             // On failure the activity stays open with the text intact, so the user can retry.
             if (result) {
                 sdpUtil.displayMessage(R.string.sdp_msp_feedback_success_message);
