@@ -538,6 +538,7 @@ class LoginActivity : BaseActivity() {
      * whole remaining seconds, floored, until the resend text replaces it.
      */
     private fun setOTPResendTimer(timerDuration: Long) {
+        otpResendTimer?.cancel()
         otpResendTimer = object : CountDownTimer((timerDuration * 1000), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.otpView.tvTimer.text = "${millisUntilFinished / 1000}s"
@@ -563,7 +564,7 @@ class LoginActivity : BaseActivity() {
      * allowed, the trust-certificate prompt replaces the message.
      */
     private fun showErrorMessageDialog(message: String?) {
-        if (sdpUtil.isAllowCertValidation) {
+        if (message == getString(R.string.trust_certificate_error) && sdpUtil.isAllowCertValidation) {
             showTrustCertificateAlert()
         } else {
             displayMessagePopup(message ?: getString(R.string.ssl_general_error))
@@ -586,6 +587,7 @@ class LoginActivity : BaseActivity() {
                     message == getString(R.string.sdp_msp_mfa_sendcode_failed) ||
                     (responseCode != null && responseCode == HttpURLConnection.HTTP_FORBIDDEN)) && binding.otpView.root.isVisible
         ) {
+            binding.otpView.root.visibility = View.GONE
             binding.layoutLogin.root.visibility = View.VISIBLE
             binding.layoutLogin.password.setText("")
             otpResendTimer?.cancel()
@@ -897,7 +899,7 @@ class LoginActivity : BaseActivity() {
         loginViewModel.domain = sdpUtil.domain
         loginViewModel.port = sdpUtil.serverPort
         loginViewModel.protocol = sdpUtil.serverProtocol
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(
@@ -940,7 +942,7 @@ class LoginActivity : BaseActivity() {
         val file = File(baseDir, "sdp_msp" + File.separator + "login.properties")
         try {
             val input = FileReader(file)
-            props.load(BufferedReader(input))
+            input.use { props.load(BufferedReader(it)) }
             loginViewModel.port = (
                 props.getProperty(
                     getString(R.string.port_key),
@@ -1108,7 +1110,10 @@ class LoginActivity : BaseActivity() {
         }
         val cursorStatusFilterView = sdpUtil.getFilterViewCursor(true)
         val cursorTaskFilterView = sdpUtil.getTaskfilter(true)
-        if (cursorStatusFilterView == null || cursorStatusFilterView.count == 0 || cursorTaskFilterView.count == 0) {
+        val isFiltersMissing = cursorStatusFilterView == null || cursorStatusFilterView.count == 0 || cursorTaskFilterView.count == 0
+        cursorStatusFilterView?.close()
+        cursorTaskFilterView?.close()
+        if (isFiltersMissing) {
             FetchFilters(this).execute()
         } else {
             fetchRequestFilters()
@@ -1624,6 +1629,9 @@ class LoginActivity : BaseActivity() {
                     if (loginViewModel.isDomainListingEnabled) localDomainsList.add(getString(R.string.not_in_domain_v3))
                 }
             }
+        }
+        if (loginViewModel.selectedLocalDomainPosition >= localDomainsList.size) {
+            loginViewModel.selectedLocalDomainPosition = 0
         }
         if (localDomainsList.size > 0) {
             binding.layoutLogin.localDomain.setText(
