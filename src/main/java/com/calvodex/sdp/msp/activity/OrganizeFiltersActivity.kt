@@ -32,6 +32,7 @@ class OrganizeFiltersActivity : BaseActivity(), OnStartDragListener {
 
     private val dataBaseManager = DatabaseManager.getInstance(this)
     private lateinit var filtersResponseAdapter: OrganizeFiltersAdapter
+    private var itemTouchHelper: ItemTouchHelper? = null
     private val viewModel by lazy { ViewModelProvider(this)[RequestBaseViewModel::class.java] }
 
 
@@ -133,7 +134,9 @@ class OrganizeFiltersActivity : BaseActivity(), OnStartDragListener {
         filtersResponseAdapter = OrganizeFiltersAdapter(this, apiResponseList, savedList)
         binding.rv.layoutManager = LinearLayoutManager(this)
         binding.rv.adapter = filtersResponseAdapter
-        binding.rv.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        if (binding.rv.itemDecorationCount == 0) {
+            binding.rv.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        }
         filtersResponseAdapter.setOnDragListener(this)
         filtersResponseAdapter.setOnClickEventListener(object : OnClickEventListener {
             override fun onItemClick(view: View, position: Int) {
@@ -145,8 +148,10 @@ class OrganizeFiltersActivity : BaseActivity(), OnStartDragListener {
             }
         })
         val callback = ItemTouchHelperCallback(filtersResponseAdapter, true, false)
+        itemTouchHelper?.attachToRecyclerView(null)
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(binding.rv)
+        itemTouchHelper = touchHelper
     }
 
     private fun initScreen() {
@@ -181,6 +186,7 @@ class OrganizeFiltersActivity : BaseActivity(), OnStartDragListener {
      * -1 entries.
      */
     private fun insertUpdatedList() {
+        if (!::filtersResponseAdapter.isInitialized) return
         for (i in 0 until filtersResponseAdapter.updatedList.size) {
             if (filtersResponseAdapter.updatedList[i].position != -1) {
                 filtersResponseAdapter.updatedList[i].position = i
