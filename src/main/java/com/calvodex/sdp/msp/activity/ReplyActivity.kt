@@ -92,7 +92,7 @@ class ReplyActivity: BaseActivity() {
         if(impureHtml.isBlank()){
             return impureHtml
         }
-        var tmpString = impureHtml.replace("\\u003C", "<").replace("\\", "")
+        var tmpString = unescapeScriptResult(impureHtml)
         val endIndex = tmpString.length - 1
         // Only a value that both starts and ends with a double quote is unwrapped; anything else
         // is returned as it is.
@@ -125,6 +125,37 @@ class ReplyActivity: BaseActivity() {
         builder.append(")}")
             .append("catch(error){Android.onError(error.message);}")
         binding.webView.evaluateJavascript(builder.toString(), null)
+    }
+
+    private fun unescapeScriptResult(value: String): String {
+        val out = StringBuilder(value.length)
+        var i = 0
+        while (i < value.length) {
+            val c = value[i]
+            if (c == '\\' && i + 1 < value.length) {
+                val n = value[i + 1]
+                when (n) {
+                    'n' -> out.append('\n')
+                    't' -> out.append('\t')
+                    'r' -> out.append('\r')
+                    'b' -> out.append('\b')
+                    'f' -> out.append('\u000C')
+                    'u' -> {
+                        val code = if (i + 6 <= value.length) value.substring(i + 2, i + 6).toIntOrNull(16) else null
+                        if (code != null) {
+                            out.append(code.toChar())
+                            i += 4
+                        } else out.append(n)
+                    }
+                    else -> out.append(n)
+                }
+                i += 2
+            } else {
+                out.append(c)
+                i++
+            }
+        }
+        return out.toString()
     }
 
     private fun escapeJavaScriptString(value: String): String {
@@ -711,7 +742,7 @@ class ReplyActivity: BaseActivity() {
                     // addAttachmentFromClipData checks each file's size again and keeps those
                     // within the limit.
                     if ((result == getString(R.string.sdp_common_success)
-                        || (result == sdpUtil.attachmentSizeExceededString && data?.clipData != null))
+                        || (result == sdpUtil.attachmentSizeExceededString && data?.clipData != null && data?.data == null))
                         && attachmentAdapter != null && this::binding.isInitialized) {
                         val currentFileSize = UploadUtil.getCurrentFileSize()
                         // The running total grows before the branch, for single and multiple
@@ -820,7 +851,7 @@ class ReplyActivity: BaseActivity() {
             // If openInputStream returns null this throws. Otherwise the whole file is held as a
             // byte array.
             val inputStream = contentResolver.openInputStream(uri)!!
-            val signatureBytes = inputStream.readBytes()
+            val signatureBytes = inputStream.use { it.readBytes() }
             val fileType = sdpUtil.getUriType(uri, this)
             val requestFile = signatureBytes.toRequestBody(fileType.toMediaTypeOrNull())
             MultipartBody.Part.createFormData(
