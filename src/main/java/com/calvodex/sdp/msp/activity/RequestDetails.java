@@ -65,7 +65,7 @@ public class RequestDetails extends BaseActivity {
      */
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == R.id.home) {
+        if (itemId == android.R.id.home) {
             super.onBackPressed();
             return true;
         } else {
@@ -103,7 +103,7 @@ public class RequestDetails extends BaseActivity {
         // If "result" is missing or not valid JSON, jsonProps stays null. The header setup in
         // initScreen then fails inside its catch block and is skipped.
         try {
-            jsonProps = new JSONObject(intentValue);
+            jsonProps = intentValue == null ? null : new JSONObject(intentValue);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class RequestDetails extends BaseActivity {
          * completed or responded time, or its value is non-blank.
          */
         private boolean isDateField(String name, String value, String type) {
-            return ((name.equals(getString(R.string.respondedtime_name_api_key)) || name.equals(getString(R.string.createdtime_name_api_key)) || name.equals(getString(R.string.completedtime_name_api_key)) || type != null && !value.trim().equals("") && value != null) && (type.indexOf(getString(R.string.date_time_api_key)) != -1 || type.indexOf(getString(R.string.date_time_field_api_key)) != -1));
+            return ((name.equals(getString(R.string.respondedtime_name_api_key)) || name.equals(getString(R.string.createdtime_name_api_key)) || name.equals(getString(R.string.completedtime_name_api_key)) || type != null && !value.trim().equals("") && value != null) && type != null && (type.indexOf(getString(R.string.date_time_api_key)) != -1 || type.indexOf(getString(R.string.date_time_field_api_key)) != -1));
         }
     }
 
