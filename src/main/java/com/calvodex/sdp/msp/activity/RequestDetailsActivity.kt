@@ -83,7 +83,7 @@ class RequestDetailsActivity : Hilt_RequestDetailsActivity() {
         viewModel.asscociatedContractId = incomingIntent.getStringExtra("associatedContractId").toString()
         viewModel.currentRequestId = incomingIntent.getStringExtra("workerOrderId").toString()
         viewModel.currentAccountId = incomingIntent.getStringExtra("current_account_ids").toString()
-        viewModel.currentAccountName = incomingIntent.getStringExtra("current_account_name").toString()
+        viewModel.currentAccountName = incomingIntent.getStringExtra("current_account_name").orEmpty()
         // With no "contract_status" extra the contract is treated as inactive and its tab is not
         // added.
         viewModel.isContractActive = incomingIntent.getBooleanExtra("contract_status", false)
