@@ -227,9 +227,9 @@ class RequestListActivity : BaseActivity(), RequestFiltersInterface {
                 }
             }
         } else if (list.isNotEmpty()) {
-            val selectedFilter: RequestFilters =
-                list.filter { it.name == appDelegate.currentFilter }[0]
-            if (selectedFilter.position != -1) {
+            val selectedFilter: RequestFilters? =
+                list.firstOrNull { it.name == appDelegate.currentFilter }
+            if (selectedFilter != null && selectedFilter.position != -1) {
                 filterCustomViewBinding?.filterTitle?.text = appDelegate.currentFilter
             } else {
                 filterCustomViewBinding?.filterTitle?.text =
@@ -404,6 +404,7 @@ class RequestListActivity : BaseActivity(), RequestFiltersInterface {
             } else {
                 UiUtil.sdpUtil.notificationCount = "0"
             }
+            updateNotificationCount()
         }
     }
 
