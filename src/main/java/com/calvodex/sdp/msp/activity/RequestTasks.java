@@ -141,6 +141,10 @@ public class RequestTasks extends BaseActivity {
                 dot.setVisibility(View.GONE);
                 requester.setVisibility(View.GONE);
                 priority.setVisibility(View.GONE);
+                itemView.setTag(null);
+                id.setText("");
+                subject.setText("");
+                due.setText("");
 
                 JSONObject workOrderJSONobject = reqTasksList.get(position);
                 // getString throws when the key is absent, which skips the rest of this row
@@ -393,6 +397,7 @@ public class RequestTasks extends BaseActivity {
                 if (newList == null) {
                     if (failureResponse != null)
                         displayMessagePopup(failureResponse);
+                    completeRefresh();
                     return;
                 }
 
