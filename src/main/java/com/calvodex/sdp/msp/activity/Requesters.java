@@ -267,6 +267,7 @@ public class Requesters extends BaseActivity {
                     displayMessagePopup(R.string.sdp_msp_info,apiUtil.getString(R.string.sdp_msp_requesters_info_message),false);
                 }
                 if(requesterCount == 0){
+                    emptyView.setVisibility(View.VISIBLE);
                     if(isSearch){
                         if(permissions.getAddingRequester()){
                             callConfirmation();
