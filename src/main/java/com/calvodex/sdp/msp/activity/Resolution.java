@@ -305,7 +305,7 @@ public class Resolution extends BaseActivity {
 				} else if(failureResponse != null){
 					displayMessagePopup(failureResponse);
 					noResolutionView.setVisibility(View.VISIBLE);
-					flbtn.setVisibility(View.VISIBLE);
+					flbtn.setVisibility(!disableEdit ? View.VISIBLE : View.GONE);
 				}
 			}
 		}
@@ -357,11 +357,11 @@ public class Resolution extends BaseActivity {
 						menuedit.setVisible(true);					
 					} else {
 						// A rejected or failed edit puts back the text captured in editClicked.
-						resolution.setText(Html.fromHtml(oldResolution));
+						resolution.setText(oldResolution);
 						displayMessagePopup(message);
 					}
 				} else if(failureResponse != null) {
-					resolution.setText(Html.fromHtml(oldResolution));
+					resolution.setText(oldResolution);
 					displayMessagePopup(failureResponse);
 				}
 				// Every outcome ends with the cursor at the start and the plain resolution title.
