@@ -60,7 +60,8 @@ class ResolutionActivity : BaseActivity() {
 
     fun initScreen() {
         viewModel.addResPermission = appDelegate.hasAddResolutionPermission
-        binding.idAddresFab.visibility = if (viewModel.addResPermission) View.VISIBLE else View.GONE
+        binding.idAddresFab.visibility =
+            if (viewModel.addResPermission && !Permissions.isRequesterLogin) View.VISIBLE else View.GONE
     }
 
     fun addClicked(view: View) {
@@ -101,10 +102,12 @@ class ResolutionActivity : BaseActivity() {
                 if (!Permissions.isRequesterLogin) {
                     binding.idAddresFab.visibility = if (viewModel.addResPermission) View.VISIBLE else View.GONE
                 }
-                menuedit.isVisible = false
-                // Save stays offered only when the field already holds typed text, so that text
-                // can still be submitted after a reload.
-                save.isVisible = binding.resolutionText.getText().toString().isNotEmpty()
+                if (::menuedit.isInitialized) {
+                    menuedit.isVisible = false
+                    // Save stays offered only when the field already holds typed text, so that text
+                    // can still be submitted after a reload.
+                    save.isVisible = binding.resolutionText.getText().toString().isNotEmpty()
+                }
             } else {
                 // The server content is HTML; the field holds only its plain-text form, and that
                 // plain text is what a later save sends.
@@ -128,14 +131,16 @@ class ResolutionActivity : BaseActivity() {
         binding.resolutionText.setText(resolutionString)
 
         // Requester logins never get the edit item, so for them a resolution is read-only.
-        if (!Permissions.isRequesterLogin) {
-            menuedit.setVisible(true)
-            save.setVisible(false)
-        } else {
-            menuedit.setVisible(false)
-            save.setVisible(false)
+        if (::menuedit.isInitialized) {
+            if (!Permissions.isRequesterLogin) {
+                menuedit.setVisible(true)
+                save.setVisible(false)
+            } else {
+                menuedit.setVisible(false)
+                save.setVisible(false)
+            }
+            menuedit.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
-        menuedit.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         // The field stays read-only until editResolution enables it again.
         binding.resolutionText.setEnabled(false)
     }
@@ -159,6 +164,18 @@ class ResolutionActivity : BaseActivity() {
 
         menuadd = menu.findItem(R.id.menuDelete);
         menuadd.setVisible(false)
+
+        // A resolution that arrived before the menu existed sets the menu state here.
+        viewModel.resolutionLiveData.value?.let {
+            if (it.content.isNullOrEmpty()) {
+                menuedit.isVisible = false
+                save.isVisible = binding.resolutionText.getText().toString().isNotEmpty()
+            } else {
+                menuedit.isVisible = !Permissions.isRequesterLogin
+                save.isVisible = false
+                menuedit.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+            }
+        }
 
         return super.onCreateOptionsMenu(menu)
     }
