@@ -140,7 +140,10 @@ class SamlLoginActivity : BaseActivity() {
 
                 @Suppress("OverridingDeprecatedMember")
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                    webview.loadUrl(url, headerMap)
+                    if (Uri.parse(url).host.equals(Uri.parse(reqUrl).host, true)) {
+                        webview.loadUrl(url, headerMap)
+                        return true
+                    }
                     return false
                 }
 
@@ -161,9 +164,11 @@ class SamlLoginActivity : BaseActivity() {
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    emptyViewLayout.apply {
-                        showEmptyView(true, error)
-                        samlLoadingProgress.visibility = View.GONE
+                    if (request?.isForMainFrame == true) {
+                        emptyViewLayout.apply {
+                            showEmptyView(true, error)
+                            samlLoadingProgress.visibility = View.GONE
+                        }
                     }
                     super.onReceivedError(view, request, error)
                 }
@@ -199,7 +204,7 @@ class SamlLoginActivity : BaseActivity() {
                     localPermissions.isRequesterLogin = !isTechnician
                     appDelegate.setCurrencySymbol(baseCurrency.symbol)
                     appDelegate.setRequesterName(name)
-                    appDelegate.setLoginEmailId(name)
+                    appDelegate.setLoginEmailId(emailId?.toString() ?: "")
                     appDelegate.userEmailId = emailId?.toString() ?: ""
                     appDelegate.setAccountList(Gson().toJson(this.permittedaccounts, Permittedaccounts::class.java))
                     appDelegate.permissionDetails = roles.toString().replace("[", "", false).replace("]", "", false)
@@ -243,7 +248,10 @@ class SamlLoginActivity : BaseActivity() {
         appDelegate.setFreshLaunch()
         val cursor = sdpUtil.getFilterViewCursor(true)
         val taskCursor = sdpUtil.getTaskfilter(true)
-        if (cursor == null || cursor.count == 0 || taskCursor!!.count == 0) {
+        val needsFetch = cursor == null || cursor.count == 0 || taskCursor!!.count == 0
+        cursor?.close()
+        taskCursor?.close()
+        if (needsFetch) {
             FetchFilters(this).execute()
         } else {
             fetchRequestFilters()
@@ -270,7 +278,11 @@ class SamlLoginActivity : BaseActivity() {
         }
 
         override fun onPostExecute(result: String?) {
-            mSamlLoginActivity.redirectToRequestActivity()
+            if (result.isNullOrEmpty() || result.equals(mSamlLoginActivity.getString(R.string.success_api_key), true)) {
+                mSamlLoginActivity.redirectToRequestActivity()
+            } else {
+                mSamlLoginActivity.showError(result)
+            }
         }
     }
 
@@ -345,7 +357,7 @@ class SamlLoginActivity : BaseActivity() {
             if (!isPageFromRequestHost()) {
                 return
             }
-            samlBinding.webview.visibility = View.VISIBLE
+            runOnUiThread { samlBinding.webview.visibility = View.VISIBLE }
             var account: AuthenticationResponse? = null
             if (credentials.isNotEmpty()) {
                 val intent = Intent()
@@ -388,7 +400,7 @@ class SamlLoginActivity : BaseActivity() {
         fun getSAMLErrorMessage(errorMessage: String) {
             if (errorMessage.contains("https://help.servicedeskplus.com/saml-authentication") && errorMessage.contains("error code 100")) {
                 val finalError = Html.fromHtml(errorMessage, 0).toString()
-                showError(finalError)
+                runOnUiThread { showError(finalError) }
             }
         }
     }
