@@ -295,19 +295,27 @@ public class Settings extends BaseActivity implements GoogleApiClient.OnConnecti
         jsonArray = new JSONArray();
         try {
             Cursor requestCursor = sdpUtil.getRequestCursor();
+            try {
             if (!requestCursor.moveToFirst()) {
                 return;
             } else {
                 while (!requestCursor.isAfterLast()) {
+                    try {
                     String jsonProperties = requestCursor.getString(requestCursor.getColumnIndex("PROPERTIES"));
                     JSONObject jsonObject = new JSONObject(jsonProperties);
                     if(!jsonObject.getString("duebytime").equals("-1")) {
                         jsonArray.put(jsonObject);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     requestCursor.moveToNext();
 
                 }
                 insertEvent(sdpUtil.getCurrentFilterId());
+            }
+            } finally {
+                requestCursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -787,6 +795,7 @@ public class Settings extends BaseActivity implements GoogleApiClient.OnConnecti
                     public void onSuccess() {
                         appDelegate.enableNotifications(true);
                         notificationStatusView.setImageResource(R.drawable.ic_ra_select_tick);
+                        notifcationConfigLayout.setVisibility(View.VISIBLE);
                         loadSoundVibrationStatus();
                     }
                 });
@@ -821,9 +830,8 @@ public class Settings extends BaseActivity implements GoogleApiClient.OnConnecti
             try {
                 com.google.api.services.calendar.Calendar calendarBuilder = new com.google.api.services.calendar.Calendar.Builder(transport, jsonFactory, mCredential).setApplicationName("SDP MSP").build();
                 Cursor requestCursor = sdpUtil.getRequestCursor();
-                if (!requestCursor.moveToFirst()) {
-                    return null;
-                } else {
+                try {
+                if (requestCursor.moveToFirst()) {
                     while (!requestCursor.isAfterLast()) {
                         String id = requestCursor.getString(requestCursor.getColumnIndex("EVENTID"));
                         // Rows with no event store the literal text "null", not a SQL NULL, so
@@ -835,6 +843,9 @@ public class Settings extends BaseActivity implements GoogleApiClient.OnConnecti
                         requestCursor.moveToNext();
 
                     }
+                }
+                } finally {
+                    requestCursor.close();
                 }
                 // Also deletes events from the last insert run, which may not be written to the
                 // request table yet.
