@@ -220,10 +220,12 @@ public class SignOff extends BaseActivity {
                 if (result == null) {
 
                     // With no server message, for example after an unexpected exception, the
-                    // dialog closes and nothing is shown.
+                    // generic error text is shown.
                     if (responseFailure != null) {
 
                         displayMessagePopup(responseFailure);
+                    } else {
+                        displayMessagePopup(getString(R.string.sdp_msp_error));
                     }
                     return;
                 }
@@ -243,6 +245,8 @@ public class SignOff extends BaseActivity {
                         // The signature was uploaded before the close call. A rejected close
                         // removes that attachment, so a retry must upload again.
                         viewModel.deleteAttachments(attachmentId);
+                        attachmentId = "";
+                        signView.setVisibility(View.GONE);
                     }
 
             } catch (Exception e) {
