@@ -160,7 +160,7 @@ public class SignatureActivity extends BaseActivity {
         // Find smallest y
         for (int y = 0; y <= imgHeight - 1 && smallY == -1; y++) {
             // Rows are tested only within the columns already found.
-            for (int x = smallX; x <= largeX - 1; x++) {
+            for (int x = smallX; x <= largeX; x++) {
                 if (pixels[x + (y * imgWidth)] != -1) {
                     smallY = y - 1;
                     break;
@@ -169,7 +169,7 @@ public class SignatureActivity extends BaseActivity {
         }
         // Find largest y
         for (int y = imgHeight - 1; y >= smallY && largeY == 0; y--) {
-            for (int x = smallX; x < largeX; x++) {
+            for (int x = smallX; x <= largeX; x++) {
                 if (pixels[x + (y * imgWidth)] != -1) {
                     largeY = y;
                     break;
