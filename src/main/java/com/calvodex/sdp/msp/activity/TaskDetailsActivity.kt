@@ -112,7 +112,7 @@ class TaskDetailsActivity : BaseActivity() {
 
         viewModel.siteId = intent.getStringExtra("siteID") ?: ""
         viewModel.siteName = intent.getStringExtra("siteName") ?: ""
-        var url = intent.getStringExtra("parent_url")?.trim() ?: ""
+        var url = intent.getStringExtra("parent_url")?.trim() ?: getString(R.string.tasks_api_key)
 
         viewModel.isFromNotification = intent.getBooleanExtra("is_from_notification", false)
 
@@ -149,9 +149,10 @@ class TaskDetailsActivity : BaseActivity() {
             populateFields(tasksDetails.tasks)
         }
 
-        viewModel.errorMessage.observe(this) { errorMessage ->
-            displayMessagePopup(errorMessage)
-        }
+        if (!viewModel.errorMessage.hasObservers())
+            viewModel.errorMessage.observe(this) { errorMessage ->
+                displayMessagePopup(errorMessage)
+            }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -384,7 +385,7 @@ class TaskDetailsActivity : BaseActivity() {
     private fun setWebView(webView: WebView, descriptionHtml: String?, progressBar: View?) {
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
-        webView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = false
         webView.settings.supportZoom()
         webView.webViewClient = SDPWebClient(this, progressBar)
 
@@ -392,9 +393,9 @@ class TaskDetailsActivity : BaseActivity() {
         val encoding = "UTF-8"
         val htmlPage = String.format(
             "<html>" +
-                    "<style type='text/css'>\"body\"\"{\"" +
-                    "\"font-family: Helvetica;\"" +
-                    "\"}\"" +
+                    "<style type='text/css'>body{" +
+                    "font-family: Helvetica;" +
+                    "}" +
                     "</style>" +
                     "<head>" +
                     "<meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'>" +
