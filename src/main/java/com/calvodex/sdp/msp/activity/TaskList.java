@@ -86,6 +86,7 @@ public class TaskList extends ArrayAdapter {
             // Hidden first because a recycled row may still show the icon from an earlier comment
             // row.
             comment_more.setVisibility(View.GONE);
+            view.setOnClickListener(null);
 
             String lovalue = "";
             String proper_key = "";
@@ -166,8 +167,10 @@ public class TaskList extends ArrayAdapter {
                 comment_more.setVisibility(View.GONE);
 
                 String key = keys.get(position);
+                v_label.setText(getproperstring(key));
+                v_value.setText(R.string.sdp_msp_not_assigned);
                 // getString throws JSONException for a missing key. The catch below then leaves
-                // the row with only the icon reset.
+                // the row with its label and a not assigned value.
                 lovalue = jsonObject.getString(key);
 
 
