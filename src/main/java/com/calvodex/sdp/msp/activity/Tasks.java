@@ -165,6 +165,7 @@ public class Tasks extends BaseActivity{
 		if (tmp.getCount()==0) {
 			refreshFilters = true;
 		}
+		tmp.close();
 		if (refreshFilters) {
 			new TasksFilter().execute();
 		} else {
@@ -618,6 +619,7 @@ public class Tasks extends BaseActivity{
 		// not stack.
 		if(refreshTask==null || refreshTask.getStatus()==AsyncTask.Status.FINISHED){
 			refreshTask = new RefreshTask();
+			refreshTask.loadMore = loadMore;
 			refreshTask.execute(loadMore);
 		}
 	}
@@ -749,16 +751,24 @@ public class Tasks extends BaseActivity{
 				responseFailure = null;
 				// runRequestTask always passes "true" here.
 				boolean loadMore = Boolean.valueOf(args[1]);
-				cursor = sdpUtil.getTasksFilterCursor(args[0],loadMore, workId,appDelegate.getCurrentAccountId());
-				return cursor;
+				Cursor result = sdpUtil.getTasksFilterCursor(args[0],loadMore, workId,appDelegate.getCurrentAccountId());
+				return result;
 			} catch ( ResponseFailureException failure) {
 				responseFailure = failure.getMessage();
 				return null;
 			}
 		}
 
+		@Override
+		protected void onCancelled(Cursor result) {
+			if (result != null) {
+				result.close();
+			}
+		}
+
 		@Override 
 		protected void onPostExecute(Cursor result){
+			cursor = result;
 			requestList.setVisibility(View.VISIBLE);
 			requestList.setEmptyView(emptyView);
 			loadingView.setVisibility(View.GONE);
@@ -775,7 +785,9 @@ public class Tasks extends BaseActivity{
 				loadMoreFooterView.setVisibility(View.GONE);
 			}
 			if(!searchText.trim().equals("")){
-				searchView.setQueryHint(searchText);
+				if (searchView != null) {
+					searchView.setQueryHint(searchText);
+				}
 			}else {
 				// Both pull-down and tap-to-load-more are offered only when the row count is a
 				// non-zero multiple of fetch_count. For example, 100 rows gives MODE_BOTH, while
