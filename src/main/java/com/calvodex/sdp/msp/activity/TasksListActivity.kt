@@ -90,7 +90,7 @@ class TasksListActivity : BaseActivity() {
         )
         // A null itemCount loads from index 0.
         tasksListAdapter.setTapToLoadMoreCallback { itemCount, callBack ->
-            fetchTasksList(itemCount ?: 0, "", callBack, true)
+            fetchTasksList(itemCount ?: 0, viewModel.searchQuery, callBack, true)
         }
         binding.taskList.adapter = tasksListAdapter
     }
@@ -305,6 +305,7 @@ class TasksListActivity : BaseActivity() {
                 invalidateOptionsMenu()
                 searchFiltersMenu?.isVisible = false
                 binding.swipeContainer.isEnabled = true
+                viewModel.searchQuery = ""
                 fetchTasksList(refreshTask = true)
                 return true
             }
@@ -322,6 +323,7 @@ class TasksListActivity : BaseActivity() {
         // later change of search filter can re-run it.
         searchView?.setOnQueryTextListener(OnDebouncedQueryTextListener(lifecycle) { query ->
             if (query.isNullOrEmpty()) {
+                viewModel.searchQuery = ""
                 fetchTasksList(refreshTask = true)
             } else {
                 showProgress()
