@@ -432,9 +432,9 @@ public class Technicians extends BaseActivity {
         // Any earlier pick is cleared before the new group loads. Without a new pick, the V3
         // assign falls back to the original id.
         technicianId = null;
+        getTechnicians(position);
         techniciansAdapter.setSelected(technicianName);
         techniciansAdapter.notifyDataSetChanged();
-        getTechnicians(position);
     }
 
     private class TechniciansListener implements AdapterView.OnItemClickListener {
@@ -485,6 +485,9 @@ public class Technicians extends BaseActivity {
                 // rebuilds the list from that entry before filtering.
                 getTechnicians(0);  // 0 for All Technicians
                 filterValue((text.toString().trim()).toLowerCase());
+                if (techniciansAdapter != null) {
+                    techniciansAdapter.notifyDataSetChanged();
+                }
             }
         }
 
@@ -500,8 +503,11 @@ public class Technicians extends BaseActivity {
                 }
                 return;
             }
-            // Refills from the full copy when the list is empty before filtering.
-            if (techniciansList.isEmpty()) {
+            // In the V3 branch the list is refilled from the full copy, after the "select" entry,
+            // before filtering.
+            if (appDelegate.isLoginV3Build()) {
+                techniciansList.clear();
+                addSelectTechnician();
                 techniciansList.addAll(allTechniciansList);
             }
             int size = (techniciansList == null) ? 0 : techniciansList.size();
@@ -581,6 +587,7 @@ public class Technicians extends BaseActivity {
 
     private class GetGroupsTask extends AsyncTask<Void, Void, Void> {
         private String failureResponse;
+        private final ArrayList<JSONObject> loadedGroups = new ArrayList<>(), loadedTechnicians = new ArrayList<>(), loadedAllTechnicians = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -595,16 +602,16 @@ public class Technicians extends BaseActivity {
             failureResponse = null;
             try {
                 if (Integer.parseInt(appDelegate.getBuildNumber()) >= 10604) {
-                    sdpUtil.getGroupsSiteV3(siteId, groupsList);
+                    sdpUtil.getGroupsSiteV3(siteId, loadedGroups);
                 } else {
-                    sdpUtil.getSiteGroups(requesterSite, currentAccountNameAndId.get(0), groupsList);
+                    sdpUtil.getSiteGroups(requesterSite, currentAccountNameAndId.get(0), loadedGroups);
                 }
                 if (Integer.parseInt(appDelegate.getBuildNumber()) >= 10604) {
                     // Two separate fetches fill the shown list and the full copy used to restore
                     // it after a search. A null result throws NullPointerException, which the
                     // ResponseFailureException catch does not handle.
-                    techniciansList.addAll(Objects.requireNonNull(sdpUtil.getV3Technicians(siteId, "", null)));
-                    allTechniciansList.addAll(Objects.requireNonNull(sdpUtil.getV3Technicians(siteId, "", null)));
+                    loadedTechnicians.addAll(Objects.requireNonNull(sdpUtil.getV3Technicians(siteId, "", null)));
+                    loadedAllTechnicians.addAll(Objects.requireNonNull(sdpUtil.getV3Technicians(siteId, "", null)));
                 }
             } catch (ResponseFailureException e) {
                 failureResponse = e.getMessage();
@@ -616,6 +623,9 @@ public class Technicians extends BaseActivity {
         protected void onPostExecute(Void result) {
             processingView.setVisibility(View.GONE);
             super.onPostExecute(result);
+            groupsList.addAll(loadedGroups);
+            techniciansList.addAll(loadedTechnicians);
+            allTechniciansList.addAll(loadedAllTechnicians);
             // On a failed load the content is hidden and an error empty view shown, and setAdapter
             // never runs.
             if (failureResponse != null) {
