@@ -43,9 +43,6 @@ class TechniciansActivity : BaseActivity() {
         initActionBar()
         setupSearchView()
         initGroupBottomSheet()
-        // here we are passing an empty string to avoid filtering. So that complete technician
-        // list will be shown
-        fetchTechniciansList(null, "")
         techniciansListener()
         initTechnicianListAdapter()
     }
@@ -104,7 +101,7 @@ class TechniciansActivity : BaseActivity() {
                 ?: sdpUtil.getString(R.string.sdp_msp_select_group_message)
         )
         fetchTechniciansList(viewModel.selectedGroup.id, viewModel.searchString)
-        binding.layoutAssignTechnicians.groupsList.setText(group?.name)
+        binding.layoutAssignTechnicians.groupsList.setText(viewModel.selectedGroup.name)
     }
 
     private fun techniciansListener(){
@@ -117,17 +114,18 @@ class TechniciansActivity : BaseActivity() {
     private fun assignRequest() {
         // show a message if technician is not selected
         if (viewModel.selectedTechnician.id.isEmpty()) {
+            dismissProgressDialog()
             displayMessagePopup(getString(R.string.sdp_msp_select_technician_message))
             return
         }
 
         val resultObservable = viewModel.assignRequestTask(viewModel.workerOrderId.toString(),
             viewModel.selectedTechnician.id,viewModel.selectedGroup.id)
-        // Only a SUCCESS result closes the progress dialog; the 500 ms delay gives the snackbar
+        // Any result closes the progress dialog; the 500 ms delay gives the snackbar
         // time on screen before the result is returned and the screen finishes.
         resultObservable.observe(this) { result ->
+            dismissProgressDialog()
             if (result.apiResponseStatus == ApiResult.SUCCESS) {
-                dismissProgressDialog()
                 sdpUtil.showSnackbar(binding.root, R.string.assign_success_message)
                 val handler = Handler()
                 handler.postDelayed({ setResult() }, 500)
@@ -159,6 +157,7 @@ class TechniciansActivity : BaseActivity() {
         // A non-null empty list shows the empty view, while a null list is shown as an empty list
         // in the normal view.
         technicianLiveData.observe(this) { technicianList ->
+            binding.layoutAssignTechnicians.technicianProgress.visibility = View.GONE
             if (technicianList != null && technicianList.isEmpty())
                 setEmptyViewVisiblity(true)
             else {
