@@ -168,6 +168,9 @@ public class WorkLog extends BaseActivity {
 
         // Swipe (third flag true) is handled by the callback; drag (second flag false) is off. A
         // new helper is attached each time the adapter is rebuilt.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelperCallback(adapter, false, true));
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
@@ -272,6 +275,7 @@ public class WorkLog extends BaseActivity {
 
     private class GetWorklogsTask extends AsyncTask<Void, Void, Void> {
         private String responseFailure;
+        private ArrayList<JSONObject> fetchedList;
 
         @Override
         protected void onPreExecute() {
@@ -281,15 +285,16 @@ public class WorkLog extends BaseActivity {
             recyclerView.setEnabled(false);
             sdpUtil.setSwipe(itemTouchHelper, null);
             loadingView.setVisibility(View.VISIBLE);
+            fetchedList = new ArrayList<>(workLogList);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             responseFailure = null;
             try {
-                // Fills workLogList in place on the background thread. A server failure is kept as
-                // a message for the UI thread.
-                sdpUtil.getWorkLogs(workerOrderId, workLogList, false);
+                // Fills a copy of workLogList on the background thread; it is copied back on the
+                // UI thread. A server failure is kept as a message for the UI thread.
+                sdpUtil.getWorkLogs(workerOrderId, fetchedList, false);
             } catch (ResponseFailureException exp) {
                 responseFailure = exp.getMessage();
             }
@@ -310,6 +315,8 @@ public class WorkLog extends BaseActivity {
 
                 displayMessagePopup(responseFailure);
             } else {
+                workLogList.clear();
+                workLogList.addAll(fetchedList);
                 initializeAdapter();
             }
         }
@@ -411,8 +418,8 @@ public class WorkLog extends BaseActivity {
             if (data != null) {
                 String workLogDetail = data.getStringExtra("worklog_list");
                 jsonUtil.parseWorklogs(workLogDetail, workLogList, false);
-                populateData();
                 if (adapter != null) {
+                    populateData();
                     adapter.notifyDataSetChanged();
                 } else {
                     initializeAdapter();
@@ -427,8 +434,8 @@ public class WorkLog extends BaseActivity {
                 resultIntent.putExtra("HasResponseTime", data.getStringExtra("HasResponseTime"));
                 String workLogDetail = data.getStringExtra("worklog_list");
                 jsonUtil.parseWorklogs(workLogDetail, workLogList, false);
-                populateData();
                 if (adapter != null) {
+                    populateData();
                     adapter.notifyDataSetChanged();
                 } else {
                     initializeAdapter();
@@ -481,6 +488,11 @@ public class WorkLog extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     deleteWorkLogTask = null;
                     dialog.dismiss();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    deleteWorkLogTask = null;
                 }
             });
             AlertDialog dialog = builder.create();
@@ -548,6 +560,12 @@ public class WorkLog extends BaseActivity {
                     if (status.equalsIgnoreCase("success")) {
                         // The row is removed by position before the refreshed list is parsed into
                         // the same workLogList.
+                        if (deletedWorkLogResp == null) {
+                            sdpUtil.setSwipe(itemTouchHelper, recyclerView);
+                            sdpUtil.displayMessage(R.string.sdp_msp_delete_worklog_success_message);
+                            runGetWorkLogsTask();
+                            return;
+                        }
                         workLogList.remove(position);
                         jsonUtil.parseWorklogs(deletedWorkLogResp, workLogList, false);
                         // The removal is animated first, and the adapter is rebuilt 300 ms later
