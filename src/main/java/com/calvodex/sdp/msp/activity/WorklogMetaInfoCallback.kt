@@ -14,8 +14,8 @@ class WorklogMetaInfoCallback(private val model: WorkLogViewModel, private val a
     override fun invoke(it: ApiResponse<WorklogMetaInfoModel>?) {
         val contractInfo = it?.response?.metainfo?.contractInfo
         it?.response?.metainfo?.fields?.let {
-            val ownerId = it.owner.defaultValue?.id.toString()
-            model.technician = SDPUser.User(ownerId, name = it.owner.defaultValue?.name.toString())
+            val ownerId = it.owner.defaultValue?.id?.toString() ?: ""
+            model.technician = SDPUser.User(ownerId, name = it.owner.defaultValue?.name?.toString() ?: "")
             model.isWorklogTypeMandatory = it.type.mandatory
             model.startTime = (it.startTime.defaultValue?.value)
             model.endTime = (it.endTime.defaultValue?.value)
