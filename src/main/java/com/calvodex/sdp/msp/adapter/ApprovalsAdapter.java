@@ -76,7 +76,7 @@ public class ApprovalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             if (status != null) {
                 if (status.equals("accessible"))
-                    ((Approvals) context).tAction(approvalId);
+                    ((Approvals) context).tAction((String) takeActionView.getTag());
             }
         }
     }
@@ -134,6 +134,9 @@ public class ApprovalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.takeActionView.setVisibility(View.VISIBLE);
                     holder.takeActionView.setTag(approvalObject.optString("approvalid"));
                     approvalId = approvalObject.optString("approvalid");
+                } else {
+                    holder.status = null;
+                    holder.takeActionView.setVisibility(View.GONE);
                 }
                 if (approvalObject.optString("comments").equals("")) {
                     holder.comments.setVisibility(View.GONE);
@@ -176,8 +179,11 @@ public class ApprovalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return 0;
         else {
             int listSize = list.size();
-            if (listSize == 0)
+            if (listSize == 0) {
+                if (emptyView != null)
+                    emptyView.setVisibility(View.VISIBLE);
                 return 0;
+            }
             else {
                 if (emptyView != null)
                     emptyView.setVisibility(listSize == 0 ? View.VISIBLE : View.GONE);
