@@ -56,7 +56,7 @@ class ApprovalsListAdapter(
         override fun onBind(item: Approval, position: Int) {
             var approverName: String? = ""
             if (item.approver == null) {
-                approverName = item.orgRole?.displayName.toString()
+                approverName = item.orgRole?.displayName ?: SDPUtil.getString(R.string.sdp_msp_not_assigned)
                 emailId.text = SDPUtil.getString(R.string.sdp_msp_not_assigned)
             } else {
                 emailId.text =
@@ -88,7 +88,7 @@ class ApprovalsListAdapter(
             }
             // Only the assigned approver may act, and only while the approval is pending.
             approvalCardView.setOnClickListener {
-                if (approverName == AppDelegate.delegate.requesterUserName()) {
+                if ((if (item.approver != null) item.approver.name else approverName) == AppDelegate.delegate.requesterUserName()) {
                     if (item.status.name == context.getString(R.string.sdp_msp_approvals_pending_status)) {
                         val requestApprovalCommentType =
                             Permissions.requestApprovalCommentType ?: "all"
