@@ -27,6 +27,10 @@ private val sdpUtil = SDPUtil
 @BindingAdapter("udfFieldProperty")
 fun EditText.udfFieldProperty(item: UdfField) {
     this.tag = item.fieldName
+    setText(null)
+    setOnClickListener(null)
+    setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+    isCursorVisible = true
     // Unknown display types get TYPE_NULL, so no keyboard opens for them.
     this.inputType = when (item.displayType) {
         "Single Line" -> InputType.TYPE_CLASS_TEXT
@@ -37,7 +41,9 @@ fun EditText.udfFieldProperty(item: UdfField) {
         else -> InputType.TYPE_NULL
     }
 
-    if (item.displayType == "Single Line" || item.displayType == "Multi Line") {
+    if (item.displayType == "Single Line" || item.displayType == "Multi Line" ||
+        item.displayType == "Numeric Field"
+    ) {
         this.isFocusableInTouchMode = true
     }
 
