@@ -53,12 +53,12 @@ class ChangeDetailsAdapter(
     private fun setWebView(webView: WebView, description_html: String, progressBar: View?) {
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
-        webView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = false
         webView.settings.supportZoom()
         webView.webViewClient = SDPWebClient(context as ChangeDetailsActivity, progressBar)
         val url = SDPUtil.getServerUrl()
         val data = java.lang.String.format(
-            "<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>",
+            "<html><style type='text/css'>body{font-family: Helvetica;}</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>",
             description_html
         )
         webView.loadDataWithBaseURL(url, data, "text/html", "UTF-8", null)
