@@ -63,6 +63,16 @@ public class DropDownAdapter extends ArrayAdapter<String> {
 	}
 	
 	@Override
+	public String getItem(int position) {
+		return list.get(position);
+	}
+	
+	@Override
+	public int getPosition(String item) {
+		return list.indexOf(item);
+	}
+	
+	@Override
 	public View getView (int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
 			convertView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.textViewResourceId, null);
