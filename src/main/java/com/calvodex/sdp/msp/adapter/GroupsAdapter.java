@@ -87,6 +87,8 @@ public class GroupsAdapter extends ArrayAdapter<JSONObject> {
             String groupName = list.get(position).optString(jsonUtil.getString(R.string.groupname_site_api_key));
             if (!groupName.equals(selectedName)) {
                 holder.tickView.setVisibility(View.INVISIBLE);
+            } else {
+                holder.tickView.setVisibility(View.VISIBLE);
             }
             holder.groupsView.setText(groupName);
         } catch (Exception e) {
