@@ -111,7 +111,7 @@ class HistoryListStickyAdapter :
                     ""
 
                 // A colon follows the field only when the diff shows the bare current value.
-                if (formattedValue == currentValue && (currentValue != "" || currentValue != "null"))
+                if (formattedValue == currentValue && (currentValue != "" && currentValue != "null"))
                     if (field != status)
                         field += ":"
 
