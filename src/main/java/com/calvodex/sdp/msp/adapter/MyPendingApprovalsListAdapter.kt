@@ -91,7 +91,8 @@ class MyPendingApprovalsListAdapter(
                 // Without an approver, the org role's display name stands in for the name, and the
                 // email slot shows the not-assigned text.
                 if(approval.approver == null) {
-                    approverName = approval.orgRole?.displayName.toString()
+                    approverName = approval.orgRole?.displayName?.toString()
+                        ?: SDPUtil.getString(R.string.sdp_msp_not_assigned)
                     holder.entityId.text = SDPUtil.getString(R.string.sdp_msp_not_assigned)
                 } else {
                     approverName = approval.approver.name
@@ -157,7 +158,7 @@ class MyPendingApprovalsListAdapter(
     ) {
         val entity = viewModel.parseAssociatedEntity(approval, position)
         val approvalModel = approvalsList[position].second
-        val myIntent: Intent = if (entity == "request") {
+        val myIntent: Intent = if (entity.lowercase() == "request") {
             Intent(this.context, RequestApprovalsDetailsActivity::class.java).apply {
                 putExtra("module_id", approvalModel.approvalLevel.request.id)
                 putExtra("workerOrderId", approvalModel.approvalLevel.request.id)
