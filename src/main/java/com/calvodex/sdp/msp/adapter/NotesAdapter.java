@@ -64,6 +64,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 final NotesHolder holder = (NotesHolder) holderObj;
                 JSONObject note = list.get(position);
                 final String noteId = note.optString("notesid");
+                holder.itemView.setOnClickListener(holder);
 
                 // Only the open note can show delete, and only with permission. Own notes need the
                 // edit/delete-own permission, and other users' notes need the delete-others
@@ -75,6 +76,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     } else if (!permissions.getUserName().equalsIgnoreCase(note.getString("username")) && permissions.getDeletingOthersNotes()) {
                         holder.deleteView.setVisibility(View.VISIBLE);
                         holder.backgroundView.setBackgroundResource(R.color.nav_drawer_sel);
+                    } else {
+                        holder.deleteView.setVisibility(View.GONE);
+                        holder.backgroundView.setBackgroundResource(R.color.white);
                     }
                 } else {
                     // Closed rows are reset to a hidden delete control and a white background,
