@@ -67,9 +67,11 @@ class OrganizeFiltersAdapter(
             dragListener.onStartDrag(holder)
             return@setOnTouchListener true
         }
-        // Selecting stores the row's bind-time index as the filter's position. Deselecting stores
+        // Selecting stores the row's current index as the filter's position. Deselecting stores
         // -1.
         holder.tick.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             if (updatedList[position].position != -1) {
                 holder.tick.setImageResource(
                     R.drawable.ic_checkbox_gray
@@ -85,6 +87,8 @@ class OrganizeFiltersAdapter(
 
         // Tapping the name toggles the filter exactly like tapping the tick.
         holder.filterName.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             if (updatedList[position].position != -1) {
                 holder.tick.setImageResource(
                     R.drawable.ic_checkbox_gray
