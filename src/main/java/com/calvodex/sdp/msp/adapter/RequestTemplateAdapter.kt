@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.Html
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -155,6 +156,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
         holder.titleView.visibility = View.GONE
         holder.isMandatoryView.visibility = View.GONE
         holder.multiSelectLayout.visibility = View.GONE
+        (holder.contentEditText.tag as? TextWatcher)?.let { holder.contentEditText.removeTextChangedListener(it) }
         holder.contentEditText.visibility = View.GONE
         holder.textInputLayout.visibility = View.GONE
         holder.helperTextView.visibility = View.GONE
@@ -210,8 +212,9 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                     inputItem.defaultValue = s?.toString()
                     constructInputData(json_key, s?.toString(), isUDF)
                 }
-            })
+            }.also { holder.contentEditText.tag = it })
             val value = getDefaultValueString(defaultValue)
+            holder.contentEditText.filters = arrayOf<InputFilter>()
             holder.contentEditText.setText(value)
             // Only plain Single and Multi Line fields get a maxLength filter. The notify-email
             // field gets a helper text and no length cap.
@@ -238,7 +241,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                     dataSet[position].defaultValue = s?.toString()
                     constructInputData(json_key, s?.toString(), isUDF)
                 }
-            })
+            }.also { holder.contentEditText.tag = it })
             // Without a maxLength the numeric input is capped at 19 characters for "Numeric" and
             // 13 for other decimal types. For example, maxLength null with "Numeric" gives
             // LengthFilter(19).
@@ -286,6 +289,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                         if (!isEdit) {
                             val response = viewModel.getSitesResponse("api/v3/requests/site", null, viewModel.selectedAccount)
                             response.observe(context, Observer { list ->
+                                if (list.isEmpty()) return@Observer
                                 siteObject = list[0]
                                 setProperty("site", siteObject)
                                 holder.textView.text = siteObject?.name
@@ -317,6 +321,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
             if (inputItem.defaultValue == null) {
                 val list = ArrayList<Any>()
                 inputItem.defaultValue = list
+                holder.multiSelectListItemsLayout.removeAllViews()
             } else if (isUDF) {
                 inflateViewForUdf(holder, inputItem.defaultValue as ArrayList<String>)
             } else {
@@ -465,7 +470,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
                 listBottomSheet.setDataFetchCallback(viewModel.selectedAccount.id, fun(account: SDPObject) {
                     if (viewModel.selectedAccount != account) {
                         viewModel.selectedAccount = account
-                        setProperty("asset", null)
+                        setProperty("assets", null)
                         setProperty("service_category", null)
                         setProperty("asset", null)
                         setProperty("category", null)
@@ -715,6 +720,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
             notifyItemChanged(dataSetPosition)
         }
         if (status?.internalName != null && status.internalName!!.equals("closed", ignoreCase = true)) {
+            constructInputData("status_change_comments", null, false)
             if (!statusComment.isNullOrBlank()) constructInputData("closure_info", mapOf("closure_comments" to statusComment), false)
         } else {
             constructInputData("closure_info", null, false)
