@@ -125,6 +125,8 @@ class RequestTemplateResourceAdapter(private val context: BaseActivity, private 
                 holder.answerEditText.visibility = View.VISIBLE
                 holder.textInputLayout.hint = question
                 holder.answerEditText.setSingleLine(true)
+                holder.answerTextWatcher?.let { holder.answerEditText.removeTextChangedListener(it) }
+                holder.answerEditText.setText("")
                 // The default may be a plain String or a JsonObject holding "value". A missing or
                 // null "value" leaves the field empty.
                 when(dataItem.defaultValue) {
@@ -146,13 +148,13 @@ class RequestTemplateResourceAdapter(private val context: BaseActivity, private 
                 }
                 // The watcher is added after the default text is set, so prefilled defaults are
                 // not written into inputData until the user edits the field.
-                holder.answerEditText.addTextChangedListener(object : SimpleTextWatcher() {
+                holder.answerTextWatcher = object : SimpleTextWatcher() {
                     override fun afterTextChanged(s: Editable?) {
                         dataItem.defaultValue = s?.toString()
                         constructInputData(dataItem, dataItem.defaultValue)
                     }
 
-                })
+                }.also { holder.answerEditText.addTextChangedListener(it) }
             }
             "simple_question", "pick_list", "radio" -> {
                 holder.answerTextView.visibility = View.VISIBLE
@@ -166,7 +168,7 @@ class RequestTemplateResourceAdapter(private val context: BaseActivity, private 
                 holder.answerTextView.setOnClickListener {
 
                     val searchDialogFragment = openSearchFragment(holder)
-                    searchDialogFragment.setDataFetchCallback(dataItem.defaultValue as SDPObject?) { item ->
+                    searchDialogFragment.setDataFetchCallback(dataItem.defaultValue as? SDPObject) { item ->
                        if (item != null) {
                            // Picking the placeholder option, whose name equals the select message,
                            // clears the answer instead of storing it.
@@ -214,7 +216,7 @@ class RequestTemplateResourceAdapter(private val context: BaseActivity, private 
                 // buttons cast defaultValue to ArrayList<SDPObject>.
                 if (dataItem.defaultValue == null)
                     dataItem.defaultValue = arrayListOf<SDPObject>()
-                else inflateViews(holder, dataItem.defaultValue as ArrayList<SDPObject>)
+                inflateViews(holder, dataItem.defaultValue as ArrayList<SDPObject>)
                 holder.answerLayout.visibility = View.VISIBLE
                 holder.answerTextView.visibility = View.VISIBLE
                 holder.answerTextView.setText(R.string.sdp_msp_select_message)
@@ -387,6 +389,7 @@ class RequestTemplateResourceAdapter(private val context: BaseActivity, private 
         val answerLayout : LinearLayout = itemView.findViewById<LinearLayout?>(R.id.answer_linear_layout)
         val isMandatoryView : RobotoTextView = itemView.findViewById(R.id.is_mandatory_view)
         val textInputLayout : TextInputLayout = itemView.findViewById(R.id.request_template_resources_text_input_layout)
+        var answerTextWatcher : SimpleTextWatcher? = null
 
     }
 
