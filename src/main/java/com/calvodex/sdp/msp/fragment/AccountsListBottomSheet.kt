@@ -28,6 +28,7 @@ class AccountsListBottomSheet(val defaultAccountList : ArrayList<SDPObject>, val
     private var selectedItemId: String? = null
 
     private var dataFetchCallback: ((SDPObject) -> Unit)? = null
+    private var currentQuery: String? = ""
     /**
      * The adapter is built at construction, before binding exists. Its setEmptyView reads binding
      * only when called.
@@ -66,6 +67,7 @@ class AccountsListBottomSheet(val defaultAccountList : ArrayList<SDPObject>, val
             // Every keystroke starts a new fetch from index 1 with the typed text. Returning true
             // marks the change as handled.
             override fun onQueryTextChange(newText: String?): Boolean {
+                currentQuery = newText
                 runGetAccountsV3(query = newText)
                 return true
             }
@@ -84,13 +86,14 @@ class AccountsListBottomSheet(val defaultAccountList : ArrayList<SDPObject>, val
         updateProgressBar(true, loadMoreHolder)
         sdpViewModel.getAccountsListV3(startIndex, query).observe(this, { response ->
             updateProgressBar(false, loadMoreHolder)
+            if (query != currentQuery) return@observe
             if(response.apiResponseStatus == ApiResult.SUCCESS){
                 val result = response.response
                 if(result?.accounts?.isEmpty() == true){
                     if (isLoadMore) {
-                        // An empty page during load-more shows defaultAccountList instead of the
-                        // accumulated sdpViewModel.accountsLists.
-                        setAccountsList(defaultAccountList, response.response!!.listInfo.hasMoreRows, null)
+                        // An empty page during load-more keeps the accumulated
+                        // sdpViewModel.accountsLists.
+                        setAccountsList(sdpViewModel.accountsLists, response.response!!.listInfo.hasMoreRows, query)
                     } else {
                         setAccountsList(result!!.accounts, response.response!!.listInfo.hasMoreRows, null)
                         setEmptyViewVisiblity(true)
@@ -152,7 +155,8 @@ class AccountsListBottomSheet(val defaultAccountList : ArrayList<SDPObject>, val
                 i,
                 function,
                 isLoadMore = true,
-                loadMoreHolder = holder
+                loadMoreHolder = holder,
+                query = query
             )
         }
     }
