@@ -45,6 +45,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showLogOutErrorDialog(String message) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
