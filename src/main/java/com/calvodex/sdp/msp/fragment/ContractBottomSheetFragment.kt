@@ -415,8 +415,8 @@ class ContractBottomSheetFragment : BaseBottomSheetDialogFragment() {
         showProgressDialog()
         val resultSet = contractViewModel.associateContract(contractId,requestId,
             isWorklogNonbillable,isConvertWorklog,isRequestNonbillable)
-        // Each association attempt observes the fresh LiveData returned for that call. Unlike the
-        // V3 path, a non-success response leaves the progress dialog shown.
+        // Each association attempt observes the fresh LiveData returned for that call. As in the
+        // V3 path, a non-success response dismisses the progress dialog and shows an error.
         resultSet.observe(this)
         {
             contractResponse->
@@ -427,6 +427,11 @@ class ContractBottomSheetFragment : BaseBottomSheetDialogFragment() {
                     dismiss()
                     AppDelegate.delegate.setAssociateContractId(contractId)
                     contractCallBack?.invoke(contractId,isRequestNonbillable,contractPlan)
+                }
+                else
+                {
+                    dismissProgressDialog()
+                    Toast.makeText(requireActivity(), getString(R.string.requestDetails_error), Toast.LENGTH_SHORT).show()
                 }
         }
 
