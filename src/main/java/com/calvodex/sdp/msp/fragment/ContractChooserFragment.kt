@@ -23,6 +23,7 @@ class ContractChooserFragment : BaseBottomSheetDialogFragment() {
     var dataFetchCallback: ((data: WorklogContractsModel.Accountcontract) -> Unit)? = null
     private lateinit var adapter: RecyclerViewAdapter<WorklogContractsModel.Accountcontract>
     private var isPickList = false
+    private var latestRequestId = 0
     var hrefUrl: String? = null
     var selectedItem: WorklogContractsModel.Accountcontract? = null
 
@@ -82,8 +83,10 @@ class ContractChooserFragment : BaseBottomSheetDialogFragment() {
 
     private fun runGetWorklogsAccountContract(contractName: String?, hrefUrl: String?) {
         binding.progressBar.visibility = View.VISIBLE
+        val requestId = ++latestRequestId
         mViewModel.getWorklogsAccountContract(contractName, hrefUrl)
             .observe(this@ContractChooserFragment) { jsonResponse ->
+                if (requestId != latestRequestId) return@observe
                 binding.progressBar.visibility = View.GONE
                 // A null response or any other status only hides the progress bar.
                 when (jsonResponse?.apiResponseStatus) {
