@@ -36,7 +36,7 @@ class ContractsDetailFragment(val accountId: String, val asscociatedContractId: 
 
         val accountActiveContracts = requestViewModel.getAccountActiveContracts(accountId)
 
-        accountActiveContracts.observe(requireActivity()) {
+        accountActiveContracts.observe(viewLifecycleOwner) {
             // Null emissions are skipped, and each non-null emission builds a new adapter,
             // replacing the rows shown.
             it?.let {
