@@ -157,9 +157,10 @@ public class CustomDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public void setCancelable(boolean cancelable) {
-        // Only stores the flag, without calling super. It takes effect when onCreateDialog builds
-        // the dialog.
+        // Stores the flag and passes it to super, which reapplies it to the dialog. It takes effect
+        // when onCreateDialog builds the dialog.
         this.cancelable = cancelable;
+        super.setCancelable(cancelable);
     }
 
     public void setCancelOnTouchOutside(boolean cancelOnTouchOutside) {
