@@ -160,20 +160,25 @@ class ManageAssetsSubFragment @Inject constructor() : Hilt_ManageAssetsSubFragme
 
     override fun onFailedAssetClicked(failedAssetModel: FailedAssetModel) {
         if(!failedAssetModel.name.isNullOrEmpty()){
+            val previousState = viewModel.assetModuleNetworkState.value
             viewModel.getAssetList(query = failedAssetModel.name)
-            // Uses this fragment as lifecycle owner, so the observer lives as long as the fragment
-            // does, not just for this click.
+            // Uses this fragment as lifecycle owner; the observer is removed once this click's
+            // request finishes or a later click replaces it.
+            viewModel.assetModuleNetworkState.removeObservers(this)
             viewModel.assetModuleNetworkState.observe(this) {
+                if (it === previousState) return@observe
                 when (it.state) {
                     ResourceState.LOADING -> showProgressDialog()
                     ResourceState.ERROR -> {
+                        viewModel.assetModuleNetworkState.removeObservers(this)
                         dismissProgressDialog()
                     }
                     ResourceState.SUCCESS -> {
+                        viewModel.assetModuleNetworkState.removeObservers(this)
                         val assetList = it.data as AssetListModel
                         // Opens the first returned asset whose name equals the failed asset's name
                         // exactly.
-                        redirectToAssetDetails(assetList.assets.filter { asset -> asset.name == failedAssetModel.name }[0])
+                        assetList.assets.firstOrNull { asset -> asset.name == failedAssetModel.name }?.let { asset -> redirectToAssetDetails(asset) }
                         dismissProgressDialog()
                     }
                     else -> dismissProgressDialog()
