@@ -153,14 +153,16 @@ class PickListChooserFragment(val accountId: String?) : BaseBottomSheetDialogFra
     private fun runGetResponseTask(inputData: String?): Boolean {
         binding.progressBar.visibility = View.VISIBLE
 
-        call = apiClient.getResponse(apiUrlString, inputData, accountId)
+        call?.cancel()
+        val currentCall = apiClient.getResponse(apiUrlString, inputData, accountId)
+        call = currentCall
 
         call?.enqueue(object : SDPCallback<JsonElement>() {
             override fun onResponse(apiResponse: ApiResponse<JsonElement>) {
 
                 // Skip every view update once the sheet is cancelled, since the response may
                 // arrive late.
-                if (isCancelled) {
+                if (isCancelled || call !== currentCall) {
                     return
                 }
 
