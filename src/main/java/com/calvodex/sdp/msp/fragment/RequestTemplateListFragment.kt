@@ -158,6 +158,7 @@ class RequestTemplateListFragment : BaseActivity() {
      * a fresh list clear templateList first, because results are appended.
      */
     private fun runGetRequestTemplateTask(query: String = "", startIndex: Int = 1, rowCount: Int = 100, callback: (() -> Unit)? = null) {
+        queryString = query
         swipeRefreshLayout.isRefreshing = true
         mViewModel.getRequestTemplatesTemplatesListByCategory(categoryId, isServiceTemplate, query, startIndex, rowCount).observe(this) { it ->
             swipeRefreshLayout.isRefreshing = false
@@ -224,7 +225,7 @@ class RequestTemplateListFragment : BaseActivity() {
                         val dimenIndex = imageUrl.indexOf("/")
                         // This keeps everything from the first "/", for example "abc/img/x.png"
                         // becomes "/img/x.png", which is then prefixed with the server URL.
-                        var url = imageUrl.substring(dimenIndex)
+                        var url = imageUrl.substring(dimenIndex.coerceAtLeast(0))
                         url = sdpUtil.getServerUrl() + url
                         val imageLoader = Coil.imageLoader(templateImageView.context)
                         val request = ImageRequest.Builder(templateImageView.context).data(url).target(templateImageView).build()
