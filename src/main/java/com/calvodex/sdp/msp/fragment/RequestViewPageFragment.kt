@@ -237,7 +237,7 @@ class RequestViewPageFragment : BaseFragment() {
       } else {
         requestViewBinding.contractTv.visibility = View.VISIBLE
         requestViewBinding.contractTv.text = viewModel.contractText
-        val accountId = request.account?.id.toString()
+        val accountId = request.account?.id?.toString().orEmpty()
         viewModel.accountId = accountId
         val requestId = request.id
 
@@ -276,18 +276,18 @@ class RequestViewPageFragment : BaseFragment() {
             requestViewBinding.billable.text = getString(R.string.sdp_msp_non_billable)
           }
         } else {
-          requestViewBinding.billable.visibility = View.VISIBLE
+          requestViewBinding.billable.visibility = View.GONE
         }
       }
 
       val data = if(!request.description.isNullOrBlank()) {
-        "<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"" +
+        "<html><style type='text/css'>body{font-family: Helvetica;}" +
                 "</style><head><meta name='viewport' content='width=device-width," +
                 "height=device-height,user-scalable=no'></head><body>%s</body></html>".
                 format(request.description)
       }
       else {
-        "<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"" +
+        "<html><style type='text/css'>body{font-family: Helvetica;}" +
                 "</style><head><meta name='viewport' content='width=device-width," +
                 "height=device-height,user-scalable=no'></head><body>%s</body></html>".
                 format(getString(R.string.sdp_msp_no_description))
@@ -342,12 +342,12 @@ class RequestViewPageFragment : BaseFragment() {
   private fun setWebView(webView: WebView,description_html: String, progressBar: View) {
     webView.settings.setLoadWithOverviewMode(true)
     webView.settings.setUseWideViewPort(true)
-    webView.settings.setJavaScriptEnabled(true)
+    webView.settings.setJavaScriptEnabled(false)
     webView.settings.supportZoom()
     webView.webViewClient = SDPWebClient(activity, progressBar,viewModel.currentRequest?.imageToken)
     webView.loadDataWithBaseURL(
-            SDPUtil.getServerUrl(), "<html><style type='text/css'>\"body\"" +
-            "\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' " +
+            SDPUtil.getServerUrl(), "<html><style type='text/css'>body" +
+            "{font-family: Helvetica;}</style><head><meta name='viewport' " +
             "content='width=device-width,height=device-height," +
             "user-scalable=no'></head><body>%s</body></html>".format(description_html),
             "text/html", "UTF-8", null
@@ -355,10 +355,10 @@ class RequestViewPageFragment : BaseFragment() {
   }
 
   private fun loadWebView(webView: WebView, description: String) {
-    webView.settings.setJavaScriptEnabled(true)
+    webView.settings.setJavaScriptEnabled(false)
     webView.loadDataWithBaseURL(
-      sdpUtil.getServerUrl(), "<html><style type='text/css'>\"body\"" +
-              "\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' " +
+      sdpUtil.getServerUrl(), "<html><style type='text/css'>body" +
+              "{font-family: Helvetica;}</style><head><meta name='viewport' " +
               "content='width=device-width,height=device-height," +
               "user-scalable=no'></head><body>%s</body></html>".format(description),
       "text/html", "UTF-8", null
