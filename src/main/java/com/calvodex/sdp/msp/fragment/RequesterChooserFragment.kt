@@ -125,7 +125,9 @@ class RequesterChooserFragment(val accountId: String) : BaseBottomSheetDialogFra
         binding.progressBar.visibility = View.VISIBLE
         val apiInterface: ApiInterface =
             ApiClient.client.create(ApiInterface::class.java)
-        // Each search replaces call, so onDestroy cancels only the most recent request.
+        // Each search cancels and replaces the pending call, so onDestroy only needs to cancel the
+        // most recent request.
+        call?.cancel()
         call = apiInterface.getResponse(
             apiUrlString,
             inputData,
