@@ -116,7 +116,7 @@ class ResourceDetailAdapter(
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             // A touch counts as a tap on the icon when its x position falls within
                             // the icon's width of the view's right edge.
-                            if (event.rawX >= propValue.right - propValue.compoundDrawables[2].bounds.width()) {
+                            if (event.x >= propValue.width - propValue.compoundDrawables[2].bounds.width()) {
                                 fragment.navigateToViewResourceDetailsDialogFragment(item)
                             }
                         }
