@@ -161,7 +161,7 @@ class ResourceDetailFragment : Fragment() {
         // The %s in the body is filled by String.format with the description. The "no description"
         // text is loaded on its own, without this template.
         var content =
-            "<html><style type='text/css'>" + "\"body\"" + "\"{\"" + "\"font-family: Helvetica;\"" + "\"}\"" + "</style>" + "<head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head>" + "<body>%s</body></html>"
+            "<html><style type='text/css'>" + "body" + "{" + "font-family: Helvetica;" + "}" + "</style>" + "<head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head>" + "<body>%s</body></html>"
         // The literal "null" is treated as empty because handleResponse stores
         // description.toString(), which can produce that string.
         content = if (resourceDescription == "" || resourceDescription == "null" || resourceDescription == null) {
@@ -299,10 +299,12 @@ class ResourceDetailFragment : Fragment() {
     private fun getImagesListAdapter(imagesList: List<String>): RecyclerViewAdapter<String> {
         return object : RecyclerViewAdapter<String>(R.layout.layout_image_view, imagesList) {
             /**
-             * This is set when item 0 is bound, so the click handler depends on item 0 having been
-             * bound first.
+             * This is set when the selected item is bound, so the click handler depends on item 0
+             * having been bound first.
              */
             lateinit var previouslySelectedItem: ImageView
+
+            var selectedPosition = 0
 
             override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
                 return ViewHolder(view)
@@ -316,8 +318,8 @@ class ResourceDetailFragment : Fragment() {
 
                     // Item 0 starts highlighted to match the main image that init loads from
                     // resourceImages[0].
-                    if (position == 0){
-                        resourceImageView.isSelected = true
+                    resourceImageView.isSelected = position == selectedPosition
+                    if (position == selectedPosition){
                         previouslySelectedItem = resourceImageView
                     }
                     val imagePart = item.substring(item.indexOf("/"))
@@ -327,10 +329,11 @@ class ResourceDetailFragment : Fragment() {
                         .into(resourceImageView)
 
                     resourceImageView.setOnClickListener {
-                        if (resourceImageView != previouslySelectedItem){
-                            resourceImageView.isSelected = true
+                        if (position != selectedPosition){
                             previouslySelectedItem.isSelected = false
+                            resourceImageView.isSelected = true
                             previouslySelectedItem = resourceImageView
+                            selectedPosition = position
                             // The large view is reloaded only when a different thumbnail is
                             // tapped.
                             setResourceImageView(item)
