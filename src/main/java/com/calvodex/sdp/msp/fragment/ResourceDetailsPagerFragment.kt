@@ -223,6 +223,7 @@ class ResourceDetailsPagerFragment : DialogFragment() {
         call = apiClient.getResponse(apiUrlString, inputData, null)
         call?.enqueue(object : SDPCallback<JsonElement>() {
             override fun onResponse(apiResponse: ApiResponse<JsonElement>) {
+                if (isCancelled) return
                 binding.progressBar.visibility = View.GONE
                 when(apiResponse.apiResponseStatus) {
                     ApiResult.SUCCESS -> {
@@ -354,6 +355,7 @@ class ResourceDetailsPagerFragment : DialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         isCancelled = true
+        call?.cancel()
     }
 
     override fun onDetach() {
