@@ -192,7 +192,9 @@ class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragme
 
     private fun runGetResponseTask(inputData: String?): Boolean {
         binding.progressBar.visibility = View.VISIBLE
-        // Each request replaces `call`, so onDestroyView can cancel only the most recent one.
+        // Each request cancels and replaces `call`, so onDestroyView can cancel only the most
+        // recent one.
+        call?.cancel()
         call = apiClient.getResponse(apiUrlString, inputData, accountId)
         call?.enqueue(object : SDPCallback<JsonElement>() {
             override fun onResponse(apiResponse: ApiResponse<JsonElement>) {
@@ -387,8 +389,14 @@ class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragme
                         viewDetailsTextView.visibility = View.VISIBLE
                         if (hasCost)
                             costTextView.visibility = View.VISIBLE
+                    } else {
+                        resourceImageView.visibility = View.GONE
+                        viewDetailsTextView.visibility = View.GONE
+                        costTextView.visibility = View.GONE
                     }
 
+                    if (item.images.isNullOrEmpty())
+                        Glide.with(this@SearchDialogFragment).load(R.drawable.ic_no_approvals).into(resourceImageView)
                     item.images?.let {
                         if (it.isNotEmpty()) {
                             // Keep the path from the first "/" and resolve it against the server URL
@@ -404,6 +412,7 @@ class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragme
                         }
                     }
 
+                    costTextView.text = null
                     item.cost?.let {
                         costTextView.text = sdpUtil.getCost(it.toString())
                     }
