@@ -56,6 +56,12 @@ class ServiceCatalogListFragment : BaseActivity() {
 
     private var hasMoreRows: Boolean = false
 
+    private var serviceHasMoreRows: Boolean = false
+
+    private var incidentSearchId: Int = 0
+
+    private var serviceSearchId: Int = 0
+
     private lateinit var searchView: SearchView
 
     private lateinit var incidentCategories: ArrayList<ServiceCatalogList.ServiceCategory>
@@ -167,7 +173,7 @@ class ServiceCatalogListFragment : BaseActivity() {
 
             override fun onQueryTextChange(newText: String): Boolean {
                 // Kept so load-more continues the same search instead of the unfiltered list.
-                queryString = newText
+                queryString = newText.trim()
                 // Any pending search is dropped, so only text left unchanged for 100 ms triggers a
                 // fetch; a burst of keystrokes yields one request for the final text.
                 handler.removeCallbacksAndMessages(null)
@@ -175,9 +181,11 @@ class ServiceCatalogListFragment : BaseActivity() {
                     if (isServiceTemplate) {
                         // Results are appended with addAll, so the list is emptied first or a new
                         // search would be added after the old rows.
+                        serviceSearchId++
                         serviceCategories.clear()
                         runGetServiceCatalogTask(newText.trim())
                     } else {
+                        incidentSearchId++
                         incidentCategories.clear()
                         runGetIncidentCatalogTask(newText.trim())
                     }
@@ -238,8 +246,10 @@ class ServiceCatalogListFragment : BaseActivity() {
         callback: (() -> Unit)? = null
     ) {
         incidentCatalogSwipeRefreshLayout.isRefreshing = true;
+        val requestId = incidentSearchId
         mViewModel.getServiceTemplateList(false, searchText, startIndex, rowCount)
             .observe(this@ServiceCatalogListFragment) { response ->
+                if (requestId != incidentSearchId) return@observe
                 incidentCatalogSwipeRefreshLayout.isRefreshing = false;
                 when (response?.apiResponseStatus) {
                     ApiResult.SUCCESS -> {
@@ -271,15 +281,17 @@ class ServiceCatalogListFragment : BaseActivity() {
         callback: (() -> Unit)? = null
     ) {
         serviceCatalogSwipeRefreshLayout.isRefreshing = true;
+        val requestId = serviceSearchId
         mViewModel.getServiceTemplateList(true, searchText, startIndex, rowCount)
             .observe(this@ServiceCatalogListFragment) { response ->
+                if (requestId != serviceSearchId) return@observe
                 serviceCatalogSwipeRefreshLayout.isRefreshing = false;
                 when (response?.apiResponseStatus) {
                     ApiResult.SUCCESS -> {
                         val listTemplate = response.response
                         if (listTemplate != null) {
                             serviceCategories.addAll(listTemplate.categories)
-                            hasMoreRows = listTemplate.listInfo.hasMoreRows
+                            serviceHasMoreRows = listTemplate.listInfo.hasMoreRows
                         }
                         serviceCatalogAdapter.setItems(serviceCategories)
                     }
@@ -313,7 +325,8 @@ class ServiceCatalogListFragment : BaseActivity() {
             }
 
             override fun hasMoreRows(): Boolean {
-                return this@ServiceCatalogListFragment.hasMoreRows
+                return if (::serviceCatalogAdapter.isInitialized && this === serviceCatalogAdapter)
+                    serviceHasMoreRows else this@ServiceCatalogListFragment.hasMoreRows
             }
 
             override fun handleTapToLoadMore(holder: FooterViewHolder) {
@@ -330,7 +343,7 @@ class ServiceCatalogListFragment : BaseActivity() {
                         callback = {
                             holder.listItemCountTextView.text = getString(R.string.catalog_found)
                                 .format(itemCount - 1)
-                            holder.tapToLoadMore.isVisible = hasMoreRows
+                            holder.tapToLoadMore.isVisible = serviceHasMoreRows
                         }
                     )
                 } else {
