@@ -196,12 +196,14 @@ class StatusChooserFragment : BaseBottomSheetDialogFragment() {
 
     binding.progressBar.visibility = View.VISIBLE
 
-    call = apiClient.getResponse(apiUrlString, input_data, null)
+    call?.cancel()
+    val currentCall = apiClient.getResponse(apiUrlString, input_data, null)
+    call = currentCall
     call?.enqueue(object : SDPCallback<JsonElement>() {
       override fun onResponse(apiResponse: ApiResponse<JsonElement>) {
-        // Replies that arrive after the request is cancelled are ignored, so the views of a closed
-        // sheet are never touched.
-        if (isCancelled) return
+        // Replies that arrive after the request is cancelled or replaced are ignored, so the views
+        // of a closed sheet are never touched and an older search never overwrites a newer one.
+        if (isCancelled || call !== currentCall) return
 
         if (::binding.isInitialized && !isCancelled) {
           binding.progressBar.visibility = View.GONE
