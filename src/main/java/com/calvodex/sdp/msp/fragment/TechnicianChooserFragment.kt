@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
@@ -31,6 +32,7 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
     private var groupId: String = ""
 
     private lateinit var mViewModel: SDPViewModel
+    private var techniciansLiveData: LiveData<*>? = null
 
     lateinit var binding: LayoutRequestTemplateMultiSelectBinding
 
@@ -115,7 +117,10 @@ class TechnicianChooserFragment : BaseBottomSheetDialogFragment() {
 
     private fun runGetTechniciansTaskV3(technicianName: String?) {
         binding.progressBar.visibility = View.VISIBLE
-        mViewModel.getTechniciansV3(siteId, groupId, technicianName).observe(this) { response ->
+        techniciansLiveData?.removeObservers(this)
+        val liveData = mViewModel.getTechniciansV3(siteId, groupId, technicianName)
+        techniciansLiveData = liveData
+        liveData.observe(this) { response ->
             binding.progressBar.visibility = View.GONE
             when (response?.apiResponseStatus) {
                 ApiResult.SUCCESS -> {
