@@ -172,7 +172,7 @@ data class AssetResponse(
             val salvageValue: String,
             @SerializedName("useful_life")
             val usefulLife: Any
-        )
+        ) : Serializable
 
         /**
          * Non-null in Kotlin, but Gson can still leave either property null when its key is
@@ -183,7 +183,7 @@ data class AssetResponse(
             val displayValue: String,
             @SerializedName("value")
             val value: String
-        )
+        ) : Serializable
 
         data class Depreciation(
             @SerializedName("depreciation_percent")
@@ -194,7 +194,7 @@ data class AssetResponse(
             val salvageValue: String,
             @SerializedName("useful_life")
             val usefulLife: Any
-        )
+        ) : Serializable
     }
 
 }
