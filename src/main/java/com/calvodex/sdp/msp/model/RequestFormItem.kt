@@ -22,4 +22,7 @@ data class RequestFormItem(
             // instance.
             this === other
         }
+
+    // Equality may match by ID or by name, so no field-based hash stays consistent with it.
+    override fun hashCode() = 0
 }
