@@ -25,4 +25,8 @@ data class ResourceData(
             else -> false
         }
     }
+
+    // Equality may match on the id or on the name, so every instance shares one hash code
+    // to stay consistent with equals.
+    override fun hashCode(): Int = 0
 }
