@@ -6,7 +6,7 @@ interface SDPBaseObject {
 
     fun isEmpty(): Boolean {
         val name = this.getName() ?: ""
-        return (name.isBlank() && (getId().isNullOrBlank() && this.getId() != "id_not_available"))
+        return (name.isBlank() && (getId().isNullOrBlank() || this.getId() == "id_not_available"))
     }
 
     fun isNotEmpty(): Boolean {
