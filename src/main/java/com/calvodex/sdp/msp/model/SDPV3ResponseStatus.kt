@@ -35,7 +35,7 @@ data class SDPV3ResponseStatus(@SerializedName("id")
     fun getResponseMessage() : String{
         try {
             return when {
-                message.isNotEmpty() && messages.isEmpty() -> message
+                messages.isEmpty() && message.isNotEmpty() -> message
                 messages.isNotEmpty() && messages[0].message.isNotEmpty() -> messages[0].message
                 else -> SDPUtil.getString(R.string.requestDetails_error)
             }
