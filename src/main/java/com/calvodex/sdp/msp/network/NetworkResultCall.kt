@@ -56,9 +56,17 @@ class NetworkResultCall<T>(private val proxy: Call<T>) : Call<NetworkResult<T>> 
                 // Stored on the instance: handleApi attaches this field as the cause of error
                 // results built from later HTTP responses.
                 throwable = t
-                // JSON parse failures are rethrown rather than converted into an Error result.
+                // JSON parse failures become an Error result with the generic connect-error message.
                 if (throwable is JsonParseException) {
-                    throw t
+                    val networkResult = NetworkResult.Error(
+                        ResponseFailureException(
+                            apiUtil.getString(R.string.sdp_msp_server_connect_error_message),
+                            throwable,
+                            "An error occurred..!",
+                            -1
+                        )
+                    )
+                    callback.onResponse(this@NetworkResultCall, Response.success(networkResult))
                 } else {
                     val errorMessage = getExceptionMessage(throwable)
                     // Failures with no HTTP response use -1 as the response code.
@@ -223,7 +231,7 @@ class NetworkResultCall<T>(private val proxy: Call<T>) : Call<NetworkResult<T>> 
                             "$statusCode\n" + "ERROR_401_SESSION_EXPIRED"
                         }
                     }
-                } else if (fieldName.isNotBlank()) {
+                } else if (msg != null && fieldName.isNotBlank()) {
                     // For example, msg "Invalid value" and field "subject" give "Invalid
                     // value\nField: subject".
                     statusCode = "$msg\n" + "Field: $fieldName"
@@ -254,6 +262,9 @@ class NetworkResultCall<T>(private val proxy: Call<T>) : Call<NetworkResult<T>> 
             is SSLHandshakeException -> errorResponse =
                 apiUtil.getString(R.string.trust_certificate_error)
 
+            is SSLKeyException, is SSLProtocolException, is SSLPeerUnverifiedException ->
+                errorResponse = apiUtil.getString(R.string.sdp_msp_server_connect_error_message)
+
             is IOException -> {
                 UiUtil.sdpUtil.handleException(throwable)
                 // Only a message equal to "not verified", ignoring case, maps to the certificate
@@ -264,9 +275,6 @@ class NetworkResultCall<T>(private val proxy: Call<T>) : Call<NetworkResult<T>> 
                     throwable.localizedMessage
                 }
             }
-
-            is SSLKeyException, is SSLProtocolException, is SSLPeerUnverifiedException ->
-                errorResponse = apiUtil.getString(R.string.sdp_msp_server_connect_error_message)
 
             else -> errorResponse = throwable?.localizedMessage
                 ?: apiUtil.getString(R.string.problem_try_again)
