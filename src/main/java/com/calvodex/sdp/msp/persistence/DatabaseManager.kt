@@ -17,6 +17,7 @@ abstract class DatabaseManager : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: DatabaseManager? = null
 
         /**
@@ -26,7 +27,7 @@ abstract class DatabaseManager : RoomDatabase() {
         fun getInstance(context: Context): DatabaseManager {
             if (instance == null) {
                 synchronized(this) {
-                    instance =
+                    if (instance == null) instance =
                         Room.databaseBuilder(context, DatabaseManager::class.java, "sdp_msp_db")
                             .fallbackToDestructiveMigration()
                             .allowMainThreadQueries()
@@ -46,6 +47,7 @@ abstract class DatabaseManager : RoomDatabase() {
             } catch (e: Exception) {
                 Log.e("Error----->", "Error while clearing database")
             }
+            instance?.close()
             instance = null
         }
     }
