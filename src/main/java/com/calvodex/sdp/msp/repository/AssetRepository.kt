@@ -157,7 +157,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
      */
     suspend fun getSitesList(query:String?,accountId:String?,isInitCall : Boolean = false): NetWorkResponseResource {
         return withContext(Dispatchers.IO) {
-            val work = apiInterfaceNew.getSitesResponse(null,accountId)
+            val work = apiInterfaceNew.getSitesResponse(query,accountId)
             when (work) {
                 is NetworkResult.Success -> {
                     val responseData : SitesResponse = work.data
@@ -412,7 +412,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
                     NetWorkResponseResource(ResourceState.SUCCESS,work.data,null,"/api/v3/assets/user")
                 }
                 is NetworkResult.Error->{
-                    NetWorkResponseResource(ResourceState.ERROR,work.exception)
+                    NetWorkResponseResource(ResourceState.ERROR,null,work.exception)
                 }
             }
         }
@@ -441,7 +441,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
                         "/api/v3/assets/departments")
                 }
                 is NetworkResult.Error->{
-                    NetWorkResponseResource(ResourceState.ERROR,work.exception)
+                    NetWorkResponseResource(ResourceState.ERROR,null,work.exception)
                 }
             }
 
@@ -464,7 +464,7 @@ class AssetRepository  @Inject constructor(@ApplicationContext val context: Cont
                         "/api/v3/assets/state")
                 }
                 is NetworkResult.Error->{
-                    NetWorkResponseResource(ResourceState.ERROR,work.exception)
+                    NetWorkResponseResource(ResourceState.ERROR,null,work.exception)
                 }
             }
 
