@@ -258,7 +258,7 @@ class RequestFafrUtil {
         // Criteria items are rebuilt as ResourceData(id, name) so that they can be looked up in
         // the selected resources.
         val criteriaValues = criteria.values.toRequestFormItemArrayList().filter { it.isNotEmpty() }.map { ResourceData(it.id, it.name) }
-        if (criteriaValues.isEmpty() && (criteria.values == null || (criteria.values.size() < 0))) {
+        if (criteriaValues.isEmpty()) {
             return if (criteria.condition == "is") {
                 evaluateLogicalOperator(criteria.logicalOperator, validation, selectedValues?.isEmpty() ?: true)
             } else {
@@ -281,7 +281,7 @@ class RequestFafrUtil {
             }
 
             "are" -> {
-                return evaluateLogicalOperator(criteria.logicalOperator, validation, criteriaValues.containsAllItem(criteriaValues))
+                return evaluateLogicalOperator(criteria.logicalOperator, validation, criteriaValues.all { selectedValues?.contains(it) == true })
             }
 
             else -> {
