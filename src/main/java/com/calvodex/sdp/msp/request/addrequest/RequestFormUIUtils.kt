@@ -129,7 +129,7 @@ class RequestFormUIUtils @Inject constructor(private val layoutInflater: LayoutI
                 }
 
                 DisplayType.isWebUrl(fieldMetaData.displayType) -> {
-                    InputType.TYPE_TEXT_VARIATION_URI
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
                 }
 
                 DisplayType.isPhone(fieldMetaData.displayType) -> {
@@ -137,7 +137,7 @@ class RequestFormUIUtils @Inject constructor(private val layoutInflater: LayoutI
                 }
 
                 DisplayType.isEmail(fieldMetaData.displayType) -> {
-                    InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
                 }
 
                 DisplayType.isNumericField(fieldMetaData.displayType) -> {
@@ -242,7 +242,7 @@ class RequestFormUIUtils @Inject constructor(private val layoutInflater: LayoutI
             "scheduled_end_time", "scheduled_start_time", "first_response_due_by_time", "due_by_time",
             "responded_time", "completed_time", "created_time" ->
                 setDateViewValues(
-                    itemView = itemView?.findViewById(R.id.content_text_view),
+                    itemView = itemView?.findViewById<TextView>(R.id.content_text_view) ?: binding?.contentTextView,
                     valueInForm = valueInForm,
                     isEnable = tag
                 )
@@ -278,7 +278,7 @@ class RequestFormUIUtils @Inject constructor(private val layoutInflater: LayoutI
                     )
                 else if (DisplayType.isDateTime(displayType))
                     setDateViewValues(
-                        itemView = itemView?.findViewById(R.id.content_text_view),
+                        itemView = itemView?.findViewById<TextView>(R.id.content_text_view) ?: binding?.contentTextView,
                         valueInForm = valueInForm,
                         isEnable = tag
                     )
@@ -443,9 +443,10 @@ class RequestFormUIUtils @Inject constructor(private val layoutInflater: LayoutI
                 // Org role ids get a suffix, e.g. id 42 gives "42_orgRoleId", so they are told
                 // apart from user ids when passed to onDeleteItem.
                 root.tag = "${orgRole.id}_orgRoleId"
+                itemDelete.visibility = if (isEnable) View.VISIBLE else View.INVISIBLE
                 // Set the click listener on the delete view
                 itemDelete.setOnClickListener {
-                    if (multiselectView.isEnabled) {
+                    if (isEnable) {
                         val objectType = multiselectView.tag?.toString()?.removeSuffix("multiselect_list_view")
                         if (objectType != null) {
                             onDeleteItem(root.tag)
