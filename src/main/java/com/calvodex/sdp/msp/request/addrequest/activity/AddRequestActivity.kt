@@ -286,7 +286,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                     // addAttachmentFromClipData). Both binding and the attachment adapter must
                     // also be initialized. Any other case shows the result text and stops.
                     if (result != getString(R.string.sdp_common_success) &&
-                        (result != sdpUtil.attachmentSizeExceededString || intent?.clipData == null) ||
+                        (result != sdpUtil.attachmentSizeExceededString || intent?.clipData == null || intent?.data != null) ||
                         !::attachmentAdapter.isInitialized || !::binding.isInitialized
                     ) {
                         showSnackBar(message = result)
@@ -305,6 +305,10 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                         intent?.data
                     }
                     if (imagePath != null) {
+                        if (attachmentLimitExceeded()) {
+                            showSnackBar(message = getString(R.string.file_count_exceeded_message))
+                            return
+                        }
                         val attachmentUIObject = toAttachmentUIObject(imagePath)
                         viewModel.attachmentsList.add(attachmentUIObject)
                         attachmentAdapter.add(attachmentUIObject)
@@ -602,7 +606,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
         }
         // The adapter gets the attachments already in the view model, e.g. those loaded with the
         // form.
-        attachmentAdapter.addAll(viewModel.attachmentsList)
+        if (::attachmentAdapter.isInitialized) attachmentAdapter.setItems(viewModel.attachmentsList)
         if (viewModel.isEdit) {
             val fieldMetaData = viewModel.getFieldProperties("update_reason")
             if (fieldMetaData != null) {
@@ -626,10 +630,10 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
 
     private fun fetchSites() {
         viewModel.getSitesList().observe(this) {
-            // The first site in the list becomes the account's default site, so at least one site
-            // is expected.
-            val sites = (it.data as SitesListResponse).sites
-            val defaultSite = sites[0] as SDPSiteObject
+            // The first site in the list, if any, becomes the account's default site.
+            if (it.state != ResourceState.SUCCESS) return@observe
+            val sites = (it.data as? SitesListResponse)?.sites ?: return@observe
+            val defaultSite = sites.firstOrNull() as? SDPSiteObject ?: return@observe
             setAccountsDefaultSite(defaultSite)
         }
     }
@@ -912,7 +916,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
     private fun getMultiPartBody(uri: Uri): MultipartBody.Part {
         // The whole file is read into memory when it is picked. The multipart part is always named
         // "input_file".
-        val file = contentResolver.openInputStream(uri)!!.readBytes()
+        val file = contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         val mediaType = sdpUtil.getUriType(uri, this)
         val requestFile : RequestBody = file.toRequestBody(mediaType.toMediaTypeOrNull())
         val imageName = UploadUtil.getImageName(uri)
@@ -933,8 +937,8 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
 
     internal fun scrollAndDisplayError(fieldKey: String, message: Int) {
         showSnackBar(message = getString(message))
-        // Keys starting with "resource." or "_qstn" are scrolled to within the resource layout.
-        scrollToPositionAndAnimate(fieldKey, fieldKey.startsWith("resource.") || fieldKey.startsWith("_qstn"))
+        // Keys starting with "resource." or "qstn_" are scrolled to within the resource layout.
+        scrollToPositionAndAnimate(fieldKey, fieldKey.startsWith("resource.") || fieldKey.startsWith("qstn_"))
     }
 
     private fun scrollToPositionAndAnimate(fieldKey: String, isResourcesLayout: Boolean) {
@@ -1104,7 +1108,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
             viewModel.updateValuesInForms(fieldKey, requestObject, true)
             // The sites are compared by name only. When the picked requester's department site
             // differs from the current site, the user is asked whether to switch to it.
-            if (requestObject?.department?.site?.name != (viewModel.getValuesInFormForField("site") as AddRequestData).addRequestObjectItem?.name.toString()) {
+            if (requestObject?.department?.site?.name != (viewModel.getValuesInFormForField("site") as? AddRequestData)?.addRequestObjectItem?.name) {
                 val selectedSite = SDPSiteObject(
                     requestObject?.department?.site?.id ?: "",
                     requestObject?.department?.site?.name ?: ""
