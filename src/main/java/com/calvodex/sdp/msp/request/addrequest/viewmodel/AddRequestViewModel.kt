@@ -703,8 +703,8 @@ class AddRequestViewModel @Inject constructor(
     }
 
     private suspend fun executeOnFormLoadRules() {
-        // Rules run off the main thread, one by one in list order.
-        withContext(Dispatchers.Default) {
+        // Rules run on the main thread, one by one in list order.
+        withContext(Dispatchers.Main) {
             onFormLoadRules.forEach {
                 executeRule(it, FafrRuleType.ON_FORM_LOAD)
             }
@@ -1296,8 +1296,10 @@ class AddRequestViewModel @Inject constructor(
                 // The position is stored so the result can be written back to the same item after
                 // the suspending upload.
                 attachmentToBeAddedPosition = attachmentsList.indexOf(uri)
-                // An attachment with no part is never uploaded and goes straight to the next step.
+                // An attachment with no part is never uploaded; it is dropped and the flow goes
+                // straight to the next step.
                 if (uri.dataAfterUploading != null || uri.part == null) {
+                    if (uri.part == null) attachmentsList.remove(uri)
                     submitFormAfterUploadingAttachment()
                 } else {
                     val fileArrayList = arrayOf(uri.part!!)
@@ -1988,7 +1990,7 @@ class AddRequestViewModel @Inject constructor(
     }
 
     private suspend fun executeOnFieldChangeRules(field: String) {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             // Rule field names are normalised with validateFieldKeys before matching, so they
             // compare with the normalised key passed in.
             val rulesToBeExecuted = onFieldChangeRules.filter {
@@ -2196,7 +2198,7 @@ class AddRequestViewModel @Inject constructor(
                     // Each criterion receives the running result and returns the new one. This
                     // lets the util combine it with the criterion's logical operator, so the order
                     // of criteria matters.
-                    when (fieldKey) {
+                    doesCriteriaSatisfied = when (fieldKey) {
                         "status" -> getRequestFafrUtil().evaluateSystemObjectFieldsCriteria(
                             criteria = it,
                             doesCriteriaSatisfied,
