@@ -21,6 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectIndexed
+import org.json.JSONArray
 import org.json.JSONObject
 
 @AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
@@ -128,7 +129,7 @@ open class BasePickValuesBottomSheet : Hilt_BasePickValuesBottomSheet() {
                                 // "name".
                                 listInfo.getJSONObject("search_criteria").put(
                                     "children",
-                                    Gson().toJson(arrayListOf(mapOf("field" to "name", "condition" to "contains", "logical_operator" to "AND", "value" to query)))
+                                    JSONArray(Gson().toJson(arrayListOf(mapOf("field" to "name", "condition" to "contains", "logical_operator" to "AND", "value" to query))))
                                 )
                             } else if (listInfo.has("search_fields")) {
                                 listInfo.getJSONObject("search_fields").put("name", query)
