@@ -204,8 +204,7 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                         if (selectedItem.resourceData.equals(item)) View.VISIBLE else View.GONE
                 }
 
-                // The select message row is left out of the image, view details and cost
-                // visibility handling below.
+                // The select message row always hides the image, view details and cost views.
                 if (item.name != getString(R.string.sdp_msp_select_message)) {
                     if (viewModel.hasImages) {
                         resourceImageView.visibility = View.VISIBLE
@@ -216,6 +215,14 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
                     }
 
                     costTextView.visibility = if (viewModel.hasCost) View.VISIBLE else View.GONE
+                } else {
+                    resourceImageView.visibility = View.GONE
+                    viewDetailsTextView.visibility = View.GONE
+                    costTextView.visibility = View.GONE
+                }
+
+                if (item.images?.isNotEmpty() != true) {
+                    resourceImageView.load(R.drawable.ic_no_approvals)
                 }
 
                 item.images?.let {
@@ -233,6 +240,7 @@ class PickResourcesBottomSheetFragment : BasePickValuesBottomSheet() {
 
                 // The cost goes through Double before formatting, so a cost of 12 is passed on as
                 // "12.0".
+                costTextView.text = null
                 item.additionalAttributes?.cost?.let {
                     costTextView.text =
                         UiUtil.sdpUtil.getCost(it.toDouble().toString())
