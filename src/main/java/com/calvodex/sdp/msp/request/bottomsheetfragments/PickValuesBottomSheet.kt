@@ -84,8 +84,7 @@ class PickValuesBottomSheet : Hilt_PickValuesBottomSheet() {
                         }
 
                         recyclerViewAdapter.setItems(itemList)
-                        binding.recyclerView.recyclerListView.visibility = View.VISIBLE
-                        binding.emptyView.visibility = View.GONE
+                        setEmptyViewOrRecyclerView(itemList.isEmpty())
                     }
                 }
 
