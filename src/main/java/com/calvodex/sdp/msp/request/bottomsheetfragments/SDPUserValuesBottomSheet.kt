@@ -139,9 +139,8 @@ class SDPUserValuesBottomSheet : Hilt_SDPUserValuesBottomSheet() {
                             // Set the data to recyclerViewAdapter and set the views visibility.
                             binding.recyclerView.recyclerListView.run {
                                 adapter = recyclerViewAdapter
-                                visibility = View.VISIBLE
                             }
-                            binding.emptyView.visibility = View.GONE
+                            setEmptyViewOrRecyclerView(itemList.isEmpty())
                         }
                     }
                 }
