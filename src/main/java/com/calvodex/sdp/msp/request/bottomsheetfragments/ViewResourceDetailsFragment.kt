@@ -158,7 +158,8 @@ class ViewResourceDetailsFragment : Hilt_ViewResourceDetailsFragment() {
             // Copied into a new ArrayList so later edits by index do not go through the response's
             // list.
             resourceDetailsList = ArrayList(apiResponse ?: arrayListOf())
-            binding.doneButton.visibility = View.VISIBLE
+            binding.doneButton.visibility =
+                if (viewModel.isMultiSelect) View.VISIBLE else View.GONE
         }
 
 
@@ -191,7 +192,7 @@ class ViewResourceDetailsFragment : Hilt_ViewResourceDetailsFragment() {
         })
         // Keeps every page in memory, so page fragments and their selection state stay alive while
         // swiping.
-        binding.optionDetailsViewPager.offscreenPageLimit = resourceDetailsList.size
+        binding.optionDetailsViewPager.offscreenPageLimit = maxOf(resourceDetailsList.size, 1)
         // Opens on the checked item, or on the first page if no id matches. For example, a match
         // at index 2 opens "3 of 5".
         binding.optionDetailsViewPager.setCurrentItem(
