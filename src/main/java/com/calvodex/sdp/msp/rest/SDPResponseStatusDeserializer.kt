@@ -44,8 +44,10 @@ class SDPResponseStatusDeserializer : JsonDeserializer<SDPResponseStatusTypeAdap
             val statusModel =
                 Gson().fromJson<SDPV3ResponseStatus>(json1, responseStatusType)
             val statusList = ArrayList<SDPV3ResponseStatus>()
-            statusList.add(statusModel)
-            test.responseStatus = statusList
+            if (statusModel != null) {
+                statusList.add(statusModel)
+                test.responseStatus = statusList
+            }
         }
         return test
     }
