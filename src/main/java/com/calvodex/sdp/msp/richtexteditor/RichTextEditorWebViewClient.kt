@@ -33,7 +33,8 @@ class RichTextEditorWebViewClient(
 
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
-        webViewLoadingStateHandler?.onWebViewLoading()
+        if ((view?.progress ?: 100) < 100)
+            webViewLoadingStateHandler?.onWebViewLoading()
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -62,12 +63,12 @@ class RichTextEditorWebViewClient(
         request: WebResourceRequest
     ): WebResourceResponse? {
 
-        return if (request.url.toString().startsWith("data:")) {
+        return if (request.url.toString().startsWith("data:") || !request.method.equals("GET", true)) {
             super.shouldInterceptRequest(view, request)
         } else {
             try {
                 val stream = getRequestDescriptionUrl(request.url.toString())
-                WebResourceResponse("*/*", "UTF-8", stream)
+                WebResourceResponse(URLConnection.guessContentTypeFromName(request.url.path ?: "") ?: "*/*", null, stream)
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 super.shouldInterceptRequest(view, request)
