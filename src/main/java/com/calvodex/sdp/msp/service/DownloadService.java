@@ -51,8 +51,8 @@ public class DownloadService extends IntentService {
     private String fileExtn;
     private String dirPath;
     /**
-     * A float, so readSize * 100 stays exact for large files. It is never reset, so it keeps
-     * counting across intents handled by the same instance.
+     * A float, so readSize * 100 stays exact for large files. It is reset at the start of each
+     * intent.
      */
     private float readSize = -1;
     private boolean isCacheDownload;
@@ -78,12 +78,13 @@ public class DownloadService extends IntentService {
         changeId = intent.getStringExtra("workerOrderId");
         isCacheDownload = intent.getBooleanExtra("is_cache_download", false);
         downloadUrlV3 = intent.getStringExtra("attachment_content_url");
+        readSize = 0;
 
         // Takes the text after the last dot. With no dot, lastIndexOf gives -1, so the whole name
         // is used. A missing file_name extra throws here.
         fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
         sdpUtil.getExtnDirectoryName(fileExtn);
-        dirPath = Environment.DIRECTORY_DOWNLOADS +  "/" + getString(R.string.app_name);
+        dirPath = getCacheDir().getAbsolutePath();
         if (dirPath == null) {
             removeDownloadEntry(fileId);
             return;
@@ -93,7 +94,9 @@ public class DownloadService extends IntentService {
         mBuilder = NotificationUtil.initNotification(this, id, title, msg, R.drawable.ic_download_dark);
         mBuilder.setAutoCancel(true);
         mBuilder.setOngoing(true);
-        mNotifyManager.notify(id, mBuilder.build());
+        if (!isCacheDownload) {
+            mNotifyManager.notify(id, mBuilder.build());
+        }
         // Only non-cache downloads show a notification. Cache downloads tell the attachment screen
         // through a broadcast that loading has started.
         if (!isCacheDownload) {
@@ -199,7 +202,7 @@ public class DownloadService extends IntentService {
             bis = new BufferedInputStream(is, 5 * 1024);
             File file = new File(dirPath, fileName);
             // Reject file names that resolve outside the target directory
-            if (file.getCanonicalPath().startsWith(dirPath)) {
+            if (file.getCanonicalPath().startsWith(new File(dirPath).getCanonicalPath())) {
                 fos = new FileOutputStream(file);
             } else {
                 throw new IllegalArgumentException();
@@ -231,7 +234,7 @@ public class DownloadService extends IntentService {
             bos.flush();
             // The path is checked again before the File is returned to the caller.
             File file2 = new File(dirPath, fileName);
-            if (file2.getCanonicalPath().startsWith(dirPath)) {
+            if (file2.getCanonicalPath().startsWith(new File(dirPath).getCanonicalPath())) {
                 return file2;
             } else {
                 throw new IllegalArgumentException();
@@ -242,9 +245,15 @@ public class DownloadService extends IntentService {
             return null;
         } finally {
             try {
-                bis.close();
-                bos.close();
-                fos.close();
+                if (bis != null) {
+                    bis.close();
+                }
+                if (bos != null) {
+                    bos.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
                 if (conn != null) {
                     if (conn instanceof HttpsURLConnection) {
                         ((HttpsURLConnection) conn).disconnect();
@@ -267,6 +276,7 @@ public class DownloadService extends IntentService {
         URLConnection conn = null;
         InputStream is = null;
         BufferedInputStream bis = null;
+        Uri uri = null;
         try {
             if (dirPath == null) {
                 return null;
@@ -299,7 +309,7 @@ public class DownloadService extends IntentService {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH,Environment.DIRECTORY_DOWNLOADS +  "/" + getString(R.string.app_name));
             // The row is created before any bytes arrive. The resulting Uri is what the finished
             // notification opens.
-            Uri uri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+            uri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
             fos = getContentResolver().openOutputStream(uri);
             int bytesRead = -1;
             byte[] buffer = new byte[5 * 1024];
@@ -328,6 +338,9 @@ public class DownloadService extends IntentService {
             return uri;
         } catch (Exception e) {
             sdpUtil.handleException(e);
+            if (uri != null) {
+                getContentResolver().delete(uri, null, null);
+            }
             setErrorNotification(id);
             return null;
         } finally {
