@@ -56,8 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageBody) {
         Intent intent = new Intent(this, NotificationsView.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With request code 0 and FLAG_CANCEL_CURRENT, each new notification cancels the previous
-        // PendingIntent, so taps on older notifications stop opening the view.
+        // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one PendingIntent,
+        // so taps on older notifications still open the view.
         PendingIntent pendingIntent = getActivityPendingIntent(this, 0, intent);
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -97,6 +97,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private PendingIntent getActivityPendingIntent(Context context, int requestCode, Intent intent) {
         // FLAG_IMMUTABLE is required when targeting Android 12 or later.
         return PendingIntent.getActivity(context, requestCode, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
