@@ -144,8 +144,8 @@ public enum ApiUtil {
         /**
          * Creating file input stream
          */
-        Uri imageUri = Uri.parse(metaDataURL);
         if (metaDataURL != null) {
+            Uri imageUri = Uri.parse(metaDataURL);
             inputStream = SDPUtil.INSTANCE.getInputStream(imageUri);
             multipart.addFormField("OPERATION_NAME",
                     "UPLOAD");
@@ -274,6 +274,10 @@ public enum ApiUtil {
                     inputStream = ((HttpURLConnection) urlConnection).getErrorStream();
                 } else {
                     inputStream = null;
+                }
+                if (inputStream == null) {
+                    throw new ResponseFailureException(
+                            getString(R.string.sdp_msp_server_connect_error_message));
                 }
                 StringBuilder sb = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream), 1024);
