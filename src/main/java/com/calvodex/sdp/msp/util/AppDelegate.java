@@ -735,7 +735,7 @@ public class AppDelegate extends Hilt_AppDelegate implements ImageLoaderFactory 
     }
 
     public int getRenameFileCount() {
-        return getEncryptedSharedPreferences().getInt("renameFileCount", 0);
+        return readWriteSecurePreferences.getInt(prefs, "renameFileCount", 0);
     }
 
     public void setRenameFileCount(int filesRenamed) {
