@@ -125,7 +125,7 @@ public class FeedbackUtil {
     private static void writeParam(String name, String value, DataOutputStream out, String boundary) throws IOException
     {
         out.writeBytes("content-disposition: form-data; name=\"" + name + "\"\r\n\r\n");
-        out.writeBytes(value);
+        out.write(value.getBytes("UTF-8"));
         out.writeBytes("\r\n--" + boundary + "\r\n");
     }
     
@@ -142,7 +142,7 @@ public class FeedbackUtil {
                     out.write(BUFFER, 0, bytesRead);
                 }
             }
-            out.writeBytes("\r\n--" + boundary + "\r\n");  
+            out.writeBytes("\r\n--" + boundary + "--\r\n");  
         }finally{
             try{
                 if(in != null)
