@@ -175,7 +175,7 @@ public enum JSONUtil {
         JSONObject resultObject = jsonOperationObject.optJSONObject(getString(R.string.result_api_key));
         // Only a case-insensitive match with the failed value short-circuits. Any other status,
         // including an empty one, falls through to the details array.
-        if (resultObject.optString(getString(R.string.success_api_key)).equalsIgnoreCase(getString(R.string.failed_api_key))) {
+        if (resultObject.optString(getString(R.string.status_api_key)).equalsIgnoreCase(getString(R.string.failed_api_key))) {
             return resultObject;
         }
         JSONArray jsonDetailsObject = jsonOperationObject.optJSONArray(getString(R.string.details_api_key));
@@ -1985,7 +1985,7 @@ public enum JSONUtil {
         try {
             JSONObject resultObject = jsonObject.optJSONObject(apiUtil.getString(R.string.response_status_api_key));
             String status = resultObject.optString(apiUtil.getString(R.string.status_api_key));
-            JSONArray messages = resultObject.optJSONArray(apiUtil.getString(R.string.message_api_key));
+            JSONArray messages = resultObject.optJSONArray(apiUtil.getString(R.string.messages_key));
             String statusValue = null, msgValue = null, code = null;
            if (messages != null && messages.length() > 0) {
                     JSONObject msgObj = messages.optJSONObject(0);
