@@ -105,9 +105,9 @@ public class NotificationUtil {
     public static void notify(Notification notification, int notificationId, boolean autoCancel) {
         if (notificationManager != null) {
             if (autoCancel) {
-                // The assignment replaces every flag the builder set, including FLAG_ONGOING_EVENT
+                // The flag is added to the ones the builder set, including FLAG_ONGOING_EVENT
                 // from setOngoing.
-                notification.flags = notification.FLAG_AUTO_CANCEL;
+                notification.flags |= notification.FLAG_AUTO_CANCEL;
             }
             notificationManager.notify(notificationId, notification);
         }
