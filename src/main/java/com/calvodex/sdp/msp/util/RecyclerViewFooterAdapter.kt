@@ -129,6 +129,7 @@ class RecyclerViewFooterAdapter @Inject constructor() :
         private fun prepareLayout() = binding.apply {
             tapToLoad.visibility = View.GONE
             footerLoadingRequests.visibility = View.GONE
+            footerRequestCount.visibility = View.GONE
         }
     }
 
