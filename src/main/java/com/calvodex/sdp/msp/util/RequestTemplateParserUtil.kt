@@ -472,8 +472,8 @@ object RequestTemplateParserUtil {
                 // Reached only when "value" is absent. Missing id or name becomes an empty string,
                 // so {"id":"5"} gives SDPObject("5", ""), while {} or blank id and name gives
                 // null.
-                val name = if (json.asJsonObject.has("name")) json.asJsonObject["name"].asString else ""
-                val id = if (json.asJsonObject.has("id")) json.asJsonObject["id"].asString else ""
+                val name = if (json.asJsonObject.has("name")) json.asJsonObject["name"].takeIf { it.isJsonPrimitive }?.asString ?: "" else ""
+                val id = if (json.asJsonObject.has("id")) json.asJsonObject["id"].takeIf { it.isJsonPrimitive }?.asString ?: "" else ""
                 if (name.isNotBlank() || id.isNotBlank()) {
                     return SDPObject(id, name)
                 }
