@@ -226,7 +226,7 @@ public enum SDPUtil {
 
     public Date getDate(Dialog dialog) {
         DatePicker picker = ((android.app.DatePickerDialog) dialog).getDatePicker();
-        return new Date(picker.getYear(), picker.getMonth(),
+        return new Date(picker.getYear() - 1900, picker.getMonth(),
                 picker.getDayOfMonth());
     }
 
@@ -312,7 +312,7 @@ public enum SDPUtil {
                 hour = shour;
             }
         } else {
-            hour = shour;
+            hour = (shour == 0) ? 12 : shour;
         }
         String result = (hour) + ":"
                 + (String.format("%02d", smin)) + " " + A_M;
@@ -472,10 +472,12 @@ public enum SDPUtil {
     public ArrayList<SDPObject> getAccountObjectList() {
         ArrayList<SDPObject> accountList = new ArrayList<>();
         ArrayList<Account> accounts = appDelegate.getAccountList();
+        boolean hasDefault = false;
         for (int i = 0; i < accounts.size(); i++) {
             accountList.add(new SDPObject(accounts.get(i).getAccountid(), accounts.get(i).getAccountname()));
+            hasDefault |= getString(R.string.sdp_msp_default_fetch_account).equals(accounts.get(i).getAccountname());
         }
-        if (!accountList.contains(getString(R.string.sdp_msp_default_fetch_account))) {
+        if (!hasDefault) {
             accountList.add(0, new SDPObject(getString(R.string.sdp_msp_default_fetch_account_id), getString(R.string.sdp_msp_default_fetch_account)));
         }
         return accountList;
@@ -918,6 +920,7 @@ public enum SDPUtil {
                         }
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             handleException(e);
@@ -1734,6 +1737,7 @@ public enum SDPUtil {
             progressDialog.setMessage(getString(R.string.sdp_msp_logout_string));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
             // Without Play Services or a stored UID, notification deregistration is skipped and
             // logout continues at once.
             if(isGooglePlayServicesAvailable() && appDelegate.getUID() != null) {
@@ -2177,8 +2181,10 @@ public enum SDPUtil {
             String url = getConversationURL(requestid, cviewid, metadescription);
             String response = apiUtil.getConnectionResponse(url, new ArrayList<>(), "GET");
             return response;
+        } catch (ResponseFailureException e) {
+            throw e;
         } catch (Exception e) {
-            Log.e(SDPUtil.INSTANCE.getString(R.string.app_name), e.getMessage());
+            Log.e(SDPUtil.INSTANCE.getString(R.string.app_name), "", e);
         }
         return null;
     }
@@ -2240,6 +2246,8 @@ public enum SDPUtil {
             String responseTechnician = apiUtil.getConnectionResponse(url, null, "GET");
             technicians = jsonUtil.parseTechnicians(responseTechnician);
 
+        } catch (ResponseFailureException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2374,7 +2382,7 @@ public enum SDPUtil {
         try {
             String url = apiUtil.getAllTechniciansUrl();
             String inputData = INSTANCE.jsonUtil.constructGetSites(siteName, accountName);
-            url += URLEncoder.encode(INSTANCE.getInputData(inputData).toString(), "UTF-8");
+            url += URLEncodedUtils.format(INSTANCE.getInputData(inputData), "UTF-8");
             String response = apiUtil.getConnectionResponse(url, null, "GET");
             jsonUtil.parseSiteTechnicianResult(response, group, technician);
 
@@ -3085,9 +3093,8 @@ public enum SDPUtil {
             String response = apiUtil.getConnectionResponse(url, null, "DELETE");
             Properties properties = jsonUtil.getResultProperties(response);
             if (properties != null && properties.getProperty("message").contains("successfully")) {
-                String where = "WORKORDERID" + "="
-                        + requestId;
-                deleteTableRows(DBContract.REQUEST_URI, where, null);
+                String where = "TASKID" + "=?";
+                deleteTableRows(DBContract.TASK_URI, where, new String[]{requestId});
             }
             return jsonUtil.getResultProperties(response);
         } catch (ResponseFailureException e) {
@@ -3232,7 +3239,7 @@ public enum SDPUtil {
         try {
             String url = apiUtil.getSitesUrl();
             String inputData = jsonUtil.constructSite();
-            url += URLEncoder.encode(getInputData(inputData).toString(), "UTF-8");
+            url += URLEncodedUtils.format(getInputData(inputData), "UTF-8");
             String response = apiUtil.getConnectionResponse(url, null, "GET");
             JSONObject resultObject = jsonUtil.getResultObject(response);
             if (resultObject.optString(getString(R.string.status_api_key)).equalsIgnoreCase(getString(R.string.success_api_key))) {
@@ -3629,7 +3636,7 @@ public enum SDPUtil {
             // Deregistration ignores the URL from apiUtil and builds a fixed path. The device data
             // is constructed with a null id, and the auth token is appended as query parameters,
             // because the DELETE carries no body.
-            url = (isInitialRegister) ? url : "/sdpapi/notification/device" + "?data=" + JSONUtil.INSTANCE.constructGCMRegisterObject(null, false)
+            url = (isInitialRegister) ? url : "/sdpapi/notification/device" + "?data=" + enCodeString(JSONUtil.INSTANCE.constructGCMRegisterObject(null, false))
                     + "&AUTHTOKEN=" + getAuthToken() + "&format=json&";
             String inputData = jsonUtil.constructGCMRegisterObject(regId, isInitialRegister);
             ArrayList<NameValuePair> postParam = (isInitialRegister) ? getInputData(inputData) : null;
@@ -3980,8 +3987,8 @@ public enum SDPUtil {
 
 
     /**
-     * The checkbox starts checked, so the proceed flag is already true before the user acts;
-     * unchecking clears it. Returns null when the activity is null or finishing, or when building
+     * The checkbox starts unchecked; checking it sets the proceed flag and unchecking clears it.
+     * Returns null when the activity is null or finishing, or when building
      * the dialog fails.
      */
     public CustomDialogFragment showSslErrorDialog(final AppCompatActivity appCompatActivity, String serverUrl) {
@@ -3992,7 +3999,7 @@ public enum SDPUtil {
                 final View view = appCompatActivity.getLayoutInflater().inflate(R.layout.ssl_error_custom_view, null);
                 RobotoTextView textView = view.findViewById(R.id.ssl_error_txt);
                 CheckBox checkBox = view.findViewById(R.id.ssl_error_checkbox);
-                checkBox.setChecked(true);
+                checkBox.setChecked(false);
                 if (checkBox.isChecked()) {
                     appDelegate.setIsSSLProceeded(true);
                 }
