@@ -19,15 +19,16 @@ public enum ScreenUtil {
     public static final int BYTE_SIZE = 1024;
 
     /**
-     * One instance per direction is reused by every call, so each call replaces the view and
-     * height that the instance animates.
+     * Each call creates a new instance for its direction, so an animation still running keeps
+     * the view and height it was started with.
      */
     private ExpandAnimation expandAnimation = new ExpandAnimation();
     private CollapseAnimation collapseAnimation = new CollapseAnimation();
 
     public void expand(final View v) {
         // Measure first to get the natural height before the height is forced to 0.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Set the height to 0 before making the view visible so it starts closed and grows from
@@ -35,6 +36,7 @@ public enum ScreenUtil {
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);
 
+        expandAnimation = new ExpandAnimation();
         expandAnimation.setView(v);
         expandAnimation.setTargetHeight(targetHeight);
         expandAnimation.setDuration(250L);
@@ -46,6 +48,7 @@ public enum ScreenUtil {
         // Uses the last measured height, so the view should already have been laid out.
         final int initialHeight = v.getMeasuredHeight();
 
+        collapseAnimation = new CollapseAnimation();
         collapseAnimation.setTargetHeight(initialHeight);
         collapseAnimation.setView(v);
         collapseAnimation.setDuration(250L);
