@@ -275,6 +275,9 @@ public class UploadUtil
         {
             if(UploadUtil.cameraImageFilePath != null) {
                 Bitmap imageBitmap = handleExifInterfaceOrientation(UploadUtil.cameraImageFilePath);
+                if (imageBitmap == null) {
+                    return aDelegate.getString(R.string.sdp_upload_common_failure);
+                }
                 OutputStream os = null;
                 try {
                     // false means overwrite, not append, so the rotated JPEG replaces the original
@@ -375,7 +378,7 @@ public class UploadUtil
             util.handleException(e);
         }
 
-        if(rotate == 0)
+        if(rotate == 0 || bitmap == null)
         {
             return bitmap;
         }
@@ -427,10 +430,16 @@ public class UploadUtil
 
                 String displayColumn = OpenableColumns.DISPLAY_NAME;
                 Cursor cursor = getCursor(aImageUri, new String[]{displayColumn});
-                // Throws if the provider does not return a display name column.
-                int title = cursor.getColumnIndexOrThrow(displayColumn);
-                cursor.moveToFirst();
-                result = cursor.getString(title);
+                if (cursor != null) {
+                    try {
+                        // Throws if the provider does not return a display name column.
+                        int title = cursor.getColumnIndexOrThrow(displayColumn);
+                        cursor.moveToFirst();
+                        result = cursor.getString(title);
+                    } finally {
+                        cursor.close();
+                    }
+                }
             }
         }
         return getImageName(result);
@@ -474,11 +483,15 @@ public class UploadUtil
             String sizeColumn = OpenableColumns.SIZE;
             Cursor cursor = getCursor(aImageUri, new String[]{sizeColumn});
             if (cursor != null) {
-                int columnIndex = cursor
-                        .getColumnIndex(sizeColumn);
-                // A cursor with no rows leaves the size at 0.
-                if (cursor.moveToFirst()) {
-                    imageSize = cursor.getLong(columnIndex);
+                try {
+                    int columnIndex = cursor
+                            .getColumnIndex(sizeColumn);
+                    // A cursor with no rows leaves the size at 0.
+                    if (cursor.moveToFirst()) {
+                        imageSize = cursor.getLong(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
             else
