@@ -27,6 +27,9 @@ public class ArrowLayout extends LinearLayout {
     public float qaHeight;
     public ArrowLayout(Context context) {
         super(context);
+        this.context = context;
+        trianglePath = new Path();
+        triaglePaint = new Paint();
     }
 
     public ArrowLayout(Context context, AttributeSet attrs) {
@@ -101,6 +104,7 @@ public class ArrowLayout extends LinearLayout {
         }
         // The seven points trace the body and the arrow in one outline, so a single fill covers
         // both.
+        trianglePath.reset();
         trianglePath.moveTo(0, triangleY1);
         trianglePath.lineTo(triangleX2, triangleY2);
         trianglePath.lineTo(triangleX3, triangleY3);
