@@ -63,6 +63,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
         View currentHeader;
         if(headerViewHolder.get(topChildPosition)!=null){
             currentHeader = headerViewHolder.get(topChildPosition);
+            mListener.bindHeaderData(currentHeader, mListener.getHeaderPositionForItem(topChildPosition));
         }else{
             currentHeader = getHeaderViewForItem(topChildPosition, parent);
         }
