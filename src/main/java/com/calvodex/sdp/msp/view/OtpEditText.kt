@@ -88,7 +88,7 @@ class OtpEditText @JvmOverloads constructor(
             // Every slot gets a line; only typed positions get a character.
             if (getText()!!.length > i) {
                 canvas.drawText(
-                    text, i, i + 1, startX + charSize / 2 - textWidths[0] / 2, (bottom.toFloat() - mLineSpacing), paint,
+                    text, i, i + 1, startX + charSize / 2 - textWidths[i] / 2, (bottom.toFloat() - mLineSpacing), paint,
                 )
             }
             startX += when {
