@@ -49,6 +49,6 @@ public class PopupList extends PopupWindow{
         // Window alpha drops to 0.85 while the popup is shown; dismiss sets it back to 1.
         lp.alpha=0.85f;
         window.setAttributes(lp);
-        showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        showAtLocation(window.getDecorView(), Gravity.CENTER, 0, 0);
     }
 }
