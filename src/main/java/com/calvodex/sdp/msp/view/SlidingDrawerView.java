@@ -45,7 +45,7 @@ public class SlidingDrawerView extends SlidingDrawer {
             for (int i = 0; i < count; i++) {
                 final View child = handleLayout.getChildAt(i);
                 final int childIdentifier = child.getId();
-                final int drawerToggleIdentifier = handleIcon.getId();
+                final int drawerToggleIdentifier = handleIcon != null ? handleIcon.getId() : View.NO_ID;
                 child.getHitRect(layoutRect);
                 //in case when the slider is closed (whole layout is handle)
                 //OR when the childId is the drawerToggleId, we can safely allow sliding
