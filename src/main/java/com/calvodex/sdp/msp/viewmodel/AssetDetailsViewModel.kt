@@ -101,7 +101,7 @@ class AssetDetailsViewModel @Inject constructor(
                     assetDetailState.postValue(
                         NetWorkResponseResource(
                             ResourceState.SUCCESS,
-                            parseMetaInfo(response.data as MetaInfoResponse),
+                            withContext(Dispatchers.Main) { parseMetaInfo(response.data as MetaInfoResponse) },
                             null,
                             "/api/v3/assets/metainfo"
                         )
@@ -114,9 +114,11 @@ class AssetDetailsViewModel @Inject constructor(
     private fun parseMetaInfo(apiResponse: MetaInfoResponse): ArrayList<Pair<Pair<String, String>, Boolean>> {
         val metaInfo: MetaInfoResponse.MetaInfo? = apiResponse.metaInfo
 
-        // The workstation flag set in setAssetDetails decides which UDF definitions apply. Missing
+        // The workstation flag set in setAssetDetails decides which UDF definitions apply; a
+        // workstation also gets the asset UDF section first. Missing
         // definitions give an empty object, which adds no field rows.
         val fields: JsonObject = if (isWorkstation) {
+            setUdfFields(metaInfo?.fields?.udfFields?.fields ?: JsonObject())
             metaInfo?.fields?.wsUdfFields?.fields ?: JsonObject()
         } else {
             metaInfo?.fields?.udfFields?.fields ?: JsonObject()
