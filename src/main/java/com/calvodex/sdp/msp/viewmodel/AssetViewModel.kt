@@ -421,7 +421,7 @@ class AssetViewModel @Inject constructor(private val assetRepository: AssetRepos
             // Locale.ROOT keeps the upper-casing the same on every device locale, so "barcode"
             // always becomes "BARCODE".
             val fieldValue = field.uppercase(Locale.ROOT)
-            errorMessage += "\nField: $fieldValue"
+            errorMessage = errorMessage?.let { msg -> "$msg\nField: $fieldValue" }
         }
         return errorMessage
     }
