@@ -214,7 +214,7 @@ class AttachmentViewModel(application: Application) : AndroidViewModel(applicati
                             // Conversation responses nest attachments under the notification. The
                             // same cached list is reused, which is why it is typed as Any.
                             allAttachments = apiResponse.response?.notification
-                                ?.attachments as ArrayList<Any>
+                                ?.attachments as? ArrayList<Any> ?: ArrayList()
                             getAllAttachmentsLiveData().postValue(allAttachments)
                         } else {
                             getMessage().postValue(
