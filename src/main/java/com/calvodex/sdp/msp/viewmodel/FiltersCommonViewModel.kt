@@ -76,15 +76,15 @@ class FiltersCommonViewModel(application: Application) : AndroidViewModel(applic
 
     /**
      * With nothing stored, the whole new list is inserted; either way the insert runs on a
-     * background thread and this returns at once.
+     * background thread and this waits for it to finish before returning.
      */
     private fun saveNewFilters(filtersList: ArrayList<RequestFilters>) {
         val oldFilterLists = dataBaseManager?.requestsFiltersDao()?.getAllFiltersLists() ?: arrayListOf()
         when (oldFilterLists.isEmpty()) {
             true -> {
-                Executors.newCachedThreadPool().execute {
+                Executors.newCachedThreadPool().submit(Runnable {
                     dataBaseManager?.requestsFiltersDao()?.insertRequestFilters(filtersList)
-                }
+                }).get()
             }
 
             false -> {
@@ -96,9 +96,9 @@ class FiltersCommonViewModel(application: Application) : AndroidViewModel(applic
 
                 // Example: new ids 1, 2 and stored ids 2, 3 insert 1 and 3; id 2, present in both,
                 // is not inserted.
-                Executors.newCachedThreadPool().execute {
+                Executors.newCachedThreadPool().submit(Runnable {
                     dataBaseManager?.requestsFiltersDao()?.insertRequestFilters(filteredList)
-                }
+                }).get()
             }
         }
     }
@@ -135,8 +135,9 @@ class FiltersCommonViewModel(application: Application) : AndroidViewModel(applic
                                 filtersList = getFilterList(filterList)
                                 // The database insert runs in the background while callBack
                                 // receives the parsed list straight away.
+                                val filtersToSave = ArrayList(filtersList)
                                 Executors.newCachedThreadPool().execute {
-                                    dataBaseManager?.requestsFiltersDao()?.insertRequestFilters(filtersList)
+                                    dataBaseManager?.requestsFiltersDao()?.insertRequestFilters(filtersToSave)
                                 }
                                 callBack?.invoke(apiResponse.apiResponseStatus, parseDBLists(filtersList), null)
                             }
