@@ -172,6 +172,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                     updateProgressBar.postValue(false)
                     if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
                         authenticateV1ResponseLiveData.postValue(apiResponse.response!!)
+                    } else {
+                        messageLiveData.postValue(Pair("error", apiResponse.exception!!.message.toString()))
                     }
                 }
 
@@ -231,8 +233,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                             handleSameDeviceIdError()
                         } else {
                             val t = apiResponse.exception!!.responseJson
-                            val message = t!!.getJSONObject("response_status").getJSONArray("messages")
-                                .getJSONObject(0).getJSONObject("message").getString("message")
+                            val message = t?.getJSONObject("response_status")?.getJSONArray("messages")
+                                ?.getJSONObject(0)?.getJSONObject("message")?.getString("message") ?: apiResponse.exception!!.message.toString()
                             messageLiveData.postValue(Pair("error", message))
                         }
                     } catch (ex: JSONException) {
@@ -327,7 +329,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         apiInterface.getPostLoginProperties().enqueue(object : SDPCallback<PostLoginPropertiesResponse>() {
                 override fun onResponse(apiResponse: ApiResponse<PostLoginPropertiesResponse>) {
                     updateProgressBar.postValue(false)
-                    postLoginPropertiesLiveData.postValue(apiResponse.response!!)
+                    if (apiResponse.apiResponseStatus == ApiResult.SUCCESS) {
+                        postLoginPropertiesLiveData.postValue(apiResponse.response!!)
+                    } else {
+                        messageLiveData.postValue(Pair("error", apiResponse.exception!!.message.toString()))
+                    }
                 }
             })
     }
