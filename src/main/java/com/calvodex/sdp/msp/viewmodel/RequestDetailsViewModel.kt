@@ -913,7 +913,7 @@ class RequestDetailsViewModel(application: Application) : RequestBaseViewModel(a
                 }
         } else {
             // TODO : Check for Date FieldType (Already using "display_value", "value" based on the configuration)
-            propValues = checkNullAndReturnValueResources(value)
+            propValues = checkNullAndReturnValueResources(value)?.let { arrayListOf(SDPObject("", it)) }
         }
         // Anything that is not a list of SDPObject yields null, so callers fall back to an empty placeholder
         return propValues as? ArrayList<SDPObject>
