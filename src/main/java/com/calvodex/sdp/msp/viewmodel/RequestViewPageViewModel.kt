@@ -137,10 +137,11 @@ class RequestViewPageViewModel(application: Application) : RequestBaseViewModel(
                         deleteRequestInDB(requestId) {
                             callBack(apiResponse)
                         }
+                    } else {
+                        // On success, the callback is invoked only from inside deleteRequestInDB
+                        // once the local row is removed.
+                        callBack(apiResponse)
                     }
-                    // On success, the callback is also invoked from inside deleteRequestInDB once
-                    // the local row is removed.
-                    callBack(apiResponse)
                 }
             })
     }
@@ -678,10 +679,10 @@ class RequestViewPageViewModel(application: Application) : RequestBaseViewModel(
                             // no field, only the text is posted.
                             var errorMsg: String?
                             var errorField = apiResponse.exception.responseJson
-                                .getJSONObject("response_status")
-                                .getJSONArray("messages")
-                                .getJSONObject(0)
-                                .optString("field")
+                                ?.optJSONObject("response_status")
+                                ?.optJSONArray("messages")
+                                ?.optJSONObject(0)
+                                ?.optString("field")
                             errorMsg = apiResponse.exception.message
                             if (errorField.isNullOrEmpty().not()){
                                 errorMsg += " $errorField"
@@ -719,10 +720,10 @@ class RequestViewPageViewModel(application: Application) : RequestBaseViewModel(
                         else -> {
                             var errorMsg: String?
                             var errorField = apiResponse.exception.responseJson
-                                .getJSONObject("response_status")
-                                .getJSONArray("messages")
-                                .getJSONObject(0)
-                                .optString("field")
+                                ?.optJSONObject("response_status")
+                                ?.optJSONArray("messages")
+                                ?.optJSONObject(0)
+                                ?.optString("field")
                             errorMsg = apiResponse.exception.message
                             if (errorField.isNullOrEmpty().not()){
                                 errorMsg += " $errorField"
@@ -765,10 +766,10 @@ class RequestViewPageViewModel(application: Application) : RequestBaseViewModel(
                         else -> {
                             var errorMsg: String?
                             var errorField = apiResponse.exception.responseJson
-                                .getJSONObject("response_status")
-                                .getJSONArray("messages")
-                                .getJSONObject(0)
-                                .optString("field")
+                                ?.optJSONObject("response_status")
+                                ?.optJSONArray("messages")
+                                ?.optJSONObject(0)
+                                ?.optString("field")
                             errorMsg = apiResponse.exception.message
                             if (errorField.isNullOrEmpty().not()){
                                 errorMsg += " $errorField"
