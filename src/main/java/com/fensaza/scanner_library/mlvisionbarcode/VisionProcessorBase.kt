@@ -41,6 +41,7 @@ abstract class VisionProcessorBase<T>(context: Context) : VisionImageProcessor {
     @SuppressLint("UnsafeOptInUsageError")
     override fun processImageProxy(image: ImageProxy, graphicOverlay: GraphicOverlay) {
         if (isShutdown) {
+            image.close()
             return
         }
         val mediaImage = image.image
