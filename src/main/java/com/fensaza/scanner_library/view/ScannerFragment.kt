@@ -492,6 +492,13 @@ class ScannerFragment : Fragment(R.layout.scanner_fragment),
     scannerInteraction = null
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    analysisUseCase?.clearAnalyzer()
+    cameraExecutor?.shutdown()
+    cameraExecutor = null
+  }
+
   override fun onDestroy() {
     super.onDestroy()
     // Undoes the portrait lock set in onResume so the host activity can rotate again.
