@@ -146,9 +146,9 @@ public enum GCMNotification {
 	private PendingIntent getBroadCastIntent(Intent intent) {
 		int recid = (int) System.currentTimeMillis();
 
-		// With request code 0 and FLAG_CANCEL_CURRENT, an existing matching PendingIntent is
-		// cancelled and replaced by this one.
-		return PendingIntent.getBroadcast(application, 0, intent,
+		// With a per-call request code and FLAG_CANCEL_CURRENT, only an existing PendingIntent
+		// with the same request code is cancelled and replaced by this one.
+		return PendingIntent.getBroadcast(application, recid, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 	}
@@ -434,10 +434,11 @@ public enum GCMNotification {
 		if (id == null) {
 			return;
 		}
-		// Maps the key to randomServiceId as it stands now, so call this right after
-		// notify(Intent) for the notification it should track. A repeated key overwrites the
-		// earlier mapping.
-		visibleNotifications.put(id, getCurrentNotificationId());
+		// Maps the key to the id of the last posted notification as it stands now, so call this
+		// right after notify(Intent) for the notification it should track. A repeated key
+		// overwrites the earlier mapping.
+		visibleNotifications.put(id, enableMultipleNotification ? getCurrentNotificationId()
+				: serviceId);
 	}
 
 	/**
