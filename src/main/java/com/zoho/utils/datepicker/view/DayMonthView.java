@@ -264,6 +264,7 @@ public class DayMonthView extends View {
         if (mx < padding || mx > (width - padding)) return;
         int mWeek_start = (int) (my - numTitleHeight) / rowHeight;
         int mSelectedDay = ( (int) ((mx - padding) * days / (width - padding - padding) ) - findOffDay() + 1 + (mWeek_start * days));
+        if (my < numTitleHeight || mSelectedDay < 1 || mSelectedDay > totalBoxs) return;
         Calendar date = Calendar.getInstance();
         date.set(Calendar.YEAR, year);
         date.set(Calendar.MONTH, month);
