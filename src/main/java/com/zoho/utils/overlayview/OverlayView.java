@@ -71,9 +71,9 @@ public class OverlayView extends LinearLayout {
 	private int overlaySelector;
 
 	/**
-	 * Static, so every OverlayView shares the size set by the most recently constructed one.
+	 * Icon size read from the imageSize attribute of this view.
 	 */
-	private static int image_size;
+	private int image_size;
 
 	private boolean layoutNeeded;
 
@@ -232,9 +232,11 @@ public class OverlayView extends LinearLayout {
 					// If all but one icon would fit, all of them are shown inline rather than
 					// putting a lone icon behind the menu.
 					if (itemOccupy + 1 < noOfChilds) {
-						for (int x = itemOccupy; x < noOfChilds; x++) {
+						for (int x = 0; x < noOfChilds; x++) {
 							ImageView imageView = (ImageView) childView.get(x);
-							if (imageView.getParent() != null)
+							if (x < itemOccupy)
+								addViewToMainLayout(imageView);
+							else if (imageView.getParent() != null)
 								((ViewGroup) imageView.getParent()).removeView(imageView);
 						}
 						if (layoutNeeded) {
@@ -321,6 +323,11 @@ public class OverlayView extends LinearLayout {
 				childView.add(current);
 				current.setVisibility(View.VISIBLE);
 			}
+		}
+		if (refresh) {
+			layoutNeeded = true;
+			invalidate();
+			requestLayout();
 		}
 	}
 
