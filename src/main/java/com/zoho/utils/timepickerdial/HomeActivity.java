@@ -71,6 +71,9 @@ public class HomeActivity extends Activity {
 		mIs24HourTimeFormat = DateFormat.is24HourFormat(getApplicationContext());
 
 		/** creating an instance of picker */
+		if (picker != null) {
+			picker.dismiss();
+		}
 		picker = new TimePickerDialDialog(this);
 
 		/** setting the pre-existing time in the picker */
@@ -112,8 +115,8 @@ public class HomeActivity extends Activity {
 
 		/** dismiss the picker on activity stop */
 		if (picker != null) {
-			picker.dismiss();
 			isPickerShowing = picker.isShowing();
+			picker.dismiss();
 		}
 	}
 
@@ -147,7 +150,10 @@ public class HomeActivity extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 
 		/** retrieved data from bundle */
-		mTime = savedInstanceState.getIntArray(mKEY_TIME); // time in int array (hr and min values)
+		final int[] savedTime = savedInstanceState.getIntArray(mKEY_TIME); // time in int array (hr and min values)
+		if (savedTime != null) {
+			mTime = savedTime;
+		}
 		isPickerShowing = savedInstanceState.getBoolean(mKEY_IS_PICKER_SHOWING); // if picker was showing
 		mAmOrPm = savedInstanceState.getString(mKEY_AM_OR_PM); // whether it was PM or AM when picker was open
 		mIsShowingHours = savedInstanceState.getBoolean(mKEY_IS_SHOWING_HOUR); // whether we were plotting hours or minutes in picker
