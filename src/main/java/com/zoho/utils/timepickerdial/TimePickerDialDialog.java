@@ -564,6 +564,8 @@ public class TimePickerDialDialog extends Dialog {
 
             mHourEditView.setTextColor(darkThemeTextColor);
 
+            mMinuteEditView.setTextColor(darkThemeTextColor);
+
             colonSeperator.setTextColor(darkThemeTextColor);
 
             timeDialLayout.setBackgroundColor(darkThemeBackground);
@@ -582,6 +584,8 @@ public class TimePickerDialDialog extends Dialog {
             timeLayout.setBackgroundColor(lightHeaderBackground);
 
             mHourEditView.setTextColor(lightThemeTextColor);
+
+            mMinuteEditView.setTextColor(lightThemeTextColor);
 
             colonSeperator.setTextColor(lightThemeTextColor);
 
