@@ -817,7 +817,7 @@ class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
     private fun getMultiPartBody(uri: Uri): MultipartBody {
         // The whole stream is read into memory. If the stream cannot be opened, an empty body is
         // still uploaded.
-        val byteArray = contentResolver.openInputStream(uri)?.readBytes() ?: ByteArray(0) //(Default Empty Array)
+        val byteArray = contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: ByteArray(0) //(Default Empty Array)
 
         val mimeType = sdpUtil.getUriType(uri, this)
         val requestFile = byteArray.toRequestBody(mimeType?.toMediaTypeOrNull())
