@@ -83,6 +83,8 @@ class TasksTest : PartETest() {
         app.menu("menuAdd")
         assertTrue(app.screen(), app.await { app.activity is TaskDetailsActivity && app.text("task_detail_title") == "Image and enrol the new laptop" })
         assertEquals("In Progress", text(task("Image and enrol the new laptop")!!, "status.name"))
+        // the task has no description: the form's "No description" placeholder is not saved as one
+        assertTrue(text(task("Image and enrol the new laptop")!!, "description").isNullOrEmpty())
 
         val id = text(task("Image and enrol the new laptop")!!, "id")
         app.menu("worklog")
