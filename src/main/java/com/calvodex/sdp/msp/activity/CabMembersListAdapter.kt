@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.RecyclerViewAdapter
 import com.calvodex.sdp.msp.databinding.ItemChangeRolesBinding
 import com.calvodex.sdp.msp.model.MyPendingApprovalsResponse
@@ -38,8 +39,8 @@ class CabMembersListAdapter(private val approverList:ArrayList<MyPendingApproval
         val status: RobotoTextView = binding.propValue
         override fun onBind(item: MyPendingApprovalsResponse.Approval, position: Int) {
             // When there is no approver, the org role's display name is shown. If orgRole is also
-            // null, the row reads "null".
-            cabMemberName.text = if (item.approver == null) item.orgRole?.displayName.toString() else item.approver.name
+            // null, the row reads the not-assigned text.
+            cabMemberName.text = if (item.approver == null) item.orgRole?.displayName ?: activity.getString(R.string.sdp_msp_not_assigned) else item.approver.name
             status.text = item.status.name
         }
     }
