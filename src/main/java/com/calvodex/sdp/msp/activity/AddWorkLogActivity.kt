@@ -576,7 +576,7 @@ class AddWorkLogActivity : BaseActivity() {
     private fun setDescription(descriptionText: String) {
         binding!!.let {
             val htmlContent =  String.format(
-                "<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>",
+                "<html><style type='text/css'>body{font-family: Helvetica;}</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>",
                 descriptionText
             )
             it.description.also { webview ->
@@ -591,11 +591,11 @@ class AddWorkLogActivity : BaseActivity() {
     private fun setWebView(webView: WebView, descriptionHtml: String?, progressBar: View?) {
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
-        webView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = false
         webView.settings.supportZoom()
         webView.webViewClient = SDPWebClient(this,progressBar, workLogViewModel.imageToken)
         webView.loadDataWithBaseURL(
-            sdpUtil.serverUrl, String.format("<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>",
+            sdpUtil.serverUrl, String.format("<html><style type='text/css'>body{font-family: Helvetica;}</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>",
             descriptionHtml),
             "text/html",
             "UTF-8",
@@ -604,8 +604,8 @@ class AddWorkLogActivity : BaseActivity() {
     }
 
     private fun loadWebView(webView: WebView, description: String) {
-        webView.settings.javaScriptEnabled = true
-        val finalData = String.format("<html><style type='text/css'>\"body\"\"{\"\"font-family: Helvetica;\"\"}\"</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>", description)
+        webView.settings.javaScriptEnabled = false
+        val finalData = String.format("<html><style type='text/css'>body{font-family: Helvetica;}</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body></html>", description)
         webView.loadDataWithBaseURL(sdpUtil.serverUrl, finalData,
             "text/html",
             "UTF-8",
