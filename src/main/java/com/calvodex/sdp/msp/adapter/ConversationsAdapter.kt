@@ -150,14 +150,14 @@ class ConversationsAdapter(
     fun setWebView(webView: WebView, descriptionHtml: String?, progressBar: View?) {
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
-        webView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = false
         webView.settings.supportZoom()
         webView.webViewClient = SDPWebClient(context as ConversationActivity, progressBar)
         val contentHtml = "<html>" +
                 "<style type='text/css'>" +
-                "\"body\"" + "\"{\"" +
-                "\"font-family: Helvetica;\"\"" +
-                "}\"" +
+                "body" + "{" +
+                "font-family: Helvetica;" +
+                "}" +
                 "</style>" +
                 "<head>" +
                 "<meta name='viewport' content='" +
@@ -178,12 +178,12 @@ class ConversationsAdapter(
 
 
     fun loadWebView(webView: WebView, description: String) {
-        webView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = false
         val contentHtml = "<html>" +
                 "<style type='text/css'>" +
-                "\"body\"" + "\"{\"" +
-                "\"font-family: Helvetica;\"\"" +
-                "}\"" +
+                "body" + "{" +
+                "font-family: Helvetica;" +
+                "}" +
                 "</style>" +
                 "<head>" +
                 "<meta name='viewport' content='" +
