@@ -166,6 +166,9 @@ class RequestModulesTest : ModuleTest() {
         // request #20 (found by a search) waits for the level the seed made: its date, Tara's approval, which she gives
         app = signedIn().openRequest("New laptop for new hire (#2)", "hire (#2)")
         val id = request("New laptop for new hire (#2)").get("id").asString
+        // Tara also holds an org role on her approval: it is still hers to give
+        server.store().list("approvals").single { it.getAsJsonObject("approval_level").getAsJsonObject("request")?.get("id")?.asString == id }
+            .add("org_role", com.google.gson.JsonObject().apply { addProperty("display_name", "Line Manager") })
         app.module("open_approvals", "ApprovalLevelsActivity")
         assertTrue(app.screen(), app.shows("Manager approval") && app.text("approval_level_updated_date").isNotEmpty())
         val level = server.store().list("approval_levels").single { it.getAsJsonObject("request")?.get("id")?.asString == id }
