@@ -160,10 +160,10 @@ class ResourceDetailFragment(val accountId: Int) : Fragment() {
                 formattedHTML = getString(R.string.sdp_msp_no_description)
             } else {
                 formattedHTML = String.format(
-                    "<html><style type='text/css'>\"body\"" +
-                            "\"{\"" +
-                            "\"font-family: Helvetica;\"" +
-                            "\"}\"" +
+                    "<html><style type='text/css'>body" +
+                            "{" +
+                            "font-family: Helvetica;" +
+                            "}" +
                             "</style><head><meta name='viewport' content='width=device-width,height=device-height,user-scalable=no'></head><body>%s</body>" +
                             "</html>", resourceDescription
                 )
