@@ -79,11 +79,9 @@ abstract class SDPCallback<T> : Callback<T> {
             return
         }
         this.throwable = throwable
-        // Parse errors are rethrown rather than reported as a failure response.
-        if (throwable is JsonParseException) {
-            throw throwable
-        }
-        val errorMessage: String? = getExceptionMessage(throwable)
+        // Parse errors are reported as a failure response with the generic connect-error message.
+        val errorMessage: String? = if (throwable is JsonParseException)
+            apiUtil.getString(R.string.sdp_msp_server_connect_error_message) else getExceptionMessage(throwable)
         val responseFailureException = ResponseFailureException(
             errorMessage, this.throwable, "An error occurred..!", -1
         )
@@ -108,6 +106,9 @@ abstract class SDPCallback<T> : Callback<T> {
             is SSLHandshakeException -> {
                 errorMessage = apiUtil.getString(R.string.sdp_ssl_certificate_not_valid)
             }
+            is SSLKeyException, is SSLProtocolException, is SSLPeerUnverifiedException -> {
+                errorMessage = apiUtil.getString(R.string.sdp_msp_server_connect_error_message)
+            }
             is IOException -> {
                 sdpUtil.handleException(throwable)
                 // The whole exception message must equal "not verified", ignoring case.
@@ -116,9 +117,6 @@ abstract class SDPCallback<T> : Callback<T> {
                 } else {
                     throwable.localizedMessage
                 }
-            }
-            is SSLKeyException, is SSLProtocolException, is SSLPeerUnverifiedException -> {
-                errorMessage = apiUtil.getString(R.string.sdp_msp_server_connect_error_message)
             }
             else -> {
                 errorMessage = throwable?.localizedMessage ?: "Something went wrong. Try again"
