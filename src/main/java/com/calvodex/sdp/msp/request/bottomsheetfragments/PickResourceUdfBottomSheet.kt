@@ -191,11 +191,16 @@ class PickResourceUdfBottomSheet : BasePickValuesBottomSheet() {
                         }
                         costTextView.visibility =
                             if (viewModel.hasCost) View.VISIBLE else View.GONE
+                    } else {
+                        resourceImageView.visibility = View.GONE
+                        viewDetailsTextView.visibility = View.GONE
+                        costTextView.visibility = View.GONE
                     }
                     // Icon preference is the explicit primary icon, then a picture flagged
-                    // primary, then the first picture; with none, the image is left unloaded.
+                    // primary, then the first picture; with none, the placeholder is shown.
                     val iconModel = item.primaryIcon ?: item.pictures?.firstOrNull { it.primary }
                     ?: item.pictures?.firstOrNull()
+                    if (iconModel?.contentUrl == null) resourceImageView.load(R.drawable.ic_no_approvals)
                     iconModel?.contentUrl?.let { url ->
                         val imageUrl = url.substring(url.indexOf("/"))
                         val completeUrl = UiUtil.sdpUtil.getServerUrl() + imageUrl
