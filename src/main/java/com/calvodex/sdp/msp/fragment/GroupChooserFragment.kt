@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
@@ -25,6 +26,7 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
     lateinit var binding: LayoutRequestTemplateMultiSelectBinding
     private lateinit var adapter: RecyclerViewAdapter<SDPObject>
     private lateinit var mViewModel: SDPViewModel
+    private var groupsLiveData: LiveData<*>? = null
     private var apiUrlString = ""
     private var isPickList = false
     private var templateId = ""
@@ -106,7 +108,10 @@ class GroupChooserFragment : BaseBottomSheetDialogFragment() {
         binding.progressBar.visibility = View.VISIBLE
         // Each search starts a new observation tied to the view lifecycle, so results stop
         // arriving once the view is destroyed.
-        mViewModel.getGroupsV3(siteId, groupNameQuery).observe(viewLifecycleOwner) { result ->
+        mViewModel.getGroupsV3(siteId, groupNameQuery).also {
+            groupsLiveData?.removeObservers(viewLifecycleOwner)
+            groupsLiveData = it
+        }.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             when(result?.apiResponseStatus) {
                 ApiResult.SUCCESS -> {
