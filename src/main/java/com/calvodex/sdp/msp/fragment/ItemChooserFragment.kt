@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
@@ -26,6 +27,7 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
 
     lateinit var binding: LayoutRequestTemplateMultiSelectBinding
     private lateinit var mViewModel : SDPViewModel
+    private var itemsLiveData: LiveData<*>? = null
     private lateinit var adapter: RecyclerViewAdapter<SDPObject>
     private var isPickList = false
     private var siteName = ""
@@ -125,7 +127,10 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
 
     private fun runGetWorkLogTypeTaskV3(worklogType: String?) {
         binding.progressBar.isVisible = true
-        mViewModel.getWorkLogTypeV3(worklogType).observe(this) {
+        mViewModel.getWorkLogTypeV3(worklogType).also {
+            itemsLiveData?.removeObservers(this)
+            itemsLiveData = it
+        }.observe(this) {
             // Hidden on every emission, including a null result or an unlisted status, which
             // otherwise change nothing.
             binding.progressBar.isVisible = false
@@ -172,7 +177,10 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
 
     fun runGetBillMode(url : String, queryText : String?) {
         binding.progressBar.isVisible = true
-        mViewModel.getBillModes(url, queryText).observe(this) {
+        mViewModel.getBillModes(url, queryText).also {
+            itemsLiveData?.removeObservers(this)
+            itemsLiveData = it
+        }.observe(this) {
             binding.progressBar.isVisible = false
             when (it?.apiResponseStatus) {
                 ApiResult.SUCCESS -> {
@@ -209,7 +217,10 @@ class ItemChooserFragment : BaseBottomSheetDialogFragment() {
 
     fun runGetBillingStatus(url : String, queryText : String?) {
         binding.progressBar.isVisible = true
-        mViewModel.getBillingStatus(url, queryText).observe(this) {
+        mViewModel.getBillingStatus(url, queryText).also {
+            itemsLiveData?.removeObservers(this)
+            itemsLiveData = it
+        }.observe(this) {
             binding.progressBar.isVisible = false
             when (it?.apiResponseStatus) {
                 ApiResult.SUCCESS -> {
