@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.R
@@ -26,6 +27,7 @@ class WorkLogTypeChooserFragment: BaseBottomSheetDialogFragment() {
     private var groupId : String = ""
     private var isPickList: Boolean = false
     private lateinit var mViewModel: SDPViewModel
+    private var workLogTypesLiveData: LiveData<*>? = null
     private lateinit var adapter: RecyclerViewAdapter<SDPObject>
 
     var selectedItem: SDPObject? = null    //here its a single select chooser
@@ -99,7 +101,10 @@ class WorkLogTypeChooserFragment: BaseBottomSheetDialogFragment() {
 
     private fun runGetWorkLogTypeTaskV3(worklogType : String?) {
         binding.progressBar.visibility = View.VISIBLE
-        mViewModel.getWorkLogTypeV3(worklogType).observe(this) { result ->
+        mViewModel.getWorkLogTypeV3(worklogType).also {
+            workLogTypesLiveData?.removeObservers(this)
+            workLogTypesLiveData = it
+        }.observe(this) { result ->
             binding.progressBar.visibility = View.GONE
             when (result?.apiResponseStatus) {
                 ApiResult.SUCCESS -> {
