@@ -3,10 +3,12 @@ package com.calvodex.sdp.msp.partD
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.partB.on
 import com.calvodex.sdp.msp.partB.drawer
+import com.calvodex.sdp.msp.model.AddRequestResourcesData
 import com.calvodex.sdp.msp.model.FFRCriteriaModel
 import com.calvodex.sdp.msp.model.FafrModel
 import com.calvodex.sdp.msp.model.FafrRuleType
 import com.calvodex.sdp.msp.model.RequestFormItem
+import com.calvodex.sdp.msp.model.ResourceData
 import com.calvodex.sdp.msp.request.RequestFafrUtil
 import com.calvodex.sdp.msp.request.addrequest.activity.AddRequestActivity
 import com.calvodex.sdp.msp.request.addrequest.getApproversInputData
@@ -47,6 +49,9 @@ class RequestFormRulesTest : AppTest() {
         // the running result: "or" keeps an earlier match, "and" needs both
         assertTrue(util.evaluateStringFieldsCriteria(criteria("subject", "is", "or", "x"), true, "y", false))
         assertFalse(util.evaluateStringFieldsCriteria(criteria("subject", "is", "AND", "x"), true, "y", false))
+        // resources: "are" needs every listed resource selected
+        val picked = AddRequestResourcesData(resourcesListData = arrayListOf(ResourceData("5", "Laptop")))
+        assertFalse(util.evaluateResourcesObjectCriteria(criteria("qstn_check_1", "are", "and", RequestFormItem("5", "Laptop"), RequestFormItem("6", "Mouse")), true, picked))
     }
 
     @Test
@@ -83,6 +88,11 @@ class RequestFormRulesTest : AppTest() {
             JsonObject().apply { add(name, body.apply { addProperty("actionname", name) }) } }.toTypedArray()))
         fun fields(vararg f: String) = JsonObject().apply { add("field", JsonArray().apply { f.forEach { add(it) } }) }
 
+        // a rule whose criteria are not met runs none of its actions
+        form.viewModel.executeRule(FafrModel("8", "unmet", criteria = arrayListOf(criteria("subject", "is", "and", "Printer jam")),
+            actions = rule("hide_action" to fields("category")).actions), FafrRuleType.ON_FORM_LOAD)
+        app.idle()
+        assertTrue(app.screen(), app.field("category").isShown)
         // hide, disable, mandate, set a value
         form.viewModel.executeRule(rule(
             "hide_action" to fields("category"),
