@@ -166,11 +166,11 @@ class WorkLogViewModel : SDPCommonModuleViewModel() {
                             // The field name comes from the first entry of
                             // response_status.messages in the raw error JSON, not from the parsed
                             // response.
-                            val errorField = apiResponse.exception.responseJson.getJSONObject(
+                            val errorField = apiResponse.exception.responseJson?.optJSONObject(
                                 "response_status"
                             )
-                                .getJSONArray("messages")
-                                .getJSONObject(0).optString("field")
+                                ?.optJSONArray("messages")
+                                ?.optJSONObject(0)?.optString("field")
 
                             // An empty field keeps the server message. The field
                             // "accountcontract", in any case, replaces it with the
