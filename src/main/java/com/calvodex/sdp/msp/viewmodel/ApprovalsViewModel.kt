@@ -106,10 +106,10 @@ class ApprovalsViewModel(application: Application) : RequestBaseViewModel(applic
                     } else {
                         // The failure text is read from response_status.messages[0].message of the
                         // error body, not from the exception message as getApprovalLevel does.
-                        errorMessageLiveData.postValue(apiResponse.exception.responseJson.getJSONObject(
+                        errorMessageLiveData.postValue(apiResponse.exception.responseJson?.optJSONObject(
                             "response_status"
-                        ).getJSONArray("messages").
-                        getJSONObject(0).getString("message"))
+                        )?.optJSONArray("messages")?.
+                        optJSONObject(0)?.getString("message") ?: apiResponse.exception.message)
                     }
                 }
 
@@ -162,8 +162,8 @@ class ApprovalsViewModel(application: Application) : RequestBaseViewModel(applic
                         } else {
                             // Same error-body path as updateApprovalStatus:
                             // response_status.messages[0].message.
-                            errorMessageLiveData.postValue(apiResponse.exception.responseJson.getJSONObject("response_status").
-                            getJSONArray("messages").getJSONObject(0).getString("message"))
+                            errorMessageLiveData.postValue(apiResponse.exception.responseJson?.optJSONObject("response_status")?.
+                            optJSONArray("messages")?.optJSONObject(0)?.getString("message") ?: apiResponse.exception.message)
                         }
                     }
 
