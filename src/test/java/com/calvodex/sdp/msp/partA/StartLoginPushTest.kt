@@ -10,8 +10,10 @@ import com.calvodex.sdp.msp.PlayServicesPresent
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.partB.on
 import com.calvodex.sdp.msp.util.AppDelegate
+import com.calvodex.sdp.msp.util.JSONUtil
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonArray
+import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -216,6 +218,23 @@ class StartLoginPushTest : AppTest() {
         assertTrue(app.screen(), app.await { app.screen().contains("Invalid username or password.") })
         assertEquals("LoginActivity", app.activity.javaClass.simpleName)
         assertNull(token())
+    }
+
+    @Test
+    fun logInWhileTheServerIsDownShowsTheError() {
+        val app = atLoginForm()
+        server.stop()
+        app.type("userName", "tara").type("password", "Helpdesk#1").click("submit")
+        assertTrue(app.screen(), app.await { app.screen().contains("Failed to connect") })
+        assertEquals("LoginActivity", app.activity.javaClass.simpleName)
+        assertNull(token())
+    }
+
+    @Test
+    fun failedV3ReplyGivesTheServerMessage() {
+        val reply = """{"response_status": {"status": "failed", "messages": [{"type": "failed", "status_code": %s, "message": "%s"}]}}"""
+        assertEquals("Device not found", JSONUtil.INSTANCE.getErrorResponse(JSONObject(reply.format(4007, "Device not found"))))
+        assertEquals("Session ended ERROR_401_SESSION_EXPIRED", JSONUtil.INSTANCE.getErrorResponse(JSONObject(reply.format(401, "Session ended"))))
     }
 
     @Test
