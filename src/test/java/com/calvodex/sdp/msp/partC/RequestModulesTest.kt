@@ -131,6 +131,9 @@ class RequestModulesTest : ModuleTest() {
         app.module("openResolution", "ResolutionActivity")
         assertTrue(app.screen(), app.settle { app.text("resolutionText") == "Freed space on the backup volume and re-ran the job." })
         assertTrue(!app.view("resolutionText").isEnabled)
+        // the device is turned: the screen is made anew and shows the resolution again
+        app.activity.recreate()
+        assertTrue(app.screen(), app.settle { app.text("resolutionText") == "Freed space on the backup volume and re-ran the job." })
     }
 
     @Test
