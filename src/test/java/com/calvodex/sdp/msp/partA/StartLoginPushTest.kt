@@ -209,7 +209,7 @@ class StartLoginPushTest : AppTest() {
     // Rules
 
     @Test
-    fun loginFormChecksAndWrongPassword() {
+    fun loginFormChecksWrongPasswordAndServerDown() {
         val app = atLoginForm()
         app.type("password", "Helpdesk#1").click("submit")
         val userLayout = app.activity.findViewById<TextInputLayout>(R.id.username_layout)
@@ -218,13 +218,8 @@ class StartLoginPushTest : AppTest() {
         assertTrue(app.screen(), app.await { app.screen().contains("Invalid username or password.") })
         assertEquals("LoginActivity", app.activity.javaClass.simpleName)
         assertNull(token())
-    }
-
-    @Test
-    fun logInWhileTheServerIsDownShowsTheError() {
-        val app = atLoginForm()
         server.stop()
-        app.type("userName", "tara").type("password", "Helpdesk#1").click("submit")
+        app.click("button1").type("password", "Helpdesk#1").click("submit")
         assertTrue(app.screen(), app.await { app.screen().contains("Failed to connect") })
         assertEquals("LoginActivity", app.activity.javaClass.simpleName)
         assertNull(token())
