@@ -62,6 +62,7 @@ import org.robolectric.android.controller.ContentProviderController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -334,13 +335,16 @@ class AppDriver {
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** What the screen shows: one line a shown view that has an id, text or a click, indented by depth. */
-    fun screen(): String {
+    fun screen(): String = screen(false)
+
+    /** What the screen shows, and with [places] where each of those views lies on the device's screen: @x,y width x height px. */
+    fun screen(places: Boolean): String {
         if (closed) return "== (no screen: the app was left)\n"
         val out = StringBuilder("== ${activity.javaClass.simpleName}")
         activity.title?.takeIf { it.isNotEmpty() }?.let { out.append(" - ").append(it) }
         out.append('\n')
         val names = named()
-        for (root in roots()) dump(root, 0, names, out)
+        for (root in roots()) dump(root, 0, names, out, places)
         val items = toolbarMenus().flatMap { (0 until it.size()).map(it::getItem) }.filter { it.isVisible }
         val bar = (activity as? AppCompatActivity)?.supportActionBar
         val up = if (bar != null && dialogs().isEmpty() && bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0) " #home Up" else ""
@@ -357,7 +361,7 @@ class AppDriver {
     /** A picture, named by its resource as `<name>` (the placeholders carry their word in the picture). */
     private fun picture(drawable: Drawable?) = drawable?.let { shadowOf(it).createdFromResId }?.let { idName(it) }?.let { "<$it>" }
 
-    private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder) {
+    private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder, places: Boolean = false) {
         if (!visible(view)) return
         val name = names[view]
         val words = when (view) {
@@ -371,9 +375,71 @@ class AppDriver {
         }
         if (name != null || words.isNotBlank()) {
             out.append("  ".repeat(depth)).append(name?.let { "#$it " } ?: "")
-                .append(view.javaClass.simpleName).append(' ').append(words.replace('\n', ' ')).append('\n')
+                .append(view.javaClass.simpleName).append(' ').append(words.replace('\n', ' '))
+            if (places) box(view).let { out.append(" @${it.left},${it.top} ${it.width()}x${it.height()}") }
+            out.append('\n')
         }
-        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, names, out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, names, out, places)
+    }
+
+    /** Where [view] lies on the device's screen, in pixels. */
+    private fun box(view: View): Rect = IntArray(2).also(view::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
+    /**
+     * A finger's tap on the view [name] as a person makes it (where [click] taps the view itself): a scroll view around it
+     * first brings it into view, as a finger scrolls; it must be larger than 0 px and lie on the screen, and the window
+     * hands the touch at its middle to it (or to the row or button that holds it), not to a view that covers it.
+     */
+    fun touch(name: String): AppDriver = touch(reach { view(name) })
+
+    fun touch(view: View): AppDriver {
+        val name = idName(view) ?: (view as? TextView)?.text ?: view.javaClass.simpleName
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // a frame: the scroll is laid out
+        val at = box(view)
+        val metrics = view.resources.displayMetrics
+        fun fits(from: Int, to: Int, end: Int) = if (to - from <= end) from >= 0 && to <= end else from < end / 2 && to > end / 2
+        if (at.isEmpty || !fits(at.left, at.right, metrics.widthPixels) || !fits(at.top, at.bottom, metrics.heightPixels)) {
+            throw AssertionError("'$name' lies at $at: 0 px or off the screen (${metrics.widthPixels}x${metrics.heightPixels}):\n${screen(true)}")
+        }
+        val root = view.rootView
+        val origin = box(root)
+        val x = at.exactCenterX() - origin.left
+        val y = at.exactCenterY() - origin.top
+        val down = SystemClock.uptimeMillis()
+        val taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        // the view that took the touch: down the chain of the groups' touch targets
+        val taker = generateSequence(root) { group ->
+            (group as? ViewGroup)?.let { ReflectionHelpers.getField<Any?>(it, "mFirstTouchTarget") }?.let { ReflectionHelpers.getField<View>(it, "child") }
+        }.last()
+        fun holds(outer: View, inner: View) = generateSequence(inner) { it.parent as? View }.any { it === outer }
+        if (!taken || !(holds(taker, view) && taker !== root || holds(view, taker))) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0))
+            throw AssertionError("a touch on '$name' at $at reaches ${if (taken) idName(taker) ?: taker else "nothing"}:\n${screen(true)}")
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        // the tap comes due as on a device (a list's row takes it once its pressed state has shown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration() + 50L))
+        idle()
+        return this
+    }
+
+    /** A picture of what the device's screen shows (the screen, and its dialogs over it) as a PNG [file]; native graphics draw it. */
+    fun photo(file: File): AppDriver {
+        val metrics = activity.resources.displayMetrics
+        val picture = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(picture)
+        for (window in windows().reversed()) {
+            if (window !== activity.window.decorView) canvas.drawColor(0x66000000) // the dim behind a dialog
+            val at = box(window)
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return this
     }
 
     // What a finger, the camera, the device and other apps do: the start's drag, scan and pick; the tests use them too.

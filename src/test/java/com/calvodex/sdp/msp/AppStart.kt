@@ -6,6 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
@@ -17,6 +18,8 @@ import org.robolectric.util.ReflectionHelpers
  *   | notification [TITLE] (taps the shown notification of that title, else the latest)
  *   | push TEXT [COUNT] (a push message from the server) | location LAT LNG (a fix from the device's location provider)
  *   | icon ID (a finger's tap on the icon at the end of the field ID, printed after it as <name>)
+ *   | touch ID (a finger's tap on the view ID: it fails on a view of 0 px, off the screen or covered)
+ *   | places (the screen, with where each view lies: @x,y width x height px) | photo FILE (a PNG of the screen)
  * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The screen
  * shows, and commands reach, what a person sees: the top window only (the latest dialog, else the screen), not a
  * pager's page that is turned away; what is not there prints "! ... no view ...". The device's
@@ -25,10 +28,12 @@ import org.robolectric.util.ReflectionHelpers
  * Permission prompts are allowed; what the app hands to another app (an e-mail, a call) prints "(to another app) ...".
  * The device runs the services that the app starts (a download); each notification that the app posts prints
  * "(notification) TITLE: TEXT", and a file saved to the device's Downloads "(saved) PATH".
- * The device has Play services, with the push token that the platform hands the app after install.
+ * The device has Play services, with the push token that the platform hands the app after install. It is a phone of
+ * 360 by 740 dp (720 by 1480 px), drawn with native graphics.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesPresent::class, FusedLocationPresent::class])
+@Config(shadows = [PlayServicesPresent::class, FusedLocationPresent::class], qualifiers = "w360dp-h740dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test
     fun run() {
@@ -64,7 +69,10 @@ class AppStart {
                     "push" -> Regex("push\\s+(.+?)(?:\\s+(\\d+))?").matchEntire(line)!!.destructured.let { (text, count) -> app.push(text, count.ifEmpty { null }) }
                     "location" -> app.location(words[1].toDouble(), words[2].toDouble())
                     "icon" -> app.icon(words[1])
-                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH | push TEXT [COUNT] | location LAT LNG | notification [TITLE] | icon ID"); continue }
+                    "touch" -> app.touch(words[1])
+                    "places" -> { println(app.screen(true)); continue }
+                    "photo" -> app.photo(java.io.File(line.substringAfter(' ')))
+                    else -> { println("commands: type ID TEXT | click ID | tap TEXT | menu ID | back | wait S | screen | quit | drag ID DX DY | scan CODE | pick PATH | push TEXT [COUNT] | location LAT LNG | notification [TITLE] | icon ID | touch ID | places | photo FILE"); continue }
                 }
                 app.await(2000) { false }
             } catch (e: Throwable) {
