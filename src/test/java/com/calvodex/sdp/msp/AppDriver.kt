@@ -60,6 +60,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ContentProviderController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -114,8 +116,17 @@ class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(now - last, 100)))
             last = now
             // and the screen is drawn: what moves as it is drawn (a drawer sliding in) moves on
-            if (!closed) windows().forEach { it.draw(Canvas()) }
+            if (!closed) windows().forEach { it.draw(frame ?: Canvas()) }
         }
+    }
+
+    /**
+     * What the screen is drawn on with native graphics: a canvas of the screen's size (one with no bitmap clips every view
+     * away, and what moves as it is drawn would not move); with Robolectric's legacy graphics a new plain canvas each time.
+     */
+    private val frame: Canvas? by lazy {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) null
+        else RuntimeEnvironment.getApplication().resources.displayMetrics.let { Canvas(Bitmap.createBitmap(it.widthPixels, it.heightPixels, Bitmap.Config.ARGB_8888)) }
     }
 
     /** Whether the app has no screen left (a person left it with back). */
@@ -296,11 +307,7 @@ class AppDriver {
      */
     fun menu(name: String): AppDriver {
         if (name == "home") {
-            return click(reach {
-                val bar = roots().firstNotNullOfOrNull { root -> find(root) { it is Toolbar && it.isShown && it.navigationIcon != null } as Toolbar? }
-                bar?.let { find(it) { view -> view is ImageView && view.drawable === it.navigationIcon } }
-                    ?: throw AssertionError("no home button on ${activity.javaClass.simpleName}:\n${screen()}")
-            })
+            return click(reach { homeButton() })
         }
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         val item = toolbarMenus().firstNotNullOfOrNull { it.findItem(id) }
@@ -312,6 +319,13 @@ class AppDriver {
         }
         idle()
         return this
+    }
+
+    /** The shown toolbar's up or drawer button (the request list's Menu button). */
+    private fun homeButton(): View {
+        val bar = roots().firstNotNullOfOrNull { root -> find(root) { it is Toolbar && it.isShown && it.navigationIcon != null } as Toolbar? }
+        return bar?.let { find(it) { view -> view is ImageView && view.drawable === it.navigationIcon } }
+            ?: throw AssertionError("no home button on ${activity.javaClass.simpleName}:\n${screen()}")
     }
 
     /** The menus of the shown toolbars (the action bar's too). */
@@ -388,9 +402,10 @@ class AppDriver {
     /**
      * A finger's tap on the view [name] as a person makes it (where [click] taps the view itself): a scroll view around it
      * first brings it into view, as a finger scrolls; it must be larger than 0 px and lie on the screen, and the window
-     * hands the touch at its middle to it (or to the row or button that holds it), not to a view that covers it.
+     * hands the touch at its middle to it (or to the row or button that holds it), not to a view that covers it. `home`
+     * is the toolbar's up or drawer button.
      */
-    fun touch(name: String): AppDriver = touch(reach { view(name) })
+    fun touch(name: String): AppDriver = touch(reach { if (name == "home") homeButton() else view(name) })
 
     fun touch(view: View): AppDriver {
         val name = idName(view) ?: (view as? TextView)?.text ?: view.javaClass.simpleName

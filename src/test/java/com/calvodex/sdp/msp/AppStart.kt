@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers
  *   | notification [TITLE] (taps the shown notification of that title, else the latest)
  *   | push TEXT [COUNT] (a push message from the server) | location LAT LNG (a fix from the device's location provider)
  *   | icon ID (a finger's tap on the icon at the end of the field ID, printed after it as <name>)
- *   | touch ID (a finger's tap on the view ID: it fails on a view of 0 px, off the screen or covered)
+ *   | touch ID (a finger's tap on the view ID, `home` the toolbar's button: it fails on a view of 0 px, off the screen or covered)
  *   | places (the screen, with where each view lies: @x,y width x height px) | photo FILE (a PNG of the screen)
  * ID is a view's id name as the screen shows it (#name, or #name[2] for the 2nd shown view of that name). The screen
  * shows, and commands reach, what a person sees: the top window only (the latest dialog, else the screen), not a
