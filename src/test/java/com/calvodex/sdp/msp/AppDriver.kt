@@ -427,8 +427,9 @@ class AppDriver {
         val taker = generateSequence(root) { group ->
             (group as? ViewGroup)?.let { ReflectionHelpers.getField<Any?>(it, "mFirstTouchTarget") }?.let { ReflectionHelpers.getField<View>(it, "child") }
         }.last()
-        fun holds(outer: View, inner: View) = generateSequence(inner) { it.parent as? View }.any { it === outer }
-        if (!taken || !(holds(taker, view) && taker !== root || holds(view, taker))) {
+        // it is the view, a view inside it, or the one that takes a tap for it: the nearest clickable view or list around it
+        val tapper = generateSequence(view) { it.parent as? View }.first { it.isClickable || it is AbsListView || it.parent !is View }
+        if (!taken || !(taker === tapper || generateSequence(taker) { it.parent as? View }.any { it === view })) {
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0))
             throw AssertionError("a touch on '$name' at $at reaches ${if (taken) idName(taker) ?: taker else "nothing"}:\n${screen(true)}")
         }
