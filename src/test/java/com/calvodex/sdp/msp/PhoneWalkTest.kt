@@ -1,9 +1,12 @@
 package com.calvodex.sdp.msp
 
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -30,13 +33,15 @@ class PhoneWalkTest : AppTest() {
         on("RequestListActivity")
         // the list's toolbar, its drawer and a request
         app.touch("search_menu").back().touch("home")
-        assertTrue(app.screen(), app.await { app.shown("nav_drawer") })
+        val drawer = app.view("drawer_layout") as DrawerLayout
+        assertTrue(app.screen(), app.await { drawer.isDrawerOpen(GravityCompat.START) }) // it has slid in
         on("RequestListActivity")
         app.touch(app.viewWithText("Settings"))
         on("Settings")
         app.back()
         on("RequestListActivity")
-        app.await(1500) { false } // the drawer slides away
+        // it has slid away and its shade is gone (the shade takes a touch on the list)
+        assertTrue(app.screen(), app.await { ReflectionHelpers.getField<Float>(drawer, "mScrimOpacity") == 0f })
         app.touch("id_addrequest_fab")
         on("AddRequestActivity")
         app.back()
