@@ -348,11 +348,11 @@ class AppDriver {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** What the screen shows: one line a shown view that has an id, text or a click, indented by depth. */
-    fun screen(): String = screen(false)
-
-    /** What the screen shows, and with [places] where each of those views lies on the device's screen: @x,y width x height px. */
-    fun screen(places: Boolean): String {
+    /**
+     * What the screen shows: one line a shown view that has an id, text or a click, indented by depth; with [places] also
+     * where each of those views lies on the device's screen (@x,y width x height px).
+     */
+    fun screen(places: Boolean = false): String {
         if (closed) return "== (no screen: the app was left)\n"
         val out = StringBuilder("== ${activity.javaClass.simpleName}")
         activity.title?.takeIf { it.isNotEmpty() }?.let { out.append(" - ").append(it) }
@@ -375,7 +375,7 @@ class AppDriver {
     /** A picture, named by its resource as `<name>` (the placeholders carry their word in the picture). */
     private fun picture(drawable: Drawable?) = drawable?.let { shadowOf(it).createdFromResId }?.let { idName(it) }?.let { "<$it>" }
 
-    private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder, places: Boolean = false) {
+    private fun dump(view: View, depth: Int, names: Map<View, String>, out: StringBuilder, places: Boolean) {
         if (!visible(view)) return
         val name = names[view]
         val words = when (view) {
