@@ -688,17 +688,19 @@ public class DialCanvas extends View {
                     // Any hour above 23 becomes 0 in either mode.
                     if((text == null || text.length() == 0 || text.equals("00")) && editText.getId() == R.id.hourEdit)
                         text = mIs24HourFormat?"00":"12";
+                    else if(text == null || text.length() == 0)
+                        text = "00";
                     value = Integer.parseInt(text);
 
                     if(editText.getId() == R.id.hourEdit) {
                         if(value > 23)
                             value = 0;
-                        editText.setText(String.format("%02d", value));
+                        editText.setText(String.format("%02d", mTimeHour = value));
                     }
                     else {
                         if(value > 59)
                             value = 0;
-                        editText.setText(String.format("%02d", value));
+                        editText.setText(String.format("%02d", mTimeMinute = value));
                     }
 
                     mIsTouchingScreen = true;
@@ -749,12 +751,12 @@ public class DialCanvas extends View {
                         if(value == 0 || value > 12)
                             value = 12;
                     }
-                    editText.setText(String.format("%02d", value));
+                    editText.setText(String.format("%02d", mTimeHour = value));
                 }
                 else {
                     if(value > 59)
                         value = 0;
-                    editText.setText(String.format("%02d", value));
+                    editText.setText(String.format("%02d", mTimeMinute = value));
                 }
             }
             mIsTouchingScreen = true;
@@ -915,7 +917,7 @@ public class DialCanvas extends View {
                     }
 
                     et.setFocusable(false);
-                    et.setText(String.format("%02d", hour));
+                    et.setText(String.format("%02d", mTimeHour = hour));
                 }
                 else if(v.getId() == R.id.minuteEdit) {
                     int minute;
@@ -928,7 +930,7 @@ public class DialCanvas extends View {
                         minute = 0;
 
                     et.setFocusable(false);
-                    et.setText(String.format("%02d", minute));
+                    et.setText(String.format("%02d", mTimeMinute = minute));
                 }
             }
         }
