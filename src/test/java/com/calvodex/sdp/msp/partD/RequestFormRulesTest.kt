@@ -14,6 +14,8 @@ import com.calvodex.sdp.msp.request.addrequest.activity.AddRequestActivity
 import com.calvodex.sdp.msp.request.addrequest.getApproversInputData
 import com.calvodex.sdp.msp.request.addrequest.getRequestFafrInputData
 import com.calvodex.sdp.msp.request.addrequest.getSubCategoryInputData
+import com.calvodex.sdp.msp.util.SDPUtil
+import com.zoho.utils.timepickerdial.TimePickerListener
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -124,5 +126,25 @@ class RequestFormRulesTest : AppTest() {
         assertEquals(listOf("noah@blueharbor.test", "it@blueharbor.test"), r.getAsJsonArray("email_ids_to_notify").map { it.asString })
         assertEquals("Phone Call", r.getAsJsonObject("mode").get("name").asString)
         assertFalse(r.has("category"))
+    }
+
+    /** The dial time picker that a template form's date/time field opens: an hour and an emptied minute typed and entered. */
+    @Test
+    fun timeTypedOnTheDial() {
+        val app = loggedIn()
+        var picked: String? = null
+        val dialog = SDPUtil.INSTANCE.getTimePicker(TimePickerListener { picked = it }, app.activity, 9, 30)
+        dialog.show()
+        app.idle()
+        fun enter(id: Int, text: String) = dialog.findViewById<android.widget.EditText>(id).run {
+            setText(text)
+            dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER))
+        }
+        enter(com.calvodex.sdp.msp.R.id.hourEdit, "11")
+        enter(com.calvodex.sdp.msp.R.id.minuteEdit, "")
+        // the keyboard going away resizes the dial, which places itself again from the time it holds
+        dialog.findViewById<android.view.View>(com.calvodex.sdp.msp.R.id.dial_canvas).run { layout(left, top, right, bottom - 40) }
+        dialog.findViewById<android.view.View>(com.calvodex.sdp.msp.R.id.done_btn).performClick()
+        assertEquals("11:00", picked?.substringBefore(" "))
     }
 }
