@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class ApprovalsTest : PartETest() {
+class ApprovalsTest : TaskApprovalTest() {
     /** Job 32: approve a request that waits for the user; reject another, whose approval wants a comment. */
     @Test
     fun approveAndRejectRequests() {

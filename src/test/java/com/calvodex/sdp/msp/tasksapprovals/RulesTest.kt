@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The checks that the task form and the approval actions make before and after they go to the server. */
-class RulesTest : PartETest() {
+class RulesTest : TaskApprovalTest() {
     /** A title of blanks, or an additional cost of a lone ".", keeps the task form from sending. */
     @Test
     fun taskFormChecks() {

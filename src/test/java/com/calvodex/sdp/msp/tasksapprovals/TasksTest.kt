@@ -14,7 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class TasksTest : PartETest() {
+class TasksTest : TaskApprovalTest() {
     /** Job 29: every task from the drawer, then the "My Open Tasks" list-view filter. */
     @Test
     fun listAndFilterTasks() {

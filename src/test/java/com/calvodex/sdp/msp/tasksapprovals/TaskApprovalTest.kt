@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 /** The task and approval jobs' way in from the request list's drawer, and what the server holds (on a tall screen, which
  * lays out every row of the lists). */
 @Config(qualifiers = "h2400dp")
-abstract class PartETest : AppTest() {
+abstract class TaskApprovalTest : AppTest() {
     fun shows(app: AppDriver, text: String) = runCatching { app.viewWithText(text) }.isSuccess
 
     /** Logs in and opens Tasks from the drawer; the list shows [title]. */
