@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The asset jobs' way in: the dashboard from the request list's drawer, the scanner, the list (on a tall screen). */
+/** The way in to the assets: the dashboard from the request list's drawer, the scanner, the list (on a tall screen). */
 @Config(qualifiers = "w400dp-h1600dp")
 abstract class AssetTest : AppTest() {
     /** Logs in and opens the asset dashboard from the drawer. */

@@ -28,7 +28,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
 
-/** Part A's jobs from the program's start: server settings, login, settings, push, accounts, notifications. */
+/** Tests from the program's start: server settings, login, settings, push, accounts, notifications. */
 @Config(shadows = [PlayServicesPresent::class, FusedLocationPresent::class])
 class StartLoginPushTest : AppTest() {
 

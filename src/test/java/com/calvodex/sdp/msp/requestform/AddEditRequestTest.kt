@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Part D's jobs from the program's start: add a request, edit it, add one from the service catalogue. */
+/** Tests from the program's start: add a request, edit it, add one from the service catalogue. */
 class AddEditRequestTest : AppTest() {
 
     private fun requests() = server.store().list("requests")

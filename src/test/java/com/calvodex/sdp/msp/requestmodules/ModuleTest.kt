@@ -8,7 +8,7 @@ import com.calvodex.sdp.msp.rest.ApiClient
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Base of Part C's tests. On a phone a screen's first frame (where its menu is made) comes long before the server's
+ * Base of the request module tests. On a phone a screen's first frame (where its menu is made) comes long before the server's
  * answer; here the answer can come first. Once logged in, the client the screens make their services from hands each
  * answer to the main thread a frame or so after the call, as the time the tests let pass (settle) brings it.
  */

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The checks and branches Part C's jobs rest on: the reply form's required fields, the approval actions' branches. */
+/** The checks and branches a request's modules rest on: the reply form's required fields, the approval actions' branches. */
 class RequestModuleRulesTest : ModuleTest() {
 
     private lateinit var app: AppDriver

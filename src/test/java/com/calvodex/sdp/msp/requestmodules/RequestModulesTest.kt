@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Part C's jobs from the program's start: a request's notes, work logs, resolution, attachments, conversations,
+/** Tests from the program's start: a request's notes, work logs, resolution, attachments, conversations,
  * reply, history and approvals. */
 class RequestModulesTest : ModuleTest() {
 

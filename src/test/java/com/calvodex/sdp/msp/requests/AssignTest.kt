@@ -6,7 +6,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 15: assign a request to another technician in another group. */
+/** Assign a request to another technician in another group. */
 class AssignTest : AppTest() {
 
     @Test

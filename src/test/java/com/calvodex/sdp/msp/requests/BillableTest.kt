@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 16: mark a billable request (per-incident contract) non-billable, with a comment. */
+/** Mark a billable request (per-incident contract) non-billable, with a comment. */
 class BillableTest : AppTest() {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 17: associate another of the account's contracts with a request. */
+/** Associate another of the account's contracts with a request. */
 class ContractTest : AppTest() {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 10: pick another filter, search the requests by subject and by another field. */
+/** Pick another filter, search the requests by subject and by another field. */
 class FilterSearchTest : AppTest() {
 
     private fun search(app: com.calvodex.sdp.msp.AppDriver, text: String) {

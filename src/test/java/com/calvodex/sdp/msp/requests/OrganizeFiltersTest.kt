@@ -7,7 +7,7 @@ import com.calvodex.sdp.msp.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 11: reorder and hide the request filters; the filter picker follows. */
+/** Reorder and hide the request filters; the filter picker follows. */
 class OrganizeFiltersTest : AppTest() {
 
     private fun <T> List<T>.startsWith(prefix: List<T>) = prefix.isNotEmpty() && take(prefix.size) == prefix

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Job 14: pick a request up and close it on a server that requires a closure comment (the screen asks for it
+ * Pick a request up and close it on a server that requires a closure comment (the screen asks for it
  * first), then delete another; the server and the screens follow.
  */
 class RequestActionsTest : AppTest() {

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 13: a request's details, its account's and its contract's, one tab each. */
+/** A request's details, its account's and its contract's, one tab each. */
 class RequestDetailsTest : AppTest() {
 
     /** The values that the tab [fragment] lists, scrolling through its rows. */

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 9: the request list of the current filter, newest first, a page at a time, and pull to refresh. */
+/** The request list of the current filter, newest first, a page at a time, and pull to refresh. */
 class RequestListTest : AppTest() {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: open a request from the list (only its page is shown), swipe to the next one, call its requester. */
+/** Open a request from the list (only its page is shown), swipe to the next one, call its requester. */
 class RequestViewTest : AppTest() {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 18: the requester signs a request off with a drawn signature. */
+/** The requester signs a request off with a drawn signature. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignOffTest : AppTest() {
 

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ApprovalsTest : TaskApprovalTest() {
-    /** Job 32: approve a request that waits for the user; reject another, whose approval wants a comment. */
+    /** Approve a request that waits for the user; reject another, whose approval wants a comment. */
     @Test
     fun approveAndRejectRequests() {
         val laptop = row("requests", "New laptop for new hire (#2)")
@@ -39,7 +39,7 @@ class ApprovalsTest : TaskApprovalTest() {
         assertEquals("Finance share needs the lead's request", text(rejected, "comments"))
     }
 
-    /** Job 33: a change that waits for the user's approval: its details and downtime, its tasks, CAB members and roles; approve it. */
+    /** A change that waits for the user's approval: its details and downtime, its tasks, CAB members and roles; approve it. */
     @Test
     fun changeDetailsCabRolesAndApprove() {
         val change = row("changes", "Upgrade core switch firmware")

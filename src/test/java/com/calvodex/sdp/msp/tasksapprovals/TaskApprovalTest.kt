@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.robolectric.annotation.Config
 
-/** The task and approval jobs' way in from the request list's drawer, and what the server holds (on a tall screen, which
+/** The way in to tasks and approvals from the request list's drawer, and what the server holds (on a tall screen, which
  * lays out every row of the lists). */
 @Config(qualifiers = "h2400dp")
 abstract class TaskApprovalTest : AppTest() {

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class TasksTest : TaskApprovalTest() {
-    /** Job 29: every task from the drawer, then the "My Open Tasks" list-view filter. */
+    /** Every task from the drawer, then the "My Open Tasks" list-view filter. */
     @Test
     fun listAndFilterTasks() {
         val app = atTasks("Back up switch configuration")
@@ -29,7 +29,7 @@ class TasksTest : TaskApprovalTest() {
         assertEquals("My Open Tasks", app.text("filter_title"))
     }
 
-    /** Job 31: a general task from the drawer (the form wants a title first), then a task on a request. */
+    /** A general task from the drawer (the form wants a title first), then a task on a request. */
     @Test
     fun addGeneralTaskAndTaskOnRequest() {
         val app = loggedIn()
@@ -64,7 +64,7 @@ class TasksTest : TaskApprovalTest() {
         assertEquals("Monitor flickers (#4)", server.store().get("requests", text(onRequest, "request.id"))!!.get("subject").asString)
     }
 
-    /** Job 30 (and 31's edit): open a task, edit it, add a work log to it, delete it. */
+    /** Open a task, edit it, add a work log to it, delete it. */
     @Test
     fun openEditWorkLogAndDeleteTask() {
         // a request read first: a task's work logs offer their add button only then (the app takes that permission
