@@ -18,22 +18,17 @@ internal class DefaultValueDeserializer : JsonDeserializer<DefaultValue> {
             if (json.isJsonObject) {
                 if (json.asJsonObject.has("value")) {
                     val type = object : TypeToken<DefaultValue?>() {}.type
-                    val defaultValue: DefaultValue = Gson().fromJson<DefaultValue>(json.asJsonObject, type)!!
-                    return defaultValue
+                    return Gson().fromJson<DefaultValue>(json.asJsonObject, type)!!
                 } else {
-                    val finalArrayObject = DefaultValue(json)
-                    return finalArrayObject
+                    return DefaultValue(json)
                 }
             } else if (json.isJsonPrimitive) {
-                val finalPrimitiveObject = DefaultValue(json)
-                return finalPrimitiveObject
+                return DefaultValue(json)
             } else {
-                val finalObject = DefaultValue(json)
-                return finalObject
+                return DefaultValue(json)
             }
         } catch (tie: Exception) {
-            val finalPrimitiveObject = DefaultValue(json)
-            return finalPrimitiveObject
+            return DefaultValue(json)
         }
     }
 }

@@ -381,10 +381,8 @@ public class DownloadService extends IntentService {
     private String getMimeFromFileName(String fileName) {
 
         try {
-            String webUrl = fileName;
-            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(webUrl);
-            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
-            return mimeType;
+            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileName);
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
         } catch (Exception ex) {
             return null;
         }
