@@ -193,7 +193,7 @@ public class DownloadService extends IntentService {
             is = null;
             // For any status other than 200, is stays null. The first bis.read() then throws, the
             // catch below handles it, and the download reports an error.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
             }
             // getContentLength() returns -1 when the server sends no length. The percentage below
@@ -292,7 +292,7 @@ public class DownloadService extends IntentService {
                 responseCode = httpConn.getResponseCode();
             }
             is = null;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
             }
             float fileSize = conn.getContentLength();
