@@ -402,7 +402,7 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                     // which shows the form and runs the on-load rules.
                     if (it.apiName == "add") {
                         if (it.data is RequestDetailsV3ResponseModel) {
-                            val data = it.data as RequestDetailsV3ResponseModel
+                            val data = it.data
                             val requestId = data.request.get("id").asString
                             if (requestId != null) {
                                 val requestViewIntent = Intent(this, RequestViewActivity::class.java)
