@@ -27,8 +27,8 @@ class ResourceDataDeserializer : JsonDeserializer<ResourceData> {
                 // A plain Gson is used so this deserializer is not re-entered for the object.
                 return Gson().fromJson(json.asJsonObject, type)
             } else if (json.isJsonPrimitive) {
-                val character: String? = json.asString
-                if (character != null && character != "0") {
+                val value: String? = json.asString
+                if (value != null && value != "0") {
                     return ResourceData("id_not_available", json.asString)
                 }
             }

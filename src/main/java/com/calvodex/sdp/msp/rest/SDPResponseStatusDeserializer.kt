@@ -17,7 +17,7 @@ class SDPResponseStatusDeserializer : JsonDeserializer<SDPResponseStatusTypeAdap
         context: JsonDeserializationContext?
     ): SDPResponseStatusTypeAdapterResponse {
         // Returned in every case. The status is set only when response_status is a JSON object.
-        val test = SDPResponseStatusTypeAdapterResponse()
+        val response = SDPResponseStatusTypeAdapterResponse()
         // Null input throws NullPointerException here, and nothing in this method catches it.
         if (json!!.isJsonObject) {
             val jsonObject = json.asJsonObject
@@ -28,27 +28,27 @@ class SDPResponseStatusDeserializer : JsonDeserializer<SDPResponseStatusTypeAdap
                 if (jsonObject["response_status"].isJsonObject) {
                     val responseStatusType =
                         object : TypeToken<SDPV3ResponseStatus>() {}.type
-                    val json1 = jsonObject.getAsJsonObject("response_status")
+                    val statusJson = jsonObject.getAsJsonObject("response_status")
                     val statusModel =
-                        Gson().fromJson<SDPV3ResponseStatus>(json1, responseStatusType)
+                        Gson().fromJson<SDPV3ResponseStatus>(statusJson, responseStatusType)
                     // Wrapped in a one-element list because responseStatus is a list.
                     val statusList = ArrayList<SDPV3ResponseStatus>()
                     statusList.add(statusModel)
-                    test.responseStatus = statusList
+                    response.responseStatus = statusList
                 }
             }
         } else {
             val responseStatusType =
                 object : TypeToken<SDPV3ResponseStatus>() {}.type
-            val json1 = JsonObject().getAsJsonObject("response_status")
+            val statusJson = JsonObject().getAsJsonObject("response_status")
             val statusModel =
-                Gson().fromJson<SDPV3ResponseStatus>(json1, responseStatusType)
+                Gson().fromJson<SDPV3ResponseStatus>(statusJson, responseStatusType)
             val statusList = ArrayList<SDPV3ResponseStatus>()
             if (statusModel != null) {
                 statusList.add(statusModel)
-                test.responseStatus = statusList
+                response.responseStatus = statusList
             }
         }
-        return test
+        return response
     }
 }

@@ -16,11 +16,11 @@ class UdfDataDeserializer : JsonDeserializer<UdfData> {
         // all end as an empty UdfData.
         try {
             if (json.isJsonObject) {
-                val sdpUdfData =
+                val udfDataType =
                     object : TypeToken<UdfData>() {
 
                     }.type
-                return Gson().fromJson(json.asJsonObject, sdpUdfData)
+                return Gson().fromJson(json.asJsonObject, udfDataType)
             } else if (json.isJsonPrimitive) {
                 // A bare "0" counts as no value and yields the same empty UdfData as a failure.
                 return if (json.asString != "0") {

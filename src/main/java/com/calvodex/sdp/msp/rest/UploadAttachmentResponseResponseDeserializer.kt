@@ -25,22 +25,22 @@ class UploadAttachmentResponseResponseDeserializer : JsonDeserializer<UploadAtta
         if (jsonObject.has("attachments")) {
             val attachmentModelType =
                 object : TypeToken<List<AttachmentModel>>() {}.type
-            val json1 = jsonObject.getAsJsonArray("attachments")
-            val requestList: List<AttachmentModel> =
-                Gson().fromJson<ArrayList<AttachmentModel>>(json1, attachmentModelType)
+            val attachmentsJson = jsonObject.getAsJsonArray("attachments")
+            val attachmentList: List<AttachmentModel> =
+                Gson().fromJson<ArrayList<AttachmentModel>>(attachmentsJson, attachmentModelType)
             // The cast relies on Gson building an ArrayList for a List type.
-            response.attachments = requestList as ArrayList
+            response.attachments = attachmentList as ArrayList
         } else if (jsonObject.has("attachment")) {
             val typeOfObj =
                 object : TypeToken<AttachmentModel>() {}.type
-            val requestListobj: MutableList<AttachmentModel> = ArrayList()
+            val attachmentList: MutableList<AttachmentModel> = ArrayList()
             val `object` = jsonObject.getAsJsonObject("attachment")
             val attachmentModel: AttachmentModel? = Gson().fromJson<AttachmentModel>(`object`, typeOfObj)
             // A null parse result is dropped, so the list is empty rather than holding null.
             if (attachmentModel != null) {
-                requestListobj.add(attachmentModel)
+                attachmentList.add(attachmentModel)
             }
-            response.attachments = requestListobj as ArrayList
+            response.attachments = attachmentList as ArrayList
         }
 
         if (jsonObject.has("response_status")) {
