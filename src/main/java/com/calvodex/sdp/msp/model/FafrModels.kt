@@ -23,10 +23,10 @@ fun <T : SDPBaseObject> ArrayList<T>.removeItem(requestFormItem: SDPBaseObject):
  * removes nothing.
  */
 fun <T : SDPBaseObject> ArrayList<T>.removeItem(item: Any?) {
-    val i = if (item is SDPBaseObject) item else item?.toJsonElement()
+    val formItem = if (item is SDPBaseObject) item else item?.toJsonElement()
         ?.toRequestFormItem()
-    if (i != null && i.isNotEmpty())
-        removeItem(i)
+    if (formItem != null && formItem.isNotEmpty())
+        removeItem(formItem)
 }
 
 /**

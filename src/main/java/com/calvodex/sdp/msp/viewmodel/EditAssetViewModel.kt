@@ -478,22 +478,22 @@ class EditAssetViewModel @Inject constructor(
     fun getDateFragmentValues(type: Int): Triple<Long, Long, Long> {
         val value = when (type) {
             1 -> {
-                val value1 = acquisitionDate.value
-                if (value1 == UiUtil.sdpUtil.getString(R.string.sdp_msp_select_message) || value1 == null) {
+                val acquisitionDateValue = acquisitionDate.value
+                if (acquisitionDateValue == UiUtil.sdpUtil.getString(R.string.sdp_msp_select_message) || acquisitionDateValue == null) {
                     0L
-                } else value1.toLong()
+                } else acquisitionDateValue.toLong()
             }
             2 -> {
-                val value2 = expiryDate.value
-                if (value2 == UiUtil.sdpUtil.getString(R.string.sdp_msp_select_message) || value2 == null) {
+                val expiryDateValue = expiryDate.value
+                if (expiryDateValue == UiUtil.sdpUtil.getString(R.string.sdp_msp_select_message) || expiryDateValue == null) {
                     0L
-                } else value2.toLong()
+                } else expiryDateValue.toLong()
             }
             3 -> {
-                val value3 = warrantyExpiryDate.value
-                if (value3 == UiUtil.sdpUtil.getString(R.string.sdp_msp_select_message) || value3 == null) {
+                val warrantyExpiryDateValue = warrantyExpiryDate.value
+                if (warrantyExpiryDateValue == UiUtil.sdpUtil.getString(R.string.sdp_msp_select_message) || warrantyExpiryDateValue == null) {
                     0L
-                } else value3.toLong()
+                } else warrantyExpiryDateValue.toLong()
             }
             else -> {
                 0L

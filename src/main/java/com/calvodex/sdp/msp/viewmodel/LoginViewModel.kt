@@ -232,8 +232,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         if (errorCode == 4004 || apiResponse.exception!!.responseStatusCode == 500) {
                             handleSameDeviceIdError()
                         } else {
-                            val t = apiResponse.exception!!.responseJson
-                            val message = t?.getJSONObject("response_status")?.getJSONArray("messages")
+                            val responseJson = apiResponse.exception!!.responseJson
+                            val message = responseJson?.getJSONObject("response_status")?.getJSONArray("messages")
                                 ?.getJSONObject(0)?.getJSONObject("message")?.getString("message") ?: apiResponse.exception!!.message.toString()
                             messageLiveData.postValue(Pair("error", message))
                         }

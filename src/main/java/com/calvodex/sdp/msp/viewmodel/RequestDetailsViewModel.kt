@@ -1045,17 +1045,17 @@ class RequestDetailsViewModel(application: Application) : RequestBaseViewModel(a
             if (accountDetails[keys[i]] is LinkedTreeMap<*, *> || accountDetails[keys[i]] is ArrayList<*>) {
                 if (keys[i] == "site" || keys[i] == "default_site") {
                     if (accountDetails[keys[i]] is LinkedTreeMap<*, *>) {
-                        val temp: LinkedTreeMap<*, *> =
+                        val site: LinkedTreeMap<*, *> =
                             accountDetails[keys[i]] as LinkedTreeMap<*, *>
-                        values.add(Pair(keys[i], "${temp["name"]}"))
+                        values.add(Pair(keys[i], "${site["name"]}"))
                     } else if (accountDetails[keys[i]] is ArrayList<*>) {
                         val list: ArrayList<*> = accountDetails[keys[i]] as ArrayList<*>
                         if (list.size < 1) {
                             values.add(Pair(keys[i], sdpUtil.getString(R.string.sdp_msp_not_assigned)))
                         } else {
-                            val temp: LinkedTreeMap<*, *> =
+                            val site: LinkedTreeMap<*, *> =
                                 (accountDetails[keys[i]] as ArrayList<*>)[0] as LinkedTreeMap<*, *>
-                            values.add(Pair(keys[i], "${temp["name"]}"))
+                            values.add(Pair(keys[i], "${site["name"]}"))
                         }
                     }
                 } else {

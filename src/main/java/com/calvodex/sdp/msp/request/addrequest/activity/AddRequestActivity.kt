@@ -646,12 +646,12 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
         // second in this single vertical layout. For example, (row 1, col 0), (row 0, col 1) and
         // (row 0, col 0) come out as (r0,c0), (r1,c0), (r0,c1).
         val sortedFields = section.fields.sortedWith { k1, k2 ->
-            var i1 = k1.position.col.toInt()
-            var i2 = k2.position.col.toInt()
-            val j1 = k1.position.row.toInt()
-            val j2 = k2.position.row.toInt()
-            i1.compareTo(i2).let {
-                return@sortedWith if (it == 0) j1.compareTo(j2) else it
+            var col1 = k1.position.col.toInt()
+            var col2 = k2.position.col.toInt()
+            val row1 = k1.position.row.toInt()
+            val row2 = k2.position.row.toInt()
+            col1.compareTo(col2).let {
+                return@sortedWith if (it == 0) row1.compareTo(row2) else it
             }
         }
 
