@@ -1,5 +1,5 @@
 // Stands for the server's URL dispatch: method + path pattern ("/api/v3/requests/{id}") -> handler. Routes are
-// closed (need a valid auth token) unless added with open(). Later parts add their endpoints with add().
+// closed (need a valid auth token) unless added with open(). The services (LoginApi ...) add theirs in their constructors.
 package com.calvodex.sdp.msp.stubserver;
 
 import com.google.gson.JsonElement;
