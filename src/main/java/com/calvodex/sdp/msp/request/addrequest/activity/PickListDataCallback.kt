@@ -10,8 +10,8 @@ class PickListDataCallback(
     /**
      * Stores the picked item under the field name given at construction.
      */
-    override fun invoke(param1: AddRequestData) {
-        activity.viewModel.updateValuesInForms(fieldData,param1,true)
+    override fun invoke(pickedData: AddRequestData) {
+        activity.viewModel.updateValuesInForms(fieldData,pickedData,true)
     }
 
 }

@@ -8,10 +8,9 @@ import com.calvodex.sdp.msp.model.SDPStatusObject
  */
 class PickListStatusCallback(private val activity: AddRequestActivity, private val fieldData: String) : (SDPStatusObject?, String?)->Unit{
 
-    override fun invoke(param1: SDPStatusObject?, param2: String?) {
+    override fun invoke(statusData: SDPStatusObject?, param2: String?) {
         // This runs before the form value is replaced.
         activity.viewModel.setPreviouslySelectedStatus()
-            val statusData = param1
             // A null selection still builds an object, with the three flags false and the other
             // fields null.
             val requestActionList: RequestStatusObject? = RequestStatusObject(

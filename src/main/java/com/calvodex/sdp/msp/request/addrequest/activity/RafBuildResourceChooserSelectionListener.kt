@@ -12,8 +12,8 @@ internal class RafBuildResourceChooserSelectionListener(
     private val fieldKey:String,
     private val sheet:PickResourceUdfBottomSheet
 ):(AddRequestData)->Unit{
-    override fun invoke(p1: AddRequestData) {
-        activity.viewModel.updateValuesInForms(fieldKey,p1,onFieldChange = true)
+    override fun invoke(selectedData: AddRequestData) {
+        activity.viewModel.updateValuesInForms(fieldKey,selectedData,onFieldChange = true)
         sheet.dismiss()
     }
 }

@@ -12,8 +12,8 @@ internal class ResourceChooserSelectionListener(
     private val fieldKey:String,
     private val fragment:PickResourcesBottomSheetFragment
 ):(AddRequestResourcesData)->Unit{
-    override fun invoke(p1: AddRequestResourcesData) {
-        activity.viewModel.updateValuesInForms(fieldKey,p1, onFieldChange = true)
+    override fun invoke(selectedResources: AddRequestResourcesData) {
+        activity.viewModel.updateValuesInForms(fieldKey,selectedResources, onFieldChange = true)
         fragment.dismiss()
     }
 }

@@ -8,5 +8,5 @@ internal class MandatoryFieldFilter(
     /**
      * True when the field name is in fieldsToRemove; comparison is exact and case-sensitive.
      */
-    override fun invoke(p1: RequestTemplate.Layout.Section.Field)=fieldsToRemove.contains(p1.name)
+    override fun invoke(field: RequestTemplate.Layout.Section.Field)=fieldsToRemove.contains(field.name)
 }

@@ -10,6 +10,6 @@ internal class ResourceDataIdMatcher(
     private val valuesToAddOrRemove:ArrayList<RequestFormItem>
 ): (ResourceData) -> Boolean {
 
-    override fun invoke(p1: ResourceData)
-            = valuesToAddOrRemove.any { it.id == p1.id }
+    override fun invoke(resourceData: ResourceData)
+            = valuesToAddOrRemove.any { it.id == resourceData.id }
 }

@@ -9,6 +9,6 @@ internal class ValuesToAddOrRemoveMatcher(
     private val valuesToAddOrRemove:ArrayList<RequestFormItem>
 ): (RequestFormItem) -> Boolean {
 
-    override fun invoke(p1: RequestFormItem)
-            = valuesToAddOrRemove.any { it.id == p1.id }
+    override fun invoke(item: RequestFormItem)
+            = valuesToAddOrRemove.any { it.id == item.id }
 }
