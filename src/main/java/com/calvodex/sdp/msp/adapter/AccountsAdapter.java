@@ -107,7 +107,7 @@ public class AccountsAdapter extends ArrayAdapter<String> {
 	 */
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.accountView = (TextView)convertView.findViewById(R.id.sites);
+		holder.accountView = convertView.findViewById(R.id.sites);
 		holder.tickView = convertView.findViewById(R.id.ic_selection_bg);
 		convertView.setTag(holder);
 		return holder;

@@ -74,10 +74,10 @@ public class AdditionalCostAdapter extends ArrayAdapter<String>{
 
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.ownerView = (TextView)convertView.findViewById(R.id.owner_name);
-		holder.entryTimeView = (TextView)convertView.findViewById(R.id.entry_time);
-		holder.workTimeView = (TextView)convertView.findViewById(R.id.work_time);
-		holder.amountView = (TextView)convertView.findViewById(R.id.work_amount);
+		holder.ownerView = convertView.findViewById(R.id.owner_name);
+		holder.entryTimeView = convertView.findViewById(R.id.entry_time);
+		holder.workTimeView = convertView.findViewById(R.id.work_time);
+		holder.amountView = convertView.findViewById(R.id.work_amount);
 		holder.deleteView = convertView.findViewById(R.id.delete_cost);
 		
 		convertView.setTag(holder);

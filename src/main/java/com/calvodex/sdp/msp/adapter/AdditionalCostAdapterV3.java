@@ -83,12 +83,12 @@ public class AdditionalCostAdapterV3 extends ArrayAdapter<String> {
 
     private ViewHolder initHolder(View convertView) {
         ViewHolder holder = new ViewHolder();
-        holder.ownerView = (TextView) convertView.findViewById(R.id.owner_name);
-        holder.entryTimeView = (TextView) convertView.findViewById(R.id.entry_time);
-        holder.workTimeView = (TextView) convertView.findViewById(R.id.work_time);
-        holder.amountView = (TextView) convertView.findViewById(R.id.work_amount);
-        holder.editView = (ImageView) convertView.findViewById(R.id.edit_cost);
-        holder.deleteView = (ImageView) convertView.findViewById(R.id.delete_addcost);
+        holder.ownerView = convertView.findViewById(R.id.owner_name);
+        holder.entryTimeView = convertView.findViewById(R.id.entry_time);
+        holder.workTimeView = convertView.findViewById(R.id.work_time);
+        holder.amountView = convertView.findViewById(R.id.work_amount);
+        holder.editView = convertView.findViewById(R.id.edit_cost);
+        holder.deleteView = convertView.findViewById(R.id.delete_addcost);
 
         convertView.setTag(holder);
         return holder;

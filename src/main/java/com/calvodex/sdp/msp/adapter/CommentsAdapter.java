@@ -45,8 +45,8 @@ public class CommentsAdapter extends ArrayAdapter {
         	LayoutInflater inflater = LayoutInflater.from(context);
         	cView = inflater.inflate(R.layout.list_item_task_comments, parent, false);
         }
-        TextView commentOwner = (TextView) cView.findViewById(R.id.comment_owner);
-	TextView commentSubject = (TextView) cView.findViewById(R.id.comment_subject);
+        TextView commentOwner = cView.findViewById(R.id.comment_owner);
+	TextView commentSubject = cView.findViewById(R.id.comment_subject);
         JSONObject jsonobj;
        try {
 	      // Each element must be a JSONObject. get throws JSONException only for an out-of-range

@@ -32,9 +32,9 @@ public class ConversationAdapter extends ArrayAdapter<Properties>{
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
 
-		holder.techniciansView = (TextView)convertView.findViewById(R.id.name);
-		holder.time = (TextView)convertView.findViewById(R.id.time);
-		holder.icon = (ImageView)convertView.findViewById(R.id.icon);
+		holder.techniciansView = convertView.findViewById(R.id.name);
+		holder.time = convertView.findViewById(R.id.time);
+		holder.icon = convertView.findViewById(R.id.icon);
 		convertView.setTag(holder);
 		return holder;
 	}
@@ -55,8 +55,8 @@ public class ConversationAdapter extends ArrayAdapter<Properties>{
 			holder.techniciansView.setText(convObject.getProperty("FROM"));
 			holder.time.setText(getDateString(convObject.getProperty("CREATEDDATE")));
 			// These two views are looked up on every bind rather than cached in the holder.
-			View rootView = (View)convertView.findViewById(R.id.row_view);
-			View mainRowView = (View)convertView.findViewById(R.id.main_row_view);
+			View rootView = convertView.findViewById(R.id.row_view);
+			View mainRowView = convertView.findViewById(R.id.main_row_view);
 			// A TYPE of "Notification", in any case, gets the technician bubble indented from the
 			// left; any other type gets the requester bubble indented from the right. A missing
 			// TYPE throws and is caught below. Padding values are raw pixels.

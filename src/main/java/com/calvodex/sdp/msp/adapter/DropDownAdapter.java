@@ -100,7 +100,7 @@ public class DropDownAdapter extends ArrayAdapter<String> {
 	
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.sitesView = (TextView)convertView.findViewById(R.id.sites);
+		holder.sitesView = convertView.findViewById(R.id.sites);
 		holder.tickView = convertView.findViewById(R.id.ic_selection_bg);
 		convertView.setTag(holder);
 		return holder;

@@ -72,7 +72,7 @@ public class FilterViewAdapter extends CursorAdapter {
 
 	private ViewHolder initHolder(View view) {
 		ViewHolder holder = new ViewHolder();
-		holder.filterTextView = (TextView)view.findViewById(R.id.filterName);
+		holder.filterTextView = view.findViewById(R.id.filterName);
 		holder.indicatorView = view.findViewById(R.id.ic_selection_bg1);
 		holder.filterView = view.findViewById(R.id.filter_bg);
 		view.setTag(holder);

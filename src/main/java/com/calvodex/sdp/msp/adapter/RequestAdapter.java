@@ -209,15 +209,15 @@ public class RequestAdapter extends CursorAdapter {
 
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.id = (TextView) convertView
+		holder.id = convertView
 				.findViewById(R.id.req_id);
-		holder.requester = (TextView) convertView
+		holder.requester = convertView
 				.findViewById(R.id.req_requester);
-		holder.subject = (TextView) convertView
+		holder.subject = convertView
 				.findViewById(R.id.req_subject);
-		holder.due_date = (TextView) convertView
+		holder.due_date = convertView
 				.findViewById(R.id.req_due_date);
-		holder.priority = (TextView) convertView
+		holder.priority = convertView
 				.findViewById(R.id.req_priority);
 		holder.due_image = convertView
 				.findViewById(R.id.req_due_image);

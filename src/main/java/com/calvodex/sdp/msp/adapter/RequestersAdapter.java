@@ -64,12 +64,12 @@ public class RequestersAdapter extends ArrayAdapter<Properties> {
 
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.requesterView = (TextView) convertView.findViewById(R.id.requester_name);
+		holder.requesterView = convertView.findViewById(R.id.requester_name);
 		// The label views are held but not set in getView.
-		holder.siteLabelView = (TextView) convertView.findViewById(R.id.site_label);
-		holder.siteValueView = (TextView) convertView.findViewById(R.id.site_value);
-		holder.departmentLabelView = (TextView) convertView.findViewById(R.id.department_label);
-		holder.departmentValueView = (TextView) convertView.findViewById(R.id.department_value);
+		holder.siteLabelView = convertView.findViewById(R.id.site_label);
+		holder.siteValueView = convertView.findViewById(R.id.site_value);
+		holder.departmentLabelView = convertView.findViewById(R.id.department_label);
+		holder.departmentValueView = convertView.findViewById(R.id.department_value);
 
 		convertView.setTag(holder);
 		

@@ -72,7 +72,7 @@ public class SitesAdapter extends ArrayAdapter<Properties> {
 
     private ViewHolder initHolder(View convertView) {
         ViewHolder holder = new ViewHolder();
-        holder.sitesView = (TextView) convertView.findViewById(R.id.sites);
+        holder.sitesView = convertView.findViewById(R.id.sites);
         holder.tickView = convertView.findViewById(R.id.ic_tick);
 
         convertView.setTag(holder);

@@ -77,7 +77,7 @@ public class TaskFilterViewAdapter extends CursorAdapter {
 
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.filterTextView = (TextView) convertView
+		holder.filterTextView = convertView
 				.findViewById(R.id.filterName);
 		holder.indicatorView = convertView
 				.findViewById(R.id.ic_selection_bg1);

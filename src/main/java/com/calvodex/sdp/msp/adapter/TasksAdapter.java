@@ -162,13 +162,13 @@ public class TasksAdapter extends CursorAdapter{
 
     private ViewHolder initHolder(View view){
         ViewHolder holder = new ViewHolder();
-        holder.id = (TextView) view.findViewById(R.id.request_id);
-        holder.title = (TextView) view.findViewById(R.id.request_title);
-        holder.end_time = (TextView) view.findViewById(R.id.request_due_date);
-        holder.priority = (TextView) view.findViewById(R.id.request_priority);
+        holder.id = view.findViewById(R.id.request_id);
+        holder.title = view.findViewById(R.id.request_title);
+        holder.end_time = view.findViewById(R.id.request_due_date);
+        holder.priority = view.findViewById(R.id.request_priority);
         holder.due_image = view.findViewById(R.id.request_due_image);
         holder.nodue_image = view.findViewById(R.id.request_due_image);
-        holder.requester = (TextView) view.findViewById(R.id.requester_name);
+        holder.requester = view.findViewById(R.id.requester_name);
 
         view.setTag(R.id.holder_key, holder);
         return holder;

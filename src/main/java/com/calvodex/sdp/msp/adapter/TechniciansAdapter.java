@@ -82,7 +82,7 @@ public class TechniciansAdapter extends ArrayAdapter<JSONObject> {
 
     private ViewHolder initHolder(View view){
         ViewHolder holder = new ViewHolder();
-        holder.techniciansView = (TextView) view.findViewById(R.id.sites);
+        holder.techniciansView = view.findViewById(R.id.sites);
         holder.tickView = view.findViewById(R.id.ic_tick);
 
         view.setTag(holder);

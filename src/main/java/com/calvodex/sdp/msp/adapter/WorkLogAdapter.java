@@ -46,10 +46,10 @@ public class WorkLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public WorklogHolder(View itemView) {
 
             super(itemView);
-            this.ownerView = (TextView) itemView.findViewById(R.id.owner_name);
-            this.entryTimeView = (TextView) itemView.findViewById(R.id.entry_time);
-            this.workTimeView = (TextView) itemView.findViewById(R.id.work_time);
-            this.amountView = (TextView) itemView.findViewById(R.id.work_amount);
+            this.ownerView = itemView.findViewById(R.id.owner_name);
+            this.entryTimeView = itemView.findViewById(R.id.entry_time);
+            this.workTimeView = itemView.findViewById(R.id.work_time);
+            this.amountView = itemView.findViewById(R.id.work_amount);
             this.deleteView = itemView.findViewById(R.id.delete);
             this.backgroundView = itemView.findViewById(R.id.container_layout);
 

@@ -83,7 +83,7 @@ public class WorkLogTechniciansAdapter extends ArrayAdapter<JSONObject> {
 
     private ViewHolder initHolder(View view){
         ViewHolder holder = new ViewHolder();
-        holder.techniciansView = (TextView) view.findViewById(R.id.sites);
+        holder.techniciansView = view.findViewById(R.id.sites);
         holder.tickView = view.findViewById(R.id.ic_selection_bg);
 
         view.setTag(holder);

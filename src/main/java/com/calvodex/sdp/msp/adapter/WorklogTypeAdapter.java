@@ -79,7 +79,7 @@ public class WorklogTypeAdapter extends ArrayAdapter<String> {
 
     private ViewHolder initHolder(View view){
         ViewHolder holder = new ViewHolder();
-        holder.worklogTypeView = (TextView) view.findViewById(R.id.sites);
+        holder.worklogTypeView = view.findViewById(R.id.sites);
         holder.tickView = view.findViewById(R.id.ic_selection_bg);
 
         view.setTag(holder);
