@@ -35,7 +35,7 @@ class ConversationsAdapter(
     }
 
     override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
-        return ConversationsViewHolder(itemBinding.root as View)
+        return ConversationsViewHolder(itemBinding.root)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -14,7 +14,6 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.adapter.RecyclerViewAdapter
 import com.calvodex.sdp.msp.databinding.LayoutRequestTemplateMultiSelectBinding
 import com.calvodex.sdp.msp.model.AssetUdfPickListResponseModel
-import com.calvodex.sdp.msp.model.SDPV3ResponseStatus
 import com.calvodex.sdp.msp.rest.ApiClient
 import com.calvodex.sdp.msp.rest.ApiInterface
 import com.calvodex.sdp.msp.rest.ApiResponse
@@ -194,7 +193,7 @@ class PickListChooserFragment(val accountId: String?) : BaseBottomSheetDialogFra
                         } else {
                             // Only the first server message is shown.
                             val errorMessage =
-                                (response.responseStatus.messages[0] as SDPV3ResponseStatus.Message)
+                                response.responseStatus.messages[0]
                             setErrorMessage(errorMessage.message)
                         }
                     }

@@ -251,7 +251,7 @@ class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragme
         } else {
             // A non-success status is expected to carry at least one message of type Message. An
             // empty list or any other type throws here.
-            setErrorMessage((responseStatus.messages[0] as SDPV3ResponseStatus.Message).message)
+            setErrorMessage(responseStatus.messages[0].message)
         }
     }
 
@@ -283,7 +283,7 @@ class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragme
             resourceImageAdapter.setItems(list)
             binding.recyclerView.recyclerListView.adapter = resourceImageAdapter
         } else {
-            setErrorMessage((responseStatus.messages[0] as SDPV3ResponseStatus.Message).message)
+            setErrorMessage(responseStatus.messages[0].message)
         }
     }
 
