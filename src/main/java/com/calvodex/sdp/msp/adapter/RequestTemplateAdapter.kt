@@ -397,9 +397,7 @@ class RequestTemplateAdapter(val context: BaseActivity, private val templateId: 
             // value null, which removes the key.
             if (permissions.isRequesterLogin) {
                 holder.textView.text = permissions.userName
-                val value1 = permissions.userName
-                val value2 = value1?.let { SDPObject(AppDelegate.delegate.technicianId, it) }
-                inputItem.defaultValue = value2
+                inputItem.defaultValue = permissions.userName?.let { SDPObject(AppDelegate.delegate.technicianId, it) }
 
                 constructInputData(json_key, inputItem.defaultValue, isUDF)
                 holder.textView.setOnClickListener(null)
