@@ -350,9 +350,9 @@ class ContractBottomSheetFragment : BaseBottomSheetDialogFragment() {
                         binding.viewflipper.displayedChild = 0
                         // Only the old and new rows are rebound, which moves the selection mark
                         // without refreshing the whole list.
-                        val tmp = selectedItem
+                        val previousSelection = selectedItem
                         selectedItem = position
-                        notifyItemChanged(tmp)
+                        notifyItemChanged(previousSelection)
                         notifyItemChanged(position)
                         setSelectFieldsData(item.contractName.toString(),item.contractId.toString(),item.servicePlanType.toString())
                         // Picking a contract compares its plan against the currently associated
@@ -388,9 +388,9 @@ class ContractBottomSheetFragment : BaseBottomSheetDialogFragment() {
                     nameTextView.text = item.contractName
                     itemView.setOnClickListener {
                         binding.viewflipper.displayedChild = 0
-                        val tmp = selectedItem
+                        val previousSelection = selectedItem
                         selectedItem = position
-                        notifyItemChanged(tmp)
+                        notifyItemChanged(previousSelection)
                         notifyItemChanged(position)
                         setSelectFieldsData(item.contractName,item.id,item.servicePlan.planType)
                         showHideNonBillableOptions(previousPlanType,worklogCount,item.servicePlan.planType)
