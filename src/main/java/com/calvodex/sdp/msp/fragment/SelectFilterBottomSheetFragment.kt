@@ -35,7 +35,7 @@ class SelectFilterBottomSheetFragment : BaseBottomSheetDialogFragment() {
         private var selectedFilterId: String? = null
         private var onlineFiltersAdapter: RecyclerViewAdapter<SDPObject>? = null
         private var selectedFilterPosition = 0
-        private var filterType = 1
+        private var filterType = SEARCH_ASSET_FILTER
         private var localLists = arrayListOf<String>()
 
 
