@@ -42,15 +42,14 @@ public class ArrowLayout extends LinearLayout {
         triaglePaint = new Paint();
         testingPaing = new Paint();
 
-        // Attribute indices read below: 0 arrow height, 1 arrow width, 2 direction, 3 fill color,
-        // 4 qaHeight, 5 right space. Missing dimensions read as -1.
+        // Missing dimensions read as -1.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArrowLayout, 0, 0);
-        arrowWidth = typedArray.getDimension(1, -1);
-        arrowHeight = typedArray.getDimension(0, -1);
-        qaHeight = typedArray.getDimension(4, -1);
-        rightSpace = typedArray.getDimension(5, -1);
-        this.arrowDirection = typedArray.getInteger(2, 0);
-        triaglePaint.setColor(typedArray.getColor(3, 0x000000));
+        arrowWidth = typedArray.getDimension(R.styleable.ArrowLayout_arrowWidth, -1);
+        arrowHeight = typedArray.getDimension(R.styleable.ArrowLayout_arrowHeight, -1);
+        qaHeight = typedArray.getDimension(R.styleable.ArrowLayout_qaHeight, -1);
+        rightSpace = typedArray.getDimension(R.styleable.ArrowLayout_rightSpace, -1);
+        this.arrowDirection = typedArray.getInteger(R.styleable.ArrowLayout_arrowDirection, 0);
+        triaglePaint.setColor(typedArray.getColor(R.styleable.ArrowLayout_arrowColor, 0x000000));
         triaglePaint.setAntiAlias(true);
         testingPaing.setColor(context.getResources().getColor(R.color.primary_bg));
         testingPaing.setAntiAlias(true);

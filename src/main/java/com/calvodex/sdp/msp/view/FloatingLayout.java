@@ -41,9 +41,9 @@ public class FloatingLayout extends FrameLayout implements View.OnClickListener 
         floatingButton = new FloatingActionButton(getContext(), attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FAB);
 
-        // FAB index 5 is the width and index 4 the height, each defaulting to 144 px.
-        int fabWidth = (int) typedArray.getDimension(5, 144);
-        int fabHeight = (int) typedArray.getDimension(4, 144);
+        // The width and height each default to 144 px.
+        int fabWidth = (int) typedArray.getDimension(R.styleable.FAB_fabWidth, 144);
+        int fabHeight = (int) typedArray.getDimension(R.styleable.FAB_fabHeight, 144);
         typedArray.recycle();
 
         int margin = 20;

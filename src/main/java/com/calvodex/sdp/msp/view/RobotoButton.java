@@ -19,7 +19,7 @@ public class RobotoButton extends AppCompatButton {
 	public RobotoButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray param = context.obtainStyledAttributes(attrs, R.styleable.Roboto);
-		String fontType = param.getString(0);
+		String fontType = param.getString(R.styleable.Roboto_fontType);
 		if (fontType == null)
 			fontType = "Medium";
 		param.recycle();

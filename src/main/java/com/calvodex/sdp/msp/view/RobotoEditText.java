@@ -19,7 +19,7 @@ public class RobotoEditText extends AppCompatEditText {
 		// Index 0 of the Roboto styleable names the font weight. When absent it defaults to
 		// "Medium", giving "fonts/Roboto-Medium.ttf".
 		TypedArray param = context.obtainStyledAttributes(attrs, R.styleable.Roboto);
-        String fontType = param.getString(0);
+        String fontType = param.getString(R.styleable.Roboto_fontType);
         if(fontType == null)
             fontType = "Medium";
         String fontName = "fonts/Roboto-" + fontType + ".ttf";

@@ -16,7 +16,7 @@ public class RobotoTextView extends TextView {
 		// Index 0 of the Roboto styleable picks the weight; a missing value falls back to
 		// "fonts/Roboto-Medium.ttf".
 		TypedArray param = context.obtainStyledAttributes(attrs, R.styleable.Roboto);
-        String fontType = param.getString(0);
+        String fontType = param.getString(R.styleable.Roboto_fontType);
         if(fontType == null)
             fontType = "Medium";
         String fontName = "fonts/Roboto-" + fontType + ".ttf";

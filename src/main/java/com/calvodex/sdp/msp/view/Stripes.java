@@ -25,9 +25,9 @@ public class Stripes extends LinearLayout {
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Stripes, 0, 0);
         // These defaults are used when the attribute is not set: spacing 5 and thickness 20, in
         // pixels.
-        spacing = array.getDimension(0, 5f);
-        thickness = array.getDimension(2, 20f);
-        fgPaint.setColor(array.getColor(1, getResources().getColor(R.color.black)));
+        spacing = array.getDimension(R.styleable.Stripes_spacing, 5f);
+        thickness = array.getDimension(R.styleable.Stripes_stripeThickness, 20f);
+        fgPaint.setColor(array.getColor(R.styleable.Stripes_stripeColor, getResources().getColor(R.color.black)));
         fgPaint.setAntiAlias(true);
     }
 
