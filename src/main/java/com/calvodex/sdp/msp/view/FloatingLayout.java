@@ -180,17 +180,17 @@ public class FloatingLayout extends FrameLayout implements View.OnClickListener 
                 }
 
                 AnimatorSet set = new AnimatorSet();
-                ObjectAnimator animator1;
+                ObjectAnimator slideAnimator;
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-                    animator1 = ObjectAnimator.ofFloat(button, "translationY",
+                    slideAnimator = ObjectAnimator.ofFloat(button, "translationY",
                             button.getHeight(), 0).setDuration(DURATION);
                 }else {
-                    animator1 = ObjectAnimator.ofFloat(button, "translationX",
+                    slideAnimator = ObjectAnimator.ofFloat(button, "translationX",
                             button.getWidth(), 0).setDuration(DURATION);
                 }
-                ObjectAnimator animator2 = ObjectAnimator.ofFloat(button, "alpha",
+                ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(button, "alpha",
                         0, 1).setDuration(DURATION);
-                set.playTogether(animator1, animator2);
+                set.playTogether(slideAnimator, fadeAnimator);
                 // Each mini button starts 50 ms after the one before it.
                 set.setStartDelay((i - 2) * 50);
                 set.start();
