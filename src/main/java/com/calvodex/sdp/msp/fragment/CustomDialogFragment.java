@@ -57,9 +57,9 @@ public class CustomDialogFragment extends AppCompatDialogFragment {
         // Detaches the custom view from its old parent so setView can reuse it later; a view that
         // already has a parent cannot be added again.
         if (getCustomView() != null) {
-            ViewParent customView = (getCustomView()).getParent();
-            if (customView != null) {
-                ((ViewGroup) customView).removeView(getCustomView());
+            ViewParent customViewParent = (getCustomView()).getParent();
+            if (customViewParent != null) {
+                ((ViewGroup) customViewParent).removeView(getCustomView());
             }
         }
         // After this, getDialog() returns null until the next onCreateDialog.
