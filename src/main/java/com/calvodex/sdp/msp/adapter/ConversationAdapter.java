@@ -32,7 +32,7 @@ public class ConversationAdapter extends ArrayAdapter<Properties>{
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
 
-		holder.techniciansView = convertView.findViewById(R.id.name);
+		holder.senderView = convertView.findViewById(R.id.name);
 		holder.time = convertView.findViewById(R.id.time);
 		holder.icon = convertView.findViewById(R.id.icon);
 		convertView.setTag(holder);
@@ -52,7 +52,7 @@ public class ConversationAdapter extends ArrayAdapter<Properties>{
 		
 		try {
 			Properties convObject = list.get(position);
-			holder.techniciansView.setText(convObject.getProperty("FROM"));
+			holder.senderView.setText(convObject.getProperty("FROM"));
 			holder.time.setText(getDateString(convObject.getProperty("CREATEDDATE")));
 			// These two views are looked up on every bind rather than cached in the holder.
 			View rootView = convertView.findViewById(R.id.row_view);
@@ -85,7 +85,7 @@ public class ConversationAdapter extends ArrayAdapter<Properties>{
 	}
 
 	static class ViewHolder {
-		TextView techniciansView;
+		TextView senderView;
 		TextView time;
 		ImageView icon;
 	}
