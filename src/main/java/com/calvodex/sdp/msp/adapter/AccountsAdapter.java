@@ -83,8 +83,8 @@ public class AccountsAdapter extends ArrayAdapter<String> {
 		}
 		
 		try {
-			String sites = list.get(position);
-			holder.accountView.setText(sites);
+			String account = list.get(position);
+			holder.accountView.setText(account);
 			holder.accountView.setTextColor(Color.WHITE);
 			holder.accountView.setPadding(0, 0, 0, 0);
 			holder.accountView.setBackgroundResource(R.color.accentcolor);

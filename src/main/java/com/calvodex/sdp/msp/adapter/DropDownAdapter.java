@@ -84,11 +84,11 @@ public class DropDownAdapter extends ArrayAdapter<String> {
 		}
 		
 		try {
-			String sites = list.get(position);
-			holder.sitesView.setText(sites);
+			String name = list.get(position);
+			holder.nameView.setText(name);
 			
 			// A null selectedName matches no row, so no tick is shown.
-			if(sites.equals(selectedName))
+			if(name.equals(selectedName))
 				holder.tickView.setVisibility(View.VISIBLE);
 			else
 				holder.tickView.setVisibility(View.INVISIBLE);
@@ -100,14 +100,14 @@ public class DropDownAdapter extends ArrayAdapter<String> {
 	
 	private ViewHolder initHolder(View convertView) {
 		ViewHolder holder = new ViewHolder();
-		holder.sitesView = convertView.findViewById(R.id.sites);
+		holder.nameView = convertView.findViewById(R.id.sites);
 		holder.tickView = convertView.findViewById(R.id.ic_selection_bg);
 		convertView.setTag(holder);
 		return holder;
 	}
 	
 	static class ViewHolder {
-		TextView sitesView;
+		TextView nameView;
 		View tickView;
 	}
 }
