@@ -91,7 +91,7 @@ public class DatePickerActivity extends Activity {
     }
 
     private void init() {
-        this.invoker = (Button) findViewById(R.id.dateinvoker);
+        this.invoker = findViewById(R.id.dateinvoker);
         this.invoker.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -497,19 +497,19 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		this.setContentView(R.layout.activity_date_picker);
 		Window window = this.getWindow();
 		// Find the views
-		dayTextView = (TextView) findViewById(R.id.date_picker_day);
-		monthTextView = (TextView) findViewById(R.id.date_picker_month);
+		dayTextView = findViewById(R.id.date_picker_day);
+		monthTextView = findViewById(R.id.date_picker_month);
 		monthTextView.setOnClickListener(this);
-		dateTextView = (TextView) findViewById(R.id.date_picker_date);
+		dateTextView = findViewById(R.id.date_picker_date);
 		dateTextView.setOnClickListener(this);
-		yearTextView = (TextView) findViewById(R.id.date_picker_year);
+		yearTextView = findViewById(R.id.date_picker_year);
 		yearTextView.setOnClickListener(this);
-		centerLayout = (RelativeLayout) findViewById(R.id.centerLayout);
-		animator = (FrameLayout) findViewById(R.id.animator);
-		monthLayout = (ListView) findViewById(R.id.monthLayout);
-		yearLayout = (ListView) findViewById(R.id.yearLayout);
+		centerLayout = findViewById(R.id.centerLayout);
+		animator = findViewById(R.id.animator);
+		monthLayout = findViewById(R.id.monthLayout);
+		yearLayout = findViewById(R.id.yearLayout);
 		doneSeperator =  findViewById(R.id.done_seperator1);
-		done  = (Button) findViewById(R.id.done);
+		done  = findViewById(R.id.done);
 		done.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -279,11 +279,11 @@ public class OverlayView extends LinearLayout {
 
 	private void addViewsToMainImage(ImageView current) {
 		LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.overlay_layout, null);
-		ImageView imageView = (ImageView) linearLayout.findViewById(R.id.overlay_imageview);
+		ImageView imageView = linearLayout.findViewById(R.id.overlay_imageview);
 		PorterDuffColorFilter imageFilter = new PorterDuffColorFilter(colorString, PorterDuff.Mode.SRC_ATOP);
 		imageView.setImageDrawable(current.getDrawable());
 		imageView.setColorFilter(imageFilter);
-		TextView textview = (TextView) linearLayout.findViewById(R.id.overlay_textview);
+		TextView textview = linearLayout.findViewById(R.id.overlay_textview);
 		textview.setTextColor(colorString);
 		textview.setText(current.getContentDescription());
 		// The row carries its source icon so a click reports that icon's id. This only works if

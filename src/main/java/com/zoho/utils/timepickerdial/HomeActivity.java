@@ -161,7 +161,7 @@ public class HomeActivity extends Activity {
 
 	/** setting listeners or stuff */
 	private void init() {
-		invoker = (Button) findViewById(R.id.invoker);
+		invoker = findViewById(R.id.invoker);
 		invoker.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -452,11 +452,11 @@ public class TimePickerDialDialog extends Dialog {
     private void initViews() {
 
         setContentView(R.layout.timepicker_dial_main);
-        timeLayout = (LinearLayout) findViewById(R.id.time);
-        mHourEditView = (EditText) findViewById(R.id.hourEdit);
-        colonSeperator = (TextView) findViewById(R.id.colon_separator);
-        mMinuteEditView = (EditText) findViewById(R.id.minuteEdit);
-        timeDialLayout = (FrameLayout) findViewById(R.id.time_dial);
+        timeLayout = findViewById(R.id.time);
+        mHourEditView = findViewById(R.id.hourEdit);
+        colonSeperator = findViewById(R.id.colon_separator);
+        mMinuteEditView = findViewById(R.id.minuteEdit);
+        timeDialLayout = findViewById(R.id.time_dial);
         mPickerDial = findViewById(R.id.dial_canvas);
         // The dial gets the theme name before its individual colors, so the colors set below are
         // applied after whatever the theme sets.
@@ -483,7 +483,7 @@ public class TimePickerDialDialog extends Dialog {
             mPickerDial.setRadiusLine(lightRadiusLine);
         }
 
-        doneSeparator = (View) findViewById(R.id.done_separator);
+        doneSeparator = findViewById(R.id.done_separator);
         mSetButton = findViewById(R.id.done_btn);
         mSetButton.setOnClickListener(new View.OnClickListener() {
 

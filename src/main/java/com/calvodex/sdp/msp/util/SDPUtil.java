@@ -1805,7 +1805,7 @@ public enum SDPUtil {
         text = text.replace("ERROR_401_SESSION_EXPIRED", "");
         Snackbar snackBar = Snackbar.make(parentView, text, Snackbar.LENGTH_LONG);
         View snackBarView = snackBar.getView();
-        TextView snackBarText = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView snackBarText = snackBarView.findViewById(R.id.snackbar_text);
         snackBarText.setTextColor(Color.BLACK);
         snackBarText.setMaxLines(5);
         snackBar.setBackgroundTint(Color.WHITE);
@@ -1819,7 +1819,7 @@ public enum SDPUtil {
         text = text.replace("ERROR_401_SESSION_EXPIRED", "");
         Snackbar snackBar = Snackbar.make(parentView, text, Snackbar.LENGTH_LONG);
         View snackBarView = snackBar.getView();
-        TextView snackBarText = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView snackBarText = snackBarView.findViewById(R.id.snackbar_text);
         snackBarText.setTextColor(Color.BLACK);
         snackBarView.setBackgroundColor(Color.WHITE);
         snackBarText.setMaxLines(5);
@@ -3694,11 +3694,11 @@ public enum SDPUtil {
         AlertDialog dialog = null;
         dialog = builder.show();
         dialog.setCanceledOnTouchOutside(touchOutside);
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         if (textView != null) {
             textView.setGravity(Gravity.CENTER_VERTICAL);
         }
-        TextView title = (TextView) dialog.findViewById(android.R.id.title);
+        TextView title = dialog.findViewById(android.R.id.title);
         if (title != null) {
             title.setGravity(Gravity.CENTER_VERTICAL);
         }
@@ -3823,8 +3823,8 @@ public enum SDPUtil {
 
     public void setEmptyView(String message, int messageImageId, View view) {
         if (view != null) {
-            TextView noItemsText = (TextView) view.findViewById(R.id.no_items);
-            ImageView messageImage = (ImageView) view.findViewById(R.id.empty_image);
+            TextView noItemsText = view.findViewById(R.id.no_items);
+            ImageView messageImage = view.findViewById(R.id.empty_image);
             noItemsText.setText(message);
             messageImage.setImageDrawable(appDelegate.getResources().getDrawable(messageImageId));
         }

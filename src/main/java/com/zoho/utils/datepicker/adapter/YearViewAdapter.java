@@ -89,7 +89,7 @@ public class YearViewAdapter extends ArrayAdapter<String> {
     }
 
     private void iniListItems(View itemView, ViewHolder holder) {
-        holder.yearname = (TextView) itemView.findViewById(R.id.yearvalue);
+        holder.yearname = itemView.findViewById(R.id.yearvalue);
     }
 
     /**

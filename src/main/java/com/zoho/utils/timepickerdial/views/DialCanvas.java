@@ -121,10 +121,10 @@ public class DialCanvas extends View {
         // Requires the grandparent to be a LinearLayout holding hourEdit, minuteEdit, time and
         // done_btn. Otherwise the cast or the later calls on the fields throw.
         LinearLayout parentView = ((LinearLayout) getParent().getParent());
-        mHourEditText = (EditText) parentView.findViewById(R.id.hourEdit);
-        mMinuteEditText = (EditText) parentView.findViewById(R.id.minuteEdit);
-        mTimePanel = (LinearLayout) parentView.findViewById(R.id.time);
-        mSetButton = (Button) parentView.findViewById(R.id.done_btn);
+        mHourEditText = parentView.findViewById(R.id.hourEdit);
+        mMinuteEditText = parentView.findViewById(R.id.minuteEdit);
+        mTimePanel = parentView.findViewById(R.id.time);
+        mSetButton = parentView.findViewById(R.id.done_btn);
 
         mHourEditText.setOnTouchListener(new TimeViewOnTouchListener());
         mMinuteEditText.setOnTouchListener(new TimeViewOnTouchListener());
