@@ -180,8 +180,7 @@ public enum ReadWriteSecurePreferences {
 
 	public String getString(SharedPreferences getPreference, String key,
 			String defValue) {
-		String result = getDecryptedValue(getPreference, key, defValue);
-		return result;
+		return getDecryptedValue(getPreference, key, defValue);
 	}
 
 	private android.content.SharedPreferences.Editor getEditor(

@@ -95,8 +95,7 @@ class RichTextEditorInputDialogFragment : DialogFragment() {
             .setPositiveButton(getString(R.string.sdp_msp_ok), null)
             .setNegativeButton(getString(R.string.sdp_msp_cancel), null)
 
-        val dialog = myAlertDialog.create()
-        return dialog
+        return myAlertDialog.create()
     }
 
     override fun onResume() {

@@ -635,8 +635,7 @@ public class AppDelegate extends Hilt_AppDelegate implements ImageLoaderFactory 
         Type listType = new TypeToken<ArrayList<RequestFilters>>() {
         }.getType();
         Gson gson = new Gson();
-        ArrayList<RequestFilters> requestFilters = gson.fromJson(filterList, listType);
-        return requestFilters;
+        return gson.fromJson(filterList, listType);
     }
 
     /**

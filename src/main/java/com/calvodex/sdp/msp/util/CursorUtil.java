@@ -353,8 +353,7 @@ public enum  CursorUtil {
      * Unlike delete, this does not call notifyChange, so open cursors are not refreshed by it.
      */
     public int update(Uri uri,ContentValues values,String where,String[] whereArgs){
-        int count = resolver.update(uri,values,where,whereArgs);
-        return count;
+        return resolver.update(uri,values,where,whereArgs);
     }
 
     public int delete(Uri uri,String where,String[] whereArgs){

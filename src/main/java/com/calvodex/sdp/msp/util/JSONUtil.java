@@ -178,8 +178,7 @@ public enum JSONUtil {
         if (resultObject.optString(getString(R.string.status_api_key)).equalsIgnoreCase(getString(R.string.failed_api_key))) {
             return resultObject;
         }
-        JSONArray jsonDetailsObject = jsonOperationObject.optJSONArray(getString(R.string.details_api_key));
-        return jsonDetailsObject;
+        return jsonOperationObject.optJSONArray(getString(R.string.details_api_key));
     }
 
     /**
@@ -199,8 +198,7 @@ public enum JSONUtil {
             return response_status_object;
         }
         // Null when show_all is missing or not an array.
-        JSONArray jsonDetailsObject = jsonOperationObject.optJSONArray("show_all");
-        return jsonDetailsObject;
+        return jsonOperationObject.optJSONArray("show_all");
     }
 
     /**
@@ -428,8 +426,7 @@ public enum JSONUtil {
      * @throws Exception
      */
     public JSONArray parseRequestResult(String response) throws Exception {
-        JSONArray detailsObj = getOperation(response).optJSONArray(getString(R.string.details_api_key));
-        return detailsObj;
+        return getOperation(response).optJSONArray(getString(R.string.details_api_key));
     }
 
     /**
@@ -1319,8 +1316,7 @@ public enum JSONUtil {
         // Throws JSONException for invalid JSON or when the operation key is absent. Most legacy
         // parsers go through here, so that is their first failure point.
         JSONObject obj = new JSONObject(response);
-        JSONObject operationObj = obj.getJSONObject(getString(R.string.operation_api_key));
-        return operationObj;
+        return obj.getJSONObject(getString(R.string.operation_api_key));
     }
 
     /**
@@ -1331,8 +1327,7 @@ public enum JSONUtil {
     public JSONObject getResultObject(JSONObject operationObj) throws Exception {
         // Uses the literal "result" key and throws when it is missing, unlike the optJSONObject
         // reads elsewhere.
-        JSONObject resultObj = operationObj.getJSONObject("result");
-        return resultObj;
+        return operationObj.getJSONObject("result");
     }
 
     /**
@@ -1342,8 +1337,7 @@ public enum JSONUtil {
      */
     public JSONObject getResultObject(String response) throws JSONException {
         JSONObject operationObj = getOperation(response);
-        JSONObject resultObj = operationObj.getJSONObject(getString(R.string.result_api_key));
-        return resultObj;
+        return operationObj.getJSONObject(getString(R.string.result_api_key));
     }
 
     /**
@@ -1354,8 +1348,7 @@ public enum JSONUtil {
     public JSONObject getResultv3Object(String response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
         // Uses a literal key and returns null when it is absent.
-        JSONObject result = jsonObject.optJSONObject("response_status");
-        return result;
+        return jsonObject.optJSONObject("response_status");
 
     }
 
@@ -2000,8 +1993,7 @@ public enum JSONUtil {
                     // Both 401 and 403 append the ERROR_401_SESSION_EXPIRED marker to the message
                     // text.
                     if (code != null && (code.equalsIgnoreCase("401") || code.equalsIgnoreCase("403"))) {
-                        String error = msgValue + " " + "ERROR_401_SESSION_EXPIRED";
-                        return error;
+                        return msgValue + " " + "ERROR_401_SESSION_EXPIRED";
                     }
                     if (!checkResultStatus(statusValue)) {
                         return msgValue;
@@ -2863,8 +2855,7 @@ public enum JSONUtil {
 
     public String parseCountReset(String response) throws Exception {
         JSONObject jsonObject = getResultObject(response);
-        String message = jsonObject.optString("message");
-        return message;
+        return jsonObject.optString("message");
     }
 
     /**

@@ -39,8 +39,7 @@ public class NotificationUtil {
         int uniqueInt = (int) (System.currentTimeMillis());
         // FLAG_IMMUTABLE is required from Android 12 on. FLAG_ONE_SHOT lets the intent fire only
         // once.
-        PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), uniqueInt, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        return contentIntent;
+        return PendingIntent.getActivity(context.getApplicationContext(), uniqueInt, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static NotificationCompat.Builder getNotificationBuilder(Context context, String contentTitle, String contentText, int smallIcon) {

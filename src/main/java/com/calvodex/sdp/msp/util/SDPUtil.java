@@ -1008,8 +1008,7 @@ public enum SDPUtil {
             String url = apiUtil.getRequestsUrl()
                     + URLEncodedUtils.format(params,
                     getString(R.string.utf_input_key));
-            String response = apiUtil.getConnectionResponse(url, null, "GET");
-            return response;
+            return apiUtil.getConnectionResponse(url, null, "GET");
         } catch (ResponseFailureException e) {
             throw e;
         } catch (Exception e) {
@@ -1080,8 +1079,7 @@ public enum SDPUtil {
             String inputData = jsonUtil.getTaskData(filterid);
             params.add(new BasicNameValuePair(getString(R.string.inputData_key), inputData));
             String url = apiUtil.getTasksUrl() + URLEncodedUtils.format(params, getString(R.string.utf_input_key));
-            String response = apiUtil.getConnectionResponse(url, null, "GET");
-            return response;
+            return apiUtil.getConnectionResponse(url, null, "GET");
         } catch (ResponseFailureException e) {
             throw e;
         } catch (Exception e) {
@@ -1107,8 +1105,7 @@ public enum SDPUtil {
                 String url_tasks = apiUtil.getTasksV3Url();
                 url = url_tasks + "input_data=" + URLEncoder.encode(inputData, "UTF-8") + "&persistentAccountId=" + accountId;
             }
-            String response = apiUtil.getConnectionResponse(url, null, "GET");
-            return response;
+            return apiUtil.getConnectionResponse(url, null, "GET");
         } catch (ResponseFailureException e) {
             throw e;
         } catch (Exception e) {
@@ -1236,15 +1233,13 @@ public enum SDPUtil {
             selection = "ISFETCHED"
                     + "='TRUE'" + " OR " + "ISFETCHED" + "='true'";
         }
-        Cursor c = cursorUtil.getCursor(DBContract.CUSTOM_VIEW_URI, projection, selection, null, null);
-        return c;
+        return cursorUtil.getCursor(DBContract.CUSTOM_VIEW_URI, projection, selection, null, null);
     }
 
     public Cursor getTaskfilter(boolean fetchAll) {
         String[] projection = {"_id", "FILTERID", "FILTERNAME"};
         String selection = null;
-        Cursor c = cursorUtil.getCursor(DBContract.TASK_FILTER_URI, projection, selection, null, null);
-        return c;
+        return cursorUtil.getCursor(DBContract.TASK_FILTER_URI, projection, selection, null, null);
     }
 
     /**
@@ -1319,8 +1314,7 @@ public enum SDPUtil {
     public SDPObject getSDPObjectFromString(String str) {
         Map<String, Object> map = mapOf("name", str);
         String json = new Gson().toJson(map);
-        SDPObject sdpObject = new Gson().fromJson(json, SDPObject.class);
-        return sdpObject;
+        return new Gson().fromJson(json, SDPObject.class);
     }
 
     /**
@@ -1354,8 +1348,7 @@ public enum SDPUtil {
     public float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
@@ -1425,8 +1418,7 @@ public enum SDPUtil {
 
     public String getCost(String cost) {
         String currency = permissions.getCurrency();
-        String result = currency + " " + cost;
-        return result;
+        return currency + " " + cost;
     }
 
     public void loadTasksFilter() {
@@ -1661,8 +1653,7 @@ public enum SDPUtil {
         String url = apiUtil.getAttachmentUrl(requestId);
         String response = apiUtil.getConnectionResponse(url, null, "GET");
         JSONObject jsonObject = new JSONObject(response);
-        JSONObject attObject = jsonObject.getJSONObject("operation");
-        return attObject;
+        return jsonObject.getJSONObject("operation");
     }
 
     public ArrayList<Properties> getAttachments(Properties detailsProp) {
@@ -1688,8 +1679,7 @@ public enum SDPUtil {
 
     public String getRequestViewURL(String requestId) {
         try {
-            String url = apiUtil.getRequestWebviewUrl(requestId);
-            return url;
+            return apiUtil.getRequestWebviewUrl(requestId);
         } catch (Exception e) {
             handleException(e);
         }
@@ -2179,8 +2169,7 @@ public enum SDPUtil {
                                   String metadescription) throws ResponseFailureException {
         try {
             String url = getConversationURL(requestid, cviewid, metadescription);
-            String response = apiUtil.getConnectionResponse(url, new ArrayList<>(), "GET");
-            return response;
+            return apiUtil.getConnectionResponse(url, new ArrayList<>(), "GET");
         } catch (ResponseFailureException e) {
             throw e;
         } catch (Exception e) {
@@ -2202,8 +2191,7 @@ public enum SDPUtil {
             metadescription = description;
         }
 
-        String url = apiUtil.getConversationUrl(requestid, cviewid, metadescription);
-        return url;
+        return apiUtil.getConversationUrl(requestid, cviewid, metadescription);
     }
 
     /**
@@ -2680,8 +2668,7 @@ public enum SDPUtil {
     public JSONObject uploadAttachment(String workorderId, UploadModel uploadModel) throws Exception {
         String url = apiUtil.getUploadAttachmentUrl(workorderId);
         String response = apiUtil.getResponse(url, null, uploadModel, false);
-        JSONObject jsonObject = jsonUtil.getResultObject(response);
-        return jsonObject;
+        return jsonUtil.getResultObject(response);
     }
 
     /**
@@ -2978,8 +2965,7 @@ public enum SDPUtil {
             if (resultObject != null
                     && resultObject.optString(getString(R.string.status_api_key))
                     .equalsIgnoreCase(getString(R.string.success_api_key))) {
-                JSONObject object = jsonUtil.parseWorklogDetails(response);
-                return object;
+                return jsonUtil.parseWorklogDetails(response);
             } else {
                 throw new ResponseFailureException(resultObject
                         .optString(getString(R.string.message_api_key)));
@@ -3007,8 +2993,7 @@ public enum SDPUtil {
             if (resultObject != null
                     && resultObject.optString(getString(R.string.status_api_key))
                     .equalsIgnoreCase(getString(R.string.success_api_key))) {
-                JSONObject object = jsonUtil.getOperation(response);
-                return object;
+                return jsonUtil.getOperation(response);
             } else {
                 throw new ResponseFailureException(resultObject
                         .optString(getString(R.string.message_api_key)));
@@ -3050,8 +3035,7 @@ public enum SDPUtil {
         try {
             String url = apiUtil.getWorkLogsUrl(requestId);
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-            String response = apiUtil.getConnectionResponse(url, params, "GET");
-            return response;
+            return apiUtil.getConnectionResponse(url, params, "GET");
         } catch (ResponseFailureException e) {
             throw e;
         } catch (Exception e) {
@@ -3452,8 +3436,7 @@ public enum SDPUtil {
         if (!dirExists) {
             return null;
         }
-        String dir = storagepath.toString();
-        return dir;
+        return storagepath.toString();
     }
 
     public StringBuilder getExternalStorageDirectory(String appName) {
@@ -3780,8 +3763,7 @@ public enum SDPUtil {
                 url = apiUtil.getGCMGetBadgeUrl();
             }
             String response = apiUtil.getConnectionResponse(url, null, "GET");
-            String badge = jsonUtil.parseGCMBadge(response);
-            return badge;
+            return jsonUtil.parseGCMBadge(response);
         } catch (ResponseFailureException e) {
             throw e;
         } catch (Exception e) {
@@ -3813,8 +3795,7 @@ public enum SDPUtil {
     public Cursor getNotificationsCursor(String status) {
         Uri contentUri = DBContract.NOTIFICATION_URI;
         String selection = "VIEWED" + " = " + "'" + status + "'";
-        Cursor cursor = cursorUtil.getCursor(contentUri, null, selection, null, null);
-        return cursor;
+        return cursorUtil.getCursor(contentUri, null, selection, null, null);
     }
 
     public void setEmptyView(int messageId, int messageImageId, View view) {
@@ -3896,8 +3877,7 @@ public enum SDPUtil {
         } else {
             getGCMMessages();
         }
-        Cursor c = cursorUtil.getCursor(contenturi, null, null, null, null);
-        return c;
+        return cursorUtil.getCursor(contenturi, null, null, null, null);
     }
 
 

@@ -215,8 +215,7 @@ public class DayMonthView extends View {
         builder.setLength(0);
         Date used = calendar.getTime();
         // calendar was set to the first of the shown month in setMonthRenderers.
-        String ret = monthFormat.format(used) + " " + yearFormat.format(used);
-        return ret;
+        return monthFormat.format(used) + " " + yearFormat.format(used);
     }
 
     private boolean checkDay(int currentDay, GregorianCalendar used) {
