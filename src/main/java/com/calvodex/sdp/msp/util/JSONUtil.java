@@ -2732,16 +2732,16 @@ public enum JSONUtil {
         return getPriority(requestDetailsObject, getString(R.string.priority_api_key));
     }
 
-    public String getPriority(JSONObject requestDetailsObject, String str) {
+    public String getPriority(JSONObject requestDetailsObject, String priorityKey) {
         // A missing key, "-" and "" all show the not-set text.
-        String priority = requestDetailsObject.optString(str, getString(R.string.sdp_msp_priority_not_set));
+        String priority = requestDetailsObject.optString(priorityKey, getString(R.string.sdp_msp_priority_not_set));
         if (priority.equals("-") || priority.equals("")) {
             priority = getString(R.string.sdp_msp_priority_not_set);
         }
         return priority;
     }
 
-    public void parseSiteGroupResult(String response, ArrayList<JSONObject> newHashMap) throws Exception {
+    public void parseSiteGroupResult(String response, ArrayList<JSONObject> siteGroups) throws Exception {
         // The status is checked before clearing, so on failure the caller's list keeps its old
         // contents.
         JSONObject resultObject = INSTANCE.getResultObject(response);
@@ -2750,7 +2750,7 @@ public enum JSONUtil {
             String message = resultObject.optString("message");
             throw new ResponseFailureException(message);
         }
-        newHashMap.clear();
+        siteGroups.clear();
         JSONArray groupDetailArray = getDetailArray(response);
         if (groupDetailArray == null) {
             return;
@@ -2761,9 +2761,9 @@ public enum JSONUtil {
             // The all-groups entry is renamed to the all-technicians text and moved to the front.
             if (groupDetailObj.optString(getString(R.string.groupname_site_api_key)).equalsIgnoreCase(getString(R.string.sdp_msp_all_groups_tech))) {
                 groupDetailObj.put(getString(R.string.groupname_site_api_key), getString(R.string.sdp_msp_all_tech_value));
-                newHashMap.add(0, groupDetailObj);
+                siteGroups.add(0, groupDetailObj);
             } else {
-                newHashMap.add(groupDetailObj);
+                siteGroups.add(groupDetailObj);
             }
 
         }
