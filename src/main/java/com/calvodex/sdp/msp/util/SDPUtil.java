@@ -1028,8 +1028,7 @@ public enum SDPUtil {
         // Build 14000 or later deletes through the v3 URL, which needs module and entity ids.
         // Older builds use the attachment id alone.
         if (getBuildNumber() >= 14000) {
-            String url_v3 = apiUtil.getDeleteAttachmentUrlV3(module, entityId, attachmentId);
-            url = url_v3;
+            url = apiUtil.getDeleteAttachmentUrlV3(module, entityId, attachmentId);
         } else {
             url = url_v1;
         }
@@ -1052,9 +1051,7 @@ public enum SDPUtil {
 
     public JSONObject getDeleteAttachment(String requestId) {
         JSONObject resultobject = null;
-        String url;
-        String url_v1 = ApiUtil.INSTANCE.getDeleteAttachmentUrl(requestId);
-        url = url_v1;
+        String url = ApiUtil.INSTANCE.getDeleteAttachmentUrl(requestId);
         String response = null;
         try {
             response = ApiUtil.INSTANCE.getConnectionResponse(url, null, "DELETE");
@@ -1099,11 +1096,9 @@ public enum SDPUtil {
             String inputData = jsonUtil.getTaskV3Data(filterid);
             String url = "";
             if (requestId != null) {
-                String url_requests_tasks = apiUtil.getRequestsTasksV3Url(requestId, accountId);
-                url = url_requests_tasks + "input_data=" + URLEncoder.encode(inputData, "UTF-8") + "&persistentAccountId=" + accountId;
+                url = apiUtil.getRequestsTasksV3Url(requestId, accountId) + "input_data=" + URLEncoder.encode(inputData, "UTF-8") + "&persistentAccountId=" + accountId;
             } else {
-                String url_tasks = apiUtil.getTasksV3Url();
-                url = url_tasks + "input_data=" + URLEncoder.encode(inputData, "UTF-8") + "&persistentAccountId=" + accountId;
+                url = apiUtil.getTasksV3Url() + "input_data=" + URLEncoder.encode(inputData, "UTF-8") + "&persistentAccountId=" + accountId;
             }
             return apiUtil.getConnectionResponse(url, null, "GET");
         } catch (ResponseFailureException e) {
