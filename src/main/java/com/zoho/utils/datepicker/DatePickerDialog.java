@@ -611,7 +611,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 				selectedYear = Integer.valueOf(year);
 				cal.set(Calendar.YEAR, selectedYear);
 				// Get the month and day adapter position
-				int monthPosition = (int) ((selectedYear - minYear) * 12)
+				int monthPosition = (selectedYear - minYear) * 12
 						+ selectedMonth;
 				 // The adapter is rebuilt with the new year. The color setup repeats the one in
 				 // addMonthView, and the two must be kept in step.
@@ -663,7 +663,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		dayAdapter.setSelectedDayTextColor(selectedDayTextColor);
 		monthLayout.setAdapter(dayAdapter);
 		// Set the current position
-		int position = (int) ((selectedYear - minYear) * 12) + selectedMonth;
+		int position = (selectedYear - minYear) * 12 + selectedMonth;
 		// This uses the same month row formula as setView.
 		monthLayout.setSelection(position);
 		// Add an item click listener
@@ -755,7 +755,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 			monthLayout.setVisibility(View.VISIBLE);
 			// Rows are months counted from January of minYear. For example, with minYear 1900 and
 			// April 2024 (month 3), the row is (2024 - 1900) * 12 + 3 = 1491.
-			int monthPosition = (int) ((selectedYear - minYear) * 12)
+			int monthPosition = (selectedYear - minYear) * 12
 					+ selectedMonth;
 			monthLayout.setSelection(monthPosition);
 			// The selected-state flags change only when the view switches or force is set. The

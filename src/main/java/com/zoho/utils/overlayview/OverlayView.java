@@ -217,7 +217,7 @@ public class OverlayView extends LinearLayout {
 				if (preferredWidth < MIN_WIDTH) {
 					itemOccupy = 0;
 					for (int x = 0; x < noOfChilds; x++) {
-						ImageView imageView = (ImageView) childView.get(x);
+						ImageView imageView = childView.get(x);
 						if (imageView.getParent() != null)
 							((ViewGroup) imageView.getParent()).removeView(imageView);
 					}
@@ -233,7 +233,7 @@ public class OverlayView extends LinearLayout {
 					// putting a lone icon behind the menu.
 					if (itemOccupy + 1 < noOfChilds) {
 						for (int x = 0; x < noOfChilds; x++) {
-							ImageView imageView = (ImageView) childView.get(x);
+							ImageView imageView = childView.get(x);
 							if (x < itemOccupy)
 								addViewToMainLayout(imageView);
 							else if (imageView.getParent() != null)
@@ -260,7 +260,7 @@ public class OverlayView extends LinearLayout {
 		if (mainImageLayout.getParent() != null)
 			((ViewGroup) mainImageLayout.getParent()).removeView(mainImageLayout);
 		for (int x = 0; x < noOfChilds; x++) {
-			ImageView overlayChildImage = ((ImageView) childView.get(x));
+			ImageView overlayChildImage = childView.get(x);
 			if (overlayChildImage.getParent() != this)
 				addViewToMainLayout(overlayChildImage);
 		}

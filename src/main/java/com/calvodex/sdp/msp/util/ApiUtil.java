@@ -217,7 +217,7 @@ public enum ApiUtil {
             if (urlConnection instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) urlConnection).setRequestMethod(requestType);
             } else {
-                ((HttpURLConnection) urlConnection).setRequestMethod(requestType);
+                urlConnection.setRequestMethod(requestType);
             }
             urlConnection.setRequestProperty("requestFrom", "sdpmobilenative");
             urlConnection.setRequestProperty("User-Agent",
@@ -251,7 +251,7 @@ public enum ApiUtil {
             if (urlConnection instanceof HttpsURLConnection) {
                 statusCode = ((HttpsURLConnection) urlConnection).getResponseCode();
             } else if (urlConnection instanceof HttpURLConnection) {
-                statusCode = ((HttpURLConnection) urlConnection).getResponseCode();
+                statusCode = urlConnection.getResponseCode();
             }
             if (statusCode >= 200 && statusCode < 300) {
                 InputStream inputStream = urlConnection.getInputStream();
@@ -271,7 +271,7 @@ public enum ApiUtil {
                 if (urlConnection instanceof HttpsURLConnection) {
                     inputStream = ((HttpsURLConnection) urlConnection).getErrorStream();
                 } else if (urlConnection instanceof HttpURLConnection) {
-                    inputStream = ((HttpURLConnection) urlConnection).getErrorStream();
+                    inputStream = urlConnection.getErrorStream();
                 } else {
                     inputStream = null;
                 }
@@ -346,7 +346,7 @@ public enum ApiUtil {
                     if (urlConnection instanceof HttpsURLConnection) {
                         ((HttpsURLConnection) urlConnection).disconnect();
                     } else if (urlConnection instanceof HttpURLConnection) {
-                        ((HttpURLConnection) urlConnection).disconnect();
+                        urlConnection.disconnect();
                     }
 
                 }
