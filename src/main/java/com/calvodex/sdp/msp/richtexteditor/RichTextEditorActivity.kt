@@ -36,6 +36,7 @@ import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.activity.BaseActivity
 import com.calvodex.sdp.msp.databinding.ActivityRichTextBinding
 import com.calvodex.sdp.msp.util.AppDelegate
+import com.calvodex.sdp.msp.util.IntentKeys
 import com.calvodex.sdp.msp.util.SDPUtil
 import com.calvodex.sdp.msp.util.SDPUtil.INSTANCE as SDPUtil
 import com.calvodex.sdp.msp.util.UploadUtil
@@ -790,13 +791,13 @@ class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1014 -> {
+                IntentKeys.REQ_CAMERA_CODE -> {
                     if (UploadUtil.getPhotoURI() != null) {
                         val sentImageMultipart = getMultiPartBody(UploadUtil.getPhotoURI()!!)
                         viewModel.uploadInLineImage(sentImageMultipart)
                     } else sdpUtil.showSnackbar(activityBinding.root, getString(R.string.requestDetails_error))
                 }
-                1015 -> {
+                IntentKeys.REQ_GALLERY_CODE -> {
                     if (intent?.data != null) {
                         val sentImageMultipart = getMultiPartBody(intent.data!!)
                         viewModel.uploadInLineImage(sentImageMultipart)
@@ -804,7 +805,7 @@ class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
                         sdpUtil.showSnackbar(activityBinding.root, getString(R.string.requestDetails_error))
                     }
                 }
-                1016 -> {
+                IntentKeys.REQ_FILE_CODE -> {
                     if (intent?.data != null) {
                         val sentImageMultipart = getMultiPartBody(intent.data!!)
                         viewModel.uploadInLineImage(sentImageMultipart)

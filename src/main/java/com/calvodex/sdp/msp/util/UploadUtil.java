@@ -86,7 +86,7 @@ public class UploadUtil
                     // Request codes: 1015 for gallery, 1014 for camera, 1016 for file.
                     // onActivityResult treats only 1014 specially; the other codes are read from
                     // the data intent.
-                    aDelegate.startActivityForResult(pictureActionIntent, 1015);
+                    aDelegate.startActivityForResult(pictureActionIntent, IntentKeys.REQ_GALLERY_CODE);
 
                 } else if (selectedOption.equals(aDelegate.getString(R.string.sdp_msp_upload_option_camera))) {
 
@@ -148,7 +148,7 @@ public class UploadUtil
                         aActivity.getPackageName() + ".provider",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                aActivity.startActivityForResult(takePictureIntent, 1014);
+                aActivity.startActivityForResult(takePictureIntent, IntentKeys.REQ_CAMERA_CODE);
 
             }
         }
@@ -191,7 +191,7 @@ public class UploadUtil
     private static void startIntent(Intent aIntent, Activity aDelegate, View aSnackBarAnchor) {
 
         try {
-            aDelegate.startActivityForResult(aIntent, 1016);
+            aDelegate.startActivityForResult(aIntent, IntentKeys.REQ_FILE_CODE);
         } catch (ActivityNotFoundException e) {
             util.showSnackbar(aSnackBarAnchor, R.string.sdp_upload_noactivity_error);
         }
@@ -271,7 +271,7 @@ public class UploadUtil
         // Camera path: the file is rewritten upright according to EXIF and then measured. The
         // limit check therefore uses the size of the file that will actually be uploaded, plus the
         // size already attached.
-        if (aRequestCode == 1014 && aResultCode == Activity.RESULT_OK)
+        if (aRequestCode == IntentKeys.REQ_CAMERA_CODE && aResultCode == Activity.RESULT_OK)
         {
             if(UploadUtil.cameraImageFilePath != null) {
                 Bitmap imageBitmap = handleExifInterfaceOrientation(UploadUtil.cameraImageFilePath);
