@@ -203,15 +203,15 @@ public enum SDPUtil {
      * every state, so it is added last; placed earlier, it would hide the pressed and focused
      * variants.
      */
-    public Drawable getDrawable(int color1, int color2) {
+    public Drawable getDrawable(int defaultColorId, int pressedColorId) {
         Resources resources = appDelegate.getResources();
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed},
-                resources.getDrawable(color2));
+                resources.getDrawable(pressedColorId));
         drawable.addState(new int[]{android.R.attr.state_focused},
-                resources.getDrawable(color2));
+                resources.getDrawable(pressedColorId));
         drawable.addState(new int[]{},
-                resources.getDrawable(color1));
+                resources.getDrawable(defaultColorId));
         return drawable;
     }
 
@@ -3448,11 +3448,11 @@ public enum SDPUtil {
      * Creates the directory when missing. True means it exists now.
      */
     public boolean isDirExists(StringBuilder storagepathObj) {
-        File file1 = new File(storagepathObj.toString());
+        File directory = new File(storagepathObj.toString());
 
-        boolean exists = file1.exists();
+        boolean exists = directory.exists();
         if (!exists) {
-            exists = file1.mkdir();
+            exists = directory.mkdir();
         }
         return exists;
     }
