@@ -1873,7 +1873,7 @@ public enum SDPUtil {
                 containsSessionExpiredCode(exception.getMessage()) ||
                 isSessionTimedOut(exception.getMessage()) ||
                 isAuthtokenExpired(exception.getMessage()) ||
-                isAppCompatible(exception.getMessage());
+                isAppNotCompatible(exception.getMessage());
     }
 
     private boolean isApiKeyInvalid(String message) {
@@ -1902,7 +1902,7 @@ public enum SDPUtil {
         return (message != null && message.equalsIgnoreCase(getString(R.string.authtoken_expiry_error_msg)));
     }
 
-    private boolean isAppCompatible(String message) {
+    private boolean isAppNotCompatible(String message) {
         return (message != null && message.equalsIgnoreCase(getString(R.string.app_not_compatible_error_msg)));
     }
 
@@ -1918,7 +1918,7 @@ public enum SDPUtil {
                 containsSessionExpiredCode(errorMessage) ||
                 isSessionTimedOut(errorMessage) ||
                 isAuthtokenExpired(errorMessage) ||
-                isAppCompatible(errorMessage)) {
+                isAppNotCompatible(errorMessage)) {
             logout(activity, false);
         } else if (finishActivity) {
             activity.finish();
