@@ -95,12 +95,12 @@ object RequestTemplateInputDataUtil {
         children.add(categoryCriteria)
         // Unlike the other builders, a blank or null query adds no name clause here.
         if (!query.isNullOrBlank()) {
-            val q: MutableMap<String, Any?> = mutableMapOf()
-            q.put("field", "name")
-            q.put("condition", "contains")
-            q.put("logical_operator", "AND")
-            q.put("value", query)
-            children.add(q)
+            val nameCriteria: MutableMap<String, Any?> = mutableMapOf()
+            nameCriteria.put("field", "name")
+            nameCriteria.put("condition", "contains")
+            nameCriteria.put("logical_operator", "AND")
+            nameCriteria.put("value", query)
+            children.add(nameCriteria)
         }
         searchCriteria["children"] = children
         listInfo.put("search_criteria", searchCriteria)
