@@ -1513,10 +1513,8 @@ public enum JSONUtil {
         Properties remain = new Properties();
         // For example, consumed "3:30" with units "Hours" gives "3:30 Hours". With no units the
         // label is "3:30 " with a trailing space.
-        String label1 = consumedUnits + " " + units;
-        String label2 = remainingAllowance + " " + units;
-        consumed.put("Consumed", label1);
-        remain.put("Remaining allowance", label2);
+        consumed.put("Consumed", consumedUnits + " " + units);
+        remain.put("Remaining allowance", remainingAllowance + " " + units);
         myAccountproperties.add(consumed);
         myAccountproperties.add(remain);
     }
