@@ -205,9 +205,7 @@ public enum ReadWriteSecurePreferences {
 		// text decrypted.
 		if (getPreference.contains(encryyptedKey)) {
 			String response = null;
-			SharedPreferences getpreference = null;
-			getpreference = getPreference;
-			response = getpreference.getString(encryyptedKey, defValue);
+			response = getPreference.getString(encryyptedKey, defValue);
 			String result = null;
 			if (response != null) {
 				// Stored text is decrypted only when getString returned a value; otherwise null is

@@ -3669,8 +3669,7 @@ public enum SDPUtil {
         if (activity.isFinishing()) {
             return null;
         }
-        AlertDialog dialog = null;
-        dialog = builder.show();
+        AlertDialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(touchOutside);
         TextView textView = dialog.findViewById(android.R.id.message);
         if (textView != null) {
@@ -3696,8 +3695,7 @@ public enum SDPUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View convertView = null;
-        convertView = inflater.inflate(
+        View convertView = inflater.inflate(
                 R.layout.list_item_sites, null);
 
         TextView titleText = (TextView) convertView
