@@ -3698,7 +3698,7 @@ public enum SDPUtil {
         View convertView = inflater.inflate(
                 R.layout.list_item_sites, null);
 
-        TextView titleText = (TextView) convertView
+        TextView titleText = convertView
                 .findViewById(R.id.title);
         if (titleText != null) {
             titleText.setText(title);
