@@ -43,6 +43,7 @@ import com.calvodex.sdp.msp.model.SDPV3ResponseStatus
 import com.calvodex.sdp.msp.rest.ApiResponse
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.util.Permissions
+import com.calvodex.sdp.msp.util.IntentKeys
 import com.calvodex.sdp.msp.util.RequestTemplateParserUtil
 import com.calvodex.sdp.msp.util.UploadUtil
 import com.calvodex.sdp.msp.viewmodel.RequestTemplateViewModel
@@ -297,7 +298,7 @@ class AddRequestTemplateActivity : BaseActivity() {
             when (aRequestCode) {
                 // These request codes come from UploadUtil. The running total of accepted files is
                 // passed in each time and grows only on success.
-                1014, 1015, 1016 -> {
+                IntentKeys.REQ_CAMERA_CODE, IntentKeys.REQ_GALLERY_CODE, IntentKeys.REQ_FILE_CODE -> {
                     message = UploadUtil.onActivityResult(
                         this@AddRequestTemplateActivity,
                         aRequestCode,
@@ -309,7 +310,7 @@ class AddRequestTemplateActivity : BaseActivity() {
                     if (message == getString(R.string.sdp_common_success)) {
                         fileSize += UploadUtil.getCurrentFileSize()
                         // A camera capture has no data URI; its file comes from UploadUtil.
-                        val contentUri = if (aRequestCode == 1014) {
+                        val contentUri = if (aRequestCode == IntentKeys.REQ_CAMERA_CODE) {
                             UploadUtil.getPhotoURI()
                         } else {
                             aData?.getData()

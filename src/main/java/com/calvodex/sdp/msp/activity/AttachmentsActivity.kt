@@ -28,6 +28,7 @@ import com.calvodex.sdp.msp.databinding.LayoutAttachmentBinding
 import com.calvodex.sdp.msp.rest.ApiResult
 import com.calvodex.sdp.msp.service.DownloadService
 import com.calvodex.sdp.msp.util.NotificationUtil
+import com.calvodex.sdp.msp.util.IntentKeys
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.ScreenUtil
 import com.calvodex.sdp.msp.util.ScreenUtil.INSTANCE as ScreenUtil
@@ -352,15 +353,15 @@ class AttachmentsActivity : BaseActivity(), AttachmentsInterface {
             // These codes come from the upload menu. The message returned by
             // UploadUtil.onActivityResult decides the outcome, and messages other than the three
             // compared below show nothing.
-            1014, 1015, 1016 -> {
+            IntentKeys.REQ_CAMERA_CODE, IntentKeys.REQ_GALLERY_CODE, IntentKeys.REQ_FILE_CODE -> {
                 if (resultCode == RESULT_OK) {
                     val message =
                         UploadUtil.onActivityResult(this, requestCode, resultCode, data, null, 0)
                     if (message == getString(R.string.sdp_common_success)) {
-                        // 1014 is the camera capture; the others deliver the picked file in the intent
-                        if (requestCode == 1014) {
+                        // REQ_CAMERA_CODE is the camera capture; the others deliver the picked file in the intent
+                        if (requestCode == IntentKeys.REQ_CAMERA_CODE) {
                             addAttachment(UploadUtil.getPhotoURI()!!)
-                        } else if (requestCode == 1015 || requestCode == 1016) {
+                        } else if (requestCode == IntentKeys.REQ_GALLERY_CODE || requestCode == IntentKeys.REQ_FILE_CODE) {
                             data?.let {
                                 it.data?.let { fileUri -> addAttachment(fileUri) }
                             }

@@ -36,6 +36,7 @@ import com.calvodex.sdp.msp.databinding.ActivityReplyBinding
 import com.calvodex.sdp.msp.fragment.ReplyTemplateChooserFragment
 import com.calvodex.sdp.msp.richtexteditor.RichTextEditorActivity
 import com.calvodex.sdp.msp.util.OnDebouncedTextWatcher
+import com.calvodex.sdp.msp.util.IntentKeys
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.UploadUtil
 import com.calvodex.sdp.msp.viewmodel.ReplyViewModel
@@ -724,7 +725,7 @@ class ReplyActivity: BaseActivity() {
                     binding.descriptionEditText.setText(HtmlCompat.fromHtml(returnStringExtra, 0))
 
                 }
-                1014, 1015, 1016 -> {
+                IntentKeys.REQ_CAMERA_CODE, IntentKeys.REQ_GALLERY_CODE, IntentKeys.REQ_FILE_CODE -> {
                     // totalFileSize still accumulates below in both cases. Only the value
                     // UploadUtil compares against changes with the build number.
                     val sizeToCompare =
@@ -755,7 +756,7 @@ class ReplyActivity: BaseActivity() {
                             return
                         } else {
                             val photoURI: Uri? =
-                                if (requestCode == 1014) UploadUtil.getPhotoURI() else data?.data
+                                if (requestCode == IntentKeys.REQ_CAMERA_CODE) UploadUtil.getPhotoURI() else data?.data
 
                             if (photoURI != null) {
                                 attachmentAdapter?.add(photoURI)

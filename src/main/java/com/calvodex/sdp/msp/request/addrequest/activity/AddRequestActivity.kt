@@ -74,6 +74,7 @@ import com.calvodex.sdp.msp.request.bottomsheetfragments.ResourceDetailsViewFrag
 import com.calvodex.sdp.msp.request.bottomsheetfragments.SDPUserValuesBottomSheet
 import com.calvodex.sdp.msp.request.bottomsheetfragments.ViewResourceDetailsFragment
 import com.calvodex.sdp.msp.util.GsonUtil
+import com.calvodex.sdp.msp.util.IntentKeys
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.RequestTemplateInputDataUtil
 import com.calvodex.sdp.msp.util.ResponseFailureException
@@ -270,9 +271,9 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
         // Results other than RESULT_OK are ignored.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1014,
-                1015,
-                1016 -> {
+                IntentKeys.REQ_CAMERA_CODE,
+                IntentKeys.REQ_GALLERY_CODE,
+                IntentKeys.REQ_FILE_CODE -> {
                     val result = UploadUtil.onActivityResult(
                         this,
                         requestCode,
@@ -298,8 +299,8 @@ class AddRequestActivity : Hilt_AddRequestActivity() {
                         addAttachmentFromClipData(mClipData, result!!)
                         return
                     }
-                    // 1014 is the camera capture request, whose image is not returned in the intent
-                    val imagePath = if (requestCode == 1014) {
+                    // REQ_CAMERA_CODE is the camera capture request, whose image is not returned in the intent
+                    val imagePath = if (requestCode == IntentKeys.REQ_CAMERA_CODE) {
                         UploadUtil.getPhotoURI()
                     } else {
                         intent?.data
