@@ -95,7 +95,7 @@ public class AddApprovals extends BaseActivity {
         approvalsDetail = intent.getStringExtra("approvals_detail");
         // The list needs at least one entry, because its first item becomes the subtitle.
         currentAccountNameAndId = intent.getStringArrayListExtra("current_account_name_Id");
-        approvalsView = (EditText) findViewById(R.id.approvermailid);
+        approvalsView = findViewById(R.id.approvermailid);
 
         TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
             @Override

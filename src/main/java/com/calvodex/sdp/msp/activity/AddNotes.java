@@ -95,8 +95,8 @@ public class AddNotes extends BaseActivity {
 		ab.setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().show();
 		Intent intent = getIntent();
-		isPublicView = (ImageView) findViewById(R.id.make_public);
-		mailTechView = (ImageView) findViewById(R.id.mail_tech);
+		isPublicView = findViewById(R.id.make_public);
+		mailTechView = findViewById(R.id.mail_tech);
 
 		workerOrderId = intent.getStringExtra("workerOrderId");
 		noteDetail = intent.getStringExtra("notes_detail");
@@ -105,7 +105,7 @@ public class AddNotes extends BaseActivity {
 		noRespondedTime = intent.getBooleanExtra("firstrespondedtime",false);
 		bottomActionView = findViewById(R.id.bottom_action);
 
-		notesView = (EditText) findViewById(R.id.notes);
+		notesView = findViewById(R.id.notes);
 		mailTechView
 				.setBackgroundResource(R.drawable.ic_checkbox_gray);
 		// Requesters never see the public checkbox, and every note they add is sent as public.

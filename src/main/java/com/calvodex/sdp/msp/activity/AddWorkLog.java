@@ -202,15 +202,15 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
          if(!permissions.isRequesterLogin()) {
             ab.setSubtitle(currentAccountNameAndId.get(0));
         }
-        technicianView = (TextView) findViewById(R.id.technician);
-        worklogTypeView = (TextView) findViewById(R.id.worklog_type);
-        startDateView = (TextView) findViewById(R.id.start_date);
-        startTimeView = (TextView) findViewById(R.id.start_time);
-        executedDateView = (TextView) findViewById(R.id.executed_date);
-        executedTimeView = (TextView) findViewById(R.id.executed_time);
-        scrollView = (ScrollView)findViewById(R.id.scroll_view);
-        hourView = (EditText) findViewById(R.id.hour);
-        minView = (EditText) findViewById(R.id.min);
+        technicianView = findViewById(R.id.technician);
+        worklogTypeView = findViewById(R.id.worklog_type);
+        startDateView = findViewById(R.id.start_date);
+        startTimeView = findViewById(R.id.start_time);
+        executedDateView = findViewById(R.id.executed_date);
+        executedTimeView = findViewById(R.id.executed_time);
+        scrollView = findViewById(R.id.scroll_view);
+        hourView = findViewById(R.id.hour);
+        minView = findViewById(R.id.min);
         View.OnFocusChangeListener onFocus = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -220,11 +220,11 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
         };
         hourView.setOnFocusChangeListener(onFocus);
         minView.setOnFocusChangeListener(onFocus);
-        otherChargeView = (EditText) findViewById(R.id.other_charge);
-        otherChargeTitleView = (TextView) findViewById(R.id.other_charge_title);
+        otherChargeView = findViewById(R.id.other_charge);
+        otherChargeTitleView = findViewById(R.id.other_charge_title);
         otherChargeViewLayout = findViewById(R.id.other_charge_layout);
-        descriptionView = (WebView) findViewById(R.id.description);
-        loadingView = (View) findViewById(R.id.loading);
+        descriptionView = findViewById(R.id.description);
+        loadingView = findViewById(R.id.loading);
         inflater = LayoutInflater.from(this);
         otherChargeTitleView.setText(getString(R.string.sdp_msp_other_charges)+"("+ currencySymbol +")");
         setListeners();
@@ -665,7 +665,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
         popupLayout = inflater.inflate(R.layout.layout_site_popup, null);
         loadListView();
         popupLayout.measure(0, 0);
-        TextView popupTitleView = (TextView) popupLayout.findViewById(R.id.popup_title);
+        TextView popupTitleView = popupLayout.findViewById(R.id.popup_title);
         popupTitleView.setText(R.string.sdp_msp_technician);
 	technicianWindow = new PopupList(this, popupLayout);
     }
@@ -674,13 +674,13 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
         popupLayout = inflater.inflate(R.layout.layout_site_popup, null);
         loadWorklogTypeListView();
         popupLayout.measure(0, 0);
-        TextView popupTitleView = (TextView) popupLayout.findViewById(R.id.popup_title);
+        TextView popupTitleView = popupLayout.findViewById(R.id.popup_title);
         popupTitleView.setText(R.string.sdp_msp_worklog_type);
         worklogTypeWindow = new PopupList(this, popupLayout);
     }
 
     private void loadListView() {
-        techniciansListView = (ListView) popupLayout.findViewById(R.id.sites_list);
+        techniciansListView = popupLayout.findViewById(R.id.sites_list);
         TechniciansListener technicianListener = new TechniciansListener();
         String technicianValue = technicianView.getText().toString();
         adapter = new WorkLogTechniciansAdapter(this, R.layout.list_item_popup, techniciansList, technicianValue);
@@ -689,7 +689,7 @@ public class AddWorkLog extends BaseActivity implements TimePickerListener, Date
     }
 
     private void loadWorklogTypeListView() {
-        worklogTypeListView = (ListView) popupLayout.findViewById(R.id.sites_list);
+        worklogTypeListView = popupLayout.findViewById(R.id.sites_list);
         WorklogTypeListener typeListener = new WorklogTypeListener();
         String technicianValue = worklogTypeView.getText().toString();
         typeAdapter = new WorklogTypeAdapter(this, R.layout.list_item_popup, worklogTypeList, technicianValue);

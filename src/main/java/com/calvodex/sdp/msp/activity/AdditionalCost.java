@@ -123,7 +123,7 @@ public class AdditionalCost extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         loadingView = findViewById(R.id.loading);
         emptyView = findViewById(R.id.empty_view);
-        listView=(ListView) findViewById(R.id.additional_cost_list);
+        listView= findViewById(R.id.additional_cost_list);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -145,7 +145,7 @@ public class AdditionalCost extends BaseActivity {
             }
         });
         contentView=findViewById(R.id.content_view);
-        totalAmount = (TextView) findViewById(R.id.total_cost);
+        totalAmount = findViewById(R.id.total_cost);
         // Index 0 of the account extra is shown as the subtitle, so the extra must hold at least
         // one element.
         actionBar.setSubtitle(currentAccountNameAndId.get(0));
@@ -201,7 +201,7 @@ public class AdditionalCost extends BaseActivity {
 
     private void showOrHideDeleteView(View view,int isShow,int isHide) {
         View deleteLay = view.findViewById(R.id.delete_cost);
-        RobotoTextView workAmount = (RobotoTextView) view.findViewById(R.id.work_amount);
+        RobotoTextView workAmount = view.findViewById(R.id.work_amount);
         deleteLay.setVisibility(isShow);
         workAmount.setVisibility(isHide);
     }
@@ -346,7 +346,7 @@ public class AdditionalCost extends BaseActivity {
         try {
             // Focus moves to the item field so the keyboard is hidden from it. Before any popup
             // exists, popupLayout is null, and the exception is caught.
-            RobotoEditText priceText = (RobotoEditText)popupLayout.findViewById(R.id.itemText);
+            RobotoEditText priceText = popupLayout.findViewById(R.id.itemText);
             priceText.requestFocus();
             priceText.hideKeyboard();
         } catch (Exception exp) {
@@ -359,13 +359,13 @@ public class AdditionalCost extends BaseActivity {
         popupLayout = inflater.inflate(R.layout.layout_additional_cost_popup, null);
         popupLayout.measure(0, 0);
         popup_done_button = popupLayout.findViewById(R.id.done_cost);
-        TextView popupTitle = (TextView)popupLayout.findViewById(R.id.popup_title);
+        TextView popupTitle = popupLayout.findViewById(R.id.popup_title);
         popupTitle.setText(R.string.sdp_msp_additionalCost);
 
-        EditText itemText = (EditText)popupLayout.findViewById(R.id.itemText);
-        EditText quanitityText = (EditText)popupLayout.findViewById(R.id.quanitityText);
-        EditText priceText = (EditText)popupLayout.findViewById(R.id.priceText);
-        TextView amountText = (TextView)popupLayout.findViewById(R.id.amountText);
+        EditText itemText = popupLayout.findViewById(R.id.itemText);
+        EditText quanitityText = popupLayout.findViewById(R.id.quanitityText);
+        EditText priceText = popupLayout.findViewById(R.id.priceText);
+        TextView amountText = popupLayout.findViewById(R.id.amountText);
         if(position!=-1) {
 
 

@@ -120,7 +120,7 @@ public class AdditionalCostV3 extends BaseActivity {
         emptyView = findViewById(R.id.empty_view);
 
         //initialize listview
-        listView = (ListView) findViewById(R.id.additional_cost_list);
+        listView = findViewById(R.id.additional_cost_list);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -137,8 +137,8 @@ public class AdditionalCostV3 extends BaseActivity {
             }
         });
         contentView = findViewById(R.id.content_view);
-        totalAmount = (TextView) findViewById(R.id.total_cost);
-        totalCostLayout = (LinearLayout) findViewById(R.id.total_cost_layout);
+        totalAmount = findViewById(R.id.total_cost);
+        totalCostLayout = findViewById(R.id.total_cost_layout);
 
         // For task worklogs no account subtitle is shown; for other modules the account list must
         // hold at least one entry.
@@ -311,10 +311,10 @@ public class AdditionalCostV3 extends BaseActivity {
                 final TextInputLayout quanitityNameText = viewInflated.findViewById(R.id.quanitityNameText);
                 final TextInputLayout priceNameText = viewInflated.findViewById(R.id.priceNameText);
 
-                RobotoEditText itemText = (RobotoEditText) viewInflated.findViewById(R.id.itemText);
-                RobotoEditText quanitityText = (RobotoEditText) viewInflated.findViewById(R.id.quanitityText);
-                RobotoEditText priceText = (RobotoEditText) viewInflated.findViewById(R.id.priceText);
-                RobotoTextView amountText = (RobotoTextView) viewInflated.findViewById(R.id.amountText);
+                RobotoEditText itemText = viewInflated.findViewById(R.id.itemText);
+                RobotoEditText quanitityText = viewInflated.findViewById(R.id.quanitityText);
+                RobotoEditText priceText = viewInflated.findViewById(R.id.priceText);
+                RobotoTextView amountText = viewInflated.findViewById(R.id.amountText);
 
                 String stItemText = itemText.getText().toString();
                 String stQuanitityText = quanitityText.getText().toString();
@@ -439,10 +439,10 @@ public class AdditionalCostV3 extends BaseActivity {
     }
 
     private void createPopupView(int i) {
-        EditText itemText = (EditText) viewInflated.findViewById(R.id.itemText);
-        final EditText quanitityText = (EditText) viewInflated.findViewById(R.id.quanitityText);
-        final EditText priceText = (EditText) viewInflated.findViewById(R.id.priceText);
-        final TextView amountText = (TextView) viewInflated.findViewById(R.id.amountText);
+        EditText itemText = viewInflated.findViewById(R.id.itemText);
+        final EditText quanitityText = viewInflated.findViewById(R.id.quanitityText);
+        final EditText priceText = viewInflated.findViewById(R.id.priceText);
+        final TextView amountText = viewInflated.findViewById(R.id.amountText);
 
         String itemname;
         String quantity;

@@ -37,6 +37,7 @@ import com.calvodex.sdp.msp.R;
 import com.calvodex.sdp.msp.model.UploadModel;
 import com.calvodex.sdp.msp.service.DownloadService;
 import com.calvodex.sdp.msp.util.AppDelegate;
+import com.calvodex.sdp.msp.util.IntentKeys;
 import com.calvodex.sdp.msp.util.NotificationUtil;
 import com.calvodex.sdp.msp.util.Permissions;
 import com.calvodex.sdp.msp.util.ResponseFailureException;
@@ -144,9 +145,9 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().show();
 		actionBar.setTitle(getString(R.string.sdp_msp_attachment));
-		attachmentListView = (ListView) findViewById(R.id.list_view);
+		attachmentListView = findViewById(R.id.list_view);
 		DocumentsAdapter documentsAdapter = new DocumentsAdapter();
-		swipeRefreshLayout = (ActionBarRefreshLayout) findViewById(R.id.swipe_container);
+		swipeRefreshLayout = findViewById(R.id.swipe_container);
 		swipeRefreshLayout.setColorScheme(R.color.cyanblue, R.color.cyanbluelight, R.color.cyanblue,
 				R.color.cyanbluelight);
 		swipeRefreshLayout.setPullActionListener(new ActionBarRefreshLayout.PullActionListener() {
@@ -470,7 +471,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 7);
 				uploadAttachmentFragment.dismiss();
 			} else {
-				startActivityForResult(getGeneralIntentChooser(), 1015);
+				startActivityForResult(getGeneralIntentChooser(), IntentKeys.REQ_GALLERY_CODE);
 				uploadAttachmentFragment.dismiss();
 			}
 		} else if (id == R.id.camera) {
@@ -492,13 +493,13 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		// The photo is always written to one fixed file, so each capture overwrites the previous
-		// one. activityResult rebuilds the same URI for request 1014 to read it back. The
+		// one. activityResult rebuilds the same URI for REQ_CAMERA_CODE to read it back. The
 		// authority must match the FileProvider declared for the app.
 		Uri capturedFileUri = FileProvider.getUriForFile(Attachments.this, "com.calvodex.sdp.msp.provider",
 				new File(Environment.getExternalStorageDirectory() + File.separator + "captureimage.jpg"));
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedFileUri);
-		startActivityForResult(intent, 1014);
+		startActivityForResult(intent, IntentKeys.REQ_CAMERA_CODE);
 		uploadAttachmentFragment.dismiss();
 	}
 	private void cameraStart() {
@@ -508,7 +509,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 				new File(Environment.getExternalStorageDirectory() + File.separator + "captureimage.jpg"));
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedFileUri);
-		startActivityForResult(intent, 1014);
+		startActivityForResult(intent, IntentKeys.REQ_CAMERA_CODE);
 		uploadAttachmentFragment.dismiss();
 
 	}
@@ -611,7 +612,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 
 	/**
 	 * Returns the success string or the size-limit message, and callers compare the result with
-	 * the success string. For 1014 the fixed capture file is read; otherwise the picked URI is
+	 * the success string. For REQ_CAMERA_CODE the fixed capture file is read; otherwise the picked URI is
 	 * used. When the intent carries no data string, the size stays 0 and no model is built.
 	 * uploadDataList may be null.
 	 */
@@ -619,7 +620,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 		String fileName = "";
 		Uri selectedFile = null;
 		long imageSize = 0;
-		if(requestCode == 1014) {
+		if(requestCode == IntentKeys.REQ_CAMERA_CODE) {
 			uploadFile = FileProvider.getUriForFile(Attachments.this, "com.calvodex.sdp.msp.provider",
 					new File(Environment.getExternalStorageDirectory() + File.separator + "captureimage.jpg"));
 			imageSize = UploadUtil.getImageSize(uploadFile);
@@ -651,7 +652,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-		if (requestCode == 1015) {
+		if (requestCode == IntentKeys.REQ_GALLERY_CODE) {
 
 			if (imageReturnedIntent != null) {
 				String activityResult = activityResult(requestCode, resultCode, imageReturnedIntent, null);
@@ -660,7 +661,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 				else
 					displayMessagePopup(activityResult);
 			}
-		} else if (requestCode == 1014) {
+		} else if (requestCode == IntentKeys.REQ_CAMERA_CODE) {
 			// 0 is RESULT_CANCELED, meaning the camera was closed without a photo, so nothing is
 			// uploaded.
 			if (resultCode == 0) {
@@ -718,7 +719,7 @@ public class Attachments extends BaseActivity implements UploadAttachmentFragmen
 		else if (requestCode == 7) {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				startActivityForResult(getGeneralIntentChooser(), 1015);
+				startActivityForResult(getGeneralIntentChooser(), IntentKeys.REQ_GALLERY_CODE);
 				permissionGranted = true;
 				uploadAttachmentFragment.dismiss();
 			} else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {

@@ -577,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).
                 setTextColor(ContextCompat.getColor(this, R.color.floating_btn_green));
 
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         textView.setGravity(Gravity.CENTER);
 
         dialog.show();

@@ -99,7 +99,7 @@ public class CloseRequest extends BaseActivity {
 
     public void initscreen() {
         setContentView(layoutCloseRequestBinding.getRoot());
-        parentLayout = (LinearLayout) findViewById(R.id.parent_layout);
+        parentLayout = findViewById(R.id.parent_layout);
 
         ab = getSupportActionBar();
         ab.setHomeButtonEnabled(true);
@@ -119,8 +119,8 @@ public class CloseRequest extends BaseActivity {
             ab.setSubtitle(currentAccountNameAndId.get(0));
         }
 
-        commentView = (EditText) findViewById(R.id.comment);
-        tickView = (ImageView) findViewById(R.id.close_ack_tick);
+        commentView = findViewById(R.id.comment);
+        tickView = findViewById(R.id.close_ack_tick);
         tickView.setBackgroundResource(R.drawable.ic_checkbox_gray);
 
         ab.setTitle(R.string.sdp_msp_close_request_title);

@@ -47,9 +47,9 @@ public class Conversation extends BaseActivity {
 
 	private void initscreen() {
 		setContentView(R.layout.layout_conversation);
-		TextView titleTextView=(TextView) findViewById(R.id.title_text);
+		TextView titleTextView= findViewById(R.id.title_text);
 		titleTextView.setText("#"+workerId+" - "+getString(R.string.sdp_msp_conversations_title));
-		conversationListView = (ListView) findViewById(R.id.conversationListView);
+		conversationListView = findViewById(R.id.conversationListView);
 	}
 
 	private void readIntent() {

@@ -51,7 +51,7 @@ public class ConversationDetails extends BaseActivity{
         // The adapter must be built after readIntent, because its field initializer reads
         // conversation_arrayList's size. The page count is fixed at that moment.
         adapter = new MyPagerAdapter();
-        myPager = (ViewPager) findViewById(R.id.myfivepanelpager);
+        myPager = findViewById(R.id.myfivepanelpager);
         adapter.notifyDataSetChanged();
         myPager.setAdapter(adapter);
         // This runs after setAdapter so the pager opens on the page index passed in "POSITION".
@@ -99,20 +99,20 @@ public class ConversationDetails extends BaseActivity{
      * tapping any of them or the header toggles full text.
      */
     private void sub_initScreen(View childView, Properties result, String conversationType, String dateObj,int conversation_position){
-        final LinearLayout sub_content = (LinearLayout) childView.findViewById(R.id.sub_content);
-        final LinearLayout sender_view = (LinearLayout) childView.findViewById(R.id.sender_view);
-        final LinearLayout to_sender_view = (LinearLayout) childView.findViewById(R.id.to_sender_view);
-        final LinearLayout date_view= (LinearLayout) childView.findViewById(R.id.date_view);
-        final LinearLayout subject_view= (LinearLayout) childView.findViewById(R.id.subject_view);
-        final View shadow_view = (View) childView.findViewById(R.id.shadow_view);
+        final LinearLayout sub_content = childView.findViewById(R.id.sub_content);
+        final LinearLayout sender_view = childView.findViewById(R.id.sender_view);
+        final LinearLayout to_sender_view = childView.findViewById(R.id.to_sender_view);
+        final LinearLayout date_view= childView.findViewById(R.id.date_view);
+        final LinearLayout subject_view= childView.findViewById(R.id.subject_view);
+        final View shadow_view = childView.findViewById(R.id.shadow_view);
         final WebView webView = childView.findViewById(R.id.description);
-        final ImageView expandIcon = (ImageView) childView.findViewById(R.id.expand_icon);
-        final ImageView contract_webView = (ImageView) childView.findViewById(R.id.contract_icon);
-        final TextView subject = (TextView) childView.findViewById(R.id.subject);
-        final TextView sender = (TextView) childView.findViewById(R.id.sender);
-        final TextView to_sender = (TextView) childView.findViewById(R.id.to_sender);
-        final TextView fromTextView = (TextView) childView.findViewById(R.id.fromTextView);
-        final TextView dateTextView = (TextView) childView.findViewById(R.id.date);
+        final ImageView expandIcon = childView.findViewById(R.id.expand_icon);
+        final ImageView contract_webView = childView.findViewById(R.id.contract_icon);
+        final TextView subject = childView.findViewById(R.id.subject);
+        final TextView sender = childView.findViewById(R.id.sender);
+        final TextView to_sender = childView.findViewById(R.id.to_sender);
+        final TextView fromTextView = childView.findViewById(R.id.fromTextView);
+        final TextView dateTextView = childView.findViewById(R.id.date);
         subject.setSingleLine(true);
         subject.setEllipsize(TextUtils.TruncateAt.END);
         sender.setSingleLine(true);
@@ -367,7 +367,7 @@ public class ConversationDetails extends BaseActivity{
          * Otherwise CONVERSATIONID is used with the forward icon.
          */
         private void conversation_related_work(int conversation_position, View view){
-            ImageView conversationIcon = (ImageView) view.findViewById(R.id.conversation_icon);
+            ImageView conversationIcon = view.findViewById(R.id.conversation_icon);
             HashMap<String, String> conversationObj = (HashMap<String, String>) conversation_arrayList.get(conversation_position);
             String conversationId = "";
             if (conversationObj.containsKey("NOTIFYID")) {

@@ -61,7 +61,7 @@ public class Denied extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container
             , Bundle savedInstanceState) {
         View child = inflater.inflate(R.layout.fragment_denied,container, false);
-        listView = (RecyclerView) child.findViewById(R.id.rv);
+        listView = child.findViewById(R.id.rv);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // deniedList must already be filled by the two-argument constructor. An empty list hides
         // the RecyclerView and shows the empty image and text.
@@ -69,9 +69,9 @@ public class Denied extends Fragment {
             listView.setAdapter(initializeAdapter(deniedList));
         } else {
 
-            ImageView approvalIcon = (ImageView) child.findViewById(R.id.empty_image1);
+            ImageView approvalIcon = child.findViewById(R.id.empty_image1);
             approvalIcon.setVisibility(View.VISIBLE);
-            RobotoTextView no_Items = (RobotoTextView)child.findViewById(R.id.no_items1);
+            RobotoTextView no_Items = child.findViewById(R.id.no_items1);
             no_Items.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }

@@ -258,8 +258,8 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 
 	private void initScreen() {
 		setContentView(R.layout.layout_edit);
-		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-		titleView = (TextView) findViewById(R.id.title_text);
+		contentLayout = findViewById(R.id.content_layout);
+		titleView = findViewById(R.id.title_text);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setHomeButtonEnabled(true);
@@ -277,7 +277,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 
 		popupWindow = new PopupList(this, popupLayout);
 
-		popupListView = (ListView) popupLayout.findViewById(R.id.sites_list);
+		popupListView = popupLayout.findViewById(R.id.sites_list);
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 
 		String property = setPropDetails(rowLayout, prop);
 
-		EditText valueTextView = (EditText) rowLayout.findViewById(R.id.request_value);
+		EditText valueTextView = rowLayout.findViewById(R.id.request_value);
 
 		valueTextView.setVisibility(View.VISIBLE);
 
@@ -353,7 +353,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 		View rowLayout = inflateRow();
 
 		setPropDetails(rowLayout, prop);
-		EditText valueTextView = (EditText) rowLayout.findViewById(R.id.request_value);
+		EditText valueTextView = rowLayout.findViewById(R.id.request_value);
 
 		valueTextView.setSingleLine(false);
 		valueTextView.setMinLines(5);
@@ -367,7 +367,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 		View rowLayout = inflateRow();
 
 		setPropDetails(rowLayout, prop);
-		EditText valueTextView = (EditText) rowLayout.findViewById(R.id.request_value);
+		EditText valueTextView = rowLayout.findViewById(R.id.request_value);
 
 		valueTextView.setSingleLine(true);
 		valueTextView.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 		View rowLayout = inflateRow();
 
 		setPropDetails(rowLayout, prop);
-		EditText valueTextView = (EditText) rowLayout.findViewById(R.id.request_value);
+		EditText valueTextView = rowLayout.findViewById(R.id.request_value);
 
 		valueTextView.setSingleLine(true);
 		valueTextView.setVisibility(View.VISIBLE);
@@ -396,8 +396,8 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 	 * exists, otherwise the raw name.
 	 */
 	private String setPropDetails(View rowLayout, HashMap<String, String> prop) {
-		TextView propertyTextView = (TextView) rowLayout.findViewById(R.id.request_property);
-		TextView valueTextView = (TextView) rowLayout.findViewById(R.id.request_value);
+		TextView propertyTextView = rowLayout.findViewById(R.id.request_property);
+		TextView valueTextView = rowLayout.findViewById(R.id.request_value);
 
 		String property = prop.get(getString(R.string.name_api_key));
 
@@ -474,8 +474,8 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 
 		dateModels.put(property, dateModel);
 
-		TextView dateTextView = (TextView) rowLayout.findViewById(R.id.date);
-		TextView timeTextView = (TextView) rowLayout.findViewById(R.id.time);
+		TextView dateTextView = rowLayout.findViewById(R.id.date);
+		TextView timeTextView = rowLayout.findViewById(R.id.time);
 
 		DateOnClickListener onClickListener = new DateOnClickListener(property);
 
@@ -861,7 +861,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 		DropDownAdapter adapter = dropDownAdapters.get(name);
 		DropDownItemClickListener itemClickListener = dropDownListeners.get(name);
 
-		TextView titleView = (TextView) popupLayout.findViewById(R.id.popup_title);
+		TextView titleView = popupLayout.findViewById(R.id.popup_title);
 		titleView.setText(title);
 
 		popupListView.setAdapter(adapter);
@@ -913,9 +913,9 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 
 			DropDownAdapter dropDownAdapter = dropDownAdapters.get(name);
 
-			TextView valueTextView = (TextView) row.findViewById(R.id.request_value);
+			TextView valueTextView = row.findViewById(R.id.request_value);
 
-			TextView popupTextView = (TextView) row.findViewById(R.id.popup_view);
+			TextView popupTextView = row.findViewById(R.id.popup_view);
 
 			// The placeholder is stored as "", so saveRequest sends it as "NULL".
 			if (value.equals(getString(R.string.sdp_msp_select_message))) {
@@ -1196,7 +1196,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 				return true;
 			}
 
-			TextView createddate = (TextView) createddate_row.findViewById(R.id.request_value);
+			TextView createddate = createddate_row.findViewById(R.id.request_value);
 			SpannableStringBuilder createddate_time_view = (SpannableStringBuilder) createddate.getText();
 			String createddate_time_value = createddate_time_view.toString();
 
@@ -1209,7 +1209,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 				return true;
 			}
 
-			TextView duebydate = (TextView) duebydate_row.findViewById(R.id.request_value);
+			TextView duebydate = duebydate_row.findViewById(R.id.request_value);
 
 			SpannableStringBuilder duebydate_time_view = (SpannableStringBuilder) duebydate.getText();
 			String duebydate_time_value = duebydate_time_view.toString();
@@ -1291,9 +1291,9 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 		for (int index = 0; index < childCount; index++) {
 			rowLayout = contentLayout.getChildAt(index);
 
-			valueTextView = (TextView) rowLayout.findViewById(R.id.request_value);
+			valueTextView = rowLayout.findViewById(R.id.request_value);
 
-			propertyTextView = (TextView) rowLayout.findViewById(R.id.request_property);
+			propertyTextView = rowLayout.findViewById(R.id.request_property);
 
 			details = (HashMap<String, String>) propertyTextView.getTag();
 

@@ -223,38 +223,38 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 
 		actionBar.setTitle("#" + workerOrderId + " -" + sdpUtil.getString(R.string.sdp_msp_edit_task));
 		inflater = getLayoutInflater();
-		priorityLayout = (FrameLayout) findViewById(R.id.priority_layout);
+		priorityLayout = findViewById(R.id.priority_layout);
 
-		ownerLayout = (FrameLayout) findViewById(R.id.owner_layout);
+		ownerLayout = findViewById(R.id.owner_layout);
 
-		remindLayout = (FrameLayout) findViewById(R.id.remind_me_before_layout);
+		remindLayout = findViewById(R.id.remind_me_before_layout);
 
-		statusLayout = (FrameLayout) findViewById(R.id.status_layout);
+		statusLayout = findViewById(R.id.status_layout);
 
-		groupLayout = (FrameLayout) findViewById(R.id.group_layout);
+		groupLayout = findViewById(R.id.group_layout);
 
-		statusLayout = (FrameLayout) findViewById(R.id.status_layout);
+		statusLayout = findViewById(R.id.status_layout);
 
-		priorityView = (TextView) findViewById(R.id.priority_value);
-		statusView = (TextView) findViewById(R.id.status);
-		ownerView = (TextView) findViewById(R.id.owner);
-		issitevisitView = (TextView) findViewById(R.id.issitevisit);
-		groupView = (TextView) findViewById(R.id.group);
-		reminderView = (TextView) findViewById(R.id.remind_before);
+		priorityView = findViewById(R.id.priority_value);
+		statusView = findViewById(R.id.status);
+		ownerView = findViewById(R.id.owner);
+		issitevisitView = findViewById(R.id.issitevisit);
+		groupView = findViewById(R.id.group);
+		reminderView = findViewById(R.id.remind_before);
 
-		schStartTimeView = (TextView) findViewById(R.id.sch_start_time);
-		schStartDateView = (TextView) findViewById(R.id.sch_start_date);
-		actualStartTimeView = (TextView) findViewById(R.id.actual_start_time);
-		actualStartDateView = (TextView) findViewById(R.id.actual_start_date);
-		schEndDateView = (TextView) findViewById(R.id.sch_end_date);
-		schEndTimeView = (TextView) findViewById(R.id.sch_end_time);
-		actualEndDateView = (TextView) findViewById(R.id.actual_end_date);
-		actualEndTimeView = (TextView) findViewById(R.id.actual_end_time);
+		schStartTimeView = findViewById(R.id.sch_start_time);
+		schStartDateView = findViewById(R.id.sch_start_date);
+		actualStartTimeView = findViewById(R.id.actual_start_time);
+		actualStartDateView = findViewById(R.id.actual_start_date);
+		schEndDateView = findViewById(R.id.sch_end_date);
+		schEndTimeView = findViewById(R.id.sch_end_time);
+		actualEndDateView = findViewById(R.id.actual_end_date);
+		actualEndTimeView = findViewById(R.id.actual_end_time);
 		setListeners();
 
-		titleView = (RobotoEditText) findViewById(R.id.title);
-		descriptionView = (RobotoEditText) findViewById(R.id.description);
-		commentsView = (RobotoEditText) findViewById(R.id.comments);
+		titleView = findViewById(R.id.title);
+		descriptionView = findViewById(R.id.description);
+		commentsView = findViewById(R.id.comments);
 
 		inflater = LayoutInflater.from(this);
 
@@ -275,7 +275,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		((TextView) findViewById(R.id.owner)).setText(taskDetails.optString(getString(R.string.task_owner_api_key)));
 		((TextView) findViewById(R.id.issitevisit)).setText(taskDetails.optString(getString(R.string.issitevisit_api_key)).equals(getString(R.string.true_key)) ? R.string.sdp_msp_yes : R.string.sdp_msp_no);
 
-		TextView reminderView = (TextView) findViewById(R.id.remind_before);
+		TextView reminderView = findViewById(R.id.remind_before);
 
 		// The stored reminder is a millisecond string. "0" means never. "1" means a choice the
 		// list can't name, so only a hint is shown. A null or missing value also reads as never.
@@ -313,14 +313,14 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	public void millisecToDate() {
 		Calendar calendar = Calendar.getInstance();
 
-		TextView schStartDate = (TextView) findViewById(R.id.sch_start_date);
-		TextView schStartTime = (TextView) findViewById(R.id.sch_start_time);
-		TextView schEndDate = (TextView) findViewById(R.id.sch_end_date);
-		TextView schEndTime = (TextView) findViewById(R.id.sch_end_time);
-		TextView actualStartDate = (TextView) findViewById(R.id.actual_start_date);
-		TextView actualStartTime = (TextView) findViewById(R.id.actual_start_time);
-		TextView actualEndDate = (TextView) findViewById(R.id.actual_end_date);
-		TextView actualEndTime = (TextView) findViewById(R.id.actual_end_time);
+		TextView schStartDate = findViewById(R.id.sch_start_date);
+		TextView schStartTime = findViewById(R.id.sch_start_time);
+		TextView schEndDate = findViewById(R.id.sch_end_date);
+		TextView schEndTime = findViewById(R.id.sch_end_time);
+		TextView actualStartDate = findViewById(R.id.actual_start_date);
+		TextView actualStartTime = findViewById(R.id.actual_start_time);
+		TextView actualEndDate = findViewById(R.id.actual_end_date);
+		TextView actualEndTime = findViewById(R.id.actual_end_time);
 		// With no locale given, SimpleDateFormat uses the default one, so the month abbreviation
 		// follows the device language.
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM");
@@ -540,7 +540,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		// A MeasureSpec of 0 is UNSPECIFIED, so the layout is measured at its natural size before
 		// the popup is built from it.
 		accountPopupLayout.measure(0, 0);
-		TextView title = (TextView) accountPopupLayout.findViewById(R.id.popup_title);
+		TextView title = accountPopupLayout.findViewById(R.id.popup_title);
 		title.setText(R.string.sdp_msp_siterequest);
 		siteWindow = new PopupList(this, accountPopupLayout);
 	}
@@ -562,7 +562,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		accountPopupLayout = inflater.inflate(R.layout.layout_site_popup, null);
 		loadAccountListView(0);
 		accountPopupLayout.measure(0, 0);
-		TextView title = (TextView) accountPopupLayout.findViewById(R.id.popup_title);
+		TextView title = accountPopupLayout.findViewById(R.id.popup_title);
 		title.setText(R.string.sdp_msp_priority);
 		priorityWindow = new PopupList(this, accountPopupLayout);
 	}
@@ -584,7 +584,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		accountPopupLayout = inflater.inflate(R.layout.layout_site_popup, null);
 		loadAccountListView(4);
 		accountPopupLayout.measure(0, 0);
-		TextView title = (TextView) accountPopupLayout.findViewById(R.id.popup_title);
+		TextView title = accountPopupLayout.findViewById(R.id.popup_title);
 		title.setText(R.string.sdp_msp_owner);
 		ownerWindow = new PopupList(this, accountPopupLayout);
 	}
@@ -606,7 +606,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		accountPopupLayout = inflater.inflate(R.layout.layout_site_popup, null);
 		loadAccountListView(2);
 		accountPopupLayout.measure(0, 0);
-		TextView title = (TextView) accountPopupLayout.findViewById(R.id.popup_title);
+		TextView title = accountPopupLayout.findViewById(R.id.popup_title);
 		title.setText(R.string.sdp_msp_status);
 		statusWindow = new PopupList(this, accountPopupLayout);
 	}
@@ -628,7 +628,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 			loadAccountListView(5);
 
 		accountPopupLayout.measure(0, 0);
-		TextView title = (TextView) accountPopupLayout.findViewById(R.id.popup_title);
+		TextView title = accountPopupLayout.findViewById(R.id.popup_title);
 		title.setText(R.string.sdp_msp_group);
 		groupWindow = new PopupList(this, accountPopupLayout);
 
@@ -652,7 +652,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		accountPopupLayout = inflater.inflate(R.layout.layout_site_popup, null);
 			loadAccountListView(3);
 		accountPopupLayout.measure(0, 0);
-		TextView title = (TextView) accountPopupLayout.findViewById(R.id.popup_title);
+		TextView title = accountPopupLayout.findViewById(R.id.popup_title);
 		title.setText(getString(R.string.sdp_msp_reminder_date));
 		reminderWindow = new PopupList(this, accountPopupLayout);
 
@@ -666,7 +666,7 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 	 */
 	private void loadAccountListView(int i) {
 		removefocus();
-		accountListView = (ListView) accountPopupLayout.findViewById(R.id.sites_list);
+		accountListView = accountPopupLayout.findViewById(R.id.sites_list);
 		if (i == 0) {
 			AccountsListener accountsListener = new AccountsListener();
 			DropDownAdapter accountAdapter = new DropDownAdapter(this, R.layout.list_item_popup, prioritytList);
@@ -716,12 +716,12 @@ public class EditTasks extends BaseActivity implements TimePickerListener, DateP
 		popupLayout = inflater.inflate(R.layout.layout_site_popup, null);
 		loadListView(accountName);
 		popupLayout.measure(0, 0);
-		TextView title = (TextView) popupLayout.findViewById(R.id.popup_title);
+		TextView title = popupLayout.findViewById(R.id.popup_title);
 		title.setText(R.string.sdp_msp_site_popup_title);
 	}
 
 	private void loadListView(String accountName) {
-		sitesListView = (ListView) popupLayout.findViewById(R.id.sites_list);
+		sitesListView = popupLayout.findViewById(R.id.sites_list);
 		ArrayList<String> siteList = sitesMap.get(accountName);
 		if (siteList == null || siteList.size() == 0) {
 			return;

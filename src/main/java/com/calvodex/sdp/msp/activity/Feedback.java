@@ -67,7 +67,7 @@ public class Feedback extends BaseActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setTitle(R.string.sdp_msp_feedback);
         getSupportActionBar().show();
-		feedbackView = (EditText) findViewById(R.id.feedback_text);
+		feedbackView = findViewById(R.id.feedback_text);
 	}
 
 	private void hideKeyboard() {

@@ -147,8 +147,8 @@ public class RequestDetails extends BaseActivity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(textViewResourceId, null);
             }
-            TextView propName = (TextView) v.findViewById(R.id.req_prop_name);
-            TextView propValue = (TextView) v.findViewById(R.id.req_prop_value);
+            TextView propName = v.findViewById(R.id.req_prop_name);
+            TextView propValue = v.findViewById(R.id.req_prop_value);
             HashMap<String, String> prop = list.get(position);
             String name = prop.get(getString(R.string.name_api_key));
             String displayValue = prop.get(getString(R.string.displayvalue_api_key));
@@ -245,8 +245,8 @@ public class RequestDetails extends BaseActivity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(textViewResourceId, null);
             }
-            TextView propName = (TextView) v.findViewById(R.id.req_prop_name);
-            TextView propValue = (TextView) v.findViewById(R.id.req_prop_value);
+            TextView propName = v.findViewById(R.id.req_prop_name);
+            TextView propValue = v.findViewById(R.id.req_prop_value);
             HashMap<String, String> prop = list.get(position);
             String name = "";
             String value = "";
@@ -314,8 +314,8 @@ public class RequestDetails extends BaseActivity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(textViewResourceId, null);
             }
-            TextView propName = (TextView) v.findViewById(R.id.req_prop_name);
-            TextView propValue = (TextView) v.findViewById(R.id.req_prop_value);
+            TextView propName = v.findViewById(R.id.req_prop_name);
+            TextView propValue = v.findViewById(R.id.req_prop_value);
             HashMap<String, String> prop = list.get(position);
             String name = "";
             String value = "";
@@ -359,7 +359,7 @@ public class RequestDetails extends BaseActivity {
 
             LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.layout_request_detail_swipe, null);
-            ListView detailsList = (ListView) v.findViewById(R.id.request_detail_list);
+            ListView detailsList = v.findViewById(R.id.request_detail_list);
             // Page 0 is always the request list. Page 1 is accounts when there are any, otherwise
             // contracts. Page 2 exists only when both lists are non-empty and is always contracts.
             switch (position) {
@@ -445,7 +445,7 @@ public class RequestDetails extends BaseActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
-        subject = (TextView) findViewById(R.id.req_subject);
+        subject = findViewById(R.id.req_subject);
         editView = findViewById(R.id.id_noaddrequest_fab1);
         tabLayout = findViewById(R.id.tab_layout);
         // The edit button stays visible only for a requester login that also has modify-request
@@ -472,7 +472,7 @@ public class RequestDetails extends BaseActivity {
     private void initializePagerAdapter() {
         pagerAdapter = new RequestDetailsPagerAdapter();
 
-        viewPager = (ViewPager) findViewById(R.id.listviewPager);
+        viewPager = findViewById(R.id.listviewPager);
         // A limit of 2 keeps all three pages alive, so their lists are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);

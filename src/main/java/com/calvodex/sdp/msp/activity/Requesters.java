@@ -152,16 +152,16 @@ public class Requesters extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.sdp_msp_add_requester_title);
         searchButtonView = findViewById(R.id.search);
-        clearSearchView = (ImageView) findViewById(R.id.clear_search);
-        searchView = (RobotoEditText) findViewById(R.id.search_text);
+        clearSearchView = findViewById(R.id.clear_search);
+        searchView = findViewById(R.id.search_text);
         searchView.setOnEditorActionListener(searchActionListener);
-        addRequesterView = (RobotoEditText) findViewById(R.id.add_requester_name);
+        addRequesterView = findViewById(R.id.add_requester_name);
         addRequesterView.setOnEditorActionListener(addRequesterActionListener);
         loadingView = findViewById(R.id.loading);
         emptyView = findViewById(R.id.requesters_empty_view);
-        listView = (ListView) findViewById(R.id.requesters_list);
-        requestersLayout = (LinearLayout) findViewById(R.id.requesters_searchbar);
-        addRequesterLayout = (FrameLayout) findViewById(R.id.add_requester_searchbar);
+        listView = findViewById(R.id.requesters_list);
+        requestersLayout = findViewById(R.id.requesters_searchbar);
+        addRequesterLayout = findViewById(R.id.add_requester_searchbar);
     }
 
     private void runGetRequestersTask(int startIndex) {

@@ -136,16 +136,16 @@ public class Settings extends BaseActivity implements GoogleApiClient.OnConnecti
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         ((TextView) findViewById(R.id.user)).setText(sdpUtil.getLoginEmailId());
-        TextView server = (TextView) findViewById(R.id.server);
+        TextView server = findViewById(R.id.server);
         server.setSelected(true);
-        userAccountEmailId = (TextView) findViewById(R.id.account_email);
+        userAccountEmailId = findViewById(R.id.account_email);
         ((TextView) findViewById(R.id.copy_right))
                 .setText(String.format(getString(R.string.sdp_msp_copy_right), "2025"));
         server.setText(getServerUrl());
         ((TextView)findViewById(R.id.build_number)).setText(appDelegate.getBuildNumber());
         setNoticationDetails();
-        shareUsageAnalyticsLayout=(RelativeLayout)findViewById(R.id.share_usage_statistics_layout);
-        sendCrashReportsLayout=(RelativeLayout)findViewById(R.id.send_crash_reports_layout);
+        shareUsageAnalyticsLayout= findViewById(R.id.share_usage_statistics_layout);
+        sendCrashReportsLayout= findViewById(R.id.send_crash_reports_layout);
          boolean shareUsageStatus=false,sendCrashStatus=false;
          try
          {
@@ -162,14 +162,14 @@ public class Settings extends BaseActivity implements GoogleApiClient.OnConnecti
          {
              e.printStackTrace();
          }
-        shareUsageAnalytics=(SwitchCompat)shareUsageAnalyticsLayout.findViewById(R.id.share_usage_statistics_switch);
+        shareUsageAnalytics= shareUsageAnalyticsLayout.findViewById(R.id.share_usage_statistics_switch);
         shareUsageAnalytics.setChecked(shareUsageStatus);
         shareUsageAnalytics.setClickable(true);
-        sendCrashReports=(SwitchCompat)sendCrashReportsLayout.findViewById(R.id.send_crash_reports_switch);
+        sendCrashReports= sendCrashReportsLayout.findViewById(R.id.send_crash_reports_switch);
         sendCrashReports.setChecked(sendCrashStatus);
         sendCrashReports.setClickable(true);
         handleZAnalytics();
-        calendar = (Switch) findViewById(R.id.calendar);
+        calendar = findViewById(R.id.calendar);
 
 
         boolean enable = appDelegate.getSyncCalendar();
@@ -509,10 +509,10 @@ public class Settings extends BaseActivity implements GoogleApiClient.OnConnecti
                     toggleNotificationVibrationStatus();
                 }
             });
-            notifcationConfigLayout = (LinearLayout) findViewById(R.id.notification_config);
-            notificationStatusView = (ImageView) findViewById(R.id.enable_notification);
-            notificationSoundView = (ImageView) findViewById(R.id.enable_sound);
-            notificationVibrationView = (ImageView) findViewById(R.id.enable_vibration);
+            notifcationConfigLayout = findViewById(R.id.notification_config);
+            notificationStatusView = findViewById(R.id.enable_notification);
+            notificationSoundView = findViewById(R.id.enable_sound);
+            notificationVibrationView = findViewById(R.id.enable_vibration);
             loadNotificationStatus();
         }
     }

@@ -135,13 +135,13 @@ public class SignOff extends BaseActivity {
         // the RequesterList lookup fills it.
         if (data.getStringExtra("requester_id") != null)
             requesterID = data.getStringExtra("requester_id");
-        requesterView = (EditText) findViewById(R.id.requester);
+        requesterView = findViewById(R.id.requester);
         requesterView.setText(data.getStringExtra("requester_detail"));
         requesterView.setSelection(requesterView.getText().length());
-        commentView = (EditText) findViewById(R.id.comment);
-        tickView = (ImageView) findViewById(R.id.close_ack_tick);
+        commentView = findViewById(R.id.comment);
+        tickView = findViewById(R.id.close_ack_tick);
         tickView.setBackgroundResource(R.drawable.ic_checkbox_gray);
-        signView = (ImageView) findViewById(R.id.sign_preview);
+        signView = findViewById(R.id.sign_preview);
         ab.setTitle(R.string.sdp_msp_sign_off);
 
         // V3 builds skip the requester lookup and sign off with whatever requesterID the Intent

@@ -60,7 +60,7 @@ public class SignatureActivity extends BaseActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
         ab.setTitle(R.string.sdp_msp_signoff_signature);
-        signatureView = (SignatureView) findViewById(R.id.signature_view);
+        signatureView = findViewById(R.id.signature_view);
         openSignPad();
     }
 

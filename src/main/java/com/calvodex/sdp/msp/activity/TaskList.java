@@ -78,9 +78,9 @@ public class TaskList extends ArrayAdapter {
 
         try {
 
-            TextView v_label = (TextView) view.findViewById(R.id.prop_name);
-            TextView v_value = (TextView) view.findViewById(R.id.prop_value);
-            ImageView comment_more = (ImageView) view.findViewById(R.id.comment_more);
+            TextView v_label = view.findViewById(R.id.prop_name);
+            TextView v_value = view.findViewById(R.id.prop_value);
+            ImageView comment_more = view.findViewById(R.id.comment_more);
 
 
             // Hidden first because a recycled row may still show the icon from an earlier comment

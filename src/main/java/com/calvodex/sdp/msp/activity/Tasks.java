@@ -175,7 +175,7 @@ public class Tasks extends BaseActivity{
 			}
 			View customView = actionBar.getCustomView();
 			if (name!=null && customView!=null &&  filterTitleView!=null) {
-				TextView titleView = (TextView) customView.findViewById(R.id.filter_title);
+				TextView titleView = customView.findViewById(R.id.filter_title);
 				titleView.setText(name);
 			}
 		}
@@ -395,15 +395,15 @@ public class Tasks extends BaseActivity{
 		inflater = LayoutInflater.from(this);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		filterDropDownLayout=inflater.inflate(R.layout.layout_filters_dropdown,null);
-		filterList = (ListView) filterDropDownLayout.findViewById(R.id.filterListView);
+		filterList = filterDropDownLayout.findViewById(R.id.filterListView);
 		initActionBar();
 		updateTitleView();
 
 		// Footer view for load more button
 		loadMoreFooterView = inflater.inflate(R.layout.layout_requests_load_more, null);
-		loadMoreView = (View)loadMoreFooterView.findViewById(R.id.load_more_layout);
-		loadMoreProgressView = (View)loadMoreFooterView.findViewById(R.id.load_more_progress);
-		requestCountView = (TextView)loadMoreFooterView.findViewById(R.id.loadMore);
+		loadMoreView = loadMoreFooterView.findViewById(R.id.load_more_layout);
+		loadMoreProgressView = loadMoreFooterView.findViewById(R.id.load_more_progress);
+		requestCountView = loadMoreFooterView.findViewById(R.id.loadMore);
 		tapToLoadMoreView = loadMoreFooterView.findViewById(R.id.tapToLoadMore);
 		loadMoreFooterView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -411,8 +411,8 @@ public class Tasks extends BaseActivity{
 				runRefreshTask(true);
 			}
 		});
-		linearLayout = (LinearLayout)findViewById(R.id.parent_layout);
-		swipeRefreshLayout = (ActionBarRefreshLayout) findViewById(R.id.swipe_container);
+		linearLayout = findViewById(R.id.parent_layout);
+		swipeRefreshLayout = findViewById(R.id.swipe_container);
 		swipeRefreshLayout.setColorScheme(R.color.cyanblue ,
 				R.color.cyanbluelight,
 				R.color.cyanblue,
@@ -441,11 +441,11 @@ public class Tasks extends BaseActivity{
 
 		loadingView = findViewById(R.id.loading);
 		emptyView = findViewById(R.id.emptyView);
-		emptyViewMessage = (RobotoTextView)emptyView.findViewById(R.id.no_items);
+		emptyViewMessage = emptyView.findViewById(R.id.no_items);
 		loadingView.setVisibility(View.INVISIBLE);
 
-		emptyViewImage = (ImageView)emptyView.findViewById(R.id.empty_image);
-		requestList = (ListView) findViewById(R.id.request_list);
+		emptyViewImage = emptyView.findViewById(R.id.empty_image);
+		requestList = findViewById(R.id.request_list);
 
 		requestList.setFastScrollEnabled(false);
 		requestList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -997,7 +997,7 @@ public class Tasks extends BaseActivity{
 					name = getString(R.string.sdp_msp_task_filter);
 				}
 				if (name!=null && customView!=null &&  filterTitleView!=null) {
-					TextView titleView = (TextView) customView.findViewById(R.id.filter_title);
+					TextView titleView = customView.findViewById(R.id.filter_title);
 					titleView.setText(name);
 				}
 			}

@@ -193,9 +193,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public NotesHolder(View view) {
             super(view);
-            dateView = (TextView) view.findViewById(R.id.notes_time);
-            descriptionView = (TextView) view.findViewById(R.id.notes_description);
-            userView = (TextView) view.findViewById(R.id.user_name);
+            dateView = view.findViewById(R.id.notes_time);
+            descriptionView = view.findViewById(R.id.notes_description);
+            userView = view.findViewById(R.id.user_name);
             deleteView = view.findViewById(R.id.delete);
             backgroundView = view.findViewById(R.id.container_layout);
             itemView = view;
