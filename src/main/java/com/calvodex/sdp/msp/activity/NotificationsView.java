@@ -545,12 +545,12 @@ public class NotificationsView extends BaseActivity implements LoaderManager.Loa
 						return;
 					}
 					try {
-						String id2 = (String) view.getTag(R.id.notificationId_key);
+						String notificationId = (String) view.getTag(R.id.notificationId_key);
 						String module = (String) view.getTag(R.id.module_key);
 						if (module.equalsIgnoreCase("Request")) {
-							openRequestView(view, id2);
+							openRequestView(view, notificationId);
 						} else {
-							openTaskView(view, id2);
+							openTaskView(view, notificationId);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
