@@ -123,7 +123,7 @@ class RequestModulesTest : ModuleTest() {
         app.click("id_addres_fab")
         app.type("resolutionText", "Freed space on the backup volume and re-ran the job.")
         app.menu("menuSave")
-        assertTrue(app.screen(), app.shows("Resolution added successfully"))
+        assertTrue(app.screen(), app.await { app.shows("Resolution added successfully") })
         assertEquals("Freed space on the backup volume and re-ran the job.",
             request("Request access to finance share (#4)").getAsJsonObject("resolution").get("content").asString)
         // read it back
