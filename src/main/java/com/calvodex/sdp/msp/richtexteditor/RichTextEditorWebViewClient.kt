@@ -63,7 +63,7 @@ class RichTextEditorWebViewClient(
         request: WebResourceRequest
     ): WebResourceResponse? {
 
-        return if (request.url.toString().startsWith("data:") || !request.method.equals("GET", true)) {
+        return if (!request.url.toString().startsWith(AppDelegate.delegate.serverUrl) || !request.method.equals("GET", true)) {
             super.shouldInterceptRequest(view, request)
         } else {
             try {
