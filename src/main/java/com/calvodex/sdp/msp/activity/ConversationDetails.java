@@ -75,6 +75,7 @@ public class ConversationDetails extends BaseActivity{
 
     private void initScreen(){
         setContentView(R.layout.layout_conversation_details);
+        title_text = findViewById(R.id.title_text);
     }
 
     /**
@@ -442,6 +443,6 @@ public class ConversationDetails extends BaseActivity{
 
     @Override
     public ViewBinding getBinding() {
-        return null;
+        return com.calvodex.sdp.msp.databinding.LayoutConversationDetailsBinding.bind(((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 }

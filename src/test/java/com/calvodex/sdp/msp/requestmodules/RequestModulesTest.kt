@@ -164,6 +164,16 @@ class RequestModulesTest : ModuleTest() {
         assertTrue(app.screen(), app.settle { details.isShown && shadowOf(details).lastLoadDataWithBaseURL?.data?.contains("Pages take a minute to load since this morning.") == true })
     }
 
+    /** The older conversations' screen, opened on the second of two, says which of them it shows. */
+    @Test
+    fun conversationDetailsTitle() {
+        val app = signedIn()
+        val conversations = arrayListOf(1, 2).map { hashMapOf("CONVERSATIONID" to "$it", "TYPE" to "Conversation", "CREATEDDATE" to "0") }
+        val screen = app.start(Intent(app.activity, com.calvodex.sdp.msp.activity.ConversationDetails::class.java)
+            .putExtra("workerOrderId", "7").putExtra("CONVERSATION_ARRAYLIST", ArrayList(conversations)).putExtra("POSITION", 1))
+        assertEquals("#7 - 2 of 2 Conversations", screen.findViewById<android.widget.TextView>(com.calvodex.sdp.msp.R.id.title_text).text.toString())
+    }
+
     @Test
     fun approvals() {
         // request #20 (found by a search) waits for the level the seed made: its date, Tara's approval, which she gives
