@@ -263,6 +263,6 @@ class ApprovalLevelsActivity : BaseActivity(), ApprovalLevelInterface {
     }
 
     override fun approvalActionLoader(isLoading: Boolean) {
-        showProgressDialog(getString(R.string.approval_action_progress))
+        if (isLoading) showProgressDialog(getString(R.string.approval_action_progress)) else dismissProgressDialog()
     }
 }

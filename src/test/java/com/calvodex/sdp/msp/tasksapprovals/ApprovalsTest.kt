@@ -1,5 +1,7 @@
 package com.calvodex.sdp.msp.tasksapprovals
 
+import android.content.Intent
+import com.calvodex.sdp.msp.activity.ApprovalLevelsActivity
 import com.calvodex.sdp.msp.activity.CabMembersActivity
 import com.calvodex.sdp.msp.activity.ChangeDetailsActivity
 import com.calvodex.sdp.msp.activity.ChangeRolesListActivity
@@ -37,6 +39,18 @@ class ApprovalsTest : TaskApprovalTest() {
         val rejected = approvalOf("request", shareId)
         assertEquals("Denied", text(rejected, "status.name"))
         assertEquals("Finance share needs the lead's request", text(rejected, "comments"))
+    }
+
+    /** A request's approval levels screen shows the approval action's progress while it runs and hides it when done. */
+    @Test
+    fun approvalLevelsHidesActionProgressWhenDone() {
+        val app = loggedIn()
+        val id = row("requests", "New laptop for new hire (#2)").substringAfter('#').substringBefore(' ')
+        val levels = app.start(Intent(app.activity, ApprovalLevelsActivity::class.java).putExtra("workerOrderId", id)) as ApprovalLevelsActivity
+        levels.approvalActionLoader(true)
+        assertTrue(levels.progressbar.isShowing)
+        levels.approvalActionLoader(false)
+        assertFalse(levels.progressbar.isShowing)
     }
 
     /** A change that waits for the user's approval: its details and downtime, its tasks, CAB members and roles; approve it. */
