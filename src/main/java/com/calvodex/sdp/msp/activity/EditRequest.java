@@ -187,7 +187,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 
 	@Override
 	public ViewBinding getBinding() {
-		return null;
+		return com.calvodex.sdp.msp.databinding.LayoutEditBinding.bind(((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 	}
 
 	/**
