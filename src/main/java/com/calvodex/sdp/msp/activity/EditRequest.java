@@ -181,9 +181,10 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 	private long dueDate = 0;
 
 	/**
-	 * Every date row other than the due-by one writes to and reads from this single field.
+	 * Every date row other than the due-by one writes to and reads from this map, under its raw
+	 * property name. A row with no entry is untouched.
 	 */
-	private long responseDueByTime = 0;
+	private HashMap<String, Long> responseDueByTime = new HashMap<>();
 
 	@Override
 	public ViewBinding getBinding() {
@@ -1095,7 +1096,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 		if (property.equalsIgnoreCase(getString(R.string.duebytime_api_key))) {
 			dueDate = date.getTime();
 		} else {
-			responseDueByTime = date.getTime();
+			responseDueByTime.put(property, date.getTime());
 		}
 	}
 
@@ -1312,7 +1313,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 				if (property.equalsIgnoreCase(getString(R.string.duebytime_api_key))) {
 					tmpVal = String.valueOf(dueDate);
 				} else {
-					tmpVal = String.valueOf(responseDueByTime);
+					tmpVal = String.valueOf(responseDueByTime.getOrDefault(property, 0L));
 				}
 
 				// finding the invalid fields in number type..

@@ -1,16 +1,23 @@
 package com.calvodex.sdp.msp.requestform
 
 import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.calvodex.sdp.msp.R
+import com.calvodex.sdp.msp.activity.EditRequest
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.requests.on
 import com.calvodex.sdp.msp.requests.drawer
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicReference
 
 /** Tests from the program's start: add a request, edit it, add one from the service catalogue. */
 class AddEditRequestTest : AppTest() {
@@ -79,6 +86,31 @@ class AddEditRequestTest : AppTest() {
         assertEquals("Low", r.name("priority"))
         val diff = server.store().history(r.get("id").asString).last().getAsJsonArray("diff")
         assertEquals(diff.toString(), setOf("subject", "priority"), diff.map { it.asJsonObject.get("field").asString }.toSet())
+    }
+
+    /** The older edit screen: a date picked in one of two date rows is sent for that row only. */
+    @Test
+    fun editScreenSendsOnlyThePickedDate() {
+        val app = loggedIn()
+        val sent = AtomicReference<String>()
+        server.router().open("PUT", "/sdpapi/request/{id}") { call ->
+            sent.set(call.param("data"))
+            JsonParser.parseString("""{"operation":{"result":{"status":"Success","message":"Edited"}}}""")
+        }
+        fun row(name: String, value: String) = hashMapOf("name" to name, "type" to "Date/Time", "value" to value)
+        // opened for a result: the screen hands one back when its save succeeds
+        app.activity.startActivityForResult(Intent(app.activity, EditRequest::class.java)
+            .putExtra("result_detail", arrayListOf(row("scheduledstarttime", "1700000000000"), row("scheduledendtime", "1700086400000")))
+            .putStringArrayListExtra("current_account_name_Id", arrayListOf("Northwind Traders", "1"))
+            .putExtra("workerOrderId", "4"), 106)
+        app.idle()
+        val edit = app.activity as EditRequest
+        app.click(edit.findViewById<ViewGroup>(R.id.content_layout).getChildAt(0).findViewById<View>(R.id.date))
+        edit.onDateSelected(2024, 0, 15)
+        app.back().menu("menuAdd")
+        assertTrue(app.screen(), app.await { sent.get() != null })
+        val details = JsonParser.parseString(sent.get()).asJsonObject.getAsJsonObject("operation").getAsJsonObject("details")
+        assertEquals(details.toString(), setOf("scheduledstarttime"), details.keySet())
     }
 
     @Test
