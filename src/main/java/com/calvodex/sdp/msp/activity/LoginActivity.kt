@@ -307,7 +307,7 @@ class LoginActivity : BaseActivity() {
                     )
                 } else {
                     hideProgressBar()
-                    setLoginProperties(it)
+                    loginViewModel.getPostLoginProperties()
                 }
 
             }
