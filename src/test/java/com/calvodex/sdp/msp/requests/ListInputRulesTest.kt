@@ -1,12 +1,15 @@
 package com.calvodex.sdp.msp.requests
 
+import com.calvodex.sdp.msp.model.SDPListInfo
 import com.calvodex.sdp.msp.util.AppDelegate
+import com.calvodex.sdp.msp.util.GsonUtil
 import com.calvodex.sdp.msp.util.Permissions
 import com.calvodex.sdp.msp.util.getV3RequestsListInputData
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +41,11 @@ class ListInputRulesTest {
             AppDelegate.delegate.searchRequestFilterPosition = position
             assertEquals("{\"$field\":\"VPN\"}", listInfo(0, "3", "VPN").get("search_fields").toString())
         }
+    }
+
+    /** A list's list_info as the REST layer reads it: has_more_rows true asks for the next page. */
+    @Test
+    fun moreRowsFromListInfo() {
+        assertTrue(GsonUtil.gson.fromJson("{\"has_more_rows\":true}", SDPListInfo::class.java).hasMoreRows)
     }
 }
