@@ -1,13 +1,19 @@
 package com.calvodex.sdp.msp.requestmodules
 
+import android.os.Bundle
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.calvodex.sdp.msp.AppDriver
+import com.calvodex.sdp.ondemand.richtexteditor.RichTextEditorJavaScriptInterface
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 /** The checks and branches a request's modules rest on: the reply form's required fields, the approval actions' branches. */
 class RequestModuleRulesTest : ModuleTest() {
@@ -34,6 +40,22 @@ class RequestModuleRulesTest : ModuleTest() {
         assertTrue(app.screen(), app.shows("Enter valid e-mail addresses"))
         assertTrue(app.screen(), app.on("ReplyActivity"))
         assertTrue(server.store().list("notifications").none { it.get("type").asString == "reply" })
+    }
+
+    /** Text written in the rich text editor is in the state the screen saves when the device is turned. */
+    @Test
+    fun editorSavesTextOnTurn() {
+        app = signedIn().openRequest("Slow network at branch (#4)")
+        app.pause().menu("reply")
+        assertTrue(app.screen(), app.settle { app.text("subject_edit_text").isNotEmpty() })
+        app.click("description_edit_text")
+        assertTrue(app.screen(), app.on("RichTextEditorActivity"))
+        val web = app.pause().view("rich_text_editor_web_view") as WebView
+        val html = "<p>The branch router is replaced today.</p>"
+        thread { (shadowOf(web).getJavascriptInterface("Android") as RichTextEditorJavaScriptInterface).onHtmlTextChange(html) }.join()
+        app.pause()
+        val saved = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.activity, it) }
+        assertTrue(saved.keySet().any { saved.get(it) == html })
     }
 
     @Test
