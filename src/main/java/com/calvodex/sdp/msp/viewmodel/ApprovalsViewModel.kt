@@ -109,7 +109,7 @@ class ApprovalsViewModel(application: Application) : RequestBaseViewModel(applic
                         errorMessageLiveData.postValue(apiResponse.exception.responseJson?.optJSONObject(
                             "response_status"
                         )?.optJSONArray("messages")?.
-                        optJSONObject(0)?.getString("message") ?: apiResponse.exception.message)
+                        optJSONObject(0)?.optString("message", null) ?: apiResponse.exception.message)
                     }
                 }
 
@@ -163,7 +163,7 @@ class ApprovalsViewModel(application: Application) : RequestBaseViewModel(applic
                             // Same error-body path as updateApprovalStatus:
                             // response_status.messages[0].message.
                             errorMessageLiveData.postValue(apiResponse.exception.responseJson?.optJSONObject("response_status")?.
-                            optJSONArray("messages")?.optJSONObject(0)?.getString("message") ?: apiResponse.exception.message)
+                            optJSONArray("messages")?.optJSONObject(0)?.optString("message", null) ?: apiResponse.exception.message)
                         }
                     }
 

@@ -3,6 +3,8 @@ package com.calvodex.sdp.msp.tasksapprovals
 import com.calvodex.sdp.msp.activity.AddTaskActivity
 import com.calvodex.sdp.msp.activity.RequestApprovalsDetailsActivity
 import com.calvodex.sdp.msp.requests.drawer
+import com.calvodex.sdp.msp.stubserver.Api
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,6 +49,15 @@ class RulesTest : TaskApprovalTest() {
         approval.getAsJsonObject("status").addProperty("name", "Approved")
         app.type("et_comments", "Granted").click("approve")
         assertTrue(app.screen(), app.await { app.toast() == "Action has already been taken on this approval." })
+        assertTrue(app.screen(), app.activity is RequestApprovalsDetailsActivity && app.shown("et_comments"))
+
+        // A refusal whose first message carries no text shows the status the server gives.
+        server.router().add("PUT", "/api/v3/{module}/{id}/approval_levels/{lid}/approvals/{aid}/approve") {
+            throw Api.Failure(400, JsonParser.parseString("{\"response_status\":{\"status_code\":4000,\"status\":\"failed\"," +
+                "\"messages\":[{\"status_code\":4001,\"type\":\"failed\",\"field\":\"comments\"}]}}").asJsonObject)
+        }
+        app.click("approve")
+        assertTrue(app.screen(), app.await { app.toast() == "failed" })
         assertTrue(app.screen(), app.activity is RequestApprovalsDetailsActivity && app.shown("et_comments"))
     }
 
