@@ -40,9 +40,9 @@ private fun ArrayList<Pair<String, String>>.parseEmailList(): ArrayList<String> 
  * builds the adapter from them. The final selection goes back through addApprovalsInterface.
  */
 class AddApprovalsEmailListBottomSheetFragment(
-    val context: AddApprovalsActivity,
-    private val addApprovalsInterface: AddApprovalsInterface,
-    private val viewModel: ApprovalsViewModel
+    val context: AddApprovalsActivity? = null,
+    private val addApprovalsInterface: AddApprovalsInterface? = null,
+    private val viewModel: ApprovalsViewModel? = null
 ) : BaseBottomSheetDialogFragment() {
 
     private lateinit var binding: LayoutAddapprovalsEmailBinding
@@ -105,7 +105,7 @@ class AddApprovalsEmailListBottomSheetFragment(
                         profileView.setColorFilter(Color.GRAY)
                         profileView.setImageDrawable(
                             ContextCompat.getDrawable(
-                                context,
+                                context!!,
                                 R.drawable.ic_technician
                             )
                         )
@@ -149,19 +149,22 @@ class AddApprovalsEmailListBottomSheetFragment(
     }
 
     private fun setAdapter(emailsLists: ArrayList<Approver>) {
-        // This context is the constructor's activity, a non-null type, so the adapter is always
-        // built.
+        // This context is the constructor's activity, set on every sheet that gets here (a re-created
+        // one closes first), so the adapter is always built.
         binding.emailListRv.adapter = context?.run {
             getEmailListAdapter(emailsLists)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // callback, so it closes instead of offering choices nobody receives.
+        if (savedInstanceState != null) return dismiss()
         setAdapter(approversList)
 
         // Hands over the current selection list and closes the sheet.
         binding.doneSelection.setOnClickListener {
-            addApprovalsInterface.getSelectedMailLists(selectedApproversList)
+            addApprovalsInterface!!.getSelectedMailLists(selectedApproversList)
             this.dismiss()
         }
 
@@ -186,7 +189,7 @@ class AddApprovalsEmailListBottomSheetFragment(
                 // observer. The observer is scoped to the view lifecycle.
                 binding.progressBar.visibility = View.VISIBLE
                 val searchText = query.toString()
-                val responseLiveData = viewModel.getApproverList(searchText, true)
+                val responseLiveData = viewModel!!.getApproverList(searchText, true)
                 responseLiveData.observe(viewLifecycleOwner) { response ->
                     if (binding.searchBar.text.toString() != searchText) return@observe
                     binding.progressBar.visibility = View.GONE

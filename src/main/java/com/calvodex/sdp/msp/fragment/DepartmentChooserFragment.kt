@@ -22,7 +22,7 @@ import org.json.JSONObject
 import retrofit2.Call
 
 @AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
-class DepartmentChooserFragment(val accountId: String?) : Hilt_DepartmentChooserFragment() {
+class DepartmentChooserFragment(val accountId: String? = null) : Hilt_DepartmentChooserFragment() {
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding
     private lateinit var adapter: RecyclerViewAdapter<SDPUser.User.Department>
     private lateinit var call: Call<JsonElement>
@@ -42,6 +42,9 @@ class DepartmentChooserFragment(val accountId: String?) : Hilt_DepartmentChooser
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // callback, so it closes instead of offering choices nobody receives.
+        if (savedInstanceState != null) return dismiss()
         super.onViewCreated(view, savedInstanceState)
         init()
         runGetResponseTask()

@@ -16,7 +16,14 @@ import com.calvodex.sdp.msp.viewmodel.RequestDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseFragment::class)
-class RequestDetailFragment(val requestId: String) : Hilt_RequestDetailFragment() {
+class RequestDetailFragment() : Hilt_RequestDetailFragment() {
+
+    /** Kept in the arguments, so a page the system re-creates shows the same request. */
+    val requestId: String get() = requireArguments().getString("request_id").orEmpty()
+
+    constructor(requestId: String) : this() {
+        arguments = Bundle().apply { putString("request_id", requestId) }
+    }
 
     private lateinit var binding: LayoutRequestDetailsPageBinding
 

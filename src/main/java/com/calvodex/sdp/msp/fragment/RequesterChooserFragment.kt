@@ -34,7 +34,7 @@ import java.lang.reflect.Type
  * Bottom sheet listing requesters for accountId, fetched from the "api" argument with optional
  * "input_data" as the request body.
  */
-class RequesterChooserFragment(val accountId: String) : BaseBottomSheetDialogFragment() {
+class RequesterChooserFragment(val accountId: String = "") : BaseBottomSheetDialogFragment() {
 
     private var call: Call<JsonElement>? = null
 
@@ -69,6 +69,9 @@ class RequesterChooserFragment(val accountId: String) : BaseBottomSheetDialogFra
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // callback, so it closes instead of offering choices nobody receives.
+        if (savedInstanceState != null) return dismiss()
         super.onViewCreated(view, savedInstanceState)
         init()
         // Empty view and done button stay hidden until the first response arrives.

@@ -18,7 +18,7 @@ import com.calvodex.sdp.msp.util.UiUtil
  * Multi-select sheet over asset_search_filter_array that records each choice as its index in that
  * array, not its text. mSelectedValues holds the indexes to pre-select.
  */
-class SearchAssetBottomSheetFragment(private val mSelectedValues: ArrayList<Int>) :
+class SearchAssetBottomSheetFragment(private val mSelectedValues: ArrayList<Int> = arrayListOf()) :
     BaseBottomSheetDialogFragment() {
 
     private var onFilterSelected: ((ArrayList<Int>) -> Unit)? = null
@@ -41,6 +41,9 @@ class SearchAssetBottomSheetFragment(private val mSelectedValues: ArrayList<Int>
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // callback, so it closes instead of offering choices nobody receives.
+        if (savedInstanceState != null) return dismiss()
         super.onViewCreated(view, savedInstanceState)
 
         initScreen()

@@ -37,7 +37,7 @@ import retrofit2.Call
  * Bottom sheet that lists options fetched from the "api" argument for accountId. Tapping a row
  * returns one item; when a multi-select callback is set, rows toggle and Done returns the set.
  */
-class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragment() {
+class SearchDialogFragment(val accountId: String? = null) : BaseBottomSheetDialogFragment() {
 
     private lateinit var apiUrlString: String
     private var templateId: String = ""
@@ -90,6 +90,9 @@ class SearchDialogFragment(val accountId: String?) : BaseBottomSheetDialogFragme
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // callback, so it closes instead of offering choices nobody receives.
+        if (savedInstanceState != null) return dismiss()
         super.onViewCreated(view, savedInstanceState)
         init()
         binding.emptyView.visibility = View.GONE

@@ -21,7 +21,7 @@ import com.calvodex.sdp.msp.viewmodel.AssetDetailsViewModel
  * and pushed to the adapter.
  */
 class SoftwareListPageFragment(
-    private val assetId: String
+    private val assetId: String = ""
 ) : Fragment() {
 
     private lateinit var binding: FragmentAssetDetailsPageBinding

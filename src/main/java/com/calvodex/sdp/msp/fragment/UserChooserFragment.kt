@@ -22,7 +22,7 @@ import com.calvodex.sdp.msp.viewmodel.AssetViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
-class UserChooserFragment(val accountId: String?) : Hilt_UserChooserFragment() {
+class UserChooserFragment(val accountId: String? = null) : Hilt_UserChooserFragment() {
 
     private lateinit var mViewModel: AssetViewModel
     private lateinit var binding: LayoutRequestTemplateMultiSelectBinding
@@ -35,6 +35,9 @@ class UserChooserFragment(val accountId: String?) : Hilt_UserChooserFragment() {
     private var isSearchNeeded = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // callback, so it closes instead of offering choices nobody receives.
+        if (savedInstanceState != null) return dismiss()
         super.onViewCreated(view, savedInstanceState)
         // init() uses binding, so it must run here, after onCreateView has inflated it.
         init()

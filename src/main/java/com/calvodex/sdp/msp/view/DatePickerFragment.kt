@@ -16,7 +16,7 @@ import java.util.Calendar
  * the bounds to none.
  */
 class DatePickerFragment(
-    private val context: Activity,
+    private val context: Activity? = null,
     private val date: Long = 0,
     private val initialValue: Long = 0,
     private val endValue: Long = 0,
@@ -26,6 +26,9 @@ class DatePickerFragment(
     var getDateValueFromDatePicker: ((dateValue: Long) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A picker the system re-creates (device turned, process restored) has lost its caller's
+        // callback and values, so it closes instead of asking for a date nobody receives.
+        if (savedInstanceState != null) return super.onCreateDialog(savedInstanceState).also { dismiss() }
         val calendar = Calendar.getInstance()
         if (date != 0L) {
             calendar.timeInMillis = date
@@ -33,7 +36,7 @@ class DatePickerFragment(
         val currentYear = calendar.get(Calendar.YEAR)
         val currentMonth = calendar.get(Calendar.MONTH)
         val currentDay = calendar.get(Calendar.DAY_OF_MONTH)
-        val datePicker = DatePickerDialog(context, R.style.AlertDialogTheme, this, currentYear, currentMonth, currentDay)
+        val datePicker = DatePickerDialog(context!!, R.style.AlertDialogTheme, this, currentYear, currentMonth, currentDay)
         datePicker.setOnShowListener {
             val positiveButton = datePicker.getButton(DialogInterface.BUTTON_POSITIVE)
             val negativeButton = datePicker.getButton(DialogInterface.BUTTON_NEGATIVE)
