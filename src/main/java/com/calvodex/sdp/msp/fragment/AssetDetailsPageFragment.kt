@@ -19,7 +19,7 @@ import kotlin.Pair
 /**
  * Shows the details of one asset as a flat list of header rows and label/value rows.
  */
-class AssetDetailsPageFragment(private val assetId: String) : BaseFragment() {
+class AssetDetailsPageFragment(private val assetId: String = "") : BaseFragment() {
 
     private lateinit var binding: FragmentAssetDetailsPageBinding
     private val viewModel by lazy {

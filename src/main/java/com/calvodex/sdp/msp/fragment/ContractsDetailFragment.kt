@@ -12,7 +12,15 @@ import com.calvodex.sdp.msp.adapter.RecyclerViewAdapter
 import com.calvodex.sdp.msp.databinding.LayoutRequestDetailsPageBinding
 import com.calvodex.sdp.msp.viewmodel.RequestViewPageViewModel
 
-class ContractsDetailFragment(val accountId: String, val asscociatedContractId: String) : BaseFragment() {
+class ContractsDetailFragment() : BaseFragment() {
+
+    /** Kept in the arguments, so a page the system re-creates shows the same contract. */
+    val accountId: String get() = requireArguments().getString("account_id").orEmpty()
+    val asscociatedContractId: String get() = requireArguments().getString("contract_id").orEmpty()
+
+    constructor(accountId: String, asscociatedContractId: String) : this() {
+        arguments = Bundle().apply { putString("account_id", accountId); putString("contract_id", asscociatedContractId) }
+    }
     private lateinit var binding: LayoutRequestDetailsPageBinding
 
     private lateinit var requestViewModel: RequestViewPageViewModel

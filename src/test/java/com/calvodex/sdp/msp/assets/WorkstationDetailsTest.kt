@@ -14,5 +14,8 @@ class WorkstationDetailsTest : AssetTest() {
         tab(app, "Software")
         assertEquals(1, (app.view("listviewPager") as ViewPager).currentItem)
         assertTrue(app.screen(), app.await { shows(app, "Microsoft 365 Apps") && shows(app, "XQ4NM-7YT2K-PB3WD-8HRC6-V9MJF") && shows(app, "7-Zip") })
+        // the device turned: the screen, made anew, shows the same asset's software
+        app.activity.recreate()
+        assertTrue(app.screen(), app.await { shows(app, "7-Zip") })
     }
 }

@@ -49,5 +49,8 @@ class RequestDetailsTest : AppTest() {
         pager.currentItem = 2
         val contract = request.getAsJsonObject("accountcontract").get("contractname").asString
         assertTrue(app.screen(), app.await { contract in app.values("ContractsDetailFragment") })
+        // the device turned: the screen, made anew, shows the same account and contract
+        app.activity.recreate()
+        assertTrue(app.screen(), app.await { account.get("name").asString in app.values("AccountsDetailsFragment") && contract in app.values("ContractsDetailFragment") })
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
 import com.calvodex.sdp.msp.AppDriver
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.R
@@ -14,7 +13,6 @@ import com.calvodex.sdp.msp.fragment.DepartmentChooserFragment
 import com.calvodex.sdp.msp.fragment.RequesterChooserFragment
 import com.calvodex.sdp.msp.fragment.SearchAssetBottomSheetFragment
 import com.calvodex.sdp.msp.fragment.SearchDialogFragment
-import com.calvodex.sdp.msp.fragment.SoftwareListPageFragment
 import com.calvodex.sdp.msp.fragment.UserChooserFragment
 import com.calvodex.sdp.msp.stubserver.Store
 import com.calvodex.sdp.msp.util.AppDelegate
@@ -76,7 +74,5 @@ class SessionRulesTest : AppTest() {
         app.activity.recreate()
         assertTrue(app.screen(), app.on("AddApprovalsActivity") && app.await { app.shown("email_box") })
         assertEquals(listOf<DialogFragment>(), sheets(app))
-        // an asset's software tab, which the system makes anew by its class too
-        FragmentFactory().instantiate(javaClass.classLoader!!, SoftwareListPageFragment::class.java.name)
     }
 }
