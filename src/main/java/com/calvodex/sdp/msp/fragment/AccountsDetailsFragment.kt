@@ -22,7 +22,15 @@ import java.util.Locale
  * Shows an account's properties. When isContractActive is true, it also shows a footer listing the
  * account's active contracts, and tapping a contract opens its details in a bottom sheet.
  */
-class AccountsDetailsFragment(val accountId : Int , val isContractActive : Boolean) : BaseFragment() {
+class AccountsDetailsFragment() : BaseFragment() {
+
+    /** Kept in the arguments, so a page the system re-creates shows the same account. */
+    val accountId: Int get() = requireArguments().getInt("account_id")
+    val isContractActive: Boolean get() = requireArguments().getBoolean("is_contract_active")
+
+    constructor(accountId : Int , isContractActive : Boolean) : this() {
+        arguments = Bundle().apply { putInt("account_id", accountId); putBoolean("is_contract_active", isContractActive) }
+    }
 
     private lateinit var binding : LayoutRequestDetailsPageBinding
     private lateinit var accountAdapter: RecyclerViewAdapter<Pair<String, Any>>
@@ -31,7 +39,7 @@ class AccountsDetailsFragment(val accountId : Int , val isContractActive : Boole
 
     private var showFooterView : Boolean = false
     private var isAccountFooterView : Boolean = false
-    lateinit var contractDetailsList : List<ActiveContractsModel.Operation.ContractDetails>
+    var contractDetailsList : List<ActiveContractsModel.Operation.ContractDetails> = emptyList()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,6 +93,7 @@ class AccountsDetailsFragment(val accountId : Int , val isContractActive : Boole
                 // Sorted by name, ignoring case, so "alpha", "Beta" and "gamma" appear in that
                 // order rather than with capitals first.
                 contractDetailsList = contractDetailsList.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.contractname })
+                if (::accountAdapter.isInitialized) accountAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -148,8 +157,8 @@ class AccountsDetailsFragment(val accountId : Int , val isContractActive : Boole
             }
 
             private fun setContractRecycler(recyclerView: RecyclerView) {
-                // contractDetailsList must already be assigned when the footer binds. It is only
-                // set once the active contracts have been delivered.
+                // Until the active contracts have been delivered the footer lists none; their
+                // arrival binds it again.
                 val contractAdapter = getContractListAdapter(contractDetailsList)
                 recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 recyclerView.adapter = contractAdapter
