@@ -113,6 +113,8 @@ public abstract class GCMApplication extends Application {
 				.getBoolean("notification_sound_enabled", true);
 		gcmNotification.notificationVibrationStatus = mySharedPreferences
 				.getBoolean("notification_vibration_enabled", true);
+		gcmNotification.enableMultipleNotifications(mySharedPreferences
+				.getBoolean("multiple_notifications_enabled", true));
 		gcmNotification.setNotificatonMode(mode);
 	}
 

@@ -178,6 +178,10 @@ public enum GCMNotification {
 			Log.e("TAG:NOTIFICATION", "Application Killed");
 			return;
 		}
+		// Notifications turned off through enableNotifications(false) are not posted.
+		if (!isEnabledNotification) {
+			return;
+		}
 
 		String[] parsedMessages = application.parseMessage(intent);
 
