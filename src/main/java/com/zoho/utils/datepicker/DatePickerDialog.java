@@ -152,6 +152,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Create the new instance of Date Picker dialog.
 	 *
+	 * @param context
+	 *            - Context the dialog is shown in
 	 * @param callBack
 	 *            - Date call back interface
 	 * @param year
@@ -162,14 +164,16 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	 *            - Default date
 	 * @return - DatePickerDialog instance
 	 */
-	public static DatePickerDialog newInstance(final DatePickerListener callBack,
+	public static DatePickerDialog newInstance(final Context context, final DatePickerListener callBack,
 			final int year, final int monthOfYear, final int dayOfMonth) {
-		return newInstance(callBack, year, monthOfYear, dayOfMonth, true);
+		return newInstance(context, callBack, year, monthOfYear, dayOfMonth, true);
 	}
 
 	/**
 	 * Create the new instance of Date Picker dialog.
 	 *
+	 * @param context
+	 *            - Context the dialog is shown in
 	 * @param callBack
 	 *            - Date call back interface
 	 * @param year
@@ -182,11 +186,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	 *            - Unused
 	 * @return - DatePickerDialog instance
 	 */
-	public static DatePickerDialog newInstance(
+	public static DatePickerDialog newInstance(final Context context,
 			final DatePickerListener callBack,
 			final int year, final int monthOfYear, final int dayOfMonth,
 			final boolean yearOptional) {
-		final DatePickerDialog ret = new DatePickerDialog(null);
+		final DatePickerDialog ret = new DatePickerDialog(context);
 		ret.init(callBack, year, monthOfYear, dayOfMonth, yearOptional);
 		return ret;
 	}
