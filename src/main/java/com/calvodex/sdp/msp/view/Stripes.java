@@ -29,6 +29,8 @@ public class Stripes extends LinearLayout {
         thickness = array.getDimension(R.styleable.Stripes_stripeThickness, 20f);
         fgPaint.setColor(array.getColor(R.styleable.Stripes_stripeColor, getResources().getColor(R.color.black)));
         fgPaint.setAntiAlias(true);
+        // A layout skips its own drawing unless told otherwise; onDraw draws the stripes.
+        setWillNotDraw(false);
     }
 
     /**
