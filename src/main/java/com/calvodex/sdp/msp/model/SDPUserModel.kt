@@ -48,6 +48,9 @@ data class SDPUserModel constructor(
         return false
     }
 
+    // Equality may match by ID or by name, so no field-based hash stays consistent with it.
+    override fun hashCode() = 0
+
     data class Department(
         @SerializedName("id")
         override var id: String,
