@@ -78,7 +78,11 @@ class RequestViewPageViewModel(application: Application) : RequestBaseViewModel(
         }
     }
 
-    fun getAccountDetails(accountId: Int): AccountDetailsModel? {
+    /**
+     * Returns the details fetched before; the ones this call fetches reach callBack when they
+     * arrive.
+     */
+    fun getAccountDetails(accountId: Int, callBack: ((AccountDetailsModel) -> Unit)? = null): AccountDetailsModel? {
         apiInterface.getAccountDetails(accountId)
             .enqueue(object : SDPCallback<AccountDetailsModel>() {
 
@@ -86,6 +90,7 @@ class RequestViewPageViewModel(application: Application) : RequestBaseViewModel(
                     if (apiResponse.apiResponseStatus == SUCCESS) {
                         apiResponse.response?.let {
                             accountDetailsModel = apiResponse.response
+                            callBack?.invoke(it)
                         }
                     } else {
                         showErrorMessage.postValue(apiResponse.exception.message)
