@@ -808,6 +808,7 @@ public class EditRequest extends BaseActivity implements TimePickerListener, Dat
 			}
 
 			((TextView) itemView.findViewById(R.id.request_value)).setText("");
+			((TextView) itemView.findViewById(R.id.popup_view)).setText("");
 
 			if (value.equals("")) {
 				itemdropDownAdapter.setList(null);
