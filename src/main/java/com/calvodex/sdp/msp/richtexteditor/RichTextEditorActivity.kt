@@ -649,7 +649,7 @@ class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
                 val red = cleanHexString.substring(2, 4).toInt(16)
                 val green = cleanHexString.substring(4, 6).toInt(16)
                 val blue = cleanHexString.substring(6, 8).toInt(16)
-                String.format("rgba(%d, %d, %d, %.1f)", red, green, blue, alpha / 255.0)
+                String.format(Locale.ROOT, "rgba(%d, %d, %d, %.1f)", red, green, blue, alpha / 255.0)
             }
             else -> "rgb(255, 255, 255)"
         }
