@@ -277,11 +277,11 @@ class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
         // A blank result is returned unchanged, which also keeps the index checks below off an
         // empty string.
         return if (impureHtml.isNotBlank()) {
-            var htmlString: String = impureHtml.replace("\\u003C", "<").replace("\\", "")
-            // The quotes are stripped only when they wrap the whole string, so a value without
-            // them is kept as is.
+            var htmlString: String = impureHtml
+            // A value wrapped in quotes is a JSON string: it is decoded, which drops the quotes and
+            // undoes escapes such as \u003C, \n and \\. A value without them is kept as is.
             if (htmlString[0] == '"' && htmlString[htmlString.length - 1] == '"') {
-                htmlString = htmlString.substring(1, htmlString.length - 1)
+                htmlString = org.json.JSONTokener(htmlString).nextValue() as String
             }
             return htmlString
         } else impureHtml
