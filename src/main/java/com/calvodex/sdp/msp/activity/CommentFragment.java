@@ -20,6 +20,9 @@ public class CommentFragment extends BottomSheetDialogFragment {
     private Context context;
     private JSONArray commentsArray;
 
+    public CommentFragment() {
+    }
+
     public CommentFragment(Context context, JSONArray commentsArray) {
         this.context = context;
         this.commentsArray = commentsArray;
@@ -27,6 +30,12 @@ public class CommentFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // comments, so it closes instead of listing comments it no longer has.
+        if (savedInstanceState != null) {
+            dismiss();
+            return null;
+        }
         ListView listView = new ListView(context);
         listView.setAdapter(new CommentsAdapter(context, R.layout.list_item_task_comments, commentsArray));
         return listView;

@@ -22,12 +22,12 @@ import com.calvodex.sdp.msp.viewmodel.ApprovalsViewModel
  * rules, and the result goes back through the optional interface.
  */
 class ApprovalsActionBottomSheetFragment(
-    val entityName: String,
-    val entityId: String,
-    private val levelId: String,
-    private val approvalId: String,
-    private val iApprovalLevelInterface: ApprovalLevelInterface?,
-    private val comment: ApprovalComment
+    val entityName: String = "",
+    val entityId: String = "",
+    private val levelId: String = "",
+    private val approvalId: String = "",
+    private val iApprovalLevelInterface: ApprovalLevelInterface? = null,
+    private val comment: ApprovalComment = ApprovalComment(false, "")
 ) : BaseBottomSheetDialogFragment() {
 
     companion object {
@@ -53,6 +53,9 @@ class ApprovalsActionBottomSheetFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the system re-creates (device turned, process restored) has lost its caller's
+        // callback, so it closes instead of offering choices nobody receives.
+        if (savedInstanceState != null) return dismiss()
         super.onViewCreated(view, savedInstanceState)
         setTitle()
         listeners()

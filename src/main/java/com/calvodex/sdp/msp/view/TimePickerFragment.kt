@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import java.util.Calendar
 
 class TimePickerFragment(
-    private val context: Activity,
+    private val context: Activity? = null,
     private val time: Long = 0,
     private val initialValue: Long = 0,
     private val endValue: Long = 0,
@@ -24,6 +24,9 @@ class TimePickerFragment(
      * Zero in time means now; the 12- or 24-hour format follows the device setting.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A picker the system re-creates (device turned, process restored) has lost its caller's
+        // callback and values, so it closes instead of asking for a time nobody receives.
+        if (savedInstanceState != null) return super.onCreateDialog(savedInstanceState).also { dismiss() }
         val calendar = Calendar.getInstance()
         if (time != 0L) {
             calendar.timeInMillis = time
@@ -32,7 +35,7 @@ class TimePickerFragment(
         val currentMinute = calendar.get(Calendar.MINUTE)
         val is24HourFormat = DateFormat.is24HourFormat(context)
 
-        val timePicker = TimePickerDialog(context, this, currentHour, currentMinute, is24HourFormat)
+        val timePicker = TimePickerDialog(context!!, this, currentHour, currentMinute, is24HourFormat)
 
         return timePicker
     }

@@ -8,16 +8,21 @@ import com.calvodex.sdp.msp.AppDriver
 import com.calvodex.sdp.msp.AppTest
 import com.calvodex.sdp.msp.R
 import com.calvodex.sdp.msp.activity.AddApprovalsActivity
+import com.calvodex.sdp.msp.activity.CommentFragment
 import com.calvodex.sdp.msp.activity.RequestDetailsActivity
+import com.calvodex.sdp.msp.fragment.ApprovalsActionBottomSheetFragment
 import com.calvodex.sdp.msp.fragment.DepartmentChooserFragment
 import com.calvodex.sdp.msp.fragment.RequesterChooserFragment
 import com.calvodex.sdp.msp.fragment.SearchAssetBottomSheetFragment
 import com.calvodex.sdp.msp.fragment.SearchDialogFragment
 import com.calvodex.sdp.msp.fragment.UserChooserFragment
+import com.calvodex.sdp.msp.model.ApprovalComment
 import com.calvodex.sdp.msp.stubserver.Store
 import com.calvodex.sdp.msp.util.AppDelegate
 import com.calvodex.sdp.msp.util.commonSearchInputData
 import com.calvodex.sdp.msp.view.DatePickerFragment
+import com.calvodex.sdp.msp.view.TimePickerFragment
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,10 +66,12 @@ class SessionRulesTest : AppTest() {
         listOf(DepartmentChooserFragment(null).apply { arguments = department }, UserChooserFragment(null),
             RequesterChooserFragment("").apply { arguments = bundleOf("api" to "/api/v3/requests/requester") },
             SearchDialogFragment(null).apply { arguments = bundleOf("hit_api" to false) },
-            SearchAssetBottomSheetFragment(arrayListOf(0)), DatePickerFragment(app.activity)
+            SearchAssetBottomSheetFragment(arrayListOf(0)), DatePickerFragment(app.activity), TimePickerFragment(app.activity),
+            ApprovalsActionBottomSheetFragment("requests", id, "1", "1", null, ApprovalComment(false, "")),
+            CommentFragment(app.activity, JSONArray())
         ).forEach { it.show((app.activity as FragmentActivity).supportFragmentManager, null) }
         app.settle()
-        assertEquals(6, sheets(app).count { it.dialog?.isShowing == true })
+        assertEquals(9, sheets(app).count { it.dialog?.isShowing == true })
         app.activity.recreate()
         app.waitFor(requester)
         assertEquals(listOf<DialogFragment>(), sheets(app))
