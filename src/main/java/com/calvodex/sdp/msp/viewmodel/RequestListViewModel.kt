@@ -235,7 +235,7 @@ class RequestListViewModel(application: Application) : RequestBaseViewModel(appl
                             description = description,
                             contractNUmber = number,
                             isActiveContract = isActive,
-                            planId = getParsedServiceplan(statusJsonElement)
+                            planId = getParsedServiceplan(jsonObject.get("serviceplan"))
                         )
                     }
                 }

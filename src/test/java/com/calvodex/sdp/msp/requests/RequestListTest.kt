@@ -2,6 +2,9 @@ package com.calvodex.sdp.msp.requests
 
 import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.sdp.msp.AppTest
+import com.calvodex.sdp.msp.persistence.DatabaseManager
+import com.calvodex.sdp.msp.stubserver.Api
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +18,8 @@ class RequestListTest : AppTest() {
         val all = server.store().list("requests")
         val newest = all.last().get("subject").asString
         app.waitFor(newest)
+        val stored = runBlocking { DatabaseManager.getInstance(app.activity).requestsDao().getRequest(all.last().get("id").asString) }
+        assertEquals(Api.at(all.last(), "accountcontract.serviceplan.id")!!.asString, stored.accountContract!!.planId!!.id) // the contract's plan
         val list = app.view("request_list") as RecyclerView
         assertEquals(50 + 1, list.adapter!!.itemCount) // a page and the footer
 
