@@ -1251,7 +1251,7 @@ class RequestViewActivity : BaseActivity() {
                         emailId.add(email.getString(i))
                     }
 
-                    if (AppDelegate.delegate.buildNumber >= "14500") {
+                    if (AppDelegate.delegate.buildNumber.toInt() >= 14500) {
                         val intent = Intent(context, ReplyActivity::class.java)
                         intent.putExtra("workerOrderId", requestId)
                         intent.putExtra("request_subject", jsonObject.getString("subject").orEmpty())
