@@ -52,6 +52,7 @@ class SoftwareListPageFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setEmptyViewLayout()
+        softwareList.clear()
         // The adapter starts empty; rows arrive later through setItems in runSoftwareListTask.
         softwareListAdapter = getSoftwareListAdapter(arrayListOf())
         val rvSoftwareList = binding.recyclerListViewInclude.recyclerListView
