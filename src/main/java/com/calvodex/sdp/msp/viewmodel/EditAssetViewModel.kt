@@ -408,9 +408,9 @@ class EditAssetViewModel @Inject constructor(
     private fun setAssociatedFields() {
 
         if (isAssetAssociated.not()) {
-            with(associatedTo) { postValue(Pair(value?.first ?: false, associatedToUserString)) }
-        } else {
             with(associatedTo) { postValue(Pair(value?.first ?: false, associatedToAssetString)) }
+        } else {
+            with(associatedTo) { postValue(Pair(value?.first ?: false, associatedToUserString)) }
         }
         // Components always end with the asset string. With postValue only the last queued value
         // is delivered. value?.first still reads the value from before these posts, because
