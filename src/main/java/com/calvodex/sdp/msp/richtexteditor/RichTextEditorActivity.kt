@@ -45,6 +45,7 @@ import java.util.Locale
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONTokener
 
 class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
 //Adding all callbacks from the WebViewClient Implementation
@@ -281,7 +282,7 @@ class RichTextEditorActivity : BaseActivity(), View.OnClickListener,
             // A value wrapped in quotes is a JSON string: it is decoded, which drops the quotes and
             // undoes escapes such as \u003C, \n and \\. A value without them is kept as is.
             if (htmlString[0] == '"' && htmlString[htmlString.length - 1] == '"') {
-                htmlString = org.json.JSONTokener(htmlString).nextValue() as String
+                htmlString = JSONTokener(htmlString).nextValue() as String
             }
             return htmlString
         } else impureHtml
